@@ -1,0 +1,18 @@
+package ph.com.calmebex.mysmart.view.acctservices.pasaload
+
+import android.support.v4.app.FragmentManager
+import ph.com.calmebex.smartapi.models.model.Subscription
+
+/**
+ * The presenter re-reads subscription2 on every load and calls refresh after successful transfers.
+ */
+interface PasaLoadContract {
+
+    val subscription2: Subscription
+
+    val supportFragmentManager: FragmentManager
+
+    fun refresh()
+
+    fun navigateBack()
+}

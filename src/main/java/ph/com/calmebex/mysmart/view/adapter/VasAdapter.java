@@ -1,0 +1,93 @@
+package ph.com.calmebex.mysmart.view.adapter;
+
+import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import com.d.a.d.g;
+
+import java.util.List;
+
+import ph.com.calmebex.smartapi.models.model.VAS;
+
+import smart.services.android.widget.R;
+
+public class VasAdapter extends com.d.a.d.b_2<VAS.VasItem> implements Filterable {
+  private VasListener listener;
+  private Filter filter;
+  /**
+   * Holds the full list given to the adapter, so each filter pass matches against every item.
+   */
+  private List<VAS.VasItem> items;
+
+  public VasAdapter(VasListener listener) {
+    super(new g(R.layout.item_vas, 25));
+    this.listener = listener;
+  }
+
+  public boolean hasItems() {
+    return a != null && !a.isEmpty();
+  }
+
+  @Override
+  public void a(List<VAS.VasItem> list) {
+    // A null list, or the same instance passed again, leaves the adapter unchanged.
+    if (list != null && items != list) {
+      items = list;
+      super.a(list);
+    }
+  }
+
+  @Override
+  public Filter getFilter() {
+    if (filter == null) {
+      filter = new Filter() {
+
+        // Runs on a worker thread. Matching is case-insensitive on name or description, and an
+        // empty query matches every item.
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+          a.clear();
+          String filterQuery = constraint.toString().toLowerCase();
+
+          for (VAS.VasItem vasItem : items) {
+            if (vasItem.getName().toLowerCase().contains(filterQuery)
+                || vasItem.getDescription().toLowerCase().contains(filterQuery)) {
+              a.add(vasItem);
+            }
+          }
+
+          // No FilterResults are returned; publishResults reads the rebuilt shown list directly on
+          // the UI thread.
+          return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+          listener.onCountChanged2(a.size());
+          notifyDataSetChanged();
+        }
+
+      };
+    }
+    return filter;
+  }
+
+
+  @Override
+  public void b(final com.d.a.d.c_2 holder, int position) {
+    holder.a.f().setOnClickListener(new View.OnClickListener() {
+      
+      @Override
+      public void onClick(View v) {
+        // The position is read at click time, so it stays correct after rows move.
+        listener.onItemClicked(holder.getAdapterPosition(), a(holder.getAdapterPosition()));
+      }
+    });
+  }
+
+  public interface VasListener {
+    void onCountChanged2(int count);
+    void onItemClicked(int adapterPos, VAS.VasItem bundle);
+  }
+}

@@ -1,0 +1,13 @@
+package ph.com.calmebex.mysmart.view.login
+
+import com.onesignal.OneSignal
+import ph.com.calmebex.smartapi.account.AccountApi
+
+/**
+ * Gets the push ids after a Facebook login. Only the first id is passed on.
+ */
+internal object FacebookTagCallback : OneSignal.IdsAvailableHandler {
+    override fun idsAvailable(key: String?, result: String?) {
+        AccountApi.readCache(key, null)
+    }
+}

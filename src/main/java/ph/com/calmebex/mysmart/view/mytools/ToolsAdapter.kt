@@ -1,0 +1,32 @@
+package ph.com.calmebex.mysmart.view.mytools
+
+import android.view.ViewGroup
+import com.d.a.d.b_2
+import com.d.a.d.c_2
+import com.d.a.d.g
+import ph.com.calmebex.mysmart.databinding.ItemSettingsBinding
+import ph.com.calmebex.mysmart.etc.ItemInfo
+import smart.services.android.widget.R
+
+/**
+ * Items are supplied once at construction; the list is built in MyToolsViewModel from a string
+ * array.
+ */
+class ToolsAdapter(val callback: OnToolSelectedListener, items: List<ItemInfo>): b_2<ItemInfo>(g(R.layout.item_settings, 14)) {
+    init {
+        a(items)
+    }
+
+    override fun b(holder: c_2, position: Int) {
+        val bind = holder.a as ItemSettingsBinding
+        // Items whose name contains "!" get a top margin
+        val padding = if(a(holder.adapterPosition).name.contains("!")) holder.itemView.resources.getDimension(R.dimen.mp_standard).toInt() else 0
+        (bind.root.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, padding, 0, 0)
+        // Position is read at click time, so the code matches the row's current position.
+        holder.a.root.setOnClickListener { callback.onToolSelected(a(holder.adapterPosition).code) }
+    }
+
+    interface OnToolSelectedListener {
+        fun onToolSelected(code: Int)
+    }
+}

@@ -1,0 +1,59 @@
+package ph.com.calmebex.mysmart.view.mytools.check
+
+import android.databinding.DataBindingUtil
+import android.os.Bundle
+import android.support.v7.app.AlertDialog
+import android.view.View
+import java.util.Date
+import ph.com.calmebex.mysmart.App
+import ph.com.calmebex.mysmart.databinding.ActivitySimCheckBinding
+import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter
+import ph.com.calmebex.mysmart.etc.callbacks.ResponseListener
+import ph.com.calmebex.mysmart.view.BaseActivity
+import ph.com.calmebex.smartapi.account.SmartApiRequests
+import smart.services.android.widget.R
+
+class SimCheckActivity: BaseActivity() {
+    private lateinit var binding: ActivitySimCheckBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sim_check)
+        initToolbar(binding, getString(R.string.title_sim_checker))
+        binding.btnRequestOtp.setOnClickListener(CheckClickListener(this))
+    }
+
+    private class CheckClickListener(val activity: SimCheckActivity): View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            // Without a subscription the click does nothing, and no request is sent.
+            App.subscription?.let {
+                activity.showProgress(null, activity.getString(R.string.lbl_generic_wait))
+                // The subscription's display name identifies the line to check.
+                SmartApiRequests.checkLte(it.displayName, CheckCallback(activity, this))
+            }
+        }
+
+        /**
+         * The result arrives typed as Any. onSuccess expects a Boolean, and the cast throws for
+         * any other type.
+         */
+        private class CheckCallback(listener: ResponseListener, private val clickListener: CheckClickListener): ListenerAdapter<Any>(listener) {
+            override fun onSuccess(o: Any, serverTime: Date?) {
+                showResult(o as Boolean, serverTime)
+            }
+
+            /**
+             * Hides the progress shown on click before the dialog appears. True selects the LTE
+             * message, false the non-LTE one.
+             */
+            fun showResult(isLte: Boolean, serverTime: Date?) {
+                clickListener.activity.hideProgress()
+                AlertDialog.Builder(clickListener.activity)
+                        .setMessage(if(isLte) clickListener.activity.getString(R.string.lbl_sim_check_lte_true) else clickListener.activity.getString(R.string.lbl_sim_check_lte_false))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show()
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package ph.com.calmebex.mysmart.view.packages
+
+import android.widget.Filter
+import android.widget.Filterable
+import com.d.a.d.b_2
+import com.d.a.d.c_2
+import com.d.a.d.g
+import java.util.ArrayList
+import java.util.LinkedList
+import ph.com.calmebex.smartapi.models.model.PasaOffer
+import smart.services.android.widget.R
+
+class GiftablePromosAdapter(private val callback: OfferCallback): b_2<PasaOffer>(g(R.layout.item_giftable_promo, 11)), Filterable {
+    /**
+     * Created once, on the first getFilter call.
+     */
+    private val filterLazy: Filter by lazy {
+        object: Filter(){
+            override fun performFiltering(constraint: CharSequence): FilterResults {
+                val list: LinkedList<PasaOffer> = LinkedList()
+                // Searches the full stored list rather than the shown rows, so broadening a query
+                // brings items back. Matching ignores case, and an empty constraint keeps
+                // everything.
+                for (promo in promos){
+                    if(promo.name.contains(constraint, true) || promo.description.contains(constraint, true)){
+                        list.add(promo)
+                    }
+                }
+                val results = FilterResults().apply {
+                    values = list
+                    count = list.size
+                }
+                return results
+            }
+
+            override fun publishResults(constraint: CharSequence, results: FilterResults) {
+                a.clear()
+                a.addAll(results.values as MutableList<PasaOffer>)
+                // Reports the shown count after every filter pass.
+                callback.setProgress(a.size)
+                notifyDataSetChanged()
+            }
+        }
+    }
+    override fun getFilter(): Filter {
+        return filterLazy
+    }
+
+    private var promos: List<PasaOffer> = ArrayList()
+
+    override fun a(data: List<PasaOffer>) {
+        // Keeps the unfiltered copy so each filter starts from the whole set.
+        promos = data
+        super.a(data)
+        notifyDataSetChanged()
+    }
+
+    override fun b(holder: c_2, pos: Int) {
+        holder.a.root
+                .setOnClickListener{
+                    // Reads the position at click time, so the click follows the row after the
+                    // list changes.
+                    callback.onOfferClick(holder.adapterPosition, a(holder.adapterPosition))
+                }
+    }
+
+    interface OfferCallback {
+        fun setProgress(i: Int)
+        fun onOfferClick(adapterPosition: Int, item: PasaOffer)
+    }
+}

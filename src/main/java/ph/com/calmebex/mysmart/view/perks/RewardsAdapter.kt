@@ -1,0 +1,90 @@
+package ph.com.calmebex.mysmart.view.perks
+
+import android.widget.Filter
+import android.widget.Filterable
+import ph.com.calmebex.mysmart.binding.RewardItemBinding
+import ph.com.calmebex.smartapi.models.model.RewardModels
+import java.util.LinkedList
+
+class RewardsAdapter protected constructor() : com.d.a.d.b_2<RewardModels.Product>(0, 0),
+        Filterable {
+
+    interface RewardsAdapterListener {
+        fun onRewardClick(position: Int, reward: RewardModels.Product)
+        fun onItemCountChanged(size: Int)
+    }
+
+    private var rewards: List<RewardModels.Product>? = null
+    private var categories: Set<String>? = null
+
+    var listener: RewardsAdapter.RewardsAdapterListener? = null
+
+    ////FILTER CODE
+    private val filter by lazy {
+        object : Filter() {
+
+            override fun performFiltering(constraint: CharSequence): FilterResults {
+                val filteredResults = LinkedList<RewardModels.Product>()
+                com.c.h.a_2.a("Filter", "Filtering cat: $categories with constraint: '$constraint")
+
+                // categories is never null here, because rewards is only set together with it in
+                // updateRewards. Each category string appears once in the set, so a product is
+                // added at most once. The text match ignores case, and an empty constraint keeps
+                // every product in a selected category.
+                rewards?.forEach { rewardPoints ->
+                    categories!!.filter {category ->
+                        category == rewardPoints.categoryDescription &&
+                                (rewardPoints.description.contains(constraint, true)
+                                        || rewardPoints.longDescription.contains(constraint, true))
+                    }.forEach { _ ->
+                        filteredResults.add(rewardPoints)
+                    }
+                }
+
+                val results = FilterResults()
+                results.values = filteredResults
+                results.count = filteredResults.size
+                return results
+            }
+
+            override fun publishResults(constraint: CharSequence, results: FilterResults) {
+                a.clear()
+                // Only the displayed list is replaced; rewards keeps the full list, so each filter
+                // starts from all products.
+                a.addAll(results.values as List<RewardModels.Product>)
+                // A listener must be set before any filter result is published.
+                listener!!.onItemCountChanged(a.size)
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun getFilter(): Filter? {
+        return filter
+    }
+    ////END FILTER CODE
+
+    fun updateRewards(rewards: List<RewardModels.Product>?, categories: Set<String>) {
+        // A null list, or the same list instance passed again, is ignored, and categories is then
+        // left unchanged too.
+        if (rewards != null && this.rewards !== rewards) {
+            this.rewards = rewards
+            this.categories = categories
+            super.a(rewards)
+        }
+    }
+
+    fun setCategories(categories: Set<String>){
+        this.categories = categories
+    }
+
+    fun hasRewards(): Boolean {
+        return !a.isEmpty()
+    }
+
+    override fun b(holder: com.d.a.d.c_2, position: Int) {
+        (holder.a as RewardItemBinding).btnRedeem.setOnClickListener({ view ->
+            listener!!.onRewardClick(holder.getAdapterPosition(), a(holder.getAdapterPosition()))
+        })
+    }
+}

@@ -1,0 +1,96 @@
+package ph.com.calmebex.smartapi;
+
+import java.util.Deque;
+import java.util.LinkedList;
+import java.util.List;
+
+import ph.com.calmebex.smartapi.account.ApiBase;
+import ph.com.calmebex.smartapi.account.AppContext;
+import ph.com.calmebex.smartapi.lookup.AppUtils;
+
+public class RequestQueue {
+	public static final String TAG = RequestQueue.class.getSimpleName();
+	
+	/**
+	 * Shared by the whole app, and only one request runs at a time.
+	 */
+	private static final Deque<TaggedLogger> queue = new LinkedList<>();
+	private static TaggedLogger currentRequest;
+	
+	public static void enqueue(TaggedLogger request) {
+		queue.add(request);
+		com.c.h.a_2.c(TAG, "requestDeque: " + queue);
+		processNext();
+	}
+	
+	public static void enqueueFirst(TaggedLogger request) {
+		queue.addFirst(request);
+		com.c.h.a_2.c(TAG, "enqueueFirst: " + queue);
+		processNext();
+	}
+
+	/**
+	 * Executes the next queued request if none is running, adding the session
+	 * credentials to requests that need them.
+	 */
+	private static void processNext() {
+		// A new request starts only when nothing is running.
+		if (currentRequest == null && !queue.isEmpty()) {
+			currentRequest = queue.remove();
+			
+			ApiCallback<?> callback = currentRequest.getConfig();
+			if (callback != null && callback.getHeaders() != null) {
+				currentRequest.getLogger().a(callback.getHeaders());
+			}
+			
+			// Enabled requests get the session credentials. Without a session they get onError(-1,
+			// null), and currentRequest stays set until onRequestCompleted or clear runs.
+			if (currentRequest.isEnabled()) {
+				AppContext context = ApiBase.getContext();
+				if (context.getAuthSession() != null) {
+					currentRequest.getLogger().a("clientId", context.getAuthSession().getClientId())
+										.a("accessToken", context.getAuthSession().getAccessToken())
+										.a("nonce", AppUtils.generateUuid())
+										.a("pcId", ApiConfig.getFeatureBaseUrl());
+					currentRequest.getLogger().f();
+					com.c.h.a_2.a(TAG, "exec w/ token: " + currentRequest);
+				} else {
+					com.c.h.a_2.a(TAG, "session expired");
+					currentRequest.getConfig().onError(-1, null);
+				}
+			} else {
+				com.c.h.a_2.a(TAG, "exec: " + currentRequest);
+				currentRequest.getLogger().f();
+			}
+		}
+	}
+	
+	/**
+	 * Exceptions thrown while starting the next request are swallowed.
+	 */
+	public static void onRequestCompleted() {
+		try {
+			com.c.h.a_2.b(TAG, "completed: " + currentRequest);
+			currentRequest = null;
+			processNext();
+		} catch (Exception ex) {}
+	}
+	
+	/**
+	 * This puts the interrupted request back behind the head of the queue. For example, [X, Y]
+	 * becomes [X, current, Y], so X runs first. An empty queue makes add(1, ...) throw
+	 * IndexOutOfBoundsException.
+	 */
+	public static void onTokenRenewed() {
+		((List<TaggedLogger>) queue).add(1, currentRequest);
+		com.c.h.a_2.b(TAG, "notifyRenewToken: " + queue);
+		currentRequest = null;
+		processNext();
+	}
+	
+	public static void clear() {
+		com.c.h.a_2.c(TAG, "clearing the queue");
+		currentRequest = null;
+		queue.clear();
+	}
+}

@@ -1,0 +1,245 @@
+package ph.com.calmebex.smartapi.models.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.JsonAdapter;
+
+import ph.com.calmebex.smartapi.adapters.SubscriptionAdapter;
+import ph.com.calmebex.smartapi.models.hermosa.OCSAcctInfo;
+
+/**
+ * SubscriptionAdapter maps the JSON, so these fields carry no SerializedName.
+ */
+@JsonAdapter(SubscriptionAdapter.class)
+public class Subscription implements Parcelable {
+	private String offerCode;
+	private String category;
+	private int statusCode;
+	private long activationTime;
+	private String subscriberNumber;
+	private boolean prepaid;
+	private boolean chargeable;
+	private String displayName;
+	private boolean suspended;
+	private String serviceType;
+	private AccountInfo accountInfo;
+	private OCSAcctInfo ocsAccountInfo;
+
+	public String getOfferCode() {
+		return offerCode;
+	}
+
+	public void setOfferCode(String offerCode) {
+		this.offerCode = offerCode;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public void setStatusCode(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public long getActivationTime() {
+		return activationTime;
+	}
+
+	public void setActivationTime(long activationTime) {
+		this.activationTime = activationTime;
+	}
+
+	public String getSubscriberNumber() {
+		return subscriberNumber;
+	}
+
+	public void setSubscriberNumber(String subscriberNumber) {
+		this.subscriberNumber = subscriberNumber;
+	}
+
+	public boolean isPrepaid() {
+		return prepaid;
+	}
+
+	public void setPrepaid(boolean prepaid) {
+		this.prepaid = prepaid;
+	}
+
+	public boolean isChargeable() {
+		return chargeable;
+	}
+
+	public void setChargeable(boolean chargeable) {
+		this.chargeable = chargeable;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String prefixDisplayName(String prefix) {
+		// Returns null rather than the prefix followed by "null" when displayName is null.
+		return displayName == null ? null : prefix + displayName;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public boolean isSuspended() {
+		return suspended;
+	}
+
+	public void setSuspended(boolean suspended) {
+		this.suspended = suspended;
+	}
+
+	public boolean isUnset() {
+		// True for the state left by the no-arg constructor, where no category and no activation
+		// time are set.
+		return this.category == null && this.activationTime == 0L;
+	}
+
+	public AccountInfo getAccountInfo() {
+		return accountInfo;
+	}
+
+	public void setAccountInfo(AccountInfo accountInfo) {
+		this.accountInfo = accountInfo;
+	}
+
+	public OCSAcctInfo getOcsAccountInfo() {
+		return ocsAccountInfo;
+	}
+
+	public void setOcsAccountInfo(OCSAcctInfo ocsAccountInfo) {
+		this.ocsAccountInfo = ocsAccountInfo;
+	}
+
+	public String getServiceType() {
+		return serviceType;
+	}
+
+	public void setServiceType(String serviceType) {
+		this.serviceType = serviceType;
+	}
+
+	public boolean isMtxAccount() {
+		// Calling equals on the literal tolerates a null getCurrentOcs().
+		return ocsAccountInfo != null && "MTX".equals(ocsAccountInfo.getCurrentOcs());
+	}
+
+	/**
+	 * Only these three status codes count. Any other value gives false.
+	 */
+	public boolean hasSpecialStatus() {
+		switch (statusCode) {
+			case 50000:
+			case 50002:
+			case 50005:
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	@Override
+	public String toString() {
+		return this.displayName;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o == null || getClass() != o.getClass()) {
+			return false;
+		}
+
+		Subscription that = (Subscription) o;
+
+		// Equality uses statusCode, activationTime, subscriberNumber and displayName only. Every
+		// other field is ignored.
+		if (this.statusCode != that.statusCode) {
+			return false;
+		}
+		if (this.activationTime != that.activationTime) {
+			return false;
+		}
+		if (!this.subscriberNumber.equals(that.subscriberNumber)) {
+			return false;
+		}
+		return displayName.equals(that.displayName);
+	}
+
+	@Override
+	public int hashCode() {
+		int result = this.statusCode;
+		// This folds the 64-bit time into 32 bits, the same way as Long.hashCode.
+		result = 31 * result + (int) (this.activationTime ^ (this.activationTime >>> 32));
+		// hashCode uses the same four fields as equals, keeping the two consistent.
+		result = 31 * result + this.subscriberNumber.hashCode();
+		result = 31 * result + displayName.hashCode();
+		return result;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// This order must match Subscription(Parcel). writeParcelable also records a null, which
+		// readParcelable returns as null.
+		dest.writeString(this.offerCode);
+		dest.writeString(this.category);
+		dest.writeInt(this.statusCode);
+		dest.writeLong(this.activationTime);
+		dest.writeString(this.subscriberNumber);
+		dest.writeByte(this.prepaid ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.chargeable ? (byte) 1 : (byte) 0);
+		dest.writeString(this.displayName);
+		dest.writeString(this.serviceType);
+		dest.writeParcelable(this.accountInfo, flags);
+		dest.writeParcelable(this.ocsAccountInfo, flags);
+	}
+
+	public Subscription() {
+	}
+
+	protected Subscription(Parcel in) {
+		this.offerCode = in.readString();
+		this.category = in.readString();
+		this.statusCode = in.readInt();
+		this.activationTime = in.readLong();
+		this.subscriberNumber = in.readString();
+		this.prepaid = in.readByte() != 0;
+		this.chargeable = in.readByte() != 0;
+		this.displayName = in.readString();
+		this.serviceType = in.readString();
+		// Each class loader lets the nested Parcelable's CREATOR be found when unparceling.
+		this.accountInfo = in.readParcelable(AccountInfo.class.getClassLoader());
+		this.ocsAccountInfo = in.readParcelable(OCSAcctInfo.class.getClassLoader());
+	}
+
+	public static final Parcelable.Creator<Subscription> CREATOR = new Parcelable.Creator<Subscription>() {
+		public Subscription createFromParcel(Parcel source) {
+			return new Subscription(source);
+		}
+
+		public Subscription[] newArray(int size) {
+			return new Subscription[size];
+		}
+	};
+}
