@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.z;
+import com.onesignal.OneSignal;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import ph.com.calmebex.smartapi.models.model.UserAccount;
  * Holds process-wide state, mostly in static fields cached in memory and mirrored in the private
  * preferences file "p".
  */
-public class App extends android.support.d.b_2 implements AppContext {
+public class App extends android.support.multidex.MultiDexApplication implements AppContext {
 
     private static App instance;
     private static AuthSession profile;
@@ -60,17 +60,17 @@ public class App extends android.support.d.b_2 implements AppContext {
     @Override
     public void onCreate() {
         super.onCreate();
-        android.support.v7.app.g.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         Logger.setEnabled(false);
         AnalyticsTrackers.initialize(this);
 
-        z.a(this)
-                .a(z.h.Notification)
-                .a(true)
-                .a(new OneSignalNotificationHandler(this))
-                .a();
-        z.b(false);
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new OneSignalNotificationHandler(this))
+                .init();
+        OneSignal.setSubscription(false);
 
         Preferences.initialize(this);
         ApiBase.initialize(new ApiConfig.ApiConfigBuilder(this)
@@ -274,7 +274,11 @@ public class App extends android.support.d.b_2 implements AppContext {
 
     @Override
     public long getVersionCode() {
-        return instance.getApplicationInfo().labelRes;
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -1,18 +1,18 @@
 package ph.com.calmebex.smartapi;
 
-import com.c.f.h;
+import com.core.net.Headers;
 
 import java.util.Date;
 
-public abstract class ApiCallback<T> {
-	public abstract void onSuccess(T result, Date requestDate);
-	public abstract void onError(int errorCode, String message);
+public interface ApiCallback<T> {
+	void onSuccess(T result, Date requestDate);
+	void onError(int errorCode, String message);
 	
 	/**
 	 * Null means RequestQueue adds no extra headers. This is called twice per request, so it
 	 * should return the same value each time.
 	 */
-	public h getHeaders() {
+	default Headers getHeaders() {
 		return null;
 	}
 }

@@ -7,6 +7,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
+import com.core.net.HttpResponse;
+import com.core.net.LogTagged;
+import com.core.net.NetworkError;
+import com.core.net.ResponseListener;
+
 import ph.com.calmebex.smartapi.account.AccountApi2;
 import ph.com.calmebex.smartapi.account.ApiBase;
 import ph.com.calmebex.smartapi.account.AuthSession;
@@ -15,7 +20,7 @@ import ph.com.calmebex.smartapi.account.AuthSession;
  * Abstract class enables easy network response handling and parsing.
  * Handles api specific errors and notifies request queue
  */
-public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
+public abstract class ApiResponseHandler<T> extends ResponseListener {
 
     /**
      * Static, so one token refresh at a time is shared by every handler. It is set back to true by
@@ -30,7 +35,7 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
     /**
      * Set by an 80108 response and re-sent by retryUnsecureRequest with a fresh access token.
      */
-    private static com.c.f.b_2 pendingUnsecureRequest = null;
+    private static LogTagged pendingUnsecureRequest = null;
 
     private ApiCallback<T> callback;
 
@@ -41,11 +46,11 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
 
     public static void retryUnsecureRequest(String accessToken) {
         if (pendingUnsecureRequest != null) {
-            com.c.h.a_2.c("UnsecureRequest", "retrying...");
-            pendingUnsecureRequest.c("accessToken", accessToken)
-                                    .g();
+            com.core.log.Logger.i("UnsecureRequest", "retrying...");
+            pendingUnsecureRequest.header("accessToken", accessToken)
+                                    .execute();
         } else {
-            com.c.h.a_2.d("UnsercureRequest", "no unsercure requests to retry...");
+            com.core.log.Logger.e("UnsercureRequest", "no unsercure requests to retry...");
         }
     }
 
@@ -56,9 +61,9 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
     }
 
     @Override
-    public final void a(com.c.f.f response) {
-        if (response.g()) {
-            JSONObject object = response.e();
+    public final void onResponse(HttpResponse response) {
+        if (response.isSuccessful()) {
+            JSONObject object = response.getJson();
 
             // empty body always give an internal server error
             if (object == null) {
@@ -94,10 +99,10 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
                             if (object.has("result")) {
                                 onSuccess(parseResponse(object.getJSONObject("result")));
                             } else {
-                                onSuccess(parseResponse(response.e()));
+                                onSuccess(parseResponse(response.getJson()));
                             }
                         } catch (Exception ex) {
-                            com.c.h.a_2.d("ResponseException", ex.getMessage());
+                            com.core.log.Logger.e("ResponseException", ex.getMessage());
                             onFailure(0, "Sorry, service is temporarily unavailable at the moment. Please try again later.");
                         }
                         break;
@@ -105,9 +110,9 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
                         // A body with MobileNo and UserType counts as success whatever its status.
                         if (object.has("MobileNo") && object.has("UserType")) {
                             try {
-                                onSuccess(parseResponse(response.e()));
+                                onSuccess(parseResponse(response.getJson()));
                             } catch (Exception ex) {
-                                com.c.h.a_2.d("ResponseException", ex.getMessage());
+                                com.core.log.Logger.e("ResponseException", ex.getMessage());
                                 onFailure(0, "Sorry, service is temporarily unavailable at the moment. Please try again later.");
                             }
                         } else if (object.has("result") && object.optJSONObject("result") != null) {
@@ -120,7 +125,7 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
                             if (status == 0) {
                                 onFailure(resultObject.optInt("ResponseCode", Integer.MIN_VALUE),
                                           "Sorry, service is temporarily unavailable at the moment. Please try again later.");
-                            } else if (response.b().equals(ServiceUrls.endpoints.getTransferTrxnUrl())) {
+                            } else if (response.getUrl().equals(SmartApiUrls.ServiceUrls.getTransferTrxnUrl())) {
                                 int responseCode = resultObject.optInt("ResponseCode");
                                 String spiel = resultObject.optString("Spiel");
 
@@ -159,9 +164,9 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
                                         } else {
                                             try {
                                                 // Re-send a copy of the request with the current access token
-                                                response.a().a().c("accessToken", ApiBase.getContext().getAuthSession().getAccessToken()).g();
+                                                response.getRequest().copy().header("accessToken", ApiBase.getContext().getAuthSession().getAccessToken()).execute();
                                             } catch (Exception ex) {
-                                                com.c.h.a_2.d("APIResponse", "unable to clone response because there is no login token\n Has the user been logged out?");
+                                                com.core.log.Logger.e("APIResponse", "unable to clone response because there is no login token\n Has the user been logged out?");
                                             }
                                         }
                                         // Returns without onFailure, so the queue is not advanced
@@ -207,7 +212,7 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
                                     case 80108:
                                         // The request is kept for retryUnsecureRequest. -2 with a
                                         // null message tells the caller to obtain a new token.
-                                        pendingUnsecureRequest = response.a().a();
+                                        pendingUnsecureRequest = response.getRequest().copy();
                                         onFailure(-2, null);
                                         break;
                                     default:
@@ -222,9 +227,9 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
                 }
             }
         } else {
-            // Values of 400 and above from c() get the generic message. Anything else is treated
+            // Values of 400 and above from getCode() get the generic message. Anything else is treated
             // as a connectivity failure.
-            if (response.c() >= 400) {
+            if (response.getCode() >= 400) {
                 onFailure(0, "Sorry, service is temporarily unavailable at the moment. Please try again later.");
             } else {
                 onFailure(0, "Please check your internet connection");
@@ -233,8 +238,8 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
     }
 
     @Override
-    public void a(com.c.f.d_2 error) {
-        if (error.equals(com.c.f.d_2.TIMEOUT)) {
+    public void onFailure(NetworkError error) {
+        if (error.equals(NetworkError.TIMEOUT)) {
             onFailure(0, "The network connection timed out. Make sure your network settings are correct and your network connection is active, then try again.");
         } else {
             onFailure(0, "Please check your internet connection");
@@ -248,7 +253,7 @@ public abstract class ApiResponseHandler<T> extends com.c.f.a_2 {
         ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
         Type valueType = type.getActualTypeArguments()[0];
         // Void skips parsing and yields null.
-        return (T) (valueType == Void.class ? null : ApiBase.gson.a(object.toString(), valueType));
+        return (T) (valueType == Void.class ? null : ApiBase.gson.fromJson(object.toString(), valueType));
     }
 
     public void onSuccess(T data) {

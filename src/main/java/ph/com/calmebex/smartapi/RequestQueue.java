@@ -19,13 +19,13 @@ public class RequestQueue {
 	
 	public static void enqueue(TaggedLogger request) {
 		queue.add(request);
-		com.c.h.a_2.c(TAG, "requestDeque: " + queue);
+		com.core.log.Logger.i(TAG, "requestDeque: " + queue);
 		processNext();
 	}
 	
 	public static void enqueueFirst(TaggedLogger request) {
 		queue.addFirst(request);
-		com.c.h.a_2.c(TAG, "enqueueFirst: " + queue);
+		com.core.log.Logger.i(TAG, "enqueueFirst: " + queue);
 		processNext();
 	}
 
@@ -40,7 +40,7 @@ public class RequestQueue {
 			
 			ApiCallback<?> callback = currentRequest.getConfig();
 			if (callback != null && callback.getHeaders() != null) {
-				currentRequest.getLogger().a(callback.getHeaders());
+				currentRequest.getLogger().headers(callback.getHeaders());
 			}
 			
 			// Enabled requests get the session credentials. Without a session they get onError(-1,
@@ -48,19 +48,19 @@ public class RequestQueue {
 			if (currentRequest.isEnabled()) {
 				AppContext context = ApiBase.getContext();
 				if (context.getAuthSession() != null) {
-					currentRequest.getLogger().a("clientId", context.getAuthSession().getClientId())
-										.a("accessToken", context.getAuthSession().getAccessToken())
-										.a("nonce", AppUtils.generateUuid())
-										.a("pcId", ApiConfig.getFeatureBaseUrl());
-					currentRequest.getLogger().f();
-					com.c.h.a_2.a(TAG, "exec w/ token: " + currentRequest);
+					currentRequest.getLogger().header("clientId", context.getAuthSession().getClientId())
+										.header("accessToken", context.getAuthSession().getAccessToken())
+										.header("nonce", AppUtils.generateUuid())
+										.header("pcId", ApiConfig.getFeatureBaseUrl());
+					currentRequest.getLogger().execute();
+					com.core.log.Logger.v(TAG, "exec w/ token: " + currentRequest);
 				} else {
-					com.c.h.a_2.a(TAG, "session expired");
+					com.core.log.Logger.v(TAG, "session expired");
 					currentRequest.getConfig().onError(-1, null);
 				}
 			} else {
-				com.c.h.a_2.a(TAG, "exec: " + currentRequest);
-				currentRequest.getLogger().f();
+				com.core.log.Logger.v(TAG, "exec: " + currentRequest);
+				currentRequest.getLogger().execute();
 			}
 		}
 	}
@@ -70,7 +70,7 @@ public class RequestQueue {
 	 */
 	public static void onRequestCompleted() {
 		try {
-			com.c.h.a_2.b(TAG, "completed: " + currentRequest);
+			com.core.log.Logger.d(TAG, "completed: " + currentRequest);
 			currentRequest = null;
 			processNext();
 		} catch (Exception ex) {}
@@ -83,13 +83,13 @@ public class RequestQueue {
 	 */
 	public static void onTokenRenewed() {
 		((List<TaggedLogger>) queue).add(1, currentRequest);
-		com.c.h.a_2.b(TAG, "notifyRenewToken: " + queue);
+		com.core.log.Logger.d(TAG, "notifyRenewToken: " + queue);
 		currentRequest = null;
 		processNext();
 	}
 	
 	public static void clear() {
-		com.c.h.a_2.c(TAG, "clearing the queue");
+		com.core.log.Logger.i(TAG, "clearing the queue");
 		currentRequest = null;
 		queue.clear();
 	}

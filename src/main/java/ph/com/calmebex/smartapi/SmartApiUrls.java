@@ -325,8 +325,8 @@ public class SmartApiUrls {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/roam";
 		}
 
-		public static String getNoUrl(String mobileNo) {
-			return null;
+		public static String getRoamStatusUrl(String mobileNo, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/roam/status?mobileNo=" + mobileNo + "&channel=" + channel;
 		}
 
 		public static String getVouchersGetUrl(String mobileNo, String clientCode, String msaId, String email, String channel) {

@@ -1,7 +1,7 @@
 package ph.com.calmebex.mysmart.analytics;
 
-import com.google.android.gms.b.d_2;
-import com.google.android.gms.b.f;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsEvents {
 
@@ -9,25 +9,25 @@ public class AnalyticsEvents {
      * Requires AnalyticsTrackers.initialize() to have run first. Otherwise getInstance() throws
      * IllegalStateException.
      */
-    private static f getTracker() {
+    private static Tracker getTracker() {
         return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
     }
 
     // A value is only attached when a label is present
     public static void sendEvent(String category, String action, String label, long value) {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a(category);
-        builder.b(action);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(category);
+        builder.setAction(action);
 
         if (label != null) {
-            builder.c(label);
+            builder.setLabel(label);
             // Long.MIN_VALUE marks "no value", so that exact number can never be sent.
             if (value > Long.MIN_VALUE) {
-                builder.a(value);
+                builder.setValue(value);
             }
         }
 
-        getTracker().a(builder.a());
+        getTracker().send(builder.build());
     }
 
     public static void sendEvent(String category, String action, String label) {

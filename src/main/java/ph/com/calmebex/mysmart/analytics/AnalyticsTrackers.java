@@ -2,8 +2,8 @@ package ph.com.calmebex.mysmart.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.b.c_2;
-import com.google.android.gms.b.f;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class AnalyticsTrackers {
         return instance;
     }
 
-    private final Map<Target, f> trackers = new HashMap<>();
+    private final Map<Target, Tracker> trackers = new HashMap<>();
     private final Context appContext;
 
     private AnalyticsTrackers(Context appContext) {
@@ -50,14 +50,14 @@ public final class AnalyticsTrackers {
      * Creates each target's tracker on first request and returns the same one afterwards.
      * Synchronized so concurrent callers can't create two.
      */
-    public synchronized f getTracker(Target trackerId) {
+    public synchronized Tracker getTracker(Target trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            f t;
+            Tracker t;
             switch (trackerId) {
                 case APP:
-                    t = c_2.a(appContext).a("UA-00000000-0");
-                    t.a(true);
-                    t.a(300);
+                    t = GoogleAnalytics.getInstance(appContext).newTracker("UA-00000000-0");
+                    t.enableExceptionReporting(true);
+                    t.setSessionTimeout(300);
                     break;
                 // Unreachable while Target has only APP. A new target needs its own case here.
                 default:

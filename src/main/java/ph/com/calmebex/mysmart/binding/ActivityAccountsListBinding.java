@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bindingutils.core.adapters.RecyclerViewBindings;
-import com.bindingutils.core.adapters.SwipeRefreshBindings;
-import com.bindingutils.core.converters.VisibilityConverter;
-import com.bindingutils.core.layouts.LayoutManagers;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
+import com.bindingkit.common.converters.VisibilityConverter;
+import com.bindingkit.common.layouts.LayoutManagers;
 import ph.com.calmebex.mysmart.view.accountlist.AccountsListAdapter;
 import ph.com.calmebex.mysmart.view.accountlist.AccountsListPresenter;
 import smart.services.android.widget.R;
@@ -250,9 +250,9 @@ public class ActivityAccountsListBinding extends ViewDataBinding {
                 if (viewModel != null) {
 
 
-                    // The adapter is taken from showNoOtpDialog() on each presenter change. With a
+                    // The adapter is taken from getAdapter() on each presenter change. With a
                     // null presenter the RecyclerView gets a null adapter.
-                    viewModelAccountsListAdapter = viewModel.showNoOtpDialog();
+                    viewModelAccountsListAdapter = viewModel.getAdapter();
 
 
                     viewModelFirstAccountsClickListener = this.mFirstListener;
@@ -337,15 +337,15 @@ public class ActivityAccountsListBinding extends ViewDataBinding {
 
             // This runs once per invalidateAll, and each time it makes a new layout manager.
             TextViewBindingAdapter.setTextWatcher(this.etSearch, null, null, null, mEtCallback);
-            RecyclerViewBindings.setLayoutManager(this.rvAccounts, LayoutManagers.create());
+            RecyclerViewBindingAdapter.setLayoutManager(this.rvAccounts, LayoutManagers.linear());
             // Colors come from R.array.srl_colors. No refresh listener is passed here.
-            SwipeRefreshBindings.configure(this.srlAccounts, this.srlAccounts.getResources().getIntArray(R.array.srl_colors),
+            SwipeRefreshBindingAdapter.configure(this.srlAccounts, this.srlAccounts.getResources().getIntArray(R.array.srl_colors),
                     (SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((24L & dirtyFlags) != 0L) {
 
             this.ivSearch.setOnClickListener(viewModelFirstAccountsClickListener);
-            RecyclerViewBindings.setAdapter(this.rvAccounts, viewModelAccountsListAdapter);
+            RecyclerViewBindingAdapter.setAdapter(this.rvAccounts, viewModelAccountsListAdapter);
             this.tvEmpty.setOnClickListener(viewModelSecondAccountsClickListener);
         }
         if ((28L & dirtyFlags) != 0L) {

@@ -55,7 +55,7 @@ public class ActivityAdaEnrollBinding extends ViewDataBinding {
         this.llRoot = (RelativeLayout) bindings[0];
         this.llRoot.setTag(null);
         this.tvTitle = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -66,11 +66,11 @@ public class ActivityAdaEnrollBinding extends ViewDataBinding {
             // through the mask 0x3.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,8 +98,8 @@ public class ActivityAdaEnrollBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
     public ADAEnrollPresenter getEnrollViewModel() {
         return enrollViewModel;
@@ -111,7 +111,7 @@ public class ActivityAdaEnrollBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -170,7 +170,7 @@ public class ActivityAdaEnrollBinding extends ViewDataBinding {
             this.button.setOnClickListener(buttonClick);
         }
     }
-    public static ActivityAdaEnrollBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ActivityAdaEnrollBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/activity_ada_enroll_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

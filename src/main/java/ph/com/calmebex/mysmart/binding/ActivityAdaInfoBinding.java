@@ -63,14 +63,14 @@ public class ActivityAdaInfoBinding extends android.databinding.ViewDataBinding 
         this.fifthText.setTag(null);
         // Each view's tag is cleared once it is mapped, so none keeps a binding marker.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Replaces, rather than ORs into, all pending bits with 0x40. Every block in executeBindings
      * tests that bit, so the next pass rebinds everything.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x40L;
         }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.databinding.extensions.adapters.RecyclerViewBindings;
-import com.databinding.extensions.layouts.LayoutManagers;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.layouts.LayoutManagers;
 
 import ph.com.calmebex.mysmart.view.packages.CyopAdapter;
 import ph.com.calmebex.mysmart.view.packages.CyopPresenter;
@@ -73,7 +73,7 @@ public class ActivityCyopBinding extends ViewDataBinding {
         viewIdMap.put(R.id.tvBudget, 15);
         viewIdMap.put(R.id.llValidity, 16);
         viewIdMap.put(R.id.tvValidity, 17);
-        viewIdMap.put(com.facebook.R.id.spacer, 18);
+        viewIdMap.put(R.id.spacer, 18);
         viewIdMap.put(R.id.llBudgetValidityPage, 19);
         viewIdMap.put(R.id.tvInfo, 20);
         viewIdMap.put(R.id.llAllocationPage, 21);
@@ -119,7 +119,7 @@ public class ActivityCyopBinding extends ViewDataBinding {
         this.validityDaysText = (TextView)objects[2];
         this.validityDaysText.setTag(null);
         this.setRootTag(view);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
     public static ActivityCyopBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -131,7 +131,7 @@ public class ActivityCyopBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Setting 16 alone is enough, because every mask tested in executeBindings includes
             // 16.
@@ -260,7 +260,7 @@ public class ActivityCyopBinding extends ViewDataBinding {
             // its adapter.
             boolean databindingCondition1 = (dirtyFlags & 24) != 0;
             if (databindingCondition1 && viewModel != null) {
-                adapter = viewModel.showNoOtpDialog();
+                adapter = viewModel.getAdapter();
                 // One handler instance is reused across passes and pointed at the current view
                 // model.
                 CyopClickHandler clickHandler1 = this.clickHandler;
@@ -291,7 +291,7 @@ public class ActivityCyopBinding extends ViewDataBinding {
             boolean databindingCondition3 = (dirtyFlags & 26) != 0;
             if (databindingCondition3) {
                 if (viewModel != null) {
-                    validityCount2 = viewModel.getValidityObservable();
+                    validityCount2 = viewModel.getValidityAmount();
                 }
                 this.updateRegistration(1, validityCount2);
                 if (validityCount2 != null) {
@@ -315,7 +315,7 @@ public class ActivityCyopBinding extends ViewDataBinding {
             boolean databindingCondition4 = (dirtyFlags & 28) != 0;
             if (databindingCondition4) {
                 if (viewModel != null) {
-                    budget = viewModel.getBudgetObservable();
+                    budget = viewModel.getBudgetAmt();
                 }
                 this.updateRegistration(2, budget);
                 Long budgetValue = null;
@@ -342,12 +342,12 @@ public class ActivityCyopBinding extends ViewDataBinding {
             this.buttonPlanA.setOnClickListener(clickHandler);
             this.buttonPlanB.setOnClickListener(clickHandler);
             this.buttonPlanC.setOnClickListener(clickHandler);
-            RecyclerViewBindings.setAdapter(this.recyclerPages, adapter);
+            RecyclerViewBindingAdapter.setAdapter(this.recyclerPages, adapter);
         }
         if ((dirtyFlags & 16) != 0) {
             // The two-column grid is set only on a full rebind, because it doesn't depend on the
             // view model.
-            RecyclerViewBindings.setLayoutManager(this.recyclerPages, LayoutManagers.grid(2));
+            RecyclerViewBindingAdapter.setLayoutManager(this.recyclerPages, LayoutManagers.grid(2));
         }
         boolean updateAllocation = (dirtyFlags & 25) != 0;
         boolean updateBudget = (dirtyFlags & 28) != 0;

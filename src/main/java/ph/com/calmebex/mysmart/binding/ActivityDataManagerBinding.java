@@ -28,7 +28,7 @@ public class ActivityDataManagerBinding extends ViewDataBinding {
                 viewIdMap)[0];
         contentLayout.setTag(null);
         this.setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     public static ActivityDataManagerBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -36,7 +36,7 @@ public class ActivityDataManagerBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

@@ -34,7 +34,7 @@ public class ActivityEmptyMainBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.containerLayout = (RelativeLayout)objects[1];
         this.setRootTag(view);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
     public static ActivityEmptyMainBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -44,7 +44,7 @@ public class ActivityEmptyMainBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the only flag this binding uses.
             this.dirtyFlags = 2;
@@ -82,6 +82,10 @@ public class ActivityEmptyMainBinding extends ViewDataBinding {
      */
     public void setViewModel(HomeNavPresenter viewModel) {
         this.viewModel = viewModel;
+    }
+
+    public HomeNavPresenter getViewModel() {
+        return viewModel;
     }
 
     @Override

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.databinding.extensions.adapters.RecyclerViewBindings;
-import com.databinding.extensions.adapters.SwipeRefreshBindings;
-import com.databinding.extensions.converters.VisibilityConverter;
-import com.databinding.extensions.items.ItemSource;
-import com.databinding.extensions.layouts.LayoutManagers;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
+import com.bindingkit.common.converters.VisibilityConverter;
+import com.bindingkit.common.lists.ItemListAdapter;
+import com.bindingkit.common.layouts.LayoutManagers;
 
 import ph.com.calmebex.mysmart.view.acctservices.epins.EPinsPresenter;
 import ph.com.calmebex.smartapi.models.model.ItemInfo;
@@ -50,7 +50,7 @@ public class ActivityEpinsBinding extends ViewDataBinding {
         this.messageText = (TextView)objects[1];
         this.messageText.setTag(null);
         this.setRootTag(view);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
     public static ActivityEpinsBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -60,7 +60,7 @@ public class ActivityEpinsBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Setting 4 alone is enough, because every mask tested in executeBindings includes it.
             this.dirtyFlags = 4;
@@ -136,7 +136,7 @@ public class ActivityEpinsBinding extends ViewDataBinding {
         }
         EPinsPresenter viewModel = this.viewModel;
         EpinsClickHandler clickHandler = null;
-        ItemSource<ItemInfo> items = null;
+        ItemListAdapter<ItemInfo> items = null;
         ObservableField<String> statusLabel = null;
         boolean databindingCondition = (dirtyFlags & 7) != 0;
         if (databindingCondition) {
@@ -144,7 +144,7 @@ public class ActivityEpinsBinding extends ViewDataBinding {
             if (databindingCondition1 && viewModel != null) {
                 // With a null view model, items and clickHandler stay null, which clears the list
                 // items and the message's click listener.
-                items = viewModel.showNoOtpDialog();
+                items = viewModel.getAdapter();
                 EpinsClickHandler clickHandler1 = this.clickHandler;
                 if (clickHandler1 == null) {
                     clickHandler = new EpinsClickHandler();
@@ -168,14 +168,14 @@ public class ActivityEpinsBinding extends ViewDataBinding {
             isShowMessage = statusString != null;
         }
         if ((dirtyFlags & 6) != 0) {
-            RecyclerViewBindings.setItems(this.epinsRecycler, items);
+            RecyclerViewBindingAdapter.setAdapter(this.epinsRecycler, items);
             // Tapping the message calls the view model's onRetryClicked.
             this.messageText.setOnClickListener(clickHandler);
         }
         if ((dirtyFlags & 4) != 0) {
-            RecyclerViewBindings.setLayoutManager(this.epinsRecycler, LayoutManagers.linear());
+            RecyclerViewBindingAdapter.setLayoutManager(this.epinsRecycler, LayoutManagers.linear());
             // Colors come from srl_colors, and no refresh listener is attached here.
-            SwipeRefreshBindings.configure(this.refreshLayout, this.refreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener) null);
+            SwipeRefreshBindingAdapter.configure(this.refreshLayout, this.refreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((dirtyFlags & 7) != 0) {
             this.refreshLayout.setVisibility(VisibilityConverter.toVisibility(isShowList));

@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.databinding.extensions.adapters.RecyclerViewBindings;
-import com.databinding.extensions.adapters.SwipeRefreshBindings;
-import com.databinding.extensions.converters.VisibilityConverter;
-import com.databinding.extensions.items.ItemSource;
-import com.databinding.extensions.layouts.LayoutManagers;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
+import com.bindingkit.common.converters.VisibilityConverter;
+import com.bindingkit.common.lists.ItemListAdapter;
+import com.bindingkit.common.layouts.LayoutManagers;
 
 import ph.com.calmebex.mysmart.view.acctservices.estatement.EStatementPresenter;
 import ph.com.calmebex.smartapi.models.model.EStatement;
@@ -57,7 +57,7 @@ public class ActivityEstatementListBinding extends ViewDataBinding {
         this.emptyText = (TextView)objects[1];
         this.emptyText.setTag(null);
         this.setRootTag(view);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
     public static ActivityEstatementListBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -67,7 +67,7 @@ public class ActivityEstatementListBinding extends ViewDataBinding {
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Setting 4 alone is enough, because every mask tested in executeBindings includes it.
             this.dirtyFlags = 4;
@@ -144,7 +144,7 @@ public class ActivityEstatementListBinding extends ViewDataBinding {
         }
         EStatementPresenter viewModel = this.viewModel;
         EstatementClickHandler clickHandler = null;
-        ItemSource<EStatement> items = null;
+        ItemListAdapter<EStatement> items = null;
         ObservableField<String> statusLabel = null;
         boolean databindingCondition = (dirtyFlags & 7) != 0;
         if (databindingCondition) {
@@ -153,7 +153,7 @@ public class ActivityEstatementListBinding extends ViewDataBinding {
             // false. The list and both click listeners are cleared, and the loading layout is
             // hidden.
             if (databindingCondition1 && viewModel != null) {
-                items = viewModel.showNoOtpDialog();
+                items = viewModel.getAdapter();
                 EstatementClickHandler clickHandler1 = this.clickHandler;
                 if (clickHandler1 == null) {
                     clickHandler = new EstatementClickHandler();
@@ -163,7 +163,7 @@ public class ActivityEstatementListBinding extends ViewDataBinding {
                 }
                 clickHandler = clickHandler.setViewModel(viewModel);
                 // The loading layout's visibility follows this flag, not the status label.
-                isUsingInitial = viewModel.isUsingInitialStatement();
+                isUsingInitial = viewModel.getUsingInitialStatement();
             }
             if (viewModel != null) {
                 statusLabel = viewModel.getErrorMessage();
@@ -184,13 +184,13 @@ public class ActivityEstatementListBinding extends ViewDataBinding {
             // onViewClicked.
             this.submitButton.setOnClickListener(clickHandler);
             this.loadingLayout.setVisibility(VisibilityConverter.toVisibility(isUsingInitial));
-            RecyclerViewBindings.setItems(this.statementRecycler, items);
+            RecyclerViewBindingAdapter.setAdapter(this.statementRecycler, items);
             this.emptyText.setOnClickListener(clickHandler);
         }
         if ((dirtyFlags & 4) != 0) {
-            RecyclerViewBindings.setLayoutManager(this.statementRecycler, LayoutManagers.linear());
+            RecyclerViewBindingAdapter.setLayoutManager(this.statementRecycler, LayoutManagers.linear());
             // Colors come from srl_colors, and no refresh listener is attached here.
-            SwipeRefreshBindings.configure(this.refreshLayout, this.refreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener) null);
+            SwipeRefreshBindingAdapter.configure(this.refreshLayout, this.refreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((dirtyFlags & 7) != 0) {
             this.refreshLayout.setVisibility(VisibilityConverter.toVisibility(isLoading));

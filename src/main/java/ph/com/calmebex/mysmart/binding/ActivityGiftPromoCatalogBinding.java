@@ -43,7 +43,7 @@ public class ActivityGiftPromoCatalogBinding extends ViewDataBinding {
 
     public ActivityGiftPromoCatalogBinding(DataBindingComponent bindingComponent, View root) {
         // 2 is the number of observable slots passed to updateRegistration: slot 0 is
-        // showNoOtpDialog(), slot 1 is getMessage().
+        // getFlag(), slot 1 is getMessage().
         super(bindingComponent, root, 2);
         // 5 is the number of view slots. The indexes read below must stay within 0-4.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
@@ -160,18 +160,18 @@ public class ActivityGiftPromoCatalogBinding extends ViewDataBinding {
 
 
             if ((dirtyFlags & 0xdL) != 0) {
-                    // read viewModel.showNoOtpDialog()
+                    // read viewModel.getFlag()
                 if (viewModel != null) {
-                    viewModelFlag = viewModel.showNoOtpDialog();
+                    viewModelFlag = viewModel.getFlag();
                 }
                 // Registering null, for a null view model, drops the listener on the previous
                 // field so it no longer triggers rebinds.
                 updateRegistration(0, viewModelFlag);
 
 
-                    // read viewModel.showNoOtpDialog().get()
-                    viewModelFlagGet = android.databinding.DynamicUtil.safeUnbox(viewModelFlag != null ? viewModelFlag.get() : null);
-                    // read !(viewModel.showNoOtpDialog().get())
+                    // read viewModel.getFlag().get()
+                    viewModelFlagGet = safeUnbox(viewModelFlag != null ? viewModelFlag.get() : null);
+                    // read !(viewModel.getFlag().get())
                     viewModelFlag1 = !(viewModelFlagGet);
                 if((dirtyFlags & 0xdL) != 0) {
                     if(viewModelFlagGet) {
@@ -181,7 +181,7 @@ public class ActivityGiftPromoCatalogBinding extends ViewDataBinding {
                             dirtyFlags |= 0x40L;
                     }
                 }
-                    // read viewModel.showNoOtpDialog().get() ? View.VISIBLE : View.GONE
+                    // read viewModel.getFlag().get() ? View.VISIBLE : View.GONE
                     viewModelFlagViewVISIBLEViewGONE = ((viewModelFlagGet) ? (View.VISIBLE) : (View.GONE));
                 if((dirtyFlags & 0xdL) != 0) {
                     if(viewModelFlag1) {
@@ -193,7 +193,7 @@ public class ActivityGiftPromoCatalogBinding extends ViewDataBinding {
                 }
 
 
-                    // read !(viewModel.showNoOtpDialog().get()) ? View.VISIBLE : View.GONE
+                    // read !(viewModel.getFlag().get()) ? View.VISIBLE : View.GONE
                     viewModelFlag1ViewVISIBLEViewGONE = ((viewModelFlag1) ? (View.VISIBLE) : (View.GONE));
             }
 
@@ -239,13 +239,13 @@ public class ActivityGiftPromoCatalogBinding extends ViewDataBinding {
         return new ActivityGiftPromoCatalogBinding(bindingComponent, view);
     }
     /* flag mapping
-        flag 0 (0x1L): viewModel.showNoOtpDialog()
+        flag 0 (0x1L): viewModel.getFlag()
         flag 1 (0x2L): viewModel.getMessage()
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null
-        flag 4 (0x10L): !(viewModel.showNoOtpDialog().get()) ? View.VISIBLE : View.GONE
-        flag 5 (0x20L): !(viewModel.showNoOtpDialog().get()) ? View.VISIBLE : View.GONE
-        flag 6 (0x40L): viewModel.showNoOtpDialog().get() ? View.VISIBLE : View.GONE
-        flag 7 (0x80L): viewModel.showNoOtpDialog().get() ? View.VISIBLE : View.GONE
+        flag 4 (0x10L): !(viewModel.getFlag().get()) ? View.VISIBLE : View.GONE
+        flag 5 (0x20L): !(viewModel.getFlag().get()) ? View.VISIBLE : View.GONE
+        flag 6 (0x40L): viewModel.getFlag().get() ? View.VISIBLE : View.GONE
+        flag 7 (0x80L): viewModel.getFlag().get() ? View.VISIBLE : View.GONE
     flag mapping end*/
 }

@@ -15,7 +15,7 @@ import smart.services.android.widget.R;
 
 /**
  * Binds ExtraSubscriptionViewModel to the recipient screen. The input text is two-way with
- * getTitle(), and its error comes from showNoOtpDialog(). The two buttons call onProceedClick and
+ * getTitle(), and its error comes from getError(). The two buttons call onProceedClick and
  * onCancelClick.
  */
 public class ActivityGiftPromoRecipientBinding extends ViewDataBinding {
@@ -80,7 +80,7 @@ public class ActivityGiftPromoRecipientBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public ActivityGiftPromoRecipientBinding(DataBindingComponent bindingComponent, View root) {
-        // 2 observable slots: 0 is showNoOtpDialog(), 1 is getTitle().
+        // 2 observable slots: 0 is getError(), 1 is getTitle().
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.secondaryButton = (Button) bindings[3];
@@ -204,16 +204,16 @@ public class ActivityGiftPromoRecipientBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xdL) != 0) {
 
 
-                    // read viewModel.showNoOtpDialog()
+                    // read viewModel.getError()
                 if (viewModel != null) {
-                    viewModelError = viewModel.showNoOtpDialog();
+                    viewModelError = viewModel.getError();
                 }
                 // Passing null, for a null view model, unregisters the previous error field.
                 updateRegistration(0, viewModelError);
 
 
                 if (viewModelError != null) {
-                    // read viewModel.showNoOtpDialog().get()
+                    // read viewModel.getError().get()
                     viewModelErrorGet = viewModelError.get();
                 }
             }
@@ -297,7 +297,7 @@ public class ActivityGiftPromoRecipientBinding extends ViewDataBinding {
         return new ActivityGiftPromoRecipientBinding(bindingComponent, view);
     }
     /* flag mapping
-        flag 0 (0x1L): viewModel.showNoOtpDialog()
+        flag 0 (0x1L): viewModel.getError()
         flag 1 (0x2L): viewModel.getTitle()
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null

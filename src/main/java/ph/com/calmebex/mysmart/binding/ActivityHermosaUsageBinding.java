@@ -10,8 +10,8 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import com.bindingtools.core.adapters.ViewPagerBindingAdapter;
-import com.bindingtools.core.converters.VisibilityConverter;
+import com.bindingkit.common.adapters.ViewPagerBindingAdapter;
+import com.bindingkit.common.converters.VisibilityConverter;
 import ph.com.calmebex.mysmart.view.hermosa.usage.UsagePresenter;
 
 /**
@@ -107,6 +107,10 @@ public class ActivityHermosaUsageBinding extends ViewDataBinding {
 
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    public UsagePresenter getViewModel() {
+        return viewModel;
     }
 
     @Override
@@ -223,8 +227,8 @@ public class ActivityHermosaUsageBinding extends ViewDataBinding {
 
             // With no view model, both the title's click listener and the pager adapter passed
             // here are null.
-            ViewPagerBindingAdapter.setupViewPager(this.pager, usagePresenter_pagerAdapter, 0,
-                    (ViewPager.g) null);
+            ViewPagerBindingAdapter.setAdapter(this.pager, usagePresenter_pagerAdapter, 0,
+                    (ViewPager.OnPageChangeListener) null);
         }
     }
 

@@ -41,10 +41,10 @@ public class ActivityLoginBinding extends ViewDataBinding {
                 presenterNonNull = false;
             }
             if (presenterNonNull) {
-                // This is the same field that sets this input's text under bit 8, so both
-                // directions of the binding use one field. Setting it marks bit 8 again through
-                // slot 3. With no presenter or no field, the typed text is not stored.
-                ObservableField<String> usernameText = presenter.showNoOtpDialog();
+                // This is the same field that sets this input's text under bit 1, so both
+                // directions of the binding use one field. Setting it marks bit 1 again through
+                // slot 0. With no presenter or no field, the typed text is not stored.
+                ObservableField<String> usernameText = presenter.getUsername();
                 boolean usernameTextNonNull = false;
                 if (usernameText != null) {
                     usernameTextNonNull = true;
@@ -66,9 +66,9 @@ public class ActivityLoginBinding extends ViewDataBinding {
                 presenterNonNull = false;
             }
             if (presenterNonNull) {
-                // Same field that sets the password input's text under bit 1. A null presenter or
+                // Same field that sets the password input's text under bit 8. A null presenter or
                 // null field drops the edit.
-                ObservableField<String> passwordText = presenter.getUsername();
+                ObservableField<String> passwordText = presenter.getPassword();
                 boolean passwordTextNonNull = false;
                 if (passwordText != null) {
                     passwordTextNonNull = true;
@@ -202,9 +202,9 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean set = true;
-        // 26 is the variable id routed to setViewModel; any other id returns false.
+        // 26 is the variable id routed to setPresenter; any other id returns false.
         if (26 == variableId) {
-            setViewModel((LoginViewModel) variable);
+            setPresenter((LoginViewModel) variable);
         } else {
             set = false;
         }
@@ -215,7 +215,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
      * Marks bit 16, which every presenter-derived update includes. The rebind is scheduled rather
      * than run immediately.
      */
-    public void setViewModel(LoginViewModel Presenter) {
+    public void setPresenter(LoginViewModel Presenter) {
         this.presenter = Presenter;
         synchronized (this) {
             this.mDirtyFlags |= 16;
@@ -382,7 +382,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
             if ((56 & dirtyFlags) != 0) {
                 ObservableField<String> presenterNoOtpDialog;
                 if (presenter != null) {
-                    presenterNoOtpDialog = presenter.showNoOtpDialog();
+                    presenterNoOtpDialog = presenter.getPassword();
                 } else {
                     presenterNoOtpDialog = null;
                 }
@@ -409,17 +409,17 @@ public class ActivityLoginBinding extends ViewDataBinding {
         // Reapplied only under the same mask used to recompute the listeners above.
         if ((48 & dirtyFlags) != 0) {
             this.loginButton.setOnClickListener(loginListener);
-            this.signUpText.setOnClickListener(forgotPasswordListener);
-            this.helpText.setOnClickListener(signUpListener);
+            this.signUpText.setOnClickListener(signUpListener);
+            this.helpText.setOnClickListener(forgotPasswordListener);
         }
         if ((50 & dirtyFlags) != 0) {
-            this.usernameInput.setError(presenterPasswordErrorValue);
+            this.passwordInput.setError(presenterPasswordErrorValue);
         }
         if ((56 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.usernameInput, presenterNoOtpDialogValue);
+            TextViewBindingAdapter.setText(this.passwordInput, presenterNoOtpDialogValue);
         }
         // Watchers are attached only on full invalidation. They read the presenter at change time,
-        // so setViewModel does not need to reattach them.
+        // so setPresenter does not need to reattach them.
         if ((32 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.usernameInput, (TextViewBindingAdapter.BeforeTextChanged) null,
                     (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
@@ -429,10 +429,10 @@ public class ActivityLoginBinding extends ViewDataBinding {
                     this.passwordPropertyChange);
         }
         if ((52 & dirtyFlags) != 0) {
-            this.passwordInput.setError(presenterUsernameErrorValue);
+            this.usernameInput.setError(presenterUsernameErrorValue);
         }
         if ((49 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.passwordInput, presenterUsernameValue);
+            TextViewBindingAdapter.setText(this.usernameInput, presenterUsernameValue);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.common.binding.converters.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 import ph.com.calmebex.mysmart.view.login.LoginPresenter;
 
 import smart.services.android.widget.R;
@@ -68,7 +68,7 @@ public class ActivityLoginSplashBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onContactClick(arg0);
+            this.value.onWelcomeClick(arg0);
         }
     }
 
@@ -82,7 +82,7 @@ public class ActivityLoginSplashBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onForgotClick(arg0);
+            this.value.onRegisterClick(arg0);
         }
     }
 
@@ -96,7 +96,7 @@ public class ActivityLoginSplashBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onHelpClick(arg0);
+            this.value.onGoogleClick(arg0);
         }
     }
 
@@ -110,7 +110,7 @@ public class ActivityLoginSplashBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onLoginClick(arg0);
+            this.value.onMobileLoginClick(arg0);
         }
     }
 
@@ -124,7 +124,7 @@ public class ActivityLoginSplashBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onRegisterClick(arg0);
+            this.value.onFacebookClick(arg0);
         }
     }
 
@@ -138,7 +138,7 @@ public class ActivityLoginSplashBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onTermsClick(arg0);
+            this.value.onLoginClick(arg0);
         }
     }
 
@@ -330,7 +330,7 @@ public class ActivityLoginSplashBinding extends ViewDataBinding {
             // Registering null drops the old presenter's field.
             ObservableField<String> presenterStatusText;
             if (presenter != null) {
-                presenterStatusText = presenter.getStatusText();
+                presenterStatusText = presenter.getMobileNumber();
             } else {
                 presenterStatusText = null;
             }

@@ -21,7 +21,7 @@ import ph.com.calmebex.mysmart.view.overview.DrawerPresenter;
 import ph.com.calmebex.mysmart.view.perks.vip.VipPresenter;
 import ph.com.calmebex.smartapi.models.model.Subscription;
 
-import com.bindingkit.core.converters.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import smart.services.android.widget.R;
 
@@ -290,9 +290,9 @@ public class ActivityVipBinding extends ViewDataBinding {
                         
                         if (viewModel != null) {
                             // read viewModel.pointsValue
-                            viewModelPointsValue = viewModel.getPointsValue();
+                            viewModelPointsValue = viewModel.getStatus();
                             // read viewModel.expiryValue
-                            viewModelExpiryValue = viewModel.getExpiryValue();
+                            viewModelExpiryValue = viewModel.getExpiryDate();
                         }
                         updateRegistration(2, viewModelPointsValue);
                         updateRegistration(3, viewModelExpiryValue);
@@ -323,7 +323,7 @@ public class ActivityVipBinding extends ViewDataBinding {
                         }
                 }
                 // 0xe0 = 0x20 | 0x40 | 0x80. With no subscription both flags stay false, so the
-                // benefits row shows, the expiry row is active and the badge frame is hidden.
+                // benefits row shows, the expiry row shows its separator and the badge frame is hidden.
                 if ((dirtyFlags & 0xe0L) != 0) {
                         
                         
@@ -391,7 +391,7 @@ public class ActivityVipBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xe0L) != 0) {
             this.badgeFrame.setVisibility(VisibilityConverter.toVisibility(viewModelSubscriptionHasSpecialStatus));
             this.benefitsItem.setVisibility(VisibilityConverter.toVisibility(viewModelSubscriptionNotSuspended));
-            this.expiryItem.setActive(viewModelSubscriptionNotSuspended);
+            this.expiryItem.setSeparatorVisible(viewModelSubscriptionNotSuspended);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             TextViewBindingAdapter.setText(this.pointsText, viewModelLoyaltyPointsText);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.bindingkit.core.adapters.SwipeRefreshLayoutBindings;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
 
 import smart.services.android.widget.R;
 
@@ -101,7 +101,7 @@ public class ActivityWebBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // The third argument is passed as null.
-            SwipeRefreshLayoutBindings.bind(this.refreshLayout, refreshLayoutResourcesGetIntegerArraySRlColors, (SwipeRefreshLayout.b_2)null);
+            SwipeRefreshBindingAdapter.configure(this.refreshLayout, refreshLayoutResourcesGetIntegerArraySRlColors, (SwipeRefreshLayout.OnRefreshListener)null);
         }
     }
    

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.bindingkit.core.adapters.ViewPagerBindings;
+import com.bindingkit.common.adapters.ViewPagerBindingAdapter;
 
 import ph.com.calmebex.mysmart.view.welcome.WelcomePresenter;
 
@@ -97,6 +97,10 @@ public class ActivityWelcomeBinding extends ViewDataBinding {
 		notifyPropertyChanged(26);
 		super.requestRebind();
 	}
+
+	public WelcomePresenter getViewModel() {
+	    return viewModel;
+	}
 	
 
 	@Override
@@ -116,9 +120,9 @@ public class ActivityWelcomeBinding extends ViewDataBinding {
         }
 
         WelcomeClickListener viewModelAndroidDatabindingAddOnClickListenerClickListenerAndroidViewViewOnClickListener = null;
-        ViewPager.g viewModelPageChangeListener = null;
+        ViewPager.OnPageChangeListener viewModelPageChangeListener = null;
         WelcomePresenter viewModel = this.viewModel;
-        android.support.v4.app.o viewModelPagerAdapter = null;
+        android.support.v4.app.FragmentPagerAdapter viewModelPagerAdapter = null;
 
         // The adapter, click listener and page-change listener are read only when the view model
         // is set or on a full rebind. A null view model binds nulls for all three.
@@ -138,7 +142,7 @@ public class ActivityWelcomeBinding extends ViewDataBinding {
             this.skipButton.setOnClickListener(viewModelAndroidDatabindingAddOnClickListenerClickListenerAndroidViewViewOnClickListener);
             // Setting the view model again re-applies the adapter and the page-change listener to
             // the pager.
-            ViewPagerBindings.bind(this.viewPager, viewModelPagerAdapter, 0, viewModelPageChangeListener);
+            ViewPagerBindingAdapter.setAdapter(this.viewPager, viewModelPagerAdapter, 0, viewModelPageChangeListener);
         }
     }
     // Listener Stub Implementations

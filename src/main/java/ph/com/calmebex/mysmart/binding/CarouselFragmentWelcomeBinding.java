@@ -85,6 +85,10 @@ public class CarouselFragmentWelcomeBinding extends ViewDataBinding {
 		notifyPropertyChanged(14);
 		super.requestRebind();
 	}
+
+	public WelcomeFragment.PageContent getSlide() {
+	    return slide;
+	}
 	
 
 	@Override
@@ -113,8 +117,8 @@ public class CarouselFragmentWelcomeBinding extends ViewDataBinding {
                 if (slide != null) {
                     // read slide.imageRes
                     slideImageRes = slide.getImageRes();
-                    // read slide.title
-                    slideTitle = slide.getTitle();
+                    // read slide.text
+                    slideTitle = slide.getText();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

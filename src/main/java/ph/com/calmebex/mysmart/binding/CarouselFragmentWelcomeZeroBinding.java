@@ -84,6 +84,10 @@ public class CarouselFragmentWelcomeZeroBinding extends ViewDataBinding {
 		notifyPropertyChanged(14);
 		super.requestRebind();
 	}
+
+	public PageContent getViewModel() {
+	    return viewModel;
+	}
 	
 	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

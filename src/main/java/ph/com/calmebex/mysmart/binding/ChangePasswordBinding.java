@@ -44,7 +44,7 @@ public class ChangePasswordBinding extends ViewDataBinding {
             // Does nothing while no view model is set, so text typed before setViewModel is not
             // stored anywhere.
             if (localViewModel != null) {
-                ObservableField<String> viewModelOldPassword = localViewModel.getConfirmPassword();
+                ObservableField<String> viewModelOldPassword = localViewModel.getOldPassword();
                 if (viewModelOldPassword != null) {
                     viewModelOldPassword.set(textString);
                 }
@@ -57,7 +57,7 @@ public class ChangePasswordBinding extends ViewDataBinding {
             String textString = TextViewBindingAdapter.getTextString(newPasswordEdit);
             ChangePasswordViewModel localViewModel = viewModel;
             if (localViewModel != null) {
-                ObservableField<String> viewModelNewPassword = localViewModel.showNoOtpDialog();
+                ObservableField<String> viewModelNewPassword = localViewModel.getNewPassword();
                 if (viewModelNewPassword != null) {
                     viewModelNewPassword.set(textString);
                 }
@@ -70,7 +70,7 @@ public class ChangePasswordBinding extends ViewDataBinding {
             String textString = TextViewBindingAdapter.getTextString(confirmPasswordEdit);
             ChangePasswordViewModel localViewModel = viewModel;
             if (localViewModel != null) {
-                ObservableField<String> viewModelConfirmPassword = localViewModel.getOldPassword();
+                ObservableField<String> viewModelConfirmPassword = localViewModel.getConfirmPassword();
                 if (viewModelConfirmPassword != null) {
                     viewModelConfirmPassword.set(textString);
                 }
@@ -158,6 +158,10 @@ public class ChangePasswordBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(26);
         super.requestRebind();
+    }
+
+    public ChangePasswordViewModel getViewModel() {
+        return viewModel;
     }
 
     /**
@@ -291,14 +295,14 @@ public class ChangePasswordBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                ObservableField<String> viewModelNewPasswordText = viewModel != null ? viewModel.showNoOtpDialog() : null;
+                ObservableField<String> viewModelNewPasswordText = viewModel != null ? viewModel.getNewPassword() : null;
                 updateRegistration(3, viewModelNewPasswordText);
                 if (viewModelNewPasswordText != null) {
                     viewModelNewPasswordTextGet = viewModelNewPasswordText.get();
                 }
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                ObservableField<String> viewModelConfirmPasswordText = viewModel != null ? viewModel.getOldPassword() : null;
+                ObservableField<String> viewModelConfirmPasswordText = viewModel != null ? viewModel.getConfirmPassword() : null;
                 updateRegistration(4, viewModelConfirmPasswordText);
                 if (viewModelConfirmPasswordText != null) {
                     viewModelConfirmPasswordTextGet = viewModelConfirmPasswordText.get();
@@ -315,7 +319,7 @@ public class ChangePasswordBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                ObservableField<String> viewModelOldPasswordText = viewModel != null ? viewModel.getConfirmPassword() : null;
+                ObservableField<String> viewModelOldPasswordText = viewModel != null ? viewModel.getOldPassword() : null;
                 updateRegistration(5, viewModelOldPasswordText);
                 if (viewModelOldPasswordText != null) {
                     viewModelOldPasswordTextGet = viewModelOldPasswordText.get();

@@ -176,18 +176,18 @@ public class ChangeVasBinding extends ViewDataBinding {
             viewModelTextNull = viewModelTextGet != null;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            com.d.a.a.b_2.a(this.vasList, viewModelVasAdapter);
+            com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setAdapter(this.vasList, viewModelVasAdapter);
             this.statusText.setOnClickListener(viewModelClInAndroidViewViewOnClickListener);
         }
         // Runs only on full invalidation, not when the view model changes.
         if ((dirtyFlags & 0x4L) != 0) {
-            com.d.a.a.b_2.a(this.vasList, com.d.a.c.a_2.a());
-            com.d.a.a.c_2.a(this.swipeRefresh, this.swipeRefresh.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.b_2) null);
+            com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setLayoutManager(this.vasList, com.bindingkit.common.layouts.LayoutManagers.linear());
+            com.bindingkit.common.adapters.SwipeRefreshBindingAdapter.configure(this.swipeRefresh, this.swipeRefresh.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.swipeRefresh.setVisibility(com.d.a.b.a_2.a(viewModelTextNull1));
+            this.swipeRefresh.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(viewModelTextNull1));
             TextViewBindingAdapter.setText(this.statusText, viewModelTextGet);
-            this.statusText.setVisibility(com.d.a.b.a_2.a(viewModelTextNull));
+            this.statusText.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(viewModelTextNull));
         }
     }
 

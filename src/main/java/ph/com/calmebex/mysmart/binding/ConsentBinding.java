@@ -110,6 +110,10 @@ public class ConsentBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    public Consent getConsent() {
+        return mConsent;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -100,6 +100,10 @@ public class ConsentBinding2 extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public ConsentPagerPresenter getViewModel() {
+        return viewModel;
+    }
+
     /**
      * Marks the bindings depending on the changed observable field as dirty.
      */
@@ -155,10 +159,10 @@ public class ConsentBinding2 extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // With no view model this passes false.
-            this.tabLayout.setVisibility(com.d.a.b.a_2.a(viewModelVisibleGet));
+            this.tabLayout.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(viewModelVisibleGet));
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            com.d.a.a.a_2.a(this.viewPager, viewModelPagerAdapter, 0, (ViewPager.g) null);
+            com.bindingkit.common.adapters.ViewPagerBindingAdapter.setAdapter(this.viewPager, viewModelPagerAdapter, 0, (ViewPager.OnPageChangeListener) null);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.common.view.binding.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.List;
@@ -91,6 +91,10 @@ public class DataUsagePagerBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    public UsageHistoryViewModel getData() {
+        return mData;
     }
 
     @Override

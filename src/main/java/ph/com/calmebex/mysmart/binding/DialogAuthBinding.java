@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.ui.converters.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import ph.com.calmebex.mysmart.view.dialogs.AuthViewModel;
 import smart.services.android.widget.R;
@@ -171,6 +171,10 @@ public class DialogAuthBinding extends ViewDataBinding {
 		}
 		notifyPropertyChanged(2);
 		super.requestRebind();
+	}
+
+	public AuthViewModel getViewModel() {
+	    return viewModel;
 	}
 	
 	@Override

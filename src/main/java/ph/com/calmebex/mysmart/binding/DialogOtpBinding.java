@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bindingutils.core.converters.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 import ph.com.calmebex.mysmart.view.dialogs.CritTransactionViewModel;
 import smart.services.android.widget.R;
 
@@ -162,6 +162,10 @@ public class DialogOtpBinding extends ViewDataBinding {
         }
         this.notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    public CritTransactionViewModel getViewModel() {
+        return mViewModel;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import com.bindings.common.converters.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 import ph.com.calmebex.mysmart.etc.bindings.ImageBindings;
 import ph.com.calmebex.mysmart.view.custom.VipBadge;
 import ph.com.calmebex.mysmart.view.overview.DrawerPresenter;
@@ -115,7 +115,7 @@ public class DrawerHeaderBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
     
     @Override
@@ -149,8 +149,8 @@ public class DrawerHeaderBinding extends ViewDataBinding {
             // because the profile image is not read from the presenter instance.
             mDirtyFlags |= 0x8L;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     public DrawerPresenter getOverview() {
@@ -237,16 +237,13 @@ public class DrawerHeaderBinding extends ViewDataBinding {
                 Subscription overviewSubscriptionValue = overviewSubscription != null ? overviewSubscription.get() : null;
 
                 if (overviewSubscriptionValue != null) {
-                    overviewSubscriptionIsVip = overviewSubscriptionValue.isVip();
-                    overviewSubscriptionEmail = overviewSubscriptionValue.getEmail();
-                    overviewSubscriptionMobileNumber = overviewSubscriptionValue.getMobileNumber();
+                    overviewSubscriptionIsVip = overviewSubscriptionValue.isSuspended();
+                    overviewSubscriptionMobileNumber = overviewSubscriptionValue.getDisplayName();
                 } else {
                     overviewSubscriptionMobileNumber = null;
-                    overviewSubscriptionEmail = null;
                     overviewSubscriptionIsVip = false;
                 }
 
-                boolean overviewSubscriptionEmailIsEmpty = TextUtils.isEmpty(overviewSubscriptionEmail);
                 overviewSubscriptionMobileNumberIsEmpty = TextUtils.isEmpty(overviewSubscriptionMobileNumber);
                 // Records on the local flags whether a mobile number exists, so the prefixed
                 // string is built only in the 0x80 case.
@@ -259,10 +256,8 @@ public class DrawerHeaderBinding extends ViewDataBinding {
                     }
                 }
 
-                overviewSubscriptionEmailNotEmpty = !overviewSubscriptionEmailIsEmpty;
             } else {
                 overviewSubscriptionIsVip = false;
-                overviewSubscriptionEmail = null;
                 overviewSubscriptionMobileNumberIsEmpty = false;
             }
 
@@ -272,7 +267,10 @@ public class DrawerHeaderBinding extends ViewDataBinding {
 
                 UserAccount overviewUserAccount = overviewUserAccountObservableField != null ? overviewUserAccountObservableField.get() : null;
 
-                overviewUserName = overviewUserAccount != null ? overviewUserAccount.getName() : null;
+                overviewUserName = overviewUserAccount != null ? overviewUserAccount.getLabel() : null;
+                // The profile's e-mail (UserAccount keeps it as subTypeName).
+                overviewSubscriptionEmail = overviewUserAccount != null ? overviewUserAccount.getSubTypeName() : null;
+                overviewSubscriptionEmailNotEmpty = !TextUtils.isEmpty(overviewSubscriptionEmail);
 
                 overviewUserNameIsEmpty = TextUtils.isEmpty(overviewUserName);
                 // Same split for the user name: 0x20 means a name exists and the formatted
@@ -287,6 +285,7 @@ public class DrawerHeaderBinding extends ViewDataBinding {
                 }
             } else {
                 overviewUserNameIsEmpty = false;
+                overviewSubscriptionEmail = null;
             }
 
             if ((dirtyFlags & 0x18L) != 0 && overview != null) {
@@ -335,17 +334,17 @@ public class DrawerHeaderBinding extends ViewDataBinding {
             this.overviewContainer.setOnClickListener(overviewOnClickListener);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            ImageBindings.loadImage(this.ivProfile, overviewProfileImageUrl, b(this.ivProfile, R.drawable.src_default_profile), b(this.ivProfile, R.drawable.src_default_profile), true, false);
+            ImageBindings.loadImage(this.ivProfile, overviewProfileImageUrl, getDrawableFromResource(this.ivProfile, R.drawable.src_default_profile), getDrawableFromResource(this.ivProfile, R.drawable.src_default_profile), true, false);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.vipBadge.setVisibility(VisibilityConverter.toVisibility(overviewSubscriptionIsVip));
-            android.databinding.a.e.a(this.tvEmail, overviewSubscriptionEmail);
-            // The email view's visibility follows whether the email is non-empty.
-            this.tvEmail.setVisibility(VisibilityConverter.toVisibility(overviewSubscriptionEmailNotEmpty));
-            android.databinding.a.e.a(this.tvMobile, overviewMobileText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvMobile, overviewMobileText);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            android.databinding.a.e.a(this.tvGreeting, overviewGreeting);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvGreeting, overviewGreeting);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvEmail, overviewSubscriptionEmail);
+            // The email view's visibility follows whether the email is non-empty.
+            this.tvEmail.setVisibility(VisibilityConverter.toVisibility(overviewSubscriptionEmailNotEmpty));
         }
     }
     public static DrawerHeaderBinding bind(View view, DataBindingComponent bindingComponent) {

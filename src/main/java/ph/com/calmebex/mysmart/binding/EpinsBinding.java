@@ -90,6 +90,10 @@ public class EpinsBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    public ItemInfo getItem() {
+        return mItem;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -134,7 +138,7 @@ public class EpinsBinding extends ViewDataBinding  {
             TextViewBindingAdapter.setText(this.description, itemDescription);
             TextViewBindingAdapter.setText(this.pin, itemPin);
             // hasPin is false for a null or empty pin. The view's visibility follows that flag.
-            this.pin.setVisibility(com.d.a.b.a_2.a(hasPin));
+            this.pin.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(hasPin));
         }
     }
 

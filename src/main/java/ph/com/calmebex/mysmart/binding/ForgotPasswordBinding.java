@@ -124,6 +124,10 @@ public class ForgotPasswordBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public ForgotPasswordPresenter getData() {
+        return mData;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

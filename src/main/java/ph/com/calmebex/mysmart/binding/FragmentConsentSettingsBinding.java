@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.bindings.common.adapters.RecyclerViewBindings;
-import com.bindings.common.adapters.SwipeRefreshLayoutBindings;
-import com.bindings.common.defaults.RecyclerViewDefaults;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
+import com.bindingkit.common.layouts.LayoutManagers;
 import ph.com.calmebex.mysmart.view.dataprivacy.ConsentAdapter;
 import ph.com.calmebex.mysmart.view.dataprivacy.ConsentSettingsPresenter;
 
@@ -59,7 +59,7 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
         
         @Override
         public void onClick(View arg0) {
-            this.viewModel.onClick(arg0);
+            this.viewModel.onSubmitClicked(arg0);
         }
     }
     
@@ -89,7 +89,7 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
             // in executeBindings.
             mDirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
     
     @Override
@@ -121,8 +121,8 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
             // the 0x10-only configure step.
             mDirtyFlags |= 0x8L;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     public ConsentSettingsPresenter getViewModel() {
@@ -192,7 +192,7 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
-                    viewModelTitle = viewModel != null ? viewModel.title : null;
+                    viewModelTitle = viewModel != null ? viewModel.buttonText : null;
                     updateRegistration(0, viewModelTitle);
 
                     viewModelTitleMethodCallGet = viewModelTitle != null ? viewModelTitle.get() : null;
@@ -201,7 +201,7 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
             // adapter and the click target are plain fields, not observables. They refresh only
             // when a presenter is set or on a full refresh.
             if ((dirtyFlags & 0x18L) != 0 && viewModel != null) {
-                viewModelAdapter = viewModel.adapter;
+                viewModelAdapter = viewModel.consentAdapter;
 
                 viewModelOnClickAndroidViewViewView = (((mClickListener == null) ? (mClickListener = new DataPrivacyClickListener()) : mClickListener).setViewModel(viewModel));
             }
@@ -209,7 +209,7 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelRefreshing = viewModel.refreshing;
+                        viewModelRefreshing = viewModel.loading;
                     }
                     // Re-registered each pass so slot 1 follows the current presenter's field. A
                     // missing field reads as false.
@@ -221,7 +221,7 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelEnabled = viewModel.enabled;
+                        viewModelEnabled = viewModel.placeholderVisible;
                     }
                     updateRegistration(2, viewModelEnabled);
 
@@ -231,18 +231,18 @@ public class FragmentConsentSettingsBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            RecyclerViewBindings.setAdapter(this.rvConsents, viewModelAdapter);
+            RecyclerViewBindingAdapter.setAdapter(this.rvConsents, viewModelAdapter);
             this.btnNext.setOnClickListener(viewModelOnClickAndroidViewViewView);
         }
         // RecyclerView and SwipeRefreshLayout are configured only on a full refresh. Setting a new
         // presenter does not redo this.
         if ((dirtyFlags & 0x10L) != 0) {
-            RecyclerViewBindings.configure(this.rvConsents, RecyclerViewDefaults.create());
-            SwipeRefreshLayoutBindings.configure(this.srlRefresh, this.srlRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.b_2) null);
+            RecyclerViewBindingAdapter.setLayoutManager(this.rvConsents, LayoutManagers.linear());
+            SwipeRefreshBindingAdapter.configure(this.srlRefresh, this.srlRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // The button text is the title's value, or null with no presenter or title field.
-            android.databinding.a.e.a(this.btnNext, viewModelTitleMethodCallGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.btnNext, viewModelTitleMethodCallGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             this.srlRefresh.setEnabled(viewModelRefreshEnabledGet);

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.bindings.common.adapters.SwipeRefreshLayoutBindings;
-import com.bindings.common.converters.VisibilityConverter;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
+import com.bindingkit.common.converters.VisibilityConverter;
 import ph.com.calmebex.mysmart.view.custom.WebView;
 import ph.com.calmebex.mysmart.view.dataprivacy.ConsentStatementPresenter;
 
@@ -56,7 +56,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
         
         @Override
         public void onClick(View arg0) {
-            this.viewModel.onClick(arg0);
+            this.viewModel.onAgreeClicked(arg0);
         }
     }
     
@@ -87,7 +87,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
             // configure step.
             mDirtyFlags = 0x40L;
         }
-        g();
+        requestRebind();
     }
     
     @Override
@@ -118,8 +118,8 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
             // 0x20 is in every presenter mask (0x61–0x70), but not the 0x40-only configure step.
             mDirtyFlags |= 0x20L;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     public ConsentStatementPresenter getViewModel() {
@@ -224,7 +224,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x61L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelVisible = viewModel.visible;
+                        viewModelVisible = viewModel.agreeVisible;
                     }
                     updateRegistration(0, viewModelVisible);
 
@@ -236,7 +236,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelUrl = viewModel.url;
+                        viewModelUrl = viewModel.content;
                     }
                     updateRegistration(1, viewModelUrl);
 
@@ -246,7 +246,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelButtonEnabled = viewModel.buttonEnabled;
+                        viewModelButtonEnabled = viewModel.endReached;
                     }
                     updateRegistration(2, viewModelButtonEnabled);
 
@@ -256,7 +256,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x68L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelRefreshing = viewModel.refreshing;
+                        viewModelRefreshing = viewModel.loading;
                     }
                     updateRegistration(3, viewModelRefreshing);
 
@@ -266,7 +266,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelRefreshEnabled = viewModel.refreshEnabled;
+                        viewModelRefreshEnabled = viewModel.placeholderVisible;
                     }
                     updateRegistration(4, viewModelRefreshEnabled);
 
@@ -292,7 +292,7 @@ public class FragmentConsentStatementBinding extends ViewDataBinding {
         }
         // Configured only on a full refresh. A new presenter does not redo this.
         if ((dirtyFlags & 0x40L) != 0) {
-            SwipeRefreshLayoutBindings.configure(this.srlRefresh, this.srlRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.b_2) null);
+            SwipeRefreshBindingAdapter.configure(this.srlRefresh, this.srlRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             // Runs on a url change, a new presenter or a full refresh. It passes a null url when

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.binding.support.adapters.RecyclerViewBindingAdapter;
-import com.binding.support.adapters.SwipeRefreshLayoutBindingAdapter;
-import com.binding.support.converters.VisibilityConverter;
-import com.binding.support.layoutmanagers.LayoutManagers;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
+import com.bindingkit.common.converters.VisibilityConverter;
+import com.bindingkit.common.layouts.LayoutManagers;
 import ph.com.calmebex.mysmart.view.adapter.FilterAdapter;
 import ph.com.calmebex.mysmart.view.packages.PackageDetails;
 import ph.com.calmebex.mysmart.view.packages.PromoAdapter;
@@ -61,7 +61,7 @@ public class FragmentPromosBinding extends ViewDataBinding {
         // below handles.
         super(bindingComponent, root, 2);
         // 16 slots, indexes 0 to 15; index 0 is the root layout.
-        Object apObject[] = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        Object apObject[] = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.ivCyopIcon = (ImageView) apObject[13];
         this.ivGiftAPromoIcon = (ImageView) apObject[15];
         this.cvPromoTop = (CardView) apObject[8];
@@ -88,8 +88,8 @@ public class FragmentPromosBinding extends ViewDataBinding {
         this.tvPackageType = (TextView) apObject[10];
         this.tvViewMore = (TextView) apObject[3];
         this.tvViewMore.setTag(null);
-        a(root);
-        forceRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -97,16 +97,16 @@ public class FragmentPromosBinding extends ViewDataBinding {
      * any pending partial bits. It is also the only bit that sets the layout managers and refresh
      * colours.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8L;
         }
-        g();
+        requestRebind();
     }
 
     // Reports whether any bindings still have to be executed.
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
@@ -114,7 +114,7 @@ public class FragmentPromosBinding extends ViewDataBinding {
 
     // Sets a binding variable by its id.
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 2 is the only variable this layout accepts. Any other id returns false, so the caller
         // can tell it was not applied.
@@ -138,8 +138,8 @@ public class FragmentPromosBinding extends ViewDataBinding {
             // managers stay as they are.
             mDirtyFlags |= 4L;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public PackageDetails getPackage() {
@@ -148,7 +148,7 @@ public class FragmentPromosBinding extends ViewDataBinding {
 
     // Marks the binding dirty when an observed field changes.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0:
             return onChangeDataAsOf((ObservableField) object, fieldId);
@@ -182,7 +182,7 @@ public class FragmentPromosBinding extends ViewDataBinding {
 
     // Pushes the current view model values into the views.
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared under the lock, so a change arriving during this pass sets
         // fresh bits for the next one.
@@ -214,11 +214,11 @@ public class FragmentPromosBinding extends ViewDataBinding {
                 // With a null view model the adapters and listener stay null and every visibility
                 // falls back to GONE, so the views are cleared rather than left showing old data.
                 if (viewModel != null) {
-                    viewModelCyopVisibility = viewModel.isCyopVisible();
-                    viewModelPackagesAdapter = viewModel.getPackagesAdapter();
-                    viewModelCvPromoBottomVisibility = viewModel.isPromoBottomVisible();
-                    viewModelCvPromoTopVisibility = viewModel.isPromoTopVisible();
-                    viewModelPackageDetailsAdapter = viewModel.getPackageDetailsAdapter();
+                    viewModelCyopVisibility = viewModel.isSupportedBrand();
+                    viewModelPackagesAdapter = viewModel.getAdapter();
+                    viewModelCvPromoBottomVisibility = viewModel.isBrandGroupMember();
+                    viewModelCvPromoTopVisibility = viewModel.isPrimaryBrand();
+                    viewModelPackageDetailsAdapter = viewModel.getFilterDialog();
                     // One listener instance is shared by both cards and tvViewMore. It is
                     // re-pointed at the current view model on each pass.
                     if (mClickListener == null) {
@@ -261,12 +261,12 @@ public class FragmentPromosBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xdL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelDataAsOf = viewModel.getDataAsOf();
+                    viewModelDataAsOf = viewModel.getLastUpdated();
                 }
-                a(0, viewModelDataAsOf);
+                updateRegistration(0, viewModelDataAsOf);
 
                 if (viewModelDataAsOf != null) {
-                    dataAsOfGet = viewModelDataAsOf.b();
+                    dataAsOfGet = viewModelDataAsOf.get();
                 }
                 // The label resource is applied even when the field or view model is null; null is
                 // then passed as the format argument.
@@ -275,12 +275,12 @@ public class FragmentPromosBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelStatus = viewModel.getStatus();
+                    viewModelStatus = viewModel.getEmptyMessage();
                 }
-                a(1, viewModelStatus);
+                updateRegistration(1, viewModelStatus);
 
                 if (viewModelStatus != null) {
-                    viewModelStatusGet = viewModelStatus.b();
+                    viewModelStatusGet = viewModelStatus.get();
                 }
 
                 // These two flags are always opposite. While status is null, the promo container
@@ -307,7 +307,7 @@ public class FragmentPromosBinding extends ViewDataBinding {
 
             this.llPromoContainer.setVisibility(VisibilityConverter.toVisibility(viewModelStatusEqualsNull));
             this.srlPromos.setVisibility(VisibilityConverter.toVisibility(viewModelStatusEqualsNull));
-            TextViewBindingAdapter.a(this.tvViewMore, viewModelStatusGet);
+            TextViewBindingAdapter.setText(this.tvViewMore, viewModelStatusGet);
 
             this.tvViewMore.setVisibility(VisibilityConverter.toVisibility(viewModelStatusNonNull));
         }
@@ -317,13 +317,13 @@ public class FragmentPromosBinding extends ViewDataBinding {
 
             RecyclerViewBindingAdapter.setLayoutManager(this.rvPackages, LayoutManagers.linear());
             RecyclerViewBindingAdapter.setLayoutManager(this.rvPackageDetails, LayoutManagers.linear(0, false));
-            SwipeRefreshLayoutBindingAdapter.setColorsAndListener(this.srlPromos,
+            SwipeRefreshBindingAdapter.configure(this.srlPromos,
                     this.srlPromos.getResources().getIntArray(R.array.srl_colors),
-                    (SwipeRefreshLayout.b_2) null);
+                    (SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextViewBindingAdapter.a(this.tvDataAsOf, dataAsOfGet);
+            TextViewBindingAdapter.setText(this.tvDataAsOf, dataAsOfGet);
         }
     }
 
@@ -342,7 +342,7 @@ public class FragmentPromosBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg) {
-            this.mPackage.onClick(arg);
+            this.mPackage.onClick4(arg);
         }
     }
 

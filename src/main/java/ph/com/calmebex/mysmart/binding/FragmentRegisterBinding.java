@@ -17,7 +17,7 @@ import smart.services.android.widget.R;
 
 /**
  * Binding for the registration form, with the footer included as its own binding. Dirty bits: 0x1
- * lastNameError, 0x2 firstName, 0x4 mobileNoInput, 0x8 confirmPasswordError, 0x10 showNoOTPDialog,
+ * lastNameError, 0x2 firstName, 0x4 mobileNoInput, 0x8 confirmPasswordError, 0x10 mobileNoError,
  * 0x20 passwordError, 0x40 confirmPassword, 0x80 password, 0x100 footer, 0x200 lastName, 0x400
  * firstNameError, 0x800 view model, 0x1000 full rebind.
  */
@@ -48,9 +48,9 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
      */
     private InverseBindingListener emailWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.getConfirmPassword()
-            String confirmPasswordGet = TextViewBindingAdapter.a(etEmail);
+            String confirmPasswordGet = TextViewBindingAdapter.getTextString(etEmail);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getConfirmPassword()
@@ -65,7 +65,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                 viewModelConfirmPassword = viewModel.getConfirmPassword();
                 viewModelConfirmPasswordJavaLangObjectNull = (viewModelConfirmPassword) != (null);
                 if (viewModelConfirmPasswordJavaLangObjectNull) {
-                    viewModelConfirmPassword.a(confirmPasswordGet);
+                    viewModelConfirmPassword.set(confirmPasswordGet);
                 }
             }
         }
@@ -75,9 +75,9 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
      */
     private InverseBindingListener passwordWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.getFirstName()
-            String firstNameGet = TextViewBindingAdapter.a(etPassword);
+            String firstNameGet = TextViewBindingAdapter.getTextString(etPassword);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getFirstName()
@@ -92,7 +92,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                 viewModelFirstName = viewModel.getFirstName();
                 viewModelFirstNameJavaLangObjectNull = (viewModelFirstName) != (null);
                 if (viewModelFirstNameJavaLangObjectNull) {
-                    viewModelFirstName.a(firstNameGet);
+                    viewModelFirstName.set(firstNameGet);
                 }
             }
         }
@@ -102,9 +102,9 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
      */
     private InverseBindingListener confirmWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.getLastName()
-            String lastNameGet = TextViewBindingAdapter.a(etConfirmPassword);
+            String lastNameGet = TextViewBindingAdapter.getTextString(etConfirmPassword);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getLastName()
@@ -119,7 +119,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                 viewModelLastName = viewModel.getLastName();
                 viewModelLastNameJavaLangObjectNull = (viewModelLastName) != (null);
                 if (viewModelLastNameJavaLangObjectNull) {
-                    viewModelLastName.a(lastNameGet);
+                    viewModelLastName.set(lastNameGet);
                 }
             }
         }
@@ -129,9 +129,9 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
      */
     private InverseBindingListener mobileWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.getMobileNoInput()
-            String mobileNoInputGet = TextViewBindingAdapter.a(etMobile);
+            String mobileNoInputGet = TextViewBindingAdapter.getTextString(etMobile);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getMobileNoInput()
@@ -146,7 +146,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                 viewModelMobileNoInput = viewModel.getMobileNoInput();
                 viewModelMobileNoInputJavaLangObjectNull = (viewModelMobileNoInput) != (null);
                 if (viewModelMobileNoInputJavaLangObjectNull) {
-                    viewModelMobileNoInput.a(mobileNoInputGet);
+                    viewModelMobileNoInput.set(mobileNoInputGet);
                 }
             }
         }
@@ -156,9 +156,9 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
      */
     private InverseBindingListener nameWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.getPassword()
-            String passwordGet = TextViewBindingAdapter.a(etName);
+            String passwordGet = TextViewBindingAdapter.getTextString(etName);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getPassword()
@@ -173,7 +173,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                 viewModelPassword = viewModel.getPassword();
                 viewModelPasswordJavaLangObjectNull = (viewModelPassword) != (null);
                 if (viewModelPasswordJavaLangObjectNull) {
-                    viewModelPassword.a(passwordGet);
+                    viewModelPassword.set(passwordGet);
                 }
             }
         }
@@ -189,7 +189,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
         super(bindingComponent, root, 11);
         // Slot 0 is the root scroll view, 1 the form container, 2 to 7 the inputs and button, and
         // 8 the included footer.
-        Object apObject[] = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object apObject[] = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.btnRegister = (Button) apObject[7];
         this.btnRegister.setTag(null);
         this.etEmail = (EditText) apObject[6];
@@ -207,31 +207,31 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
         this.llRegisterForm = (LinearLayout) apObject[1];
         this.llRegisterForm.setTag(null);
         this.includeFooter = (IncludeRegFooterBinding) apObject[8];
-        b(this.includeFooter);
-        a(root);
-        forceRebind();
+        setContainedBinding(this.includeFooter);
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1000L;
         }
         // The footer keeps its own flags, so a full rebind here has to be passed on to it
         // explicitly.
-        includeFooter.forceRebind();
-        g();
+        includeFooter.invalidateAll();
+        requestRebind();
     }
 
     // Reports whether this binding or the included footer still has bindings to execute.
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the footer alone is enough to report this binding as needing execution.
-        if (includeFooter.e()) {
+        if (includeFooter.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -239,7 +239,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
 
     // Sets a binding variable by its id.
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 26 is the only variable id taken here; other ids return false.
         if (26 == variableId) {
@@ -257,13 +257,17 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
             // fields and swaps the click listener, but leaves the text watchers in place.
             mDirtyFlags |= 0x800L;
         }
-        a(26);
-        super.g();
+        notifyPropertyChanged(26);
+        super.requestRebind();
+    }
+
+    public RegisterPresenter getViewModel() {
+        return viewModel;
     }
 
     // Marks the binding dirty when an observed field or the included footer changes.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each case sets one dirty bit; the footer, case 8, sets 0x100.
         switch (localFieldId) {
         case 0:
@@ -415,7 +419,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
 
     // Pushes the current view model values into the views and runs the footer's bindings.
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Taken and cleared under the lock, so a change during this pass sets bits for the
@@ -460,11 +464,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.lastNameError
                         viewModelLastNameError = viewModel.getLastNameError();
                     }
-                    a(0, viewModelLastNameError);
+                    updateRegistration(0, viewModelLastNameError);
 
                     if (viewModelLastNameError != null) {
                         // read viewModel.lastNameError.get()
-                        viewModelLastNameErrorGet = viewModelLastNameError.b();
+                        viewModelLastNameErrorGet = viewModelLastNameError.get();
                     }
             }
             if ((dirtyFlags & 0x1802L) != 0) {
@@ -473,11 +477,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.firstName
                         viewModelFirstName = viewModel.getFirstName();
                     }
-                    a(1, viewModelFirstName);
+                    updateRegistration(1, viewModelFirstName);
 
                     if (viewModelFirstName != null) {
                         // read viewModel.firstName.get()
-                        viewModelFirstNameGet = viewModelFirstName.b();
+                        viewModelFirstNameGet = viewModelFirstName.get();
                     }
             }
             // The listener is built only for a non-null view model. Otherwise it stays null, and
@@ -493,11 +497,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.mobileNoInput
                         viewModelMobileNoInput = viewModel.getMobileNoInput();
                     }
-                    a(2, viewModelMobileNoInput);
+                    updateRegistration(2, viewModelMobileNoInput);
 
                     if (viewModelMobileNoInput != null) {
                         // read viewModel.mobileNoInput.get()
-                        viewModelMobileNoInputGet = viewModelMobileNoInput.b();
+                        viewModelMobileNoInputGet = viewModelMobileNoInput.get();
                     }
             }
             if ((dirtyFlags & 0x1808L) != 0) {
@@ -506,11 +510,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.confirmPasswordError
                         viewModelConfirmPasswordError = viewModel.getConfirmPasswordError();
                     }
-                    a(3, viewModelConfirmPasswordError);
+                    updateRegistration(3, viewModelConfirmPasswordError);
 
                     if (viewModelConfirmPasswordError != null) {
                         // read viewModel.confirmPasswordError.get()
-                        viewModelConfirmPasswordErrorGet = viewModelConfirmPasswordError.b();
+                        viewModelConfirmPasswordErrorGet = viewModelConfirmPasswordError.get();
                     }
 
 
@@ -519,14 +523,14 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
             if ((dirtyFlags & 0x1810L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.showNoOTPDialog
-                        viewModelShowNoOTPDialog = viewModel.showNoOTPDialog();
+                        // read viewModel.mobileNoError
+                        viewModelShowNoOTPDialog = viewModel.getMobileNoError();
                     }
-                    a(4, viewModelShowNoOTPDialog);
+                    updateRegistration(4, viewModelShowNoOTPDialog);
 
                     if (viewModelShowNoOTPDialog != null) {
-                        // read viewModel.showNoOTPDialog.get()
-                        viewModelShowNoOTPDialogGet = viewModelShowNoOTPDialog.b();
+                        // read viewModel.mobileNoError.get()
+                        viewModelShowNoOTPDialogGet = viewModelShowNoOTPDialog.get();
                     }
             }
             if ((dirtyFlags & 0x1820L) != 0) {
@@ -535,11 +539,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.passwordError
                         viewModelPasswordError = viewModel.getPasswordError();
                     }
-                    a(5, viewModelPasswordError);
+                    updateRegistration(5, viewModelPasswordError);
 
                     if (viewModelPasswordError != null) {
                         // read viewModel.passwordError.get()
-                        viewModelPasswordErrorGet = viewModelPasswordError.b();
+                        viewModelPasswordErrorGet = viewModelPasswordError.get();
                     }
             }
             if ((dirtyFlags & 0x1840L) != 0) {
@@ -548,11 +552,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.confirmPassword
                         viewModelConfirmPassword = viewModel.getConfirmPassword();
                     }
-                    a(6, viewModelConfirmPassword);
+                    updateRegistration(6, viewModelConfirmPassword);
 
                     if (viewModelConfirmPassword != null) {
                         // read viewModel.confirmPassword.get()
-                        viewModelConfirmPasswordGet = viewModelConfirmPassword.b();
+                        viewModelConfirmPasswordGet = viewModelConfirmPassword.get();
                     }
 
 
@@ -564,11 +568,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.password
                         viewModelPassword = viewModel.getPassword();
                     }
-                    a(7, viewModelPassword);
+                    updateRegistration(7, viewModelPassword);
 
                     if (viewModelPassword != null) {
                         // read viewModel.password.get()
-                        viewModelPasswordGet = viewModelPassword.b();
+                        viewModelPasswordGet = viewModelPassword.get();
                     }
 
 
@@ -580,11 +584,11 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.lastName
                         viewModelLastName = viewModel.getLastName();
                     }
-                    a(9, viewModelLastName);
+                    updateRegistration(9, viewModelLastName);
 
                     if (viewModelLastName != null) {
                         // read viewModel.lastName.get()
-                        viewModelLastNameGet = viewModelLastName.b();
+                        viewModelLastNameGet = viewModelLastName.get();
                     }
 
 
@@ -596,17 +600,17 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
                         // read viewModel.firstNameError
                         viewModelFirstNameError = viewModel.getFirstNameError();
                     }
-                    a(10, viewModelFirstNameError);
+                    updateRegistration(10, viewModelFirstNameError);
 
                     if (viewModelFirstNameError != null) {
                         // read viewModel.firstNameError.get()
-                        viewModelFirstNameErrorGet = viewModelFirstNameError.b();
+                        viewModelFirstNameErrorGet = viewModelFirstNameError.get();
                     }
             }
         }
         // The field-to-view pairing must match the watchers. etEmail takes confirmPassword and
         // confirmPasswordError; etPassword takes firstName and firstNameError; etConfirmPassword
-        // takes lastName and lastNameError; etMobile takes mobileNoInput and showNoOTPDialog;
+        // takes lastName and lastNameError; etMobile takes mobileNoInput and mobileNoError;
         // etName takes password and passwordError.
         if ((dirtyFlags & 0x1800L) != 0) {
 
@@ -618,21 +622,21 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
         }
         if ((dirtyFlags & 0x1840L) != 0) {
 
-            TextViewBindingAdapter.a(this.etEmail, viewModelConfirmPasswordGet);
+            TextViewBindingAdapter.setText(this.etEmail, viewModelConfirmPasswordGet);
         }
         // Watchers are attached only on a full rebind. They look up the view model at each change,
         // so a later setViewModel needs no reattachment.
         if ((dirtyFlags & 0x1000L) != 0) {
 
-            TextViewBindingAdapter.a(this.etEmail, (TextViewBindingAdapter.BeforeTextChanged) null,
+            TextViewBindingAdapter.setTextWatcher(this.etEmail, (TextViewBindingAdapter.BeforeTextChanged) null,
                                         (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, emailWatcher);
-            TextViewBindingAdapter.a(this.etPassword, (TextViewBindingAdapter.BeforeTextChanged) null,
+            TextViewBindingAdapter.setTextWatcher(this.etPassword, (TextViewBindingAdapter.BeforeTextChanged) null,
                                         (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, passwordWatcher);
-            TextViewBindingAdapter.a(this.etConfirmPassword, (TextViewBindingAdapter.BeforeTextChanged) null,
+            TextViewBindingAdapter.setTextWatcher(this.etConfirmPassword, (TextViewBindingAdapter.BeforeTextChanged) null,
                                         (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, confirmWatcher);
-            TextViewBindingAdapter.a(this.etMobile, (TextViewBindingAdapter.BeforeTextChanged) null,
+            TextViewBindingAdapter.setTextWatcher(this.etMobile, (TextViewBindingAdapter.BeforeTextChanged) null,
                                         (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mobileWatcher);
-            TextViewBindingAdapter.a(this.etName, (TextViewBindingAdapter.BeforeTextChanged) null,
+            TextViewBindingAdapter.setTextWatcher(this.etName, (TextViewBindingAdapter.BeforeTextChanged) null,
                                         (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, nameWatcher);
         }
         if ((dirtyFlags & 0x1c00L) != 0) {
@@ -641,7 +645,7 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
         }
         if ((dirtyFlags & 0x1802L) != 0) {
 
-            TextViewBindingAdapter.a(this.etPassword, viewModelFirstNameGet);
+            TextViewBindingAdapter.setText(this.etPassword, viewModelFirstNameGet);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
 
@@ -649,16 +653,16 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
 
-            TextViewBindingAdapter.a(this.etConfirmPassword, viewModelLastNameGet);
+            TextViewBindingAdapter.setText(this.etConfirmPassword, viewModelLastNameGet);
         }
         if ((dirtyFlags & 0x1810L) != 0) {
 
-            // The showNoOTPDialog text is shown as etMobile's error.
+            // The mobileNoError text is shown as etMobile's error.
             this.etMobile.setError(viewModelShowNoOTPDialogGet);
         }
         if ((dirtyFlags & 0x1804L) != 0) {
 
-            TextViewBindingAdapter.a(this.etMobile, viewModelMobileNoInputGet);
+            TextViewBindingAdapter.setText(this.etMobile, viewModelMobileNoInputGet);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
 
@@ -666,14 +670,14 @@ public class FragmentRegisterBinding extends android.databinding.ViewDataBinding
         }
         if ((dirtyFlags & 0x1880L) != 0) {
 
-            TextViewBindingAdapter.a(this.etName, viewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.etName, viewModelPasswordGet);
         }
         // Runs on every pass, whatever bits were set, after this layout's own views are updated.
-        a(this.includeFooter);
+        executeBindingsOn(this.includeFooter);
     }
     static {
         // The form container at index 1 hosts include_reg_footer, whose binding lands in slot 8.
-        sIncludes.a(1, new String[]{"include_reg_footer"}, new int[]{8}, new int[]{R.layout.include_reg_footer});
+        sIncludes.setIncludes(1, new String[]{"include_reg_footer"}, new int[]{8}, new int[]{R.layout.include_reg_footer});
         // No view in this layout is looked up by id alone.
         sViewsWithIds = null;
     }

@@ -92,6 +92,10 @@ public class GiftablePromoBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    public PasaOffer getOffer() {
+        return mOffer;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -110,7 +114,7 @@ public class GiftablePromoBinding extends ViewDataBinding  {
         java.lang.String pointsText = null;
         java.lang.String offerDescription = null;
         // This stays 0 when offer is null, so the points text then reads "P0".
-        int offerPoints = 0;
+        String offerPoints = "0";
         PasaOffer offer = mOffer;
 
         if ((dirtyFlags & 0x3L) != 0) {

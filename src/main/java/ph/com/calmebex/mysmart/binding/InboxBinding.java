@@ -96,6 +96,10 @@ public class InboxBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    public PromoDetail getMessage() {
+        return mMessage;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -139,7 +143,7 @@ public class InboxBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // The title view shows the message's subtitle, not a separate title field.
             TextViewBindingAdapter.setText(this.title, messageSubtitle);
-            this.title.setVisibility(com.d.a.b.a_2.a(hasSubtitle));
+            this.title.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(hasSubtitle));
             TextViewBindingAdapter.setText(this.body, fromHtmlMessageBodyHtml);
             // The date shown is validUntil, which is null when no message is set.
             DateBindings.setFormattedDate(this.date, messageValidUntil);

@@ -97,7 +97,7 @@ public class InboxFragmentBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.support.v4.app.o pagerAdapterViewModel = null;
+        android.support.v4.app.FragmentPagerAdapter pagerAdapterViewModel = null;
         ph.com.calmebex.mysmart.view.inbox.InboxPresenter viewModel = this.viewModel;
 
         // A null viewModel leaves the adapter null, and that null is still handed to the pager
@@ -109,7 +109,7 @@ public class InboxFragmentBinding extends android.databinding.ViewDataBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.bindingkit.common.adapters.ViewPagerBindingAdapter.setAdapter(this.viewPager, pagerAdapterViewModel, 0, (android.support.v4.view.ViewPager.g) null);
+            com.bindingkit.common.adapters.ViewPagerBindingAdapter.setAdapter(this.viewPager, pagerAdapterViewModel, 0, (android.support.v4.view.ViewPager.OnPageChangeListener) null);
         }
     }
 

@@ -48,7 +48,7 @@ public class IncludeRegFooterBinding extends ViewDataBinding {
         this.tvFooterPp.setTag(null);
         this.tvFooterTnc = (TextView) bindings[1];
         this.tvFooterTnc.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -58,11 +58,11 @@ public class IncludeRegFooterBinding extends ViewDataBinding {
             // 0x1 is the only flag this binding uses. It marks both footer texts for setting.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any flag is still pending, that is until d() has cleared them.
             if (mDirtyFlags != 0) {
@@ -85,7 +85,7 @@ public class IncludeRegFooterBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -95,11 +95,11 @@ public class IncludeRegFooterBinding extends ViewDataBinding {
         // Both texts come only from resources, so they change only after invalidateAll.
         // Html.fromHtml turns markup in the strings into styled text.
         if ((dirtyFlags & 0x1L) != 0) {
-            android.databinding.a.e.a(this.tvFooterPp, Html.fromHtml(tvFooterPp.getResources().getString(R.string.lbl_footer_pp)));
-            android.databinding.a.e.a(this.tvFooterTnc, Html.fromHtml(tvFooterTnc.getResources().getString(R.string.lbl_footer_tnc)));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFooterPp, Html.fromHtml(tvFooterPp.getResources().getString(R.string.lbl_footer_pp)));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFooterTnc, Html.fromHtml(tvFooterTnc.getResources().getString(R.string.lbl_footer_tnc)));
         }
     }
-    public static IncludeRegFooterBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static IncludeRegFooterBinding bind(View root, DataBindingComponent bindingComponent) {
         // The root must carry this layout's tag. Any other tag, or null, throws and shows the tag
         // that was found.
         if (!"layout/include_reg_footer_0".equals(root.getTag())) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.R;
+import smart.services.android.widget.R;
 
 /**
  * This layout has no variables. It only exposes the text view, found by id.
@@ -17,7 +17,6 @@ public class InclusionBinding extends ViewDataBinding  {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        // The id is resolved through com.facebook.R, not the app's own R class.
         sViewsWithIds.put(R.id.text, 1);
     }
     // views

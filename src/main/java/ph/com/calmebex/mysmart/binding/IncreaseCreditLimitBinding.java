@@ -50,7 +50,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             boolean changed = viewModel != null;
             if (changed) {
 
-                ObservableField<String> amount = viewModel.getAmount();
+                ObservableField<String> amount = viewModel.getNewLimit();
                 boolean isNotNull = amount != null;
                 if (isNotNull) {
                     amount.set(newValue);
@@ -73,7 +73,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             boolean changed = viewModel != null;
             if (changed) {
 
-                ObservableField<String> remarks = viewModel.getRemarks();
+                ObservableField<String> remarks = viewModel.getReason();
                 boolean isNotNull = remarks != null;
                 if (isNotNull) {
                     remarks.set(newValue);
@@ -96,7 +96,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             boolean changed = viewModel != null;
             if (changed) {
 
-                ObservableField<String> limit = viewModel.getLimit();
+                ObservableField<String> limit = viewModel.getTxnType();
                 boolean isNotNull = limit != null;
                 if (isNotNull) {
                     limit.set(newValue);
@@ -201,6 +201,10 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
 
         notifyPropertyChanged(26);
         super.requestRebind();
+    }
+
+    public CreditLimitPresenter getViewModel() {
+        return viewModel;
     }
 
     @Override
@@ -403,7 +407,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
 
                 ObservableField<String> limitErrorField = null;
                 if (viewModel != null) {
-                    limitErrorField = viewModel.getLimitError();
+                    limitErrorField = viewModel.getTxnTypeError();
                 }
 
                 // The slot number passed here decides which local id, and so which dirty bit, a
@@ -418,7 +422,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x182L) != 0) {
 
                 ObservableField<String> titleField =
-                        (viewModel != null) ? viewModel.getTitle() : null;
+                        (viewModel != null) ? viewModel.getBalance() : null;
 
                 updateRegistration(1, titleField);
 
@@ -470,7 +474,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x184L) != 0) {
 
                 ObservableField<String> amountField =
-                        (viewModel != null) ? viewModel.getAmount() : null;
+                        (viewModel != null) ? viewModel.getNewLimit() : null;
 
                 updateRegistration(2, amountField);
 
@@ -482,7 +486,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x188L) != 0) {
 
                 ObservableField<String> remarksErrorField =
-                        (viewModel != null) ? viewModel.getRemarksError() : null;
+                        (viewModel != null) ? viewModel.getReasonError() : null;
 
                 updateRegistration(3, remarksErrorField);
 
@@ -494,7 +498,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x190L) != 0) {
 
                 ObservableField<String> limitField =
-                        (viewModel != null) ? viewModel.getLimit() : null;
+                        (viewModel != null) ? viewModel.getTxnType() : null;
 
                 updateRegistration(4, limitField);
 
@@ -506,7 +510,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1a0L) != 0) {
 
                 ObservableField<String> amountErrorField =
-                        (viewModel != null) ? viewModel.getAmountError() : null;
+                        (viewModel != null) ? viewModel.getNewLimitError() : null;
 
                 updateRegistration(5, amountErrorField);
 
@@ -518,7 +522,7 @@ public class IncreaseCreditLimitBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1c0L) != 0) {
 
                 ObservableField<String> remarksField =
-                        (viewModel != null) ? viewModel.getRemarks() : null;
+                        (viewModel != null) ? viewModel.getReason() : null;
 
                 updateRegistration(6, remarksField);
 

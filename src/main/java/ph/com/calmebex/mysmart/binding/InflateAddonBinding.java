@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.view.binding.converters.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import ph.com.calmebex.smartapi.models.model.AddOn;
 
@@ -44,7 +44,7 @@ public class InflateAddonBinding extends ViewDataBinding {
         this.tvExpiry.setTag(null);
         this.tvPreBalExp = (TextView) bindings[3];
         this.tvPreBalExp.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -55,11 +55,11 @@ public class InflateAddonBinding extends ViewDataBinding {
             // through the mask 0x3.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,8 +88,12 @@ public class InflateAddonBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.g();
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    public AddOn.Component getComponent() {
+        return mComponent;
     }
 
     @Override
@@ -98,7 +102,7 @@ public class InflateAddonBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are read and cleared in one locked step. A change made during the pass sets a
@@ -118,9 +122,11 @@ public class InflateAddonBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // A null component leaves all three strings null, so all three views end up hidden.
             if (component != null) {
-                preBalanceExpiry = component.getPreBalanceExpiry();
-                expiry = component.getExpiry();
-                title = component.getTitle();
+                // The component's expiry date goes under the "Expires" label and its value in
+                // tvExpiry.
+                preBalanceExpiry = component.getExpiryDate();
+                expiry = component.getValue();
+                title = component.getDescription();
             }
 
             // The formatted label is built even when preBalanceExpiry is null or empty. In that
@@ -133,17 +139,17 @@ public class InflateAddonBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // each text is shown only when it is not empty
-            android.databinding.a.e.a(this.tvAddonTitle, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvAddonTitle, title);
             this.tvAddonTitle.setVisibility(VisibilityConverter.toVisibility(!titleEmpty));
-            android.databinding.a.e.a(this.tvPreBalExp, preBalExp);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPreBalExp, preBalExp);
             // Visibility follows the raw preBalanceExpiry, not preBalExp, because preBalExp also
             // carries the label text.
             this.tvPreBalExp.setVisibility(VisibilityConverter.toVisibility(!preBalanceExpiryEmpty));
-            android.databinding.a.e.a(this.tvExpiry, expiry);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvExpiry, expiry);
             this.tvExpiry.setVisibility(VisibilityConverter.toVisibility(!expiryEmpty));
         }
     }
-    public static InflateAddonBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static InflateAddonBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/inflate_addon_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

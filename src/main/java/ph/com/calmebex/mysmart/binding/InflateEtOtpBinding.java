@@ -39,7 +39,7 @@ public class InflateEtOtpBinding extends ViewDataBinding {
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.tilOtp = (TextInputLayout) bindings[1];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -49,11 +49,11 @@ public class InflateEtOtpBinding extends ViewDataBinding {
             // The single flag is cleared by d() without anything being bound.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,14 +75,14 @@ public class InflateEtOtpBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static InflateEtOtpBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static InflateEtOtpBinding bind(View root, DataBindingComponent bindingComponent) {
         // A root without this layout's tag is rejected with a RuntimeException that names the tag
         // it found.
         if (!"layout/inflate_et_otp_0".equals(root.getTag())) {

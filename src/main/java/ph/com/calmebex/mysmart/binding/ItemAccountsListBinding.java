@@ -64,7 +64,7 @@ public class ItemAccountsListBinding extends ViewDataBinding {
         this.tvNumber.setTag(null);
         this.tvDescription = (TextView) bindings[2];
         this.tvDescription.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -75,11 +75,11 @@ public class ItemAccountsListBinding extends ViewDataBinding {
             // through the mask 0x3.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -106,8 +106,12 @@ public class ItemAccountsListBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(22);
-        super.g();
+        notifyPropertyChanged(22);
+        super.requestRebind();
+    }
+
+    public Subscription getSubscription() {
+        return mSubscription;
     }
 
     @Override
@@ -116,7 +120,7 @@ public class ItemAccountsListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -135,10 +139,10 @@ public class ItemAccountsListBinding extends ViewDataBinding {
             // A null subscription counts as not default and leaves number, brand and description
             // null.
             if (subscription != null) {
-                isDefault = subscription.isDefault();
-                brand = subscription.getBrand();
-                number = subscription.getNumber();
-                description = subscription.getDescription();
+                isDefault = subscription.isPrepaid();
+                brand = subscription.getCategory();
+                number = subscription.getDisplayName();
+                description = subscription.getSubscriberNumber();
             } else {
                 isDefault = false;
             }
@@ -151,8 +155,8 @@ public class ItemAccountsListBinding extends ViewDataBinding {
             }
             // A default subscription uses ic_default with minPrimary. Any other uses ic_star with
             // textSecondary.
-            starDrawable = isDefault ? b(this.ivStar, R.drawable.ic_default) : b(this.ivStar, R.drawable.ic_star);
-            starTint = isDefault ? a(this.ivStar, R.color.minPrimary) : a(this.ivStar, R.color.textSecondary);
+            starDrawable = isDefault ? getDrawableFromResource(this.ivStar, R.drawable.ic_default) : getDrawableFromResource(this.ivStar, R.drawable.ic_star);
+            starTint = isDefault ? getColorFromResource(this.ivStar, R.color.minPrimary) : getColorFromResource(this.ivStar, R.color.textSecondary);
             // A null number leaves numberStartsWithZero false.
             if (number != null) {
                 numberStartsWithZero = number.startsWith("0");
@@ -184,17 +188,17 @@ public class ItemAccountsListBinding extends ViewDataBinding {
             numberBrand = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.c_2.a(this.ivStar, starDrawable);
-            android.databinding.a.e.a(this.tvNumber, numberBrand);
-            android.databinding.a.e.a(this.tvDescription, description);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivStar, starDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvNumber, numberBrand);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDescription, description);
             // The tint is set only when b() is at least 21, since setImageTintList was added in
             // API level 21.
-            if(b() >= 21) {
-                this.ivStar.setImageTintList(android.databinding.a.b_2.b(starTint));
+            if(getBuildSdkInt() >= 21) {
+                this.ivStar.setImageTintList(android.databinding.adapters.Converters.convertColorToColorStateList(starTint));
             }
         }
     }
-    public static ItemAccountsListBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ItemAccountsListBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/item_accounts_list_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

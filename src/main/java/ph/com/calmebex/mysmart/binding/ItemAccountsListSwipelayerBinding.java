@@ -46,7 +46,7 @@ public class ItemAccountsListSwipelayerBinding extends ViewDataBinding {
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.tvDefaultDesc = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -56,11 +56,11 @@ public class ItemAccountsListSwipelayerBinding extends ViewDataBinding {
             // The single flag is cleared by d() without anything being bound.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,14 +82,14 @@ public class ItemAccountsListSwipelayerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static ItemAccountsListSwipelayerBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ItemAccountsListSwipelayerBinding bind(View root, DataBindingComponent bindingComponent) {
         // A root without this layout's tag is rejected with a RuntimeException that names the tag
         // it found.
         if (!"layout/item_accounts_list_swipelayer_0".equals(root.getTag())) {

@@ -25,7 +25,7 @@ public class ItemBlankBinding extends ViewDataBinding {
                 sIncludes, sViewsWithIds);
         this.spacer = (Space) bindings[0];
         this.spacer.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -34,11 +34,11 @@ public class ItemBlankBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public class ItemBlankBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // There is nothing to bind, so the pass only clears the flags.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -68,7 +68,7 @@ public class ItemBlankBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
     }
-    public static ItemBlankBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ItemBlankBinding bind(View root, DataBindingComponent bindingComponent) {
         // A root without this layout's tag is rejected with a RuntimeException that names the tag
         // it found.
         if (!"layout/item_blank_0".equals(root.getTag())) {

@@ -43,7 +43,7 @@ public class ItemCyopBinding extends ViewDataBinding {
         this.cvRoot = (CardView) bindings[0];
         this.cvRoot.setTag(null);
         this.tvValue = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
         invalidateAll();
     }
@@ -53,11 +53,11 @@ public class ItemCyopBinding extends ViewDataBinding {
             // 0x2 is the only flag raised here. d() clears it without binding any view.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,20 +83,24 @@ public class ItemCyopBinding extends ViewDataBinding {
         this.item = item;
     }
 
+    public ValueFlag getItem() {
+        return item;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static ItemCyopBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static ItemCyopBinding bind(View root, DataBindingComponent bindingComponent) {
         // A root without this layout's tag is rejected with a RuntimeException that names the tag
         // it found.
         if (!"layout/item_cyop_0".equals(root.getTag())) {

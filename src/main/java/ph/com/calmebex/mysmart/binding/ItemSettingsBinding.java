@@ -7,7 +7,7 @@ import android.view.View;
 import ph.com.calmebex.mysmart.etc.ItemInfo;
 import ph.com.calmebex.mysmart.etc.bindings.ImageBindings;
 import ph.com.calmebex.mysmart.view.overview.DrawerPresenter;
-import com.viewtools.binding.converter.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import smart.services.android.widget.R;
 
@@ -72,10 +72,10 @@ public class ItemSettingsBinding extends android.databinding.ViewDataBinding  {
         this.tvValue.setTag(null);
         this.swSwitch = (SwitchCompat) bindings[10];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 lies in both masks 0x6 and 0x5, so the next pass refreshes the item views and
             // the profile image.
@@ -115,6 +115,10 @@ public class ItemSettingsBinding extends android.databinding.ViewDataBinding  {
         }
         notifyPropertyChanged(14);
         super.requestRebind();
+    }
+
+    public ItemInfo getSettingsItem() {
+        return settingsItem;
     }
 
     @Override
@@ -158,11 +162,11 @@ public class ItemSettingsBinding extends android.databinding.ViewDataBinding  {
 
                 if (settingsItem != null) {
                     // read settingsItem.icon
-                    settingsItemExtra = settingsItem.getIcon();
+                    settingsItemExtra = settingsItem.getExtra();
                     // read settingsItem.subtitle
-                    settingsItemSubtitle = settingsItem.getSubtitle();
+                    settingsItemSubtitle = settingsItem.getLabel();
                     // read settingsItem.title
-                    settingsItemTitle = settingsItem.getTitle();
+                    settingsItemTitle = settingsItem.getName();
                 }
                 // A null title leaves the prefix flag false, so the divider stays visible and null
                 // text is set.

@@ -33,10 +33,10 @@ public class ItemShortcutBinding extends android.databinding.ViewDataBinding  {
         this.labelView = (android.widget.TextView) bindings[2];
         this.labelView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 falls inside mask 0x3, so the next pass rebinds both views.
             dirtyFlags = 0x2L;
@@ -77,6 +77,10 @@ public class ItemShortcutBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
 
+    public ItemInfo getShortcutItem() {
+        return shortcutItem;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -99,9 +103,9 @@ public class ItemShortcutBinding extends android.databinding.ViewDataBinding  {
                 // loadTintedIcon.
                 if (shortcutItem != null) {
                     // read shortcutItem.title
-                    shortcutItemTitle = shortcutItem.getTitle();
+                    shortcutItemTitle = shortcutItem.getName();
                     // read shortcutItem.icon
-                    shortcutItemIcon = shortcutItem.getIcon();
+                    shortcutItemIcon = shortcutItem.getExtra();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

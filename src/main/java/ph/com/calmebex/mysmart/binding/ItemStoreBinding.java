@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.viewtools.binding.converter.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import ph.com.calmebex.smartapi.models.model.Store;
 
@@ -42,10 +42,10 @@ public class ItemStoreBinding extends ViewDataBinding {
         this.addressView = (android.widget.TextView) bindings[2];
         this.addressView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
@@ -83,6 +83,10 @@ public class ItemStoreBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public Store getStore() {
+        return store;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -109,7 +113,7 @@ public class ItemStoreBinding extends ViewDataBinding {
                 // read store.address
                 storeAddressValue = store.getAddress();
                 // read store.name
-                storeNameValue = store.getName();
+                storeNameValue = store.getBranchName();
                 // read store.distance
                 storeDistance = store.getDistance();
             }

@@ -50,10 +50,10 @@ public class ItemVasBinding extends android.databinding.ViewDataBinding  {
         this.descriptionView.setTag(null);
         this.subscribeLayout = (RelativeLayout) bindings[5];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
@@ -93,6 +93,10 @@ public class ItemVasBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
 
+    public VAS.VasItem getVasItem() {
+        return vasItem;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -115,7 +119,7 @@ public class ItemVasBinding extends android.databinding.ViewDataBinding  {
                 // A null item leaves all three values null, which clears the texts.
                 if (vasItem != null) {
                     // read vasItem.fee
-                    vasItemFee = vasItem.getFee();
+                    vasItemFee = vasItem.getDisplayPrice();
                     // read vasItem.description
                     vasItemDescription = vasItem.getDescription();
                     // read vasItem.name

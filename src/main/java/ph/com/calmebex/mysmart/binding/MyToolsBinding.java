@@ -73,6 +73,10 @@ public class MyToolsBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
 
+    public ph.com.calmebex.mysmart.view.mytools.MyToolsViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -106,6 +106,10 @@ public class NotificationBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
+    public Notification getNotification() {
+        return mNotification;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -191,7 +195,7 @@ public class NotificationBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // The label is set even when the button's visibility follows a false actionable flag.
             TextViewBindingAdapter.setText(this.button, notificationActionLabel);
-            this.button.setVisibility(com.d.a.b.a_2.a(notificationActionable));
+            this.button.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(notificationActionable));
             TextViewBindingAdapter.setText(this.title, notificationHeader);
             this.title.setVisibility(headerVisibility);
             TextViewBindingAdapter.setText(this.message, messageText);

@@ -130,8 +130,8 @@ public class NotificationTabBinding extends android.databinding.ViewDataBinding 
                 // rebind, not when only the message changes.
                 if ((dirtyFlags & 0x6L) != 0) {
                         if (viewModel != null) {
-                            // read viewModel.showNoOtpDialog()
-                            viewModelShowNoOtpDialog = viewModel.showNoOtpDialog();
+                            // read viewModel.getAdapter()
+                            viewModelShowNoOtpDialog = viewModel.getAdapter();
                         }
 
 
@@ -167,7 +167,7 @@ public class NotificationTabBinding extends android.databinding.ViewDataBinding 
         if ((dirtyFlags & 0x4L) != 0) {
 
             com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setLayoutManager(this.recyclerView, com.bindingkit.common.layouts.LayoutManagers.linear());
-            com.bindingkit.common.adapters.SwipeRefreshBindingAdapter.configure(this.swipeRefresh, this.swipeRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.b_2) null);
+            com.bindingkit.common.adapters.SwipeRefreshBindingAdapter.configure(this.swipeRefresh, this.swipeRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) null);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

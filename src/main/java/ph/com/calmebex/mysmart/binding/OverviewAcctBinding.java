@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.ui.binding.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import ph.com.calmebex.smartapi.models.model.Subscription;
 
@@ -90,6 +90,10 @@ public class OverviewAcctBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public Subscription getSubscription() {
+        return mSubscription;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so field changes never trigger a rebind here.
@@ -117,12 +121,12 @@ public class OverviewAcctBinding extends ViewDataBinding {
                 // With no subscription, the title and description are set to null and isVip stays
                 // false.
                 if (subscription != null) {
-                    // read subscription.msisdn
-                    mSubscriptionMsisdn = subscription.getMsisdn();
-                    // read subscription.isVip
-                    isVipBoolean = subscription.isVip();
-                    // read subscription.name
-                    subscriberName = subscription.getName("0");
+                    // read subscription.subscriberNumber (the number's nickname)
+                    mSubscriptionMsisdn = subscription.getSubscriberNumber();
+                    // read subscription.suspended (the IsVIP flag)
+                    isVipBoolean = subscription.isSuspended();
+                    // read subscription.prefixDisplayName("0")
+                    subscriberName = subscription.prefixDisplayName("0");
                 }
 
 

@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.common.ui.binding.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import java.util.List;
 
@@ -167,12 +167,12 @@ public class OverviewAddonsContentBinding extends ViewDataBinding {
                 // A missing add-on leaves the title and component list null and the subscribable
                 // and auto-renew flags false.
                 if (presenterAddOn != null) {
-                    presenterTitle = presenterAddOn.getName();
-                    presenterAddOnIsSubscribable = presenterAddOn.isSubscribable();
+                    presenterTitle = presenterAddOn.getPromoName();
+                    presenterAddOnIsSubscribable = presenterAddOn.hasHighValueComponent();
                     // read presenter.addOn.components
                     presenterAddOnComponents = presenterAddOn.getComponents();
                     // read presenter.addOn.isAutoRenew
-                    presenterAddOnIsAutoRenew = presenterAddOn.isAutoRenew();
+                    presenterAddOnIsAutoRenew = presenterAddOn.isAutoRenewalOn();
                 }
                 else {
                     presenterAddOnComponents = null;

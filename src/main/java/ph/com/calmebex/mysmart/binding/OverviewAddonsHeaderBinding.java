@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.common.ui.binding.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import smart.services.android.widget.R;
 
@@ -83,6 +83,10 @@ public class OverviewAddonsHeaderBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public java.lang.Boolean getVisible() {
+        return mVisible;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -102,7 +106,7 @@ public class OverviewAddonsHeaderBinding extends ViewDataBinding {
 
 
                 // unbox visible, null counts as false
-                presenterVisibleBoolean = android.databinding.DynamicUtil.safeUnbox(presenterVisible);
+                presenterVisibleBoolean = safeUnbox(presenterVisible);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Only the header view's visibility changes; the container and titleView stay as laid

@@ -170,8 +170,8 @@ public class OverviewBinding extends android.databinding.ViewDataBinding  {
             // A null viewModel, field or value leaves the flag false, which selects the normal
             // padding and the false visibility flag.
             if (viewModelSubscriptionGetValue != null) {
-                // read viewModel.subscription.get().isSwipeContentEnabled()
-                viewModelSubscriptionSwipeContentEnabled = viewModelSubscriptionGetValue.isSwipeContentEnabled();
+                // read viewModel.subscription.get().isUnset() (the injected overview)
+                viewModelSubscriptionSwipeContentEnabled = viewModelSubscriptionGetValue.isUnset();
             }
             // 0x10 records the enabled branch and 0x8 the disabled one. Both go only into the
             // local copy; mDirtyFlags is not touched.
@@ -208,7 +208,7 @@ public class OverviewBinding extends android.databinding.ViewDataBinding  {
             // The subscription list gets linear(0, false), unlike the argument-free linear() used
             // for the quick actions.
             com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setLayoutManager(this.subscriptionList, com.bindingkit.common.layouts.LayoutManagers.linear(0, false));
-            com.bindingkit.common.adapters.SwipeRefreshBindingAdapter.configure(this.swipeRefresh, this.swipeRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.b_2) null);
+            com.bindingkit.common.adapters.SwipeRefreshBindingAdapter.configure(this.swipeRefresh, this.swipeRefresh.getResources().getIntArray(R.array.srl_colors), (android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) null);
         }
     }
 

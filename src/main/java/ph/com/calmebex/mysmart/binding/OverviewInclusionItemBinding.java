@@ -96,6 +96,10 @@ public class OverviewInclusionItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public ph.com.calmebex.smartapi.models.model.Inclusion getInclusion() {
+        return mInclusion;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -139,9 +143,9 @@ public class OverviewInclusionItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-                com.d.a.b.a_2.a(this.tvStatus, inclusionHasHighValue);
+                this.tvStatus.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(inclusionHasHighValue));
                 ph.com.calmebex.mysmart.etc.bindings.UsageBindings.setUsageIcon(this.ivIcon, inclusionUnit);
-                com.d.a.b.a_2.a(this.divider, inclusionHasHighValue);
+                this.divider.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(inclusionHasHighValue));
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, inclusionDescription);
                 ph.com.calmebex.mysmart.etc.bindings.UsageBindings.setUsageText(this.tvSubtitle, inclusionValue, inclusionUnit);
         }

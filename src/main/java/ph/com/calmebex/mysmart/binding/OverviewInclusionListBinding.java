@@ -78,6 +78,10 @@ public class OverviewInclusionListBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public android.support.v7.widget.RecyclerView.Adapter getAdapter() {
+        return mAdapter;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -103,7 +107,7 @@ public class OverviewInclusionListBinding extends ViewDataBinding {
 
                 // Runs on the first pass and after every setAdapter, including when the adapter is
                 // null.
-                com.d.a.a.b_2.a(this.recyclerView, adapter);
+                com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setAdapter(this.recyclerView, adapter);
         }
     }
     public static OverviewInclusionListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

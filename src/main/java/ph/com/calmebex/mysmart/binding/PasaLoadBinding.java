@@ -337,7 +337,7 @@ public class PasaLoadBinding extends ViewDataBinding  {
                 PasaOffer viewModelOfferGet = null;
                 if (viewModel != null) {
                     // read viewModel.offer
-                    viewModelOffer = viewModel.getOffer();
+                    viewModelOffer = viewModel.getSelectedOffer();
                 }
                 updateRegistration(3, viewModelOffer);
 
@@ -388,9 +388,9 @@ public class PasaLoadBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // footerLayout gets the info-is-null flag and infoText gets the info-is-not-null flag.
-            this.footerLayout.setVisibility(com.d.a.b.a_2.a(viewModelInfoJavaLangObjectNull));
+            this.footerLayout.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(viewModelInfoJavaLangObjectNull));
             TextViewBindingAdapter.setText(this.infoText, viewModelInfoGet);
-            this.infoText.setVisibility(com.d.a.b.a_2.a(viewModelInfoJavaLangObjectNotNull));
+            this.infoText.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(viewModelInfoJavaLangObjectNotNull));
         }
         if ((dirtyFlags & 0x38L) != 0) {
             TextViewBindingAdapter.setText(this.statusText, viewModelOfferNameJavaLangObjectNullDashViewModelOfferName);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.ui.converters.VisibilityConverter;
+import com.bindingkit.common.converters.VisibilityConverter;
 
 import ph.com.calmebex.mysmart.view.acctservices.pasamb.PasaMbPresenter;
 import ph.com.calmebex.smartapi.models.model.Package;
@@ -497,7 +497,7 @@ public class PasaMbBinding extends ViewDataBinding {
                 ObservableField<Package> packageField;
 
                 if (viewModel != null) {
-                    packageField = viewModel.getPackageObservable();
+                    packageField = viewModel.getSelectedPkg();
                 } else {
                     packageField = null;
                 }

@@ -137,6 +137,10 @@ public class PostpaidBalanceDetailBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public BalancePresenter getViewModel() {
+        return viewModel;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int leafId) {
         switch (localFieldId) {

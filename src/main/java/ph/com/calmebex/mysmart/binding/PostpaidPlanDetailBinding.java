@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bindingkit.core.adapters.RecyclerViewBindingAdapter;
-import com.bindingkit.core.layout.LayoutManagers;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.layouts.LayoutManagers;
 
 import ph.com.calmebex.mysmart.view.overview.postpaid.PostpaidPresenter;
 
@@ -109,6 +109,10 @@ public class PostpaidPlanDetailBinding extends ViewDataBinding {
         // presenter change.
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    public PostpaidPresenter getViewModel() {
+        return viewModel;
     }
 
     @Override
@@ -335,11 +339,11 @@ public class PostpaidPlanDetailBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.descriptionText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            RecyclerViewBindingAdapter.bind(this.planList, viewModelInclusionAdapter);
+            RecyclerViewBindingAdapter.setAdapter(this.planList, viewModelInclusionAdapter);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // The layout manager is set only on a full rebind, not on each presenter change.
-            RecyclerViewBindingAdapter.bind(this.planList, LayoutManagers.create());
+            RecyclerViewBindingAdapter.setLayoutManager(this.planList, LayoutManagers.linear());
         }
     }
 

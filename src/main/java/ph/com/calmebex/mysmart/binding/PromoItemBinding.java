@@ -84,6 +84,10 @@ public class PromoItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public ph.com.calmebex.smartapi.models.model.Promo getPromo() {
+        return mPromo;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -187,7 +191,7 @@ public class PromoItemBinding extends ViewDataBinding {
 
                 ph.com.calmebex.mysmart.etc.bindings.PromoBindings.setPromoIcon(this.ivImage, promoPromoStatus);
                 // The argument is true exactly when the promo is inactive.
-                this.rlContainer.setVisibility(com.d.a.b.a_2.a(promoIsActiveIntPromoIsActiveTvSubtitleVisibilityVISIBLEGone));
+                this.rlContainer.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(promoIsActiveIntPromoIsActiveTvSubtitleVisibilityVISIBLEGone));
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBadge, promoFullDescription);
                 ph.com.calmebex.mysmart.etc.bindings.PromoBindings.setPriceText(this.tvTitle, promoAmount);
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, promoShortDescriptionPromoIsActiveTvSubtitleCharSequenceTvSubtitleCharSequence);

@@ -110,6 +110,10 @@ public class RetrievePukBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public RetrievePUKViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot numbers match the updateRegistration calls in executeBindings: 0 is ICCID and 1 is

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bindingkit.core.adapters.RecyclerViewBindingAdapter;
-import com.bindingkit.core.adapters.SwipeRefreshBindingAdapter;
-import com.bindingkit.core.collections.ObservableCollection;
-import com.bindingkit.core.converters.VisibilityConverter;
-import com.bindingkit.core.layout.LayoutManagers;
+import com.bindingkit.common.adapters.RecyclerViewBindingAdapter;
+import com.bindingkit.common.adapters.SwipeRefreshBindingAdapter;
+import com.bindingkit.common.lists.ItemListAdapter;
+import com.bindingkit.common.converters.VisibilityConverter;
+import com.bindingkit.common.layouts.LayoutManagers;
 
 import java.util.Date;
 
@@ -183,7 +183,7 @@ public class RewardTxnHistoryBinding extends ViewDataBinding {
         boolean viewModelErrorMessageNotNull = false;
         RewardTxnViewModel viewModel = this.viewModel;
         ObservableField<Date> StartDateGet = null;
-        ObservableCollection<RewardModels.PointsActivity> transactionsObservableCollection = null;
+        ItemListAdapter<RewardModels.PointsActivity> transactionsObservableCollection = null;
         StartDateClickListener viewModelStartDateClickJavaLangObjectNullViewModelComMysmartViewPerksRewardTxnViewModel = null;
         EndDateClickListener viewModelToDateClickJavaLangObjectNullViewModelComMysmartViewPerksRewardTxnViewModel = null;
         java.lang.String ViewModelErrorMessageJavaLangObjectNullMessageGetMessageGetJavaLangObjectNull = null;
@@ -197,7 +197,7 @@ public class RewardTxnHistoryBinding extends ViewDataBinding {
             // until setViewModel or invalidateAll runs.
             if ((dirtyFlags & 0x18L) != 0) {
 
-                     transactionsObservableCollection = viewModel != null ? viewModel.getTransactions() : null;
+                     transactionsObservableCollection = viewModel != null ? viewModel.getAdapter() : null;
             }
             if ((dirtyFlags & 0x19L) != 0) {
 
@@ -255,7 +255,7 @@ public class RewardTxnHistoryBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             this.startDatePicker.setOnClickListener(viewModelStartDateClickJavaLangObjectNullViewModelComMysmartViewPerksRewardTxnViewModel);
             this.endDatePicker.setOnClickListener(viewModelToDateClickJavaLangObjectNullViewModelComMysmartViewPerksRewardTxnViewModel);
-            RecyclerViewBindingAdapter.bind(this.transactionList, transactionsObservableCollection);
+            RecyclerViewBindingAdapter.setAdapter(this.transactionList, transactionsObservableCollection);
             this.messageText.setOnClickListener(viewModelMessageClickJavaLangObjectNullViewModelComMysmartViewPerksRewardTxnViewModel);
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -266,10 +266,10 @@ public class RewardTxnHistoryBinding extends ViewDataBinding {
             this.endDatePicker.setDate(EndDateGet);
         }
         if ((dirtyFlags & 0x10L) != 0) {
-            RecyclerViewBindingAdapter.bind(this.transactionList, LayoutManagers.create());
+            RecyclerViewBindingAdapter.setLayoutManager(this.transactionList, LayoutManagers.linear());
             // Refresh colours and a null refresh listener are set only on a full rebind; this
             // binding installs no refresh handler.
-            SwipeRefreshBindingAdapter.bind(this.refreshLayout, this.refreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener)null);
+            SwipeRefreshBindingAdapter.configure(this.refreshLayout, this.refreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener)null);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // The list is shown only while there is no error message, the message only while there is one

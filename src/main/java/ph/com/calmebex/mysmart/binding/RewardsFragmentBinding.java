@@ -148,6 +148,10 @@ public class RewardsFragmentBinding extends ViewDataBinding {
     super.requestRebind();
   }
 
+  public PerksPresenter getPerks() {
+      return perks;
+  }
+
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local ids follow the updateRegistration calls in executeBindings: 0 points text, 1 balance,
@@ -258,7 +262,7 @@ public class RewardsFragmentBinding extends ViewDataBinding {
         }
       }
       if ((dirtyFlags & 0x60L) != 0 && perksPresenter != null) {
-        perksPrimaryAdapter = perksPresenter.showNoOtpDialog();
+        perksPrimaryAdapter = perksPresenter.getRewardsAdapter();
 
         // One handler is reused across rebinds. setPerks returns null for a null presenter, so no
         // click listener is attached then.
@@ -299,9 +303,9 @@ public class RewardsFragmentBinding extends ViewDataBinding {
         }
 
         if (subscription != null) {
-          subscriptionVip = subscription.isVip();
-          subscriptionNickname = subscription.getNickname();
-          subscriptionMobileNumber = subscription.getMobileNumber();
+          subscriptionVip = subscription.isSuspended();
+          subscriptionNickname = subscription.getSubscriberNumber();
+          subscriptionMobileNumber = subscription.getDisplayName();
         }
 
         boolean nicknameEmpty = TextUtils.isEmpty(subscriptionNickname);
@@ -352,32 +356,32 @@ public class RewardsFragmentBinding extends ViewDataBinding {
     }
 
     if ((dirtyFlags & 0x68L) != 0) {
-      this.vipBadge.setVisibility(com.d.a.b.a_2.a(subscriptionVip));
+      this.vipBadge.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(subscriptionVip));
       // tvExpiry carries the nickname and is shown only when it is non-empty. tvStatus carries the
       // mobile number.
       TextViewBindingAdapter.setText(this.tvExpiry, subscriptionNickname);
-      this.tvExpiry.setVisibility(com.d.a.b.a_2.a(nicknameNotEmpty));
+      this.tvExpiry.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(nicknameNotEmpty));
       TextViewBindingAdapter.setText(this.tvStatus, subscriptionMobileNumber);
     }
     if ((dirtyFlags & 0x60L) != 0) {
       this.relativeLayout.setOnClickListener(clickHandlerPerksAndroidViewViewOnClickListener);
-      com.d.a.a.b_2.a(this.rvPrimary, perksPrimaryAdapter);
-      com.d.a.a.b_2.a(this.rvSecondary, perksCategoryAdapter);
+      com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setAdapter(this.rvPrimary, perksPrimaryAdapter);
+      com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setAdapter(this.rvSecondary, perksCategoryAdapter);
       this.tvViewAll.setOnClickListener(clickHandlerPerksAndroidViewViewOnClickListener);
     }
     if ((dirtyFlags & 0x70L) != 0) {
-      this.rvPrimary.setVisibility(com.d.a.b.a_2.a(errorTextMissing));
+      this.rvPrimary.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(errorTextMissing));
       // tvViewAll's text is replaced by the error text whenever this section runs, and set to null
       // when there is none.
       TextViewBindingAdapter.setText(this.tvViewAll, errorTextValue);
-      this.tvViewAll.setVisibility(com.d.a.b.a_2.a(errorTextPresent));
+      this.tvViewAll.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(errorTextPresent));
     }
     // This layout-level setup is applied only on a full invalidation, not when the presenter
     // changes.
     if ((dirtyFlags & 0x40L) != 0) {
-      com.d.a.a.b_2.a(this.rvPrimary, com.d.a.c.a_2.a(2));
-      com.d.a.a.b_2.a(this.rvSecondary, com.d.a.c.a_2.a(0, false));
-      com.d.a.a.c_2.a(this.swipeRefresh,
+      com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setLayoutManager(this.rvPrimary, com.bindingkit.common.layouts.LayoutManagers.grid(2));
+      com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setLayoutManager(this.rvSecondary, com.bindingkit.common.layouts.LayoutManagers.linear(0, false));
+      com.bindingkit.common.adapters.SwipeRefreshBindingAdapter.configure(this.swipeRefresh,
               this.swipeRefresh.getResources().getIntArray(R.array.srl_colors),
               (SwipeRefreshLayout.OnRefreshListener) null);
     }

@@ -67,7 +67,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
                 BillPaymentPresenter viewModel = RewardsPayBillsBinding.this.viewModel;
                 boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
-                    ObservableField<String> mReferenceReference = viewModel.getReference();
+                    ObservableField<String> mReferenceReference = viewModel.getAccountNo();
                     boolean referenceJavaLangObjectNull = mReferenceReference != null;
                     if (referenceJavaLangObjectNull) {
                         mReferenceReference.set(referenceTemp);
@@ -83,7 +83,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
                 BillPaymentPresenter viewModel = RewardsPayBillsBinding.this.viewModel;
                 boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
-                    ObservableField<String> mDueDateDueDate = viewModel.getDueDate();
+                    ObservableField<String> mDueDateDueDate = viewModel.getPin();
                     boolean dueDateJavaLangObjectNull = mDueDateDueDate != null;
                     if (dueDateJavaLangObjectNull) {
                         mDueDateDueDate.set(dueDateTemp);
@@ -99,7 +99,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
                 BillPaymentPresenter viewModel = RewardsPayBillsBinding.this.viewModel;
                 boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
-                    ObservableField<String> mBillerBiller = viewModel.getBiller();
+                    ObservableField<String> mBillerBiller = viewModel.getMerchantName();
                     boolean billerJavaLangObjectNull = mBillerBiller != null;
                     if (billerJavaLangObjectNull) {
                         mBillerBiller.set(billerTemp);
@@ -183,6 +183,10 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
 
         this.notifyPropertyChanged(26);
         super.requestRebind();
+    }
+
+    public BillPaymentPresenter getViewModel() {
+        return viewModel;
     }
 
     @Override
@@ -344,7 +348,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
             // change to observed field 0.
             if ((dirtyFlags & 769L) != 0L) {
                 if (viewModel != null) {
-                    viewModelPinError = viewModel.getPinError();
+                    viewModelPinError = viewModel.getMerchantError();
                 }
 
                 // Registering null when there is no view model drops the listener on the old
@@ -382,7 +386,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
             if ((dirtyFlags & 776L) != 0L) {
                 ObservableField<String> viewModelReference = null;
                 if (viewModel != null) {
-                    viewModelReference = viewModel.getReference();
+                    viewModelReference = viewModel.getAccountNo();
                 }
 
                 this.updateRegistration(3, viewModelReference);
@@ -394,7 +398,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
             if ((dirtyFlags & 784L) != 0L) {
                 ObservableField<String> viewModelDueDate = null;
                 if (viewModel != null) {
-                    viewModelDueDate = viewModel.getDueDate();
+                    viewModelDueDate = viewModel.getPin();
                 }
 
                 this.updateRegistration(4, viewModelDueDate);
@@ -406,7 +410,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
             if ((dirtyFlags & 800L) != 0L) {
                 ObservableField<String> viewModelReferenceError = null;
                 if (viewModel != null) {
-                    viewModelReferenceError = viewModel.getReferenceError();
+                    viewModelReferenceError = viewModel.getAccountError();
                 }
 
                 this.updateRegistration(5, viewModelReferenceError);
@@ -433,7 +437,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
             if ((dirtyFlags & 832L) != 0L) {
                 ObservableField<String> viewModelBiller = null;
                 if (viewModel != null) {
-                    viewModelBiller = viewModel.getBiller();
+                    viewModelBiller = viewModel.getMerchantName();
                 }
 
                 this.updateRegistration(6, viewModelBiller);
@@ -445,7 +449,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
             if ((dirtyFlags & 896L) != 0L) {
                 ObservableField<String> viewModelDueDateError = null;
                 if (viewModel != null) {
-                    viewModelDueDateError = viewModel.getDueDateError();
+                    viewModelDueDateError = viewModel.getPinError();
                 }
 
                 this.updateRegistration(7, viewModelDueDateError);

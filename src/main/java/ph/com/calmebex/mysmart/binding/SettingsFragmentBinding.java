@@ -102,11 +102,11 @@ public class SettingsFragmentBinding extends ViewDataBinding {
       }
     }
       if ((dirtyFlags & 0x3L) != 0) {
-          com.d.a.a.b_2.a(this.rvSettings, settingsAdapter);
+          com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setAdapter(this.rvSettings, settingsAdapter);
       }
       // Runs after the adapter call, and only on a full invalidation, never from setSettings.
       if ((dirtyFlags & 0x2L) != 0) {
-          com.d.a.a.b_2.a(this.rvSettings, com.d.a.c.a_2.a());
+          com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setLayoutManager(this.rvSettings, com.bindingkit.common.layouts.LayoutManagers.linear());
       }
   }
 

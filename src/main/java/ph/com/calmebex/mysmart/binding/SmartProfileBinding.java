@@ -119,6 +119,10 @@ public class SmartProfileBinding extends ViewDataBinding {
         notifyPropertyChanged(26);
         super.requestRebind();
     }
+
+    public ProfileViewModel getProfileViewModel() {
+        return mProfileViewModel;
+    }
     
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -108,13 +108,13 @@ public class StoresBinding extends ViewDataBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.d.a.a.b_2.a(this.mRecyclerView, storeViewModelAdapter);
+            com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setAdapter(this.mRecyclerView, storeViewModelAdapter);
         }
         // Runs only on a full rebind, not when just the presenter changes. This block also gives
         // the refresh layout the R.array.srl_colors colors.
         if ((dirtyFlags & 0x2L) != 0) {
-            com.d.a.a.b_2.a(this.mRecyclerView, com.d.a.c.a_2.a());
-            com.d.a.a.c_2.a(this.mRefreshLayout, this.mRefreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.b_2) null );
+            com.bindingkit.common.adapters.RecyclerViewBindingAdapter.setLayoutManager(this.mRecyclerView, com.bindingkit.common.layouts.LayoutManagers.linear());
+            com.bindingkit.common.adapters.SwipeRefreshBindingAdapter.configure(this.mRefreshLayout, this.mRefreshLayout.getResources().getIntArray(R.array.srl_colors), (SwipeRefreshLayout.OnRefreshListener) null );
         }
     }
     public static StoresBinding bind(View view,DataBindingComponent bindingComponent) {

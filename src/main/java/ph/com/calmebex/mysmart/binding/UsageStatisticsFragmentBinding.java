@@ -115,7 +115,7 @@ public class UsageStatisticsFragmentBinding extends ViewDataBinding {
       if ((dirtyFlags & 0x3L) != 0) {
           // Runs on either bit, so the pager receives the adapter, or null, on first bind and on
           // every view-model change.
-          com.d.a.a.a_2.a(this.vpPager, viewModelPagerAdapter, 0, (ViewPager.OnPageChangeListener) null);
+          com.bindingkit.common.adapters.ViewPagerBindingAdapter.setAdapter(this.vpPager, viewModelPagerAdapter, 0, (ViewPager.OnPageChangeListener) null);
       }
   }
 

@@ -451,9 +451,9 @@ public class UsageStatisticsPagerBinding extends ViewDataBinding {
         // The list, period and pageIndex come from the same pass, so setChartData never mixes
         // values from two view models.
         if ((dirtyFlags & 0xc1L) != 0) {
-            this.chart.setVisibility(com.d.a.b.a_2.a(dataChartDataIsSet));
+            this.chart.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(dataChartDataIsSet));
             UsagePageViewModel.setChartData(this.chart, dataChartData, period, pageIndex);
-            this.emptyText.setVisibility(com.d.a.b.a_2.a(dataChartDataIsSet));
+            this.emptyText.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(dataChartDataIsSet));
         }
 
 
@@ -465,7 +465,7 @@ public class UsageStatisticsPagerBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0xd0L) != 0) {
             TextViewBindingAdapter.setText(this.footerText, dataFooter);
-            this.footerText.setVisibility(com.d.a.b.a_2.a(dataFooterIsSet));
+            this.footerText.setVisibility(com.bindingkit.common.converters.VisibilityConverter.toVisibility(dataFooterIsSet));
         }
     }
 

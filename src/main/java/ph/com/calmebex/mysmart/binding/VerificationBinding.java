@@ -183,9 +183,13 @@ public class VerificationBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    public RegisterViewModel getViewModel() {
+        return viewModel;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slots: 0 confirmPasswordError, 1 the showNoOtpDialog() field, 2 fpKeyVisibility, 3
+        // Slots: 0 confirmPasswordError, 1 the getVerifCodeError() field, 2 fpKeyVisibility, 3
         // passwordError, 4 verifCode, 5 confirmPassword, 6 footer, 7 password.
         switch (localFieldId) {
             case 0 : {
@@ -339,19 +343,19 @@ public class VerificationBinding extends ViewDataBinding {
                     dataFieldOneError = FieldOneError.get();
                 }
             }
-            // fieldThree's error comes from showNoOtpDialog(), read as an observable string like
+            // fieldThree's error comes from getVerifCodeError(), read as an observable string like
             // the other errors.
             if ((dirtyFlags & 0x302L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.showNoOtpDialog()
-                    FieldThreeError1 = viewModel.showNoOtpDialog();
+                    // read viewModel.getVerifCodeError()
+                    FieldThreeError1 = viewModel.getVerifCodeError();
                 }
                 updateRegistration(1, FieldThreeError1);
 
 
                 if (FieldThreeError1 != null) {
-                    // read viewModel.showNoOtpDialog().get()
+                    // read viewModel.getVerifCodeError().get()
                     dataFieldThreeError = FieldThreeError1.get();
                 }
             }

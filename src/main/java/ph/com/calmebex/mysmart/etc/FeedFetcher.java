@@ -66,10 +66,13 @@ public class FeedFetcher {
      */
     public static void resetOnLogout() {
         // Guarded because the static flags do not exist before the instance is created. Cached
-        // lists and the current user are left as they are.
+        // lists and the current user go too, so the next user never sees them.
         if (instance != null) {
-            com.c.h.a_2.c(TAG, "user logged out, resetting...");
+            com.core.log.Logger.i(TAG, "user logged out, resetting...");
             instance.removeAllFetchListeners();
+            instance.activities = null;
+            instance.notifications = null;
+            instance.currentUser = null;
             activitiesFetching.set(false);
             notificationsFetching.set(false);
         }
@@ -118,7 +121,7 @@ public class FeedFetcher {
      */
     public void fetch(int fetchType, boolean refresh) {
         // Any fetchType other than 0 is logged as notifications, but only 0 and 1 do anything.
-        com.c.h.a_2.b(TAG, (refresh ? "re" : "") + "fetch " + (fetchType == 0 ? "activities" : "notifications"));
+        com.core.log.Logger.d(TAG, (refresh ? "re" : "") + "fetch " + (fetchType == 0 ? "activities" : "notifications"));
         final Subscription subscription = App.getSubscription();
         // Without a subscription, nothing runs and no listener is called.
         if (subscription != null) {
@@ -147,7 +150,7 @@ public class FeedFetcher {
                             });
                         }
                     } else {
-                        com.c.h.a_2.c(TAG, "activities, as fast as I can...");
+                        com.core.log.Logger.i(TAG, "activities, as fast as I can...");
                     }
                     break;
 
@@ -184,7 +187,7 @@ public class FeedFetcher {
                             });
                         }
                     } else {
-                        com.c.h.a_2.c(TAG, "notifications, as fast as I can...");
+                        com.core.log.Logger.i(TAG, "notifications, as fast as I can...");
                     }
                     break;
 
@@ -234,7 +237,7 @@ public class FeedFetcher {
         if (listener != null) {
             listeners.add(listener);
         }
-        com.c.h.a_2.b(TAG, "addOnFetchListener: size=" + listeners.size());
+        com.core.log.Logger.d(TAG, "addOnFetchListener: size=" + listeners.size());
     }
 
     /**
@@ -247,7 +250,7 @@ public class FeedFetcher {
     public boolean removeOnFetchListener(FeedFetchListener listener) {
         // Removes a single occurrence only.
         boolean removed = listener != null && listeners.remove(listener);
-        com.c.h.a_2.c(TAG, "removeOnFetchListener: " + removed + ", size=" + listeners.size());
+        com.core.log.Logger.i(TAG, "removeOnFetchListener: " + removed + ", size=" + listeners.size());
         return removed;
     }
 
@@ -256,6 +259,6 @@ public class FeedFetcher {
      */
     public void removeAllFetchListeners() {
         listeners.clear();
-        com.c.h.a_2.c(TAG, "removeAllFetchListeners: size=" + listeners.size());
+        com.core.log.Logger.i(TAG, "removeAllFetchListeners: size=" + listeners.size());
     }
 }

@@ -45,7 +45,7 @@ public class FingerprintAuthHandler extends FingerprintManagerCompat.Authenticat
         // A non-null signal means a session is running, so repeated calls do not start a second
         // one.
         if (cancellationSignal == null) { // is not already listening?
-            com.c.h.a_2.b(TAG, "listening for fingerprints");
+            com.core.log.Logger.d(TAG, "listening for fingerprints");
             cancellationSignal = new CancellationSignal();
             cancelled = false;
             // Runs with no crypto object, flags 0 and no handler. Results arrive through the
@@ -59,7 +59,7 @@ public class FingerprintAuthHandler extends FingerprintManagerCompat.Authenticat
      */
     public void stopListening() {
         if (cancellationSignal != null) { // still listening?
-            com.c.h.a_2.c(TAG, "will stop listening for fingerprints");
+            com.core.log.Logger.i(TAG, "will stop listening for fingerprints");
             // Set before cancel() so the error callback raised by cancelling reports
             // cancelled=true, letting the callback tell a user stop from a real failure.
             cancelled = true;
@@ -70,7 +70,7 @@ public class FingerprintAuthHandler extends FingerprintManagerCompat.Authenticat
 
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
-        com.c.h.a_2.d(TAG, errString.toString());
+        com.core.log.Logger.e(TAG, errString.toString());
         // The signal is not cleared here, so startListening does nothing until stopListening has
         // run.
         callback.onError(cancelled, errString);
@@ -78,7 +78,7 @@ public class FingerprintAuthHandler extends FingerprintManagerCompat.Authenticat
 
     @Override
     public void onAuthenticationFailed() {
-        com.c.h.a_2.c(TAG, "fingerprint not recognized");
+        com.core.log.Logger.i(TAG, "fingerprint not recognized");
         // onMessage receives either a string resource id, as here, or a CharSequence, as in the
         // help callback. Implementations must handle both.
         callback.onMessage(R.string.lbl_fp_unrecognized);
@@ -86,13 +86,13 @@ public class FingerprintAuthHandler extends FingerprintManagerCompat.Authenticat
 
     @Override
     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-        com.c.h.a_2.c(TAG, "onAuthHelp:" + helpString);
+        com.core.log.Logger.i(TAG, "onAuthHelp:" + helpString);
         callback.onMessage(helpString);
     }
 
     @Override
     public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
-        com.c.h.a_2.b(TAG, "authSuccess");
+        com.core.log.Logger.d(TAG, "authSuccess");
         AnalyticsEvents.sendEvent("Fingerprint security", "Authorize transaction");
         callback.onSuccess();
     }

@@ -23,7 +23,7 @@ public class AccountApi extends ApiBase {
      * the response and failure paths.
      */
     public static void fetchProfile(final ApiCallback<Requirement> callback) {
-        LogTagged request = newRequest(SmartApiUrls.AccountUrls.getLatestAppVersionUrl(), null)
+        LogTagged request = newRequest(SmartApiUrls.AppUrls.getLatestAppVersionUrl(), null)
                 .addHeader("Authorization", ApiConfig.getNotifyBaseUrl())
                 .setListener(new ResponseListener() {
                     @Override
@@ -35,7 +35,7 @@ public class AccountApi extends ApiBase {
                             // The timestamp marks when the response arrived, not when the request
                             // was sent.
                             Date timestamp = new Date();
-                            Requirement profile = gson.a(response.getBody(),  Requirement.class);
+                            Requirement profile = gson.fromJson(response.getBody(),  Requirement.class);
                             callback.onSuccess(profile, timestamp);
                         } else {
                             // Any non-success status is reported as a connectivity problem with
@@ -63,7 +63,7 @@ public class AccountApi extends ApiBase {
      * JSON.
      */
     public static void  fetchBody(ApiCallback<String> callback) {
-        LogTagged request = newRequest(SmartApiUrls.AccountUrls.getActiveMessagesUrl(), null)
+        LogTagged request = newRequest(SmartApiUrls.AppUrls.getActiveMessagesUrl(), null)
                 .addHeader("Authorization", ApiConfig.getNotifyBaseUrl())
                 .setListener(new ResponseListener() {
                     @Override
@@ -103,7 +103,7 @@ public class AccountApi extends ApiBase {
                     .put("deviceId", deviceId)
                     .put("msaId", session.getMsaId())
                     .toJson();
-            LogTagged request = newRequest(SmartApiUrls.AccountUrls.getAccountDevicesUrl(), json)
+            LogTagged request = newRequest(SmartApiUrls.AppUrls.getAccountDevicesUrl(), json)
                     .addHeader("Authorization", ApiConfig.getNotifyBaseUrl()).post()
                     .setListener(new ApiResponseHandler<Void>(callback) {});
             RequestQueue.enqueue(new TaggedLogger(request, callback));

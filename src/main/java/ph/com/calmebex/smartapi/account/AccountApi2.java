@@ -24,8 +24,8 @@ import ph.com.calmebex.smartapi.models.model.AuthCredentials;
 import ph.com.calmebex.smartapi.models.model.AuthInfo;
 import ph.com.calmebex.smartapi.models.model.Subscription;
 import ph.com.calmebex.smartapi.models.model.UserAccount;
-import ph.com.calmebex.smartapi.AuthUrls;
-import com.core.http.LogTagged;
+import ph.com.calmebex.smartapi.SmartApiUrls.AuthUrls;
+import com.core.net.LogTagged;
 import com.core.log.Logger;
 import com.core.task.BackgroundTask;
 import com.core.task.TaskRunner;
@@ -61,7 +61,7 @@ public class AccountApi2 extends ApiBase {
 				new JsonBuilder().put("UserId", username).put("Password", password).toJson())
 				.header("clientKey", ApiConfig.getPaymentBaseUrl())
 				.header("nonce", AppUtils.generateUuid()).header("pcId", ApiConfig.getFeatureBaseUrl())
-				.put().handler(new ApiResponseHandler<AuthCredentials>(callback) {
+				.put().setListener(new ApiResponseHandler<AuthCredentials>(callback) {
 					@Override
 					public void onSuccess(AuthCredentials result) {
 						RequestQueue.onRequestCompleted();
@@ -112,7 +112,7 @@ public class AccountApi2 extends ApiBase {
 		// Needs a current session. A null AuthSession makes getMsaId throw before any request is
 		// built.
 		LogTagged request = newRequest(AuthUrls.getFirstAuthorizeStepUrl(mobileNumber, context.getAuthSession().getMsaId()), null)
-				.handler(new ApiResponseHandler<String>(callback) {
+				.setListener(new ApiResponseHandler<String>(callback) {
 					@Override
 					public String parseResponse(JSONObject response) throws Exception {
 						return getMobileRegKey(response);
@@ -133,7 +133,7 @@ public class AccountApi2 extends ApiBase {
 				.put("mobileRegKey", mobileRegKey)
 				.put("mobileCode", mobileCode)
 				.toJson()).post()
-				.handler(new ApiResponseHandler<Void>(callback) {});
+				.setListener(new ApiResponseHandler<Void>(callback) {});
 		RequestQueue.enqueue(new TaggedLogger(r, callback));
 	}
 
@@ -149,7 +149,7 @@ public class AccountApi2 extends ApiBase {
 						credentials.getAuthenticationCode())
 				.header("clientId", credentials.getClientId())
 				.header("appId", ApiConfig.getAuthBaseUrl())
-				.handler(new ApiResponseHandler<AuthSession>(callback) {
+				.setListener(new ApiResponseHandler<AuthSession>(callback) {
 					@Override
 					public void onSuccess(AuthSession result) {
 						// The session keeps the client id of the credentials it was exchanged
@@ -173,7 +173,7 @@ public class AccountApi2 extends ApiBase {
 						ApiConfig.getPaymentBaseUrl())
 				.header("appId", ApiConfig.getAuthBaseUrl())
 				.header("refreshToken", refreshToken).header("nonce", AppUtils.generateUuid())
-				.handler(new ApiResponseHandler<AuthCredentials>(callback) {
+				.setListener(new ApiResponseHandler<AuthCredentials>(callback) {
 
 					@Override
 					public void onSuccess(AuthCredentials result) {
@@ -204,7 +204,7 @@ public class AccountApi2 extends ApiBase {
 
 	public static void getSubscriptions(final ApiCallback<List<Subscription>> callback) {
 		LogTagged r = newRequest(AuthUrls.getMobilesUrl(context.getAuthSession().getMsaId()), null)
-				.handler(new ApiResponseHandler<List<Subscription>>(callback) {
+				.setListener(new ApiResponseHandler<List<Subscription>>(callback) {
 
 					@Override
 					public List<Subscription> parseResponse(JSONObject response) throws Exception {
@@ -239,7 +239,7 @@ public class AccountApi2 extends ApiBase {
 		// With no session this throws NullPointerException here, as documented, and the callback
 		// is never called.
 		LogTagged r = newRequest(AuthUrls.getProfileUrl(context.getAuthSession().getMsaId()),
-				null).handler(new ApiResponseHandler<UserAccount>(callback) {
+				null).setListener(new ApiResponseHandler<UserAccount>(callback) {
 
 			@Override
 			public void onSuccess(UserAccount result) {
@@ -262,7 +262,7 @@ public class AccountApi2 extends ApiBase {
 				.put("msaId", context.getAuthSession().getMsaId())
 				.toJson())
 				.post()
-				.handler(new ApiResponseHandler<Void>(callback) {});
+				.setListener(new ApiResponseHandler<Void>(callback) {});
 		RequestQueue.enqueue(new TaggedLogger(r, callback));
 	}
 
@@ -287,7 +287,7 @@ public class AccountApi2 extends ApiBase {
 				.header("appId", ApiConfig.getAuthBaseUrl())
 				.header("pcId", ApiConfig.getFeatureBaseUrl())
 				.put()
-				.handler(new ApiResponseHandler<AuthInfo>(callback) {
+				.setListener(new ApiResponseHandler<AuthInfo>(callback) {
 
 					@Override
 					public AuthInfo parseResponse(JSONObject response)
@@ -326,7 +326,7 @@ public class AccountApi2 extends ApiBase {
 				ApiConfig.getPaymentBaseUrl())
 				.header("nonce", AppUtils.generateUuid()).header("appId", ApiConfig.getAuthBaseUrl())
 				.header("pcId", ApiConfig.getFeatureBaseUrl()).put()
-				.handler(new ApiResponseHandler<AuthInfo>(callback) {
+				.setListener(new ApiResponseHandler<AuthInfo>(callback) {
 
 					@Override
 					public AuthInfo parseResponse(JSONObject response)
@@ -361,7 +361,7 @@ public class AccountApi2 extends ApiBase {
 				.header("nonce", AppUtils.generateUuid()).header("appId", ApiConfig.getAuthBaseUrl())
 				.header("pcId", ApiConfig.getFeatureBaseUrl())
 				.post()
-				.handler(new ApiResponseHandler<AuthCredentials>(callback) {
+				.setListener(new ApiResponseHandler<AuthCredentials>(callback) {
 
 					@Override
 					public void onSuccess(AuthCredentials result) {
@@ -402,7 +402,7 @@ public class AccountApi2 extends ApiBase {
 				.put("password", newPassword)
 				.toJson())
 				.post()
-				.handler(new ApiResponseHandler<Void>(callback) {});
+				.setListener(new ApiResponseHandler<Void>(callback) {});
 		RequestQueue.enqueue(new TaggedLogger(r, callback));
 	}
 
@@ -415,7 +415,7 @@ public class AccountApi2 extends ApiBase {
 		LogTagged r = newRequest(AuthUrls.getForgotPasswordUrl(mobileNumber), null)
 				.header("clientKey", ApiConfig.getPaymentBaseUrl())
 				.header("pcId", ApiConfig.getFeatureBaseUrl())
-				.handler(new ApiResponseHandler<String>(callback) {
+				.setListener(new ApiResponseHandler<String>(callback) {
 
 					@Override
 					public String parseResponse(JSONObject response)
@@ -438,7 +438,7 @@ public class AccountApi2 extends ApiBase {
 			final ApiCallback<String> callback) {
 		LogTagged r = newRequest(AuthUrls.getEnrollMobileUrl(mobileNumber, context
 				.getAuthSession().getMsaId()), null)
-				.handler(new ApiResponseHandler<String>(callback) {
+				.setListener(new ApiResponseHandler<String>(callback) {
 
 					@Override
 					public String parseResponse(JSONObject response)
@@ -487,7 +487,7 @@ public class AccountApi2 extends ApiBase {
 										context.getAuthSession().getMsaId())
 								.put("Image", encoded).put("Type", "2").toJson())
 						.post()
-						.handler(new ApiResponseHandler<String>(callback) {
+						.setListener(new ApiResponseHandler<String>(callback) {
 
 							@Override
 							public String parseResponse(JSONObject response)
@@ -521,7 +521,7 @@ public class AccountApi2 extends ApiBase {
 		LogTagged r = newRequest(
 				AuthUrls.getRemoveMobileUrl(context.getAuthSession()
 						.getMsaId(), mobileNumber), null).delete()
-				.handler(new ApiResponseHandler<Void>(callback) {});
+				.setListener(new ApiResponseHandler<Void>(callback) {});
 		RequestQueue.enqueue(new TaggedLogger(r, callback));
 	}
 
@@ -538,7 +538,7 @@ public class AccountApi2 extends ApiBase {
 				.put("msaId", context.getAuthSession().getMsaId())
 				.toJson())
 				.post()
-				.handler(new ApiResponseHandler<String>(callback) {
+				.setListener(new ApiResponseHandler<String>(callback) {
 
 					@Override
 					public String parseResponse(JSONObject response)
@@ -566,7 +566,7 @@ public class AccountApi2 extends ApiBase {
 				.put("mobileNo", mobileNumber)
 				.toJson())
 				.post()
-				.handler(new ApiResponseHandler<Void>(callback) {});
+				.setListener(new ApiResponseHandler<Void>(callback) {});
 		RequestQueue.enqueue(new TaggedLogger(r, callback));
 	}
 
@@ -584,7 +584,7 @@ public class AccountApi2 extends ApiBase {
 			LogTagged r = newRequest(
 					AuthUrls.getLogoutUrl(context.getAuthSession()
 							.getMsaId()), null).delete()
-					.handler(new ApiResponseHandler<Void>(null) {});
+					.setListener(new ApiResponseHandler<Void>(null) {});
 			RequestQueue.enqueue(new TaggedLogger(r, null));
 		}
 		context.setAuthSession(null);
@@ -601,7 +601,7 @@ public class AccountApi2 extends ApiBase {
 				AuthUrls.getSubscriptionDetailsUrl(mobileNumber), null).get()
 				.header("clientId", ApiConfig.getRoamBaseUrl())
 				.header("clientKey", ApiConfig.getPaymentBaseUrl())
-				.handler(new ApiResponseHandler<Subscription>(callback) {
+				.setListener(new ApiResponseHandler<Subscription>(callback) {
 
 					@Override
 					public Subscription parseResponse(JSONObject response)

@@ -19,9 +19,9 @@ import ph.com.calmebex.smartapi.lookup.JsonBuilder;
 import ph.com.calmebex.smartapi.models.model.AppCredentials;
 import ph.com.calmebex.smartapi.models.model.Subscription;
 import ph.com.calmebex.smartapi.models.model.TimestampedValue;
-import ph.com.calmebex.smartapi.EnrichedMinUrls;
+import ph.com.calmebex.smartapi.SmartApiUrls.EnrichedMinUrls;
 import com.core.crypto.Crypto;
-import com.core.http.LogTagged;
+import com.core.net.LogTagged;
 import com.core.log.Logger;
 
 /**
@@ -128,7 +128,7 @@ public class ApiBase {
 						EnrichedMinUrls.getEncKeyUrl(),
 						new JsonBuilder().put("msaId",
 								context.getAuthSession().getMsaId()).toJson())
-				.put().handler(new ApiResponseHandler<AppCredentials>(callback) {
+				.put().setListener(new ApiResponseHandler<AppCredentials>(callback) {
 
 					@Override
 					public AppCredentials parseResponse(JSONObject response)
@@ -152,7 +152,7 @@ public class ApiBase {
 		LogTagged r = newRequest(
 						EnrichedMinUrls.getEnrichedMinUrl(ph.com.calmebex.smartapi.ApiConfig.getChannel()),
 						null).get()
-				.handler(new ApiResponseHandler<Subscription>(callback) {
+				.setListener(new ApiResponseHandler<Subscription>(callback) {
 					@Override
 					public Subscription parseResponse(JSONObject response)
 							throws Exception {
@@ -169,7 +169,7 @@ public class ApiBase {
 	}
     protected static <T> TimestampedValue<T> readCache(String path, TypeToken<T> typeToken) {
 		// The sentinel is treated as a miss and is never queried.
-		FileCache.Entry e = (httpCache == FileCache.sentinel) ? null : httpCache.get(path);
+		FileCache.CacheEntry e = (httpCache == FileCache.sentinel) ? null : httpCache.get(path);
         TimestampedValue<T> result = null;
 		if (e != null) {
 			try {
@@ -183,7 +183,7 @@ public class ApiBase {
 
     protected static <T> TimestampedValue<T> readCacheVersion(String path, int version, TypeToken<T> typeToken) {
 		// Same as readCache, but the lookup goes through getWithPolicy with the given version.
-		FileCache.Entry e = (httpCache == FileCache.sentinel) ? null : httpCache.getWithPolicy(path, version);
+		FileCache.CacheEntry e = (httpCache == FileCache.sentinel) ? null : httpCache.getWithPolicy(path, version);
         TimestampedValue<T> result = null;
 		if (e != null) {
 			try {

@@ -1,6 +1,6 @@
 package ph.com.calmebex.smartapi.account
 
-import com.common.log.Logger
+import com.core.log.Logger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.Dispatcher
@@ -11,7 +11,7 @@ import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import ph.com.calmebex.smartapi.ApiConfig
-import ph.com.calmebex.smartapi.helpers.getJsonString
+import ph.com.calmebex.smartapi.helpers.jsonString
 import ph.com.calmebex.smartapi.helpers.isJsonResponse
 import ph.com.calmebex.smartapi.models.model.AuthCredentials
 import ph.com.calmebex.smartapi.service.NlaServiceHolder
@@ -63,7 +63,7 @@ object ApiManager {
         Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl(ApiConfig.apiBaseUrl + "/")
+                .baseUrl(ApiConfig.getApiBaseUrl() + "/")
                 .client(client)
                 .build()
     }
@@ -75,8 +75,8 @@ object ApiManager {
         this.consumer = consumer
         gson = GsonBuilder().create()
 
-        SsoServiceHolder.instance.init(baseRetrofit, consumer)
-        NlaServiceHolder.instance.init(baseRetrofit, consumer)
+        SsoServiceHolder.init(baseRetrofit, consumer)
+        NlaServiceHolder.init(baseRetrofit, consumer)
     }
 
     private class ResponseUnwrapInterceptor : Interceptor {
@@ -87,12 +87,12 @@ object ApiManager {
             // the body. So HTTP 200 carrying status 401 is seen as 401.
             if (response.isJsonResponse) {
                 val body = response.body()!!
-                val json = JSONObject(body.source().r())
+                val json = JSONObject(body.source().readUtf8())
 
                 response = response.newBuilder()
                         .code(json.getInt("status"))
                         .message(json.getString("message"))
-                        .body(ResponseBody.create(body.contentType(), json.getJsonString("result")))
+                        .body(ResponseBody.create(body.contentType(), json.jsonString("result")))
                         .build()
             }
 
@@ -109,7 +109,7 @@ object ApiManager {
             // A fresh 32-character uppercase hex value for every request.
             val nonce = UUID.randomUUID().toString().replace(Regex("-"), "").toUpperCase()
             builder.addHeader("nonce", nonce)
-            builder.addHeader("pcId", ApiConfig.featureBaseUrl)
+            builder.addHeader("pcId", ApiConfig.getFeatureBaseUrl())
 
             val headers = chain.request().header("X-headers")
             if (headers != null) {
@@ -122,17 +122,17 @@ object ApiManager {
                             builder.addHeader("ClientId", consumer.authSession.clientId)
                         }
                         "refreshToken" -> {
-                            builder.addHeader("appId", ApiConfig.authBaseUrl)
+                            builder.addHeader("appId", ApiConfig.getAuthBaseUrl())
                             builder.addHeader("refreshToken", consumer.authSession.refreshToken)
                         }
                         "appId" -> {
-                            builder.addHeader("appId", ApiConfig.authBaseUrl)
+                            builder.addHeader("appId", ApiConfig.getAuthBaseUrl())
                         }
                         "clientId" -> {
-                            builder.addHeader("ClientId", ApiConfig.roamBaseUrl)
+                            builder.addHeader("ClientId", ApiConfig.getRoamBaseUrl())
                         }
                         "clientKey" -> {
-                            builder.addHeader("clientKey", ApiConfig.paymentBaseUrl)
+                            builder.addHeader("clientKey", ApiConfig.getPaymentBaseUrl())
                         }
                     }
                 }
@@ -156,15 +156,15 @@ object ApiManager {
             return if (result.code() in 200..299)
                 result
             else {
-                val code = result.body()?.source()?.b()?.w()?.r()
+                val code = result.body()?.source()?.buffer?.clone()?.readUtf8()
                 val json = JSONObject(code)
                 if (errorCodes.contains(json.getInt("code"))) {
 
                     // refresh token
-                    val token = SsoServiceHolder.instance.service.renewToken()
+                    val token = SsoServiceHolder.service.renewToken()
                             .flatMap { auth: AuthCredentials ->
-                                val service = SsoServiceHolder.instance.service
-                                val authCode: String = auth.authCode
+                                val service = SsoServiceHolder.service
+                                val authCode: String = auth.authenticationCode
                                 val clientId: String = auth.clientId
                                 service.accessToken(authCode, clientId)
                             }

@@ -3,8 +3,8 @@ package ph.com.calmebex.smartapi.account;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson fills fields by the JSON keys below. Outside parsing, only the access token and client id
- * can be set.
+ * Gson fills fields by the JSON keys below. Outside parsing, only the access token, client id and
+ * transaction access token can be set.
  */
 public class AuthSession {
 
@@ -22,6 +22,8 @@ public class AuthSession {
 
     @SerializedName("clientId")
     private String clientId;
+
+    private String transactionAccessToken;
 
     public AuthSession() {
     }
@@ -50,5 +52,9 @@ public class AuthSession {
 
     public void setClientId(String clientId) {
         this.clientId = clientId;
+    }
+
+    public void setTransactionAccessToken(String transactionAccessToken) {
+        this.transactionAccessToken = transactionAccessToken;
     }
 }

@@ -25,23 +25,23 @@ public class ConsentApi extends ApiBase {
      * No parseResponse override, so the shared ApiResponseHandler parsing produces the DpTerms.
      */
     public static void checkConsent(boolean isProd, final String msaId, ApiCallback<DpTerms> callback) {
-        LogTagged request = newRequest(SmartApiUrls.ConsentUrls.getTncUrl(isProd, msaId), null)
+        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getTncUrl(isProd, msaId), null)
                 .setListener(new ApiResponseHandler<DpTerms>(callback) {});
         RequestQueue.enqueue(new TaggedLogger(request, callback, !isProd));
     }
 
     public static void fetchConsents(boolean isProd, final String msaId, ApiCallback<List<Consent>> callback) {
-        // Canned consent list, only used when debugMode is not set
-        StubResponse dummyResponse = !debugMode ? new StubResponse.Builder().body("{\"status\":\"200\",\"result\":{\"ConsentList\":[{\"Preference\":\"Y\",\"Type\":\"UNIVERSAL\"}]}}").build() : null;
+        // Canned consent list, only used in debugMode
+        StubResponse dummyResponse = debugMode ? new StubResponse.Builder().body("{\"status\":\"200\",\"result\":{\"ConsentList\":[{\"Preference\":\"Y\",\"Type\":\"UNIVERSAL\"}]}}").build() : null;
 
-        LogTagged request = newRequest(SmartApiUrls.ConsentUrls.getInquireConsentUrl(isProd, msaId), null)
+        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getInquireConsentUrl(isProd, msaId), null)
                 .setStubResponse(dummyResponse)
                 .setListener(new ApiResponseHandler<List<Consent>>(callback) {
                     @Override
                     public List<Consent> parseResponse(JSONObject json) throws Exception {
                         // optString gives an empty string when ConsentList is absent, and that
                         // empty string is what gets passed on for parsing.
-                        return gson.a(json.optString("ConsentList"), new TypeToken<List<Consent>>(){}.getType());
+                        return gson.fromJson(json.optString("ConsentList"), new TypeToken<List<Consent>>(){}.getType());
                     }
                 });
         RequestQueue.enqueue(new TaggedLogger(request, callback, !isProd));
@@ -50,8 +50,8 @@ public class ConsentApi extends ApiBase {
     public static void updateConsents(boolean isMsaFormat, List<String> mobileNumbers, List<Consent> consentList, ApiCallback<DpPlaceholder> callback) {
         // The body is built before the request: the numbers, the consents and the configured
         // channel.
-        String body = gson.a(new ConsentRequest(mobileNumbers, consentList, ApiConfig.getChannel()));
-        LogTagged request = newRequest(SmartApiUrls.ConsentUrls.getUpdateConsentUrl(isMsaFormat), body).put()
+        String body = gson.toJson(new ConsentRequest(mobileNumbers, consentList, ApiConfig.getChannel()));
+        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getUpdateConsentUrl(isMsaFormat), body).put()
                 .setListener(new ApiResponseHandler<DpPlaceholder>(callback) {});
 
         // The clientId header is sent only for the MSA-format URL.

@@ -32,7 +32,7 @@ public class EventApi extends ApiBase {
 
 		// Sent as POST to the accept-feedback URL, with no result parsing beyond the shared
 		// handler.
-		LogTagged request = newRequest(SmartApiUrls.EventUrls.getAcceptFeedbackUrl(), json.toString()).post()
+		LogTagged request = newRequest(SmartApiUrls.ProposalUrls.getAcceptFeedbackUrl(), json.toString()).post()
 				.setListener(new ApiResponseHandler<Void>(callback) {});
 		RequestQueue.enqueue(new TaggedLogger(request, callback));
 	}
@@ -52,7 +52,7 @@ public class EventApi extends ApiBase {
 			e.printStackTrace();
 		}
 
-		LogTagged request = newRequest(SmartApiUrls.EventUrls.getProposalUrl(isProduction), json.toString()).post()
+		LogTagged request = newRequest(SmartApiUrls.ProposalUrls.getProposalUrl(isProduction), json.toString()).post()
 				.setListener(new ApiResponseHandler<Void>(callback) {});
 
 		RequestQueue.enqueue(new TaggedLogger(request, callback));

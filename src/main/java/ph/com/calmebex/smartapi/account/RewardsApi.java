@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import com.core.log.Logger;
 import com.core.net.LogTagged;
-import com.core.task.AsyncRunner;
+import com.core.task.TaskRunner;
 import com.core.task.BackgroundTask;
 import com.google.gson.reflect.TypeToken;
 
@@ -59,7 +59,7 @@ public class RewardsApi extends ApiBase {
                             // cashback.
                             JSONArray points = json.optJSONArray("Points");
                             JSONObject cashback = points.optJSONObject(0);
-                            return gson.a(cashback == null ? null : cashback.toString(), Cashback.class);
+                            return gson.fromJson(cashback == null ? null : cashback.toString(), Cashback.class);
                         }
 
                         // Overriding onSuccess means this method must call onRequestCompleted
@@ -70,7 +70,7 @@ public class RewardsApi extends ApiBase {
                             Date timestamp = new Date();
                             // The cache entry gets the same timestamp as the callback, so a later
                             // cache hit reports when the data was fetched.
-                            httpCache.put(url, gson.a(cashback, Cashback.class), timestamp);
+                            httpCache.put(url, gson.toJson(cashback, Cashback.class), timestamp);
                             callback.onSuccess(cashback, timestamp);
                         }
                     });
@@ -125,14 +125,14 @@ public class RewardsApi extends ApiBase {
                             JSONObject balance = balances.optJSONObject(0);
                             // Only the first Data entry is used. An empty array passes an empty
                             // string here, where the points call passes null.
-                            return gson.a(balance == null ? "" : balance.toString(), RewardBalance.class);
+                            return gson.fromJson(balance == null ? "" : balance.toString(), RewardBalance.class);
                         }
 
                         @Override
                         public void onSuccess(RewardBalance rewardBalance) {
                             RequestQueue.onRequestCompleted();
                             Date timestamp = new Date();
-                            httpCache.put(url, gson.a(rewardBalance, RewardBalance.class), timestamp);
+                            httpCache.put(url, gson.toJson(rewardBalance, RewardBalance.class), timestamp);
                             callback.onSuccess(rewardBalance, timestamp);
                         }
                     });
@@ -146,7 +146,7 @@ public class RewardsApi extends ApiBase {
      */
     public static void getRedeemableItems(final String mobileNumber, final String planType,
                                           final InputStream extraStream, ApiCallback<List<Product>> callback) {
-        AsyncRunner.run(new BackgroundTask<List<Product>>() {
+        TaskRunner.execute(new BackgroundTask<List<Product>>() {
 
             // Reads extra reward items from the stream, keeping those valid for the plan type and today's date
             @Override
@@ -167,7 +167,7 @@ public class RewardsApi extends ApiBase {
                         }
                         JSONArray json = new JSONArray(buffer.toString());
                         extraStream.close();
-                        List<Product> injectedItems = gson.a(json.toString(), new TypeToken<List<Product>>(){}.getType());
+                        List<Product> injectedItems = gson.fromJson(json.toString(), new TypeToken<List<Product>>(){}.getType());
                         // No zone is given, so start and end dates are read in the device's
                         // default time zone.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -216,7 +216,7 @@ public class RewardsApi extends ApiBase {
                                 JSONArray items = json.optJSONArray("Catalogues");
                                 // A missing Catalogues array counts as empty, so the injected
                                 // items can still come back on their own.
-                                List<Product> redeemableItems = gson.a(items == null ? "[]" : items.toString(),
+                                List<Product> redeemableItems = gson.fromJson(items == null ? "[]" : items.toString(),
                                         new TypeToken<List<Product>>(){}.getType());
 
                                 if (injectedItems != null) {
@@ -251,7 +251,7 @@ public class RewardsApi extends ApiBase {
                         JSONObject data = json.optJSONObject("Redemption");
                         // A missing Redemption object passes null on; a null result is handled in
                         // onSuccess below.
-                        return gson.a(data == null ? null : data.toString(), Vouchers.class);
+                        return gson.fromJson(data == null ? null : data.toString(), Vouchers.class);
                     }
 
                     @Override
@@ -268,7 +268,6 @@ public class RewardsApi extends ApiBase {
 
                     @Override
                     public String getErrorMessage(int code, String response) {
-                        RequestQueue.onRequestCompleted();
                         return AppUtils.errorMessage(code, response);
                     }
                 });
@@ -288,7 +287,7 @@ public class RewardsApi extends ApiBase {
                     public List<PointsActivity> parseResponse(JSONObject json) throws Exception {
                         // A missing data array counts as an empty list.
                         JSONArray items = json.optJSONArray("data");
-                        return gson.a(items == null ? "[]" : items.toString(), new TypeToken<List<PointsActivity>>(){}.getType());
+                        return gson.fromJson(items == null ? "[]" : items.toString(), new TypeToken<List<PointsActivity>>(){}.getType());
                     }
                 });
         RequestQueue.enqueue(new TaggedLogger(request, callback));

@@ -51,11 +51,11 @@ import ph.com.calmebex.smartapi.models.model.ResponseInfo;
 import ph.com.calmebex.smartapi.models.model.ServiceRequest;
 import ph.com.calmebex.smartapi.models.model.TimestampedValue;
 import ph.com.calmebex.smartapi.models.model.VAS;
-import com.core.async.AsyncRunner;
-import com.core.async.AsyncTask;
+import com.core.task.BackgroundTask;
+import com.core.task.TaskRunner;
 import com.core.crypto.Crypto;
 import com.core.net.LogTagged;
-import com.core.net.MockResponse;
+import com.core.net.StubResponse;
 import com.core.log.Logger;
 
 /**
@@ -80,9 +80,9 @@ public class SmartApiRequests extends ApiBase {
         } else {
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<List<Balance.BalanceItem>>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<List<Balance.BalanceItem>>(callback) {
                 @Override
-                public List<Balance.BalanceItem> parse(JSONObject json) throws Exception {
+                public List<Balance.BalanceItem> parseResponse(JSONObject json) throws Exception {
                     JSONArray jsonArray = json.optJSONArray("PrepaidBalance");
                     // A missing PrepaidBalance array becomes "[]", so the callback gets an empty
                     // list, never null.
@@ -116,13 +116,13 @@ public class SmartApiRequests extends ApiBase {
                                           final ApiCallback<Balance.Postpaid> callback) {
         // A session is needed for its msaId unless forceRefresh is set; without one the callback
         // gets code -1 and a null message and nothing is sent.
-        if (!forceRefresh && context.getSession() == null) {
+        if (!forceRefresh && context.getAuthSession() == null) {
             callback.onError(-1, null);
             return;
         }
 
         // With forceRefresh the session is not read at all and "NA" is sent as msaId.
-        String msaId = forceRefresh ? "NA" : context.getSession().getMsaId();
+        String msaId = forceRefresh ? "NA" : context.getAuthSession().getMsaId();
 
         final String url = SmartApiUrls.ServiceUrls.getPostpaidBalanceUrl(forceRefresh, mobileNumber, msaId,
                 brandType, true, ApiConfig.getChannel());
@@ -136,7 +136,7 @@ public class SmartApiRequests extends ApiBase {
         } else {
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<Balance.Postpaid>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<Balance.Postpaid>(callback) {
                 @Override
                 public void onSuccess(Balance.Postpaid postpaid) {
                     RequestQueue.onRequestCompleted();
@@ -170,7 +170,7 @@ public class SmartApiRequests extends ApiBase {
         } else {
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<AccountInfo>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<AccountInfo>(callback) {
                 @Override
                 public void onSuccess(AccountInfo accountInfo) {
                     RequestQueue.onRequestCompleted();
@@ -204,9 +204,9 @@ public class SmartApiRequests extends ApiBase {
         } else {
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<PlanInclusions>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<PlanInclusions>(callback) {
                 @Override
-                public PlanInclusions parse(JSONObject json) throws Exception {
+                public PlanInclusions parseResponse(JSONObject json) throws Exception {
                     PlanInclusions planInclusions = new PlanInclusions();
 
                     JSONObject planJson = json.optJSONObject("PlanInclusions");
@@ -256,7 +256,7 @@ public class SmartApiRequests extends ApiBase {
 
     public static void getPromos(boolean skipCache, final String mobileNumber, String cardNo, final ApiCallback<List<Promo>> callback) {
         // Mock response is built but not attached to the request
-        new MockResponse.Builder()
+        new StubResponse.Builder()
                 .body("{\n" +
                         "  \"accessToken\": \"N/A\",\n" +
                         "  \"status\": \"200\",\n" +
@@ -450,9 +450,9 @@ public class SmartApiRequests extends ApiBase {
 
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<List<Promo>>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<List<Promo>>(callback) {
                 @Override
-                public List<Promo> parse(JSONObject json) throws Exception {
+                public List<Promo> parseResponse(JSONObject json) throws Exception {
                     // Each group gets its own power of two (1, 2, 4, 8, 16, 32), so a promo's
                     // status says which group it came from; a promo under "Data" gets 16. The
                     // LinkedHashMap keeps this order, so results run SpecialOffers, Call, Text,
@@ -522,7 +522,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -534,9 +534,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<PackageDetail>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<PackageDetail>>(callback) {
             @Override
-            public List<PackageDetail> parse(JSONObject json) throws Exception {
+            public List<PackageDetail> parseResponse(JSONObject json) throws Exception {
                 JSONArray callArray = json.optJSONArray("callingCircleList");
                 return gson.fromJson(callArray == null ? "[]" : callArray.toString(), new TypeToken<List<PackageDetail>>() {}.getType());
             }
@@ -560,19 +560,19 @@ public class SmartApiRequests extends ApiBase {
         // This change is sent as a PUT with a JSON body.
         LogTagged request = newRequest(url, postData.toJson()).put();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
     public static void checkEstatementEnrollment(String mobileNumber, final ApiCallback<Boolean> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getEstatementEnrollmentUrl(mobileNumber, ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getEstatementStatusUrl(mobileNumber, ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Boolean>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Boolean>(callback) {
             @Override
-            public Boolean parse(JSONObject json) throws Exception {
+            public Boolean parseResponse(JSONObject json) throws Exception {
                 // optString renders a JSON true and the string "true" alike, and parseBoolean
                 // accepts "true" in any case; anything else, including a missing key (""), gives
                 // false.
@@ -602,9 +602,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Boolean>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Boolean>(callback) {
             @Override
-            public Boolean parse(JSONObject json) throws Exception {
+            public Boolean parseResponse(JSONObject json) throws Exception {
                 // optBoolean gives false when IsEmailSent is missing or not a boolean.
                 return json.optBoolean("IsEmailSent");
             }
@@ -626,9 +626,9 @@ public class SmartApiRequests extends ApiBase {
         // Unenrollment is a DELETE that still carries a JSON body.
         LogTagged request = newRequest(url, postData.toJson()).delete();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Boolean>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Boolean>(callback) {
             @Override
-            public Boolean parse(JSONObject json) throws Exception {
+            public Boolean parseResponse(JSONObject json) throws Exception {
                 return json.optBoolean("IsEmailSent");
             }
         });
@@ -641,9 +641,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<EStatement>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<EStatement>>(callback) {
             @Override
-            public List<EStatement> parse(JSONObject json) throws Exception {
+            public List<EStatement> parseResponse(JSONObject json) throws Exception {
                 JSONArray jsonArray = json.optJSONArray("BillingStatements");
                 return gson.fromJson(jsonArray == null ? "[]" : jsonArray.toString(), new TypeToken<List<EStatement>>() {}.getType());
             }
@@ -658,7 +658,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<PukInfo>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<PukInfo>(callback) {
             @Override
             public String getErrorMessage(int code, String status) {
                 return "Invalid ICCID number. Please try again.";
@@ -673,7 +673,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<CardInfo>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<CardInfo>(callback) {
             @Override
             public String getErrorMessage(int code, String status) {
                 return "Invalid card number. Please try again.";
@@ -702,7 +702,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).put();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -710,19 +710,19 @@ public class SmartApiRequests extends ApiBase {
     public static void getActivity(String mobileNumber, int accountNo, boolean cardNo, int brandType, final ApiCallback<List<PromoDetail>> callback) {
         // The session's msaId is part of the URL; without a session the callback gets -1 and a
         // null message and no request is made.
-        if (context.getSession() == null) {
+        if (context.getAuthSession() == null) {
             callback.onError(-1, null);
             return;
         }
 
-        final String url = SmartApiUrls.ServiceUrls.getActivitiesUrl(context.getSession().getMsaId(), mobileNumber, accountNo,
+        final String url = SmartApiUrls.ServiceUrls.getActivitiesUrl(context.getAuthSession().getMsaId(), mobileNumber, accountNo,
                 cardNo, brandType, ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<PromoDetail>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<PromoDetail>>(callback) {
             @Override
-            public List<PromoDetail> parse(JSONObject json) throws Exception {
+            public List<PromoDetail> parseResponse(JSONObject json) throws Exception {
                 return gson.fromJson(json.optJSONArray("Activity").toString(), new TypeToken<List<PromoDetail>>() {}.getType());
             }
         });
@@ -743,9 +743,9 @@ public class SmartApiRequests extends ApiBase {
         } else {
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<List<VAS.Bundle>>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<List<VAS.Bundle>>(callback) {
                 @Override
-                public List<VAS.Bundle> parse(JSONObject json) throws Exception {
+                public List<VAS.Bundle> parseResponse(JSONObject json) throws Exception {
                     boolean isAllowed = json.optBoolean("IsAllowed");
                     List<VAS.Bundle> bundles = new LinkedList<>();
 
@@ -815,7 +815,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Void>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Void>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -830,7 +830,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Void>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Void>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -840,9 +840,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<VAS.VasItem>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<VAS.VasItem>>(callback) {
             @Override
-            public List<VAS.VasItem> parse(JSONObject json) throws Exception {
+            public List<VAS.VasItem> parseResponse(JSONObject json) throws Exception {
                 JSONArray softArray = json.optJSONArray("SoftBundleList");
                 JSONArray hardArray = json.optJSONArray("HardBundleList");
 
@@ -863,9 +863,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<String>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<String>(callback) {
             @Override
-            public String parse(JSONObject json) throws Exception {
+            public String parseResponse(JSONObject json) throws Exception {
                 // The flag is passed on as text; a missing IsActivated gives "".
                 return json.optString("IsActivated");
             }
@@ -885,7 +885,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).put();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Void>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Void>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -903,7 +903,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).put();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {
             @Override
             public String getErrorMessage(int code, String status) {
                 String msg;
@@ -927,11 +927,16 @@ public class SmartApiRequests extends ApiBase {
     }
 
     public static void getRequestToken(String mobileNumber, final ApiCallback<String> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getNoUrl(mobileNumber);
+        final String url = SmartApiUrls.ServiceUrls.getRoamStatusUrl(mobileNumber, ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<String>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<String>(callback) {
+            @Override
+            public String parseResponse(JSONObject json) throws Exception {
+                return json.optString("RoamStatus");
+            }
+        });
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -939,19 +944,19 @@ public class SmartApiRequests extends ApiBase {
     public static void getVouchers(String mobileNumber, final ApiCallback<List<ItemInfo>> callback) {
         // The vouchers URL needs the session's msaId; with no session the call fails at once with
         // -1.
-        if (context.getSession() == null) {
+        if (context.getAuthSession() == null) {
             callback.onError(-1, null);
             return;
         }
 
-        final String url = SmartApiUrls.ServiceUrls.getVouchersGetUrl(mobileNumber, ApiConfig.getClientId(),
-                context.getSession().getMsaId(), ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getVouchersGetUrl(mobileNumber, ApiConfig.getRoamBaseUrl(),
+                context.getAuthSession().getMsaId(), ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<ItemInfo>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<ItemInfo>>(callback) {
             @Override
-            public List<ItemInfo> parse(JSONObject json) throws Exception {
+            public List<ItemInfo> parseResponse(JSONObject json) throws Exception {
                 JSONArray itemArray = json.optJSONArray("Vouchers");
                 return gson.fromJson(itemArray == null ? "[]" : itemArray.toString(), new TypeToken<List<ItemInfo>>() {}.getType());
             }
@@ -964,7 +969,7 @@ public class SmartApiRequests extends ApiBase {
                                      final ApiCallback<String> callback) {
         // The msaId goes into the body, so a missing session ends the call with -1 before anything
         // is sent.
-        if (context.getSession() == null) {
+        if (context.getAuthSession() == null) {
             callback.onError(-1, null);
             return;
         }
@@ -973,7 +978,7 @@ public class SmartApiRequests extends ApiBase {
 
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
-                .put("msaId", context.getSession().getMsaId())
+                .put("msaId", context.getAuthSession().getMsaId())
                 .put("fullName", code)
                 .put("emailAddress", amount)
                 .put("voucherCode", trade)
@@ -981,9 +986,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<String>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<String>(callback) {
             @Override
-            public String parse(JSONObject json) throws Exception {
+            public String parseResponse(JSONObject json) throws Exception {
                 return json.optString("Pin");
             }
         });
@@ -992,11 +997,11 @@ public class SmartApiRequests extends ApiBase {
     }
 
     public static void uploadAdaForm(final String mobileNumber, final Bitmap adaForm, final Bitmap validId, final boolean isAdaEnroll, final ApiCallback<ServiceRequest> callback) {
-        // The images are compressed and encoded in call(); the upload request is built and
-        // enqueued only in onResult.
-        AsyncRunner.execute(new AsyncTask<String[]>() {
+        // The images are compressed and encoded in doInBackground(); the upload request is built
+        // and enqueued only in onPostExecute.
+        TaskRunner.execute(new BackgroundTask<String[]>() {
             @Override
-            public String[] call() {
+            public String[] doInBackground() {
                 return compressImages();
             }
 
@@ -1017,12 +1022,12 @@ public class SmartApiRequests extends ApiBase {
                 String encodedValidId = Base64.encodeToString(validIdOut.toByteArray(), Base64.DEFAULT);
 
                 // The order is fixed: index 0 is the ADA form and index 1 is the valid ID, and
-                // onResult reads them in that order.
+                // onPostExecute reads them in that order.
                 return new String[] { encodedAdaForm, encodedValidId };
             }
 
             @Override
-            public void onResult(String[] result) {
+            public void onPostExecute(String[] result) {
                 String url = SmartApiUrls.ServiceUrls.getAdaUploadUrl();
 
                 JsonBuilder postData = new JsonBuilder()
@@ -1035,7 +1040,7 @@ public class SmartApiRequests extends ApiBase {
 
                 LogTagged request = newRequest(url, postData.toJson()).put();
 
-                LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+                LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
                 RequestQueue.enqueue(new TaggedLogger(request2, callback));
             }
@@ -1047,7 +1052,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ContractInfo>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ContractInfo>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1063,7 +1068,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).put();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1079,7 +1084,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).put();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1089,9 +1094,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<String>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<String>(callback) {
             @Override
-            public String parse(JSONObject json) throws Exception {
+            public String parseResponse(JSONObject json) throws Exception {
                 // A missing PinKey gives "" rather than null.
                 return json.optString("PinKey");
             }
@@ -1106,9 +1111,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<String>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<String>(callback) {
             @Override
-            public String parse(JSONObject json) throws Exception {
+            public String parseResponse(JSONObject json) throws Exception {
                 return json.optString("TransactionAccessToken");
             }
 
@@ -1117,7 +1122,7 @@ public class SmartApiRequests extends ApiBase {
                 RequestQueue.onRequestCompleted();
                 // The token is stored in the session before the callback runs, so code in the
                 // callback already sees it.
-                context.getSession().setTransactionAccessToken(token);
+                context.getAuthSession().setTransactionAccessToken(token);
                 // Tokens are not cached, so the timestamp is always the current time.
                 callback.onSuccess(token, new Date());
             }
@@ -1131,9 +1136,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<PasaOffer>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<PasaOffer>>(callback) {
             @Override
-            public List<PasaOffer> parse(JSONObject json) throws Exception {
+            public List<PasaOffer> parseResponse(JSONObject json) throws Exception {
                 // optString gives "" when OfferList is missing, and Gson parses "" to null, so the
                 // callback can receive a null list instead of an empty one.
                 return gson.fromJson(json.optString("OfferList"), new TypeToken<List<PasaOffer>>() {}.getType());
@@ -1148,9 +1153,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<PasaOffer>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<PasaOffer>>(callback) {
             @Override
-            public List<PasaOffer> parse(JSONObject json) throws Exception {
+            public List<PasaOffer> parseResponse(JSONObject json) throws Exception {
                 // As in getPasaOffers, a missing OfferList reaches the callback as a null list,
                 // not an empty one.
                 return gson.fromJson(json.optString("OfferList"), new TypeToken<List<PasaOffer>>() {}.getType());
@@ -1171,7 +1176,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1190,7 +1195,7 @@ public class SmartApiRequests extends ApiBase {
         // transactionType tells the two apart.
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ServiceRequest>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ServiceRequest>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1200,9 +1205,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<List<ph.com.calmebex.smartapi.models.model.Package>>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<List<ph.com.calmebex.smartapi.models.model.Package>>(callback) {
             @Override
-            public List<ph.com.calmebex.smartapi.models.model.Package> parse(JSONObject json) throws Exception {
+            public List<ph.com.calmebex.smartapi.models.model.Package> parseResponse(JSONObject json) throws Exception {
                 JSONArray addOnsArray = json.optJSONArray("ShareableAddOn");
                 JSONObject inclJson = json.optJSONObject("ShareableInclusion");
                 // A missing ShareableInclusion object and a missing InclusionList both give an
@@ -1239,7 +1244,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Void>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Void>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1272,15 +1277,15 @@ public class SmartApiRequests extends ApiBase {
                 Logger.info("CRYPT_out", Base64.encodeToString(encrypted, Base64.NO_WRAP));
 
                 postData = new JsonBuilder()
-                        .put("msaId", context.getSession().getMsaId())
+                        .put("msaId", context.getAuthSession().getMsaId())
                         .put("appkey", creds.getAppKey())
                         .put("Param", Base64.encodeToString(encrypted, Base64.NO_WRAP));
 
                 LogTagged request = newRequest(url, postData.toJson()).post();
 
-                LogTagged request2 = request.handle(new ApiResponseHandler<String>(callback) {
+                LogTagged request2 = request.setListener(new ApiResponseHandler<String>(callback) {
                     @Override
-                    public String parse(JSONObject json) throws Exception {
+                    public String parseResponse(JSONObject json) throws Exception {
                         // A missing NewBalance gives "" rather than null.
                         return json.optString("NewBalance");
                     }
@@ -1303,7 +1308,7 @@ public class SmartApiRequests extends ApiBase {
         String end = new SimpleDateFormat("yyyy-MM-dd").format(endDate);
 
         // Mock response is built but not attached to the request
-        new MockResponse.Builder()
+        new StubResponse.Builder()
                 .body("{\n  \"accessToken\": \"N/A\",\n  \"status\": \"200\",\n  \"message\": \"Success\",\n  \"result\": {\n    \"code\": \"0\",\n    \"description\": \"Success\",\n    \"total_records\": null,\n    \"page_number\": null,\n    \"total_page\": null,\n    \"record_limit\": null,\n    \"messages\": [\n      {\n        \"type\": \"Avail\",\n        \"header\": \"See exciting offers just for you!\",\n        \"spiel\": null,\n        \"details\": null,\n        \"notification_date\": null,\n        \"Action_value\": null\n      },\n      {\n        \"type\": \"Call\",\n        \"header\": \"Upgrade your plan to 2x higher and get free 2GB data allocation for 3 months.\",\n        \"spiel\": \"Upgrade your plan to 2x higher and get free 2GB data allocation for 3 months. Promo valid until August 15, 2018. Go to nearest store or call *123 to avail. Terms and Conditions apply.\",\n        \"details\": [\n          {\n            \"OnPeakAccountID\": null,\n            \"availment_date\": \"6/19/2018 12:00:00 AM\",\n            \"expiration_date\": \"9/1/2018 12:00:00 AM\",\n            \"unit\": null,\n            \"value\": null,\n            \"expiration\": null,\n            \"display\": null,\n            \"expID\": \"54876\",\n            \"proposalID\": \"3424566\"\n          }\n        ],\n        \"notification_date\": null,\n        \"Action_value\": \"025550123\"\n      },\n      {\n        \"type\": \"Redirect\",\n        \"header\": \"Renew your contract and get 30% off of your postpaid bill for 12 months.\",\n        \"spiel\": \"Renew your contract and get 30% off of your postpaid bill for 12 months.Terms and Conditions apply (DTI#5678).\",\n        \"details\": [\n          {\n            \"OnPeakAccountID\": null,\n            \"availment_date\": \"6/19/2018 12:00:00 AM\",\n            \"expiration_date\": \"9/1/2018 12:00:00 AM\",\n            \"unit\": null,\n            \"value\": null,\n            \"expiration\": null,\n            \"display\": null,\n            \"expID\": \"78954\",\n            \"proposalID\": \"2342342\"\n          }\n        ],\n        \"notification_date\": null,\n        \"Action_value\": \"https://nova.example/corporate\"\n      },\n      {\n        \"type\": \"Display\",\n        \"header\": \"Renew your contract and get 30% off of your postpaid bill for 12 months.\",\n        \"spiel\": \"Renew your contract and get 30% off of your postpaid bill for 12 months.Terms and Conditions apply (DTI#5678).\",\n        \"details\": [\n          {\n            \"OnPeakAccountID\": null,\n            \"availment_date\": \"6/19/2018 12:00:00 AM\",\n            \"expiration_date\": \"9/1/2018 12:00:00 AM\",\n            \"unit\": null,\n            \"value\": null,\n            \"expiration\": null,\n            \"display\": null,\n            \"expID\": \"78955\",\n            \"proposalID\": \"2342343\"\n          }\n        ],\n        \"notification_date\": null,\n        \"Action_value\": \"https://nova.example/corporate\"\n      }\n    ],\n    \"trn\": null,\n    \"srn\": null\n  }\n}")
                 .build();
 
@@ -1311,7 +1316,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<MessagesResponse>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<MessagesResponse>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1328,9 +1333,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<UsageResponse>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<UsageResponse>(callback) {
             @Override
-            public UsageResponse parse(JSONObject json) throws Exception {
+            public UsageResponse parseResponse(JSONObject json) throws Exception {
                 // The whole response object is mapped to UsageResponse, not just one array inside
                 // it.
                 return gson.fromJson(json.toString(), UsageResponse.class);
@@ -1349,17 +1354,17 @@ public class SmartApiRequests extends ApiBase {
             // usage must be non-null, because a switch on a null String throws
             // NullPointerException.
             case "data":
-                new MockResponse.Builder()
+                new StubResponse.Builder()
                         .body("{\"accessToken\":\"N/A\",\"status\":\"200\",\"message\":\"Success\",\"result\":{\"code\":\"0\",\"description\":\"Success\",\"frequency\":\"daily\",\"dateRange\":{\"StartDate\":\"August 23, 2018\",\"EndDate\":\"August 29, 2018\"},\"usageList\":[{\"Value\":\"53.75\",\"Unit\":\"MB\",\"StartDate\":\"20180823\",\"EndDate\":\"20180823\"},{\"Value\":\"25.25\",\"Unit\":\"MB\",\"StartDate\":\"20180824\",\"EndDate\":\"20180824\"},{\"Value\":\"1000.0\",\"Unit\":\"MB\",\"StartDate\":\"20180825\",\"EndDate\":\"20180825\"},{\"Value\":\"500.0\",\"Unit\":\"MB\",\"StartDate\":\"20180826\",\"EndDate\":\"20180826\"},{\"Value\":\"88.0\",\"Unit\":\"MB\",\"StartDate\":\"20180827\",\"EndDate\":\"20180827\"},{\"Value\":\"73.0\",\"Unit\":\"MB\",\"StartDate\":\"20180828\",\"EndDate\":\"20180828\"},{\"Value\":\"300.0\",\"Unit\":\"MB\",\"StartDate\":\"20180829\",\"EndDate\":\"20180829\"}]}}")
                         .build();
                 break;
             case "sms":
-                new MockResponse.Builder()
+                new StubResponse.Builder()
                         .body("{\"accessToken\":\"N/A\",\"status\":\"200\",\"message\":\"Success\",\"result\":{\"code\":\"0\",\"description\":\"Success\",\"frequency\":\"daily\",\"dateRange\":{\"StartDate\":\"August 23, 2018\",\"EndDate\":\"August 29, 2018\"},\"usageList\":[{\"Value\":\"23\",\"Unit\":\"texts\",\"StartDate\":\"20180823\",\"EndDate\":\"20180823\"},{\"Value\":\"87\",\"Unit\":\"texts\",\"StartDate\":\"20180824\",\"EndDate\":\"20180824\"},{\"Value\":\"23\",\"Unit\":\"texts\",\"StartDate\":\"20180825\",\"EndDate\":\"20180825\"},{\"Value\":\"634\",\"Unit\":\"texts\",\"StartDate\":\"20180826\",\"EndDate\":\"20180826\"},{\"Value\":\"700\",\"Unit\":\"texts\",\"StartDate\":\"20180827\",\"EndDate\":\"20180827\"},{\"Value\":\"50\",\"Unit\":\"texts\",\"StartDate\":\"20180828\",\"EndDate\":\"20180828\"},{\"Value\":\"150\",\"Unit\":\"texts\",\"StartDate\":\"20180829\",\"EndDate\":\"20180829\"}]}}")
                         .build();
                 break;
             default:
-                new MockResponse.Builder()
+                new StubResponse.Builder()
                         .body("{\"accessToken\":\"N/A\",\"status\":\"200\",\"message\":\"Success\",\"result\":{\"code\":\"0\",\"description\":\"Success\",\"frequency\":\"daily\",\"dateRange\":{\"StartDate\":\"August 23, 2018\",\"EndDate\":\"August 29, 2018\"},\"usageList\":[{\"Value\":\"0\",\"Unit\":\"mins\",\"StartDate\":\"20180823\",\"EndDate\":\"20180823\"},{\"Value\":\"0\",\"Unit\":\"mins\",\"StartDate\":\"20180824\",\"EndDate\":\"20180824\"},{\"Value\":\"0\",\"Unit\":\"mins\",\"StartDate\":\"20180825\",\"EndDate\":\"20180825\"},{\"Value\":\"0\",\"Unit\":\"mins\",\"StartDate\":\"20180826\",\"EndDate\":\"20180826\"},{\"Value\":\"0\",\"Unit\":\"mins\",\"StartDate\":\"20180827\",\"EndDate\":\"20180827\"},{\"Value\":\"0\",\"Unit\":\"mins\",\"StartDate\":\"20180828\",\"EndDate\":\"20180828\"},{\"Value\":\"0\",\"Unit\":\"mins\",\"StartDate\":\"20180829\",\"EndDate\":\"20180829\"}]}}")
                         .build();
                 break;
@@ -1376,9 +1381,9 @@ public class SmartApiRequests extends ApiBase {
         } else {
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<List<Quota>>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<List<Quota>>(callback) {
                 @Override
-                public List<Quota> parse(JSONObject json) throws Exception {
+                public List<Quota> parseResponse(JSONObject json) throws Exception {
                     JSONArray array = json.optJSONArray("usageList");
                     return gson.fromJson(array == null ? "[]" : array.toString(), new TypeToken<List<Quota>>() {}.getType());
                 }
@@ -1407,9 +1412,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<Boolean>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<Boolean>(callback) {
             @Override
-            public Boolean parse(JSONObject json) throws Exception {
+            public Boolean parseResponse(JSONObject json) throws Exception {
                 // A missing IsLte is treated as false.
                 return json.optBoolean("IsLte", false);
             }
@@ -1423,7 +1428,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<PinInfo>(callback) {});
+        LogTagged request2 = request.setListener(new ApiResponseHandler<PinInfo>(callback) {});
 
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
@@ -1450,9 +1455,9 @@ public class SmartApiRequests extends ApiBase {
         else {
             LogTagged request = newRequest(url, null);
 
-            LogTagged request2 = request.handle(new ApiResponseHandler<List<CYOP>>(callback) {
+            LogTagged request2 = request.setListener(new ApiResponseHandler<List<CYOP>>(callback) {
                 @Override
-                public List<CYOP> parse(JSONObject json) throws Exception {
+                public List<CYOP> parseResponse(JSONObject json) throws Exception {
                     JSONArray array = json.optJSONArray("PackageList");
                     return gson.fromJson(array.toString(), new TypeToken<List<CYOP>>() {}.getType());
                 }
@@ -1486,9 +1491,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toJson()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<String>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<String>(callback) {
             @Override
-            public String parse(JSONObject json) throws Exception {
+            public String parseResponse(JSONObject json) throws Exception {
                 // A missing ReferenceNo gives "" rather than null.
                 return json.optString("ReferenceNo");
             }
@@ -1523,7 +1528,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toString()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ResponseInfo>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ResponseInfo>(callback) {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 RequestQueue.onRequestCompleted();
@@ -1563,7 +1568,7 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, postData.toString()).post();
 
-        LogTagged request2 = request.handle(new ApiResponseHandler<ResponseInfo>(callback) {
+        LogTagged request2 = request.setListener(new ApiResponseHandler<ResponseInfo>(callback) {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 RequestQueue.onRequestCompleted();
@@ -1575,8 +1580,8 @@ public class SmartApiRequests extends ApiBase {
     }
 
     public static void checkRetailer(boolean skipCache, String mobileNumber, final ApiCallback<Boolean> callback) {
-        // The mock body is built only in debugMode; otherwise null is passed to mock().
-        MockResponse mock = debugMode ? new MockResponse.Builder()
+        // The mock body is built only in debugMode; otherwise null is passed to setStubResponse().
+        StubResponse mock = debugMode ? new StubResponse.Builder()
                 .body("{\"status\":200,\"result\":{\"code\":\"0\",\"description\":\"Success\",\"BrandTypeId\":50001,\"BrandType\":\"Nova Postpaid\",\"IsRetailer\":true}}")
                 .build() : null;
 
@@ -1584,9 +1589,9 @@ public class SmartApiRequests extends ApiBase {
 
         LogTagged request = newRequest(url, null);
 
-        LogTagged request2 = request.mock(mock).execute().handle(new ApiResponseHandler<Boolean>(callback) {
+        LogTagged request2 = request.setStubResponse(mock).setListener(new ApiResponseHandler<Boolean>(callback) {
             @Override
-            public Boolean parse(JSONObject json) throws Exception {
+            public Boolean parseResponse(JSONObject json) throws Exception {
                 return json.optBoolean("IsRetailer");
             }
         });

@@ -128,7 +128,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                             // set from BrandTypeId.
                             try {
                                 int type = in.nextInt();
-                                _subscription.setOfferCode(AppUtils.productCodeFromType(type));
+                                _subscription.setStatusCode(AppUtils.productCodeFromType(type));
                                 _subscription.setOfferCode(AppUtils.productNameFromType(type));
                             } catch (NumberFormatException e) {
                                 in.skipValue();

@@ -1,8 +1,10 @@
 package ph.com.calmebex.smartapi.helpers
 
-import b.a.l
-import com.google.gson.c.a_2
-import com.google.gson.f
+import io.reactivex.Observable
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.Response
 import org.json.JSONObject
 import ph.com.calmebex.smartapi.models.model.StatusInfo
@@ -29,15 +31,15 @@ fun JSONObject.jsonString(name: String): String =
  * Passes the mapped StatusInfo to callback first, then returns this unchanged so the error can
  * still propagate.
  */
-fun Throwable.handleError(callback: (StatusInfo) -> Unit): Throwable {
+fun Throwable.handleError(callback: StatusInfo.() -> Unit): Throwable {
     val statusInfo = when(this) {
         is SocketTimeoutException -> StatusInfo(-1, "The network connection timed out. Make sure your network settings are correct and your network connection is active, then try again.")
         is UnknownHostException -> StatusInfo(-1, "Please check your internet connection")
         is HttpException -> {
             // Without an error body, this fallback JSON is parsed instead, giving code -1.
-            val jsonErrorBody = this.response().errorBody()?.source()?.r() ?: "{\"code\":-1,\"description\":\"Sorry, service is temporarily unavailable at the moment. Please try again later.\"}"
+            val jsonErrorBody = this.response()?.errorBody()?.source()?.readUtf8() ?: "{\"code\":-1,\"description\":\"Sorry, service is temporarily unavailable at the moment. Please try again later.\"}"
 
-            f().a<StatusInfo>(jsonErrorBody, object : a_2<StatusInfo>() {}.b())!!
+            Gson().fromJson<StatusInfo>(jsonErrorBody, object : TypeToken<StatusInfo>() {}.type)!!
         }
         else -> StatusInfo(-1, "Sorry, service is temporarily unavailable at the moment. Please try again later.")
     }
@@ -45,5 +47,11 @@ fun Throwable.handleError(callback: (StatusInfo) -> Unit): Throwable {
     return this
 }
 
-fun <T: Any> l<T>.applySchedulers(): l<T> =
-        this.subscribeOn(b.a.j.a_2.b()).observeOn(b.a.a.b.a_2.a())
+@JvmName("handleErrorOf")
+fun handleError(throwable: Throwable, callback: StatusInfo.() -> Unit): Throwable = throwable.handleError(callback)
+
+fun <T: Any> Observable<T>.applySchedulers(): Observable<T> =
+        this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+@JvmName("applySchedulersOn")
+fun <T: Any> applySchedulers(observable: Observable<T>): Observable<T> = observable.applySchedulers()

@@ -8,7 +8,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.common.logging.Logger;
+import com.core.log.Logger;
 
 import java.io.File;
 import java.util.UUID;

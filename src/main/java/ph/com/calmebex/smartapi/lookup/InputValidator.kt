@@ -31,3 +31,18 @@ fun isValidName(name: String?): Boolean =
             val pattern = "^[a-zA-Z -'Ç-Ñ]*\\.?[a-zA-Z -'Ç-Ñ]*\$"
             it.contains(pattern.toRegex())
         } ?: false
+
+// Callers also ask as extensions: number.isValidPhone(), number.isValidPhone, text.isValidEmail(),
+// text.isValidPassword().
+@JvmName("isValidPhoneExt")
+fun String?.isValidPhone(): Boolean = isValidPhone(this)
+
+@get:JvmName("isValidPhoneProperty")
+val String?.isValidPhone: Boolean
+    get() = isValidPhone(this)
+
+@JvmName("isValidEmailExt")
+fun String?.isValidEmail(): Boolean = isValidEmail(this)
+
+@JvmName("isValidPasswordExt")
+fun String?.isValidPassword(): Boolean = isValidPassword(this)

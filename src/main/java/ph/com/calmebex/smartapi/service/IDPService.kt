@@ -1,6 +1,6 @@
 package ph.com.calmebex.smartapi.service
 
-import b.a.l
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Query
@@ -13,30 +13,30 @@ internal interface IDPService {
     @GET("mysmart/data_privacy/consent/inquire")
     fun consentInquire(
             @Query("mobileNo") mobileNo: String
-    ): l<Unit>
+    ): Observable<Unit>
 
     @GET("mysmart/data_privacy/consent/tnc")
     fun consentTnc(
             @Query("mobileNo") mobileNo: String
-    ): l<Unit>
+    ): Observable<Unit>
 
     @PUT("mysmart/data_privacy/consent/update")
     fun consentUpdate(
             @Query("mobileNo") mobileNo: String
-    ): l<Unit>
+    ): Observable<Unit>
 
     @GET("mysmart/data_privacy/injected/consent/inquire")
     fun consentInquireInjected(
             @Query("mobileNo") mobileNo: String
-    ): l<Unit>
+    ): Observable<Unit>
 
     @GET("mysmart/data_privacy/injected/consent/tnc")
     fun consentTncInjected(
             @Query("mobileNo") mobileNo: String
-    ): l<Unit>
+    ): Observable<Unit>
 
     @PUT("mysmart/data_privacy/injected/consent/update")
     fun consentUpdateInjected(
             @Query("mobileNo") mobileNo: String
-    ): l<Unit>
+    ): Observable<Unit>
 }

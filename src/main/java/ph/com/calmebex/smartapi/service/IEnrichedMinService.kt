@@ -1,6 +1,6 @@
 package ph.com.calmebex.smartapi.service
 
-import b.a.l
+import io.reactivex.Observable
 import ph.com.calmebex.smartapi.models.model.Subscription
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -12,7 +12,7 @@ internal interface IEnrichedMinService {
     @GET("GetEnrichedMin")
     fun enrichedMobile(
             @Query("channel") channel: String
-    ): l<Subscription>
+    ): Observable<Subscription>
 
     /**
      * Posts a string map and expects string keys mapped to booleans back.
@@ -20,5 +20,5 @@ internal interface IEnrichedMinService {
     @POST("DecryptMin")
     fun decryptMin(
             @Body body: HashMap<String, String>
-    ): l<HashMap<String, Boolean>>
+    ): Observable<HashMap<String, Boolean>>
 }

@@ -1,6 +1,6 @@
 package ph.com.calmebex.smartapi.service
 
-import b.a.l
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import ph.com.calmebex.smartapi.models.hermosa.MessagesResponse
 import ph.com.calmebex.smartapi.models.hermosa.OCSAcctInfo
@@ -45,7 +45,7 @@ internal interface INLAService {
             @Query("group") group: String,
             @Query("count") count: Int,
             @Query("channel") channel: String
-    ): l<List<PromoDetail>>
+    ): Observable<List<PromoDetail>>
 
     /**
      * This read returns ContractInfo, while the two ada PUTs below return a ServiceRequest rather
@@ -57,19 +57,19 @@ internal interface INLAService {
             @Query("mobileNo") mobileNo: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<ContractInfo>
+    ): Observable<ContractInfo>
 
     @PUT("mysmart/ada/change/ccexpiry")
     @Headers("X-headers: accessToken")
     fun adaChangeCCExpiry(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     @PUT("mysmart/ada/upload")
     @Headers("X-headers: accessToken")
     fun adaUpload(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     /**
      * Keyed by mobileNo, brand and userCode. balancePrepaid and transferShareableAddons take the
@@ -82,7 +82,7 @@ internal interface INLAService {
             @Query("brand") brand: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<PlanInclusions>
+    ): Observable<PlanInclusions>
 
     /**
      * Omitting balancePage sends balancePage=true. Unlike the injected variant, this call also
@@ -96,7 +96,7 @@ internal interface INLAService {
             @Query("brandType") brandType: Int,
             @Query("balancePage") balancePage: Boolean = true,
             @Query("channel") channel: String
-    ): l<Balance.Postpaid>
+    ): Observable<Balance.Postpaid>
 
     @GET("mysmart/balance/prepaid")
     @Headers("X-headers: accessToken")
@@ -105,19 +105,19 @@ internal interface INLAService {
             @Query("brand") brand: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<List<Balance.BalanceItem>>
+    ): Observable<List<Balance.BalanceItem>>
 
     @PUT("mysmart/BarringDeactivation")
     @Headers("X-headers: accessToken")
     fun barringDeactivation(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     @PUT("mysmart/billing/address/change")
     @Headers("X-headers: accessToken")
     fun billingAddressChange(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     /**
      * billCount is sent as given, and the result is a single EStatement object, not a list.
@@ -128,7 +128,7 @@ internal interface INLAService {
             @Query("accountNo") accountNo: String,
             @Query("billCount") billCount: Int,
             @Query("channel") channel: String
-    ): l<EStatement>
+    ): Observable<EStatement>
 
     /**
      * Enroll, status and unenroll all return a loosely typed map, so callers must cast each field
@@ -138,21 +138,21 @@ internal interface INLAService {
     @Headers("X-headers: accessToken")
     fun billingStatementsEnroll(
             @Body body: HashMap<String, String>
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
     @GET("mysmart/billing/estatement/status")
     @Headers("X-headers: accessToken")
     fun billingStatementsStatus(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
     // DELETE with a request body has to be declared through @HTTP
     @HTTP(method = "DELETE", path = "mysmart/billing/estatement/unenroll", hasBody = true)
     @Headers("X-headers: accessToken")
     fun billingStatementsUnenroll(
             @Body body: HashMap<String, String>
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
     @GET("mysmart/cardstatus")
     @Headers("X-headers: accessToken")
@@ -161,13 +161,13 @@ internal interface INLAService {
             @Query("cardNo") cardNo: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<CardInfo>
+    ): Observable<CardInfo>
 
     @PUT("mysmart/credit_limit/change")
     @Headers("X-headers: accessToken")
     fun creditLimitChange(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     /**
      * Declared as Any, so the caller receives whatever the converter builds and has to inspect its
@@ -180,7 +180,7 @@ internal interface INLAService {
             @Query("brand") brand: String,
             @Query("promoType") promoType: String,
             @Query("channel") channel: String
-    ): l<Any>
+    ): Observable<Any>
 
     /**
      * Typed as Unit, so no response fields are read.
@@ -189,14 +189,14 @@ internal interface INLAService {
     @Headers("X-headers: accessToken")
     fun cyopAvail(
             @Body body: HashMap<String, String>
-    ): l<Unit>
+    ): Observable<Unit>
 
     /**
      * Takes no arguments but still sends the header. The result is read as AppCredentials.
      */
     @GET("enc/key")
     @Headers("X-headers: accessToken")
-    fun encKey(): l<AppCredentials>
+    fun encKey(): Observable<AppCredentials>
 
     /**
      * Passing null for type omits the parameter, and leaving it out sends type=all.
@@ -209,7 +209,7 @@ internal interface INLAService {
             @Query("endDate") endDate: String,
             @Query("channel") channel: String,
             @Query("type") type: String? = "all"
-    ): l<UsageResponse>
+    ): Observable<UsageResponse>
 
     @GET("mysmart/notification")
     @Headers("X-headers: accessToken")
@@ -218,20 +218,20 @@ internal interface INLAService {
             @Query("startDate") startDate: String,
             @Query("endDate") endDate: String,
             @Query("channel") channel: String
-    ): l<MessagesResponse>
+    ): Observable<MessagesResponse>
 
     @GET("mysmart/ocsaccountinfo")
     @Headers("X-headers: accessToken")
     fun hermOcsAccountInfo(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<OCSAcctInfo>
+    ): Observable<OCSAcctInfo>
 
     @POST("mysmart/avail/ctc")
     @Headers("X-headers: accessToken")
     fun hermAvailCtc(
             @Body body: HashMap<String, String>
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
     /**
      * orderBy=asc is sent unless the caller overrides it.
@@ -243,27 +243,27 @@ internal interface INLAService {
             @Query("frequency") frequency: String,
             @Query("channel") channel: String,
             @Query("orderBy") orderBy: String = "asc"
-    ): l<List<Quota>>
+    ): Observable<List<Quota>>
 
 
     @PUT("mysmart/loadprotect/change")
     @Headers("X-headers: accessToken")
     fun loadProtect(
             @Body body: HashMap<String, String>
-    ): l<Unit>
+    ): Observable<Unit>
 
     @GET("mysmart/loadprotect/status")
     @Headers("X-headers: accessToken")
     fun loadProtectStatus(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
     @POST("mysmart/package/unregister")
     @Headers("X-headers: accessToken")
     fun packageUnregister(
             @Body body: HashMap<String, String>
-    ): l<Unit>
+    ): Observable<Unit>
 
     /**
      * pinGet and pinValidate both return untyped maps. pinValidate sends pinkey and pincode as
@@ -274,7 +274,7 @@ internal interface INLAService {
     fun pinGet(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
     @GET("mysmart/pin/validate")
     @Headers("X-headers: accessToken")
@@ -283,7 +283,7 @@ internal interface INLAService {
             @Query("pinkey") pinkey: String,
             @Query("pincode") pincode: String,
             @Query("channel") channel: String
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
 
     /**
@@ -298,13 +298,13 @@ internal interface INLAService {
             @Query("allPromos") allPromos: Boolean = true,
             @Query("topPromos") topPromos: String = "na",
             @Query("channel") channel: String
-    ): l<ResponseBody>
+    ): Observable<ResponseBody>
 
     @POST("mysmart/promos/avail")
     @Headers("X-headers: accessToken")
     fun promosAvail(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     /**
      * V2 listing with the same defaults as promos plus promoType. It pairs with promosAvailTnt on
@@ -319,13 +319,13 @@ internal interface INLAService {
             @Query("allPromos") allPromos: Boolean = true,
             @Query("topPromos") topPromos: String = "na",
             @Query("channel") channel: String
-    ): l<List<Any>>
+    ): Observable<List<Any>>
 
     @POST("mysmart/promos/availv2")
     @Headers("X-headers: accessToken")
     fun promosAvailTnt(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
 
     /**
@@ -339,16 +339,16 @@ internal interface INLAService {
             @Query("iccid") iccid: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<PukInfo>
+    ): Observable<PukInfo>
 
     @PUT("mysmart/roam")
     @Headers("X-headers: accessToken")
     fun roam(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     @GET
-    fun roamStatus(): l<HashMap<String, Any>>
+    fun roamStatus(): Observable<HashMap<String, Any>>
 
     /**
      * Omitting planPage sends planPage=true, and the injected twin takes identical parameters.
@@ -361,7 +361,7 @@ internal interface INLAService {
             @Query("brandType") brandType: Int,
             @Query("planPage") planPage: Boolean = true,
             @Query("channel") channel: String
-    ): l<AccountInfo>
+    ): Observable<AccountInfo>
 
     /**
      * transferLoad returns a ServiceRequest, while transferMb below returns Unit.
@@ -370,13 +370,13 @@ internal interface INLAService {
     @Headers("X-headers: accessToken")
     fun transferLoad(
             @Body body: HashMap<String, String>
-    ): l<ServiceRequest>
+    ): Observable<ServiceRequest>
 
     @POST("mysmart/transfer/mb")
     @Headers("X-headers: accessToken")
     fun transferMb(
             @Body body: HashMap<String, String>
-    ): l<Unit>
+    ): Observable<Unit>
 
     /**
      * Takes only channel, so the offer list is not tied to a mobile number here.
@@ -385,7 +385,7 @@ internal interface INLAService {
     @Headers("X-headers: accessToken")
     fun transferOfferList(
             @Query("channel") channel: String
-    ): l<List<PasaOffer>>
+    ): Observable<List<PasaOffer>>
 
     @GET("mysmart/transfer/shareableAddons")
     @Headers("X-headers: accessToken")
@@ -394,14 +394,14 @@ internal interface INLAService {
             @Query("brand") brand: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<List<Package>>
+    ): Observable<List<Package>>
 
     @GET("mysmart/vas")
     @Headers("X-headers: accessToken")
     fun vasBundles(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<List<VAS.Bundle>>
+    ): Observable<List<VAS.Bundle>>
 
     /**
      * Bundle change and deactivate are both POSTs with string-map bodies returning Unit.
@@ -410,33 +410,33 @@ internal interface INLAService {
     @Headers("X-headers: accessToken")
     fun vasBundlesChange(
             @Body body: HashMap<String, String>
-    ): l<Unit>
+    ): Observable<Unit>
 
     @POST("mysmart/vas/bundles/deactivate")
     @Headers("X-headers: accessToken")
     fun vasBundlesDeactivate(
             @Body body: HashMap<String, String>
-    ): l<Unit>
+    ): Observable<Unit>
 
     @GET("mysmart/vas/contents")
     @Headers("X-headers: accessToken")
     fun vasContents(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<List<VAS.VasItem>>
+    ): Observable<List<VAS.VasItem>>
 
     @GET("mysmart/vas/traditional/subscriptions")
     @Headers("X-headers: accessToken")
     fun vasTraditionalSubscription(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<List<Any>>
+    ): Observable<List<Any>>
 
     @POST("mysmart/vas/traditional/unsubscribe")
     @Headers("X-headers: accessToken")
     fun vasTraditionalUnsubscribe(
             @Body body: HashMap<String, String>
-    ): l<Unit>
+    ): Observable<Unit>
 
     /**
      * Needs clientCode and msaId in addition to mobileNo, userCode and channel.
@@ -449,13 +449,13 @@ internal interface INLAService {
             @Query("msaId") msaId: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<List<ItemInfo>>
+    ): Observable<List<ItemInfo>>
 
     @POST("mysmart/vouchers/avail")
     @Headers("X-headers: accessToken")
     fun vouchersAvail(
             @Body body: HashMap<String, String>
-    ): l<HashMap<String, Any>>
+    ): Observable<HashMap<String, Any>>
 
     // Injected
 
@@ -467,7 +467,7 @@ internal interface INLAService {
             @Query("brandType") brandType: Int,
             @Query("planPage") planPage: Boolean = true,
             @Query("channel") channel: String
-    ): l<AccountInfo>
+    ): Observable<AccountInfo>
 
     /**
      * Same parameters as balanceAddons, on the injected path.
@@ -479,7 +479,7 @@ internal interface INLAService {
             @Query("brand") brand: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<PlanInclusions>
+    ): Observable<PlanInclusions>
 
     /**
      * Same parameters as balancePrepaid, on the injected path.
@@ -491,7 +491,7 @@ internal interface INLAService {
             @Query("brand") brand: String,
             @Query("userCode") userCode: String,
             @Query("channel") channel: String
-    ): l<List<Balance.BalanceItem>>
+    ): Observable<List<Balance.BalanceItem>>
 
     /**
      * Unlike balancePostpaid, this takes no msaId, and balancePage still defaults to true.
@@ -503,7 +503,7 @@ internal interface INLAService {
             @Query("brandType") brandType: Int,
             @Query("balancePage") balancePage: Boolean = true,
             @Query("channel") channel: String
-    ): l<Balance.Postpaid>
+    ): Observable<Balance.Postpaid>
 
     /**
      * Same parameters as vasBundles, on the injected path.
@@ -513,6 +513,6 @@ internal interface INLAService {
     fun vasBundlesInjected(
             @Query("mobileNo") mobileNo: String,
             @Query("channel") channel: String
-    ): l<List<VAS.Bundle>>
+    ): Observable<List<VAS.Bundle>>
 
 }

@@ -1,6 +1,6 @@
 package ph.com.calmebex.smartapi.service
 
-import b.a.l
+import io.reactivex.Observable
 import ph.com.calmebex.smartapi.models.model.Requirement
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -15,14 +15,14 @@ internal interface INotifService {
     @GET("api/appVersions/latest")
     fun fetchLatestAppVersion(
             @Query("platform") platform: String = "ANDROID"
-    ): l<Requirement>
+    ): Observable<Requirement>
 
     @GET("api/customMessages/active")
-    fun fetchImportantMessage(): l<HashMap<String, Any>>
+    fun fetchImportantMessage(): Observable<HashMap<String, Any>>
 
     /**
      * Registers device details as a plain string map, and no typed result comes back.
      */
     @POST("api/accountDevices")
-    fun accountDevice(@Body body: HashMap<String, String>): l<Unit>
+    fun accountDevice(@Body body: HashMap<String, String>): Observable<Unit>
 }

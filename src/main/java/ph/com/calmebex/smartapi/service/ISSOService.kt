@@ -1,6 +1,6 @@
 package ph.com.calmebex.smartapi.service
 
-import b.a.l
+import io.reactivex.Observable
 import ph.com.calmebex.smartapi.account.AuthSession
 import ph.com.calmebex.smartapi.models.model.AuthCredentials
 import ph.com.calmebex.smartapi.models.model.AuthInfo
@@ -28,34 +28,34 @@ interface ISSOService {
      */
     @Headers("X-headers: clientKey")
     @POST("authorize")
-    fun authorize(@Body data: HashMap<String,String>): l<AuthCredentials>
+    fun authorize(@Body data: HashMap<String,String>): Observable<AuthCredentials>
 
     @Headers("X-headers: accessToken")
     @GET("authorize/first_step")
-    fun authorizeFirstStep(@Query("msaId") msaId:String, @Query("mobileNo") mobileNo:String): l<HashMap<String,Any>>
+    fun authorizeFirstStep(@Query("msaId") msaId:String, @Query("mobileNo") mobileNo:String): Observable<HashMap<String,Any>>
 
     @Headers("X-headers: accessToken")
     @PUT("authorize/final_step")
-    fun authorizeFinalStep(@Body data: HashMap<String,String>): l<Unit>
+    fun authorizeFinalStep(@Body data: HashMap<String,String>): Observable<Unit>
 
     /**
      * The code from an authorize step is sent as a header, while clientId goes in the query.
      */
     @Headers("X-headers: clientId appId")
     @GET("oauth/access_token")
-    fun accessToken(@Header("authenticationCode") authenticationCode: String, @Query("clientId") clientId: String): l<AuthSession>
+    fun accessToken(@Header("authenticationCode") authenticationCode: String, @Query("clientId") clientId: String): Observable<AuthSession>
 
     @Headers("X-headers: accessToken")
     @GET("account/profile")
-    fun profile(@Query("msaid") msaid:String): l<UserAccount>
+    fun profile(@Query("msaid") msaid:String): Observable<UserAccount>
 
     @Headers("X-headers: accessToken")
     @PUT("account/profile/update")
-    fun profileUpdate(@Body data: UserAccount): l<Unit>
+    fun profileUpdate(@Body data: UserAccount): Observable<Unit>
 
     @Headers("X-headers: accessToken")
     @PUT("account/profile/photo")
-    fun profilePhoto(@Body data: HashMap<String,String>): l<HashMap<String,String>>
+    fun profilePhoto(@Body data: HashMap<String,String>): Observable<HashMap<String,String>>
 
     /**
      * Takes no parameters. The request relies only on the clientKey and refreshToken named in
@@ -63,41 +63,41 @@ interface ISSOService {
      */
     @GET("oauth/renew_token")
     @Headers("X-headers: clientKey refreshToken")
-    fun renewToken(): l<AuthCredentials>
+    fun renewToken(): Observable<AuthCredentials>
 
     @Headers("X-headers: accessToken")
     @PUT("account/mobiles/setprimary")
-    fun mobilesSetPrimary(@Body data: HashMap<String,String>): l<Unit>
+    fun mobilesSetPrimary(@Body data: HashMap<String,String>): Observable<Unit>
 
     @GET("account/mobiles/primary")
     @Headers("X-headers: accessToken")
-    fun mobilesPrimary(@Query("msaid") msaid:String): l<Subscription>
+    fun mobilesPrimary(@Query("msaid") msaid:String): Observable<Subscription>
 
     @GET("account/mobiles/Enroll/first_step")
     @Headers("X-headers: accessToken")
-    fun mobileEnrollFirstStep(@Query("mobileNo") mobileNo:String, @Query("msaid") msaid:String): l<HashMap<String,String>>
+    fun mobileEnrollFirstStep(@Query("mobileNo") mobileNo:String, @Query("msaid") msaid:String): Observable<HashMap<String,String>>
 
     @Headers("X-headers: accessToken")
     @PUT("account/mobiles/Enroll/final_step")
-    fun mobileEnrollFinalStep(@Body data: HashMap<String,String>): l<HashMap<String,String>>
+    fun mobileEnrollFinalStep(@Body data: HashMap<String,String>): Observable<HashMap<String,String>>
 
     @Headers("X-headers: accessToken")
     @PUT("account/mobiles/nickname/update")
-    fun mobilesNicknameUpdate(@Body data: HashMap<String,String>): l<Unit>
+    fun mobilesNicknameUpdate(@Body data: HashMap<String,String>): Observable<Unit>
 
     @GET("account/mobiles")
     @Headers("X-headers: accessToken")
-    fun mobiles(@Query("msaid") msaid:String): l<List<Subscription>>
+    fun mobiles(@Query("msaid") msaid:String): Observable<List<Subscription>>
 
     @DELETE("account/mobiles/remove")
     @Headers("X-headers: accessToken")
-    fun mobilesRemove(@Query("msaid") msaid:String, @Query("mobileno") mobileno: String): l<Unit>
+    fun mobilesRemove(@Query("msaid") msaid:String, @Query("mobileno") mobileno: String): Observable<Unit>
 
     /**
      * Carries no X-headers, unlike the other account calls.
      */
     @DELETE("logout")
-    fun logout(@Query("msaid") msaid:String) :l<Unit>
+    fun logout(@Query("msaid") msaid:String) :Observable<Unit>
 
     /**
      * The gp and fb variants list only clientId, and the provider token travels in the query
@@ -105,19 +105,19 @@ interface ISSOService {
      */
     @GET("gp/authorize")
     @Headers("X-headers: clientId")
-    fun gpAuthorize(@Query("gpToken") gptoken: String): l<AuthCredentials>
+    fun gpAuthorize(@Query("gpToken") gptoken: String): Observable<AuthCredentials>
 
     @GET("fb/authorize")
     @Headers("X-headers: clientId")
-    fun fbAuthorize(@Query("fbToken") fbtoken: String): l<AuthCredentials>
+    fun fbAuthorize(@Query("fbToken") fbtoken: String): Observable<AuthCredentials>
 
     @Headers("X-headers: accessToken")
     @PUT("account/password/update")
-    fun passwordUpdate(@Body data:HashMap<String, String>):l<Unit>
+    fun passwordUpdate(@Body data:HashMap<String, String>):Observable<Unit>
 
     @Headers("X-headers: clientId")
     @POST("account/register/email")
-    fun registerEmail(@Body data:HashMap<String,String>):l<Unit>
+    fun registerEmail(@Body data:HashMap<String,String>):Observable<Unit>
 
     /**
      * Both first-step variants list clientKey and appId, while the final step lists clientId and
@@ -125,25 +125,25 @@ interface ISSOService {
      */
     @Headers("X-headers: clientKey appId")
     @POST("account/register/first_step")
-    fun registerFirstStep(@Body data:HashMap<String,String>):l<AuthInfo>
+    fun registerFirstStep(@Body data:HashMap<String,String>):Observable<AuthInfo>
 
     @Headers("X-headers: clientId appId")
     @PUT("account/register/final_step")
-    fun registerFinalStep(@Body data:HashMap<String,String>):l<AuthCredentials>
+    fun registerFinalStep(@Body data:HashMap<String,String>):Observable<AuthCredentials>
 
     @Headers("X-headers: clientId appId")
     @PUT("account/register/mobile_inject")
-    fun registerMobileInject(@Body data:HashMap<String,String>):l<AuthCredentials>
+    fun registerMobileInject(@Body data:HashMap<String,String>):Observable<AuthCredentials>
 
     @GET("account/password/forgot")
     @Headers("X-headers: clientKey")
-    fun passwordForgot(@Query("prefferedTypeId") prefferedTypeId:String, @Query("value") value:String):l<HashMap<String,String>>
+    fun passwordForgot(@Query("prefferedTypeId") prefferedTypeId:String, @Query("value") value:String):Observable<HashMap<String,String>>
 
     @PUT("account/password/forgot/reset")
     @Headers("X-headers: clientKey")
-    fun passwordReset(@Body data:HashMap<String,String>):l<Unit>
+    fun passwordReset(@Body data:HashMap<String,String>):Observable<Unit>
 
     @Headers("X-headers: clientKey appId")
     @POST("account/register/v2/first_step")
-    fun registerFirstStepV2(@Body data:HashMap<String,String>):l<AuthInfo>
+    fun registerFirstStepV2(@Body data:HashMap<String,String>):Observable<AuthInfo>
 }

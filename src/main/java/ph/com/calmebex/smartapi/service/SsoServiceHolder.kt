@@ -1,6 +1,6 @@
 package ph.com.calmebex.smartapi.service
 
-import b.a.l
+import io.reactivex.Observable
 import ph.com.calmebex.smartapi.account.AppContext
 import ph.com.calmebex.smartapi.lookup.isValidPhone
 import ph.com.calmebex.smartapi.models.model.AuthCredentials
@@ -23,7 +23,7 @@ object SsoServiceHolder {
         this.consumer = consumer;
     }
 
-    fun authorizeFacebook(fbToken: String): l<UserAccount> {
+    fun authorizeFacebook(fbToken: String): Observable<UserAccount> {
 
         // The second flatMap receives only the AuthSession, so the credentials from fbAuthorize
         // are kept here to copy their clientId onto it.
@@ -32,39 +32,39 @@ object SsoServiceHolder {
         return service.fbAuthorize(fbToken)
                 .flatMap {
                     authCredentials.set(it)
-                    service.accessToken(it.authCode, it.clientId)
+                    service.accessToken(it.authenticationCode, it.clientId)
                 }
                 .flatMap {
                     // The session is stored before profile() is requested, and profile() is one of
                     // the calls listing accessToken.
                     it.setClientId(authCredentials.get().clientId)
                     consumer.setAuthSession(it)
-                    service.profile(it.msaid)
+                    service.profile(it.msaId)
                 }
     }
 
     /**
      * This is the same three-step chain as authorizeFacebook, starting from gpAuthorize.
      */
-    fun authorizeGoogle(gpToken: String): l<UserAccount> {
+    fun authorizeGoogle(gpToken: String): Observable<UserAccount> {
         val authCredentials = AtomicReference<AuthCredentials>()
 
         return service.gpAuthorize(gpToken)
                 .flatMap {
                     authCredentials.set(it)
-                    service.accessToken(it.authCode, it.clientId)
+                    service.accessToken(it.authenticationCode, it.clientId)
                 }
                 .flatMap {
                     it.setClientId(authCredentials.get().clientId)
                     consumer.setAuthSession(it)
-                    service.profile(it.msaid)
+                    service.profile(it.msaId)
                 }
     }
 
     /**
      * This is the same chain, starting from a UserId/Password body.
      */
-    fun login(un: String, pw: String): l<UserAccount> {
+    fun login(un: String, pw: String): Observable<UserAccount> {
         val authCredentials = AtomicReference<AuthCredentials>()
 
         val data = HashMap<String, String>()
@@ -74,16 +74,16 @@ object SsoServiceHolder {
         return service.authorize(data)
                 .flatMap {
                     authCredentials.set(it)
-                    service.accessToken(it.authCode, it.clientId)
+                    service.accessToken(it.authenticationCode, it.clientId)
                 }
                 .flatMap {
                     it.setClientId(authCredentials.get().clientId)
                     consumer.setAuthSession(it)
-                    service.profile(it.msaid)
+                    service.profile(it.msaId)
                 }
     }
 
-    fun registerEmail(firstName: String, lastName: String, password: String, email: String): l<Unit> {
+    fun registerEmail(firstName: String, lastName: String, password: String, email: String): Observable<Unit> {
         val data = HashMap<String, String>()
         data["firstName"] = firstName
         data["lastName"] = lastName
@@ -93,7 +93,7 @@ object SsoServiceHolder {
         return service.registerEmail(data)
     }
 
-    fun registerFirstStep(firstName: String, lastName: String, password: String, min: String): l<AuthInfo> {
+    fun registerFirstStep(firstName: String, lastName: String, password: String, min: String): Observable<AuthInfo> {
 
         val data = HashMap<String, String>()
         data["firstName"] = firstName
@@ -107,7 +107,7 @@ object SsoServiceHolder {
     /**
      * Registration ends in the same chain, so a successful final step leaves the user logged in.
      */
-    fun registerFinalStep(regKey: String, validationCode: String): l<UserAccount> {
+    fun registerFinalStep(regKey: String, validationCode: String): Observable<UserAccount> {
 
         val authCredentials = AtomicReference<AuthCredentials>()
 
@@ -118,16 +118,16 @@ object SsoServiceHolder {
         return service.registerFinalStep(data)
                 .flatMap {
                     authCredentials.set(it)
-                    service.accessToken(it.authCode, it.clientId)
+                    service.accessToken(it.authenticationCode, it.clientId)
                 }
                 .flatMap {
                     it.setClientId(authCredentials.get().clientId)
                     consumer.setAuthSession(it)
-                    service.profile(it.msaid)
+                    service.profile(it.msaId)
                 }
     }
 
-    fun requestPasswordReset(minOrEmail: String): l<String> {
+    fun requestPasswordReset(minOrEmail: String): Observable<String> {
 
         // perform checks to determine prefered type ID
         var prefId = "2"
@@ -141,7 +141,7 @@ object SsoServiceHolder {
         return service.passwordForgot(prefId, minOrEmail).map { it["FPKey"].toString() }
     }
 
-    fun resetPassword(fpKey: String, newPassword: String, validationCode: String): l<Unit> {
+    fun resetPassword(fpKey: String, newPassword: String, validationCode: String): Observable<Unit> {
         val data = HashMap<String, String>()
         data["fpKey"] = fpKey
         data["password"] = newPassword
@@ -150,7 +150,7 @@ object SsoServiceHolder {
         return service.passwordReset(data)
     }
 
-    fun enrollMobileFinalStep(regKey: String, validationCode: String): l<String> {
+    fun enrollMobileFinalStep(regKey: String, validationCode: String): Observable<String> {
 
         val data = HashMap<String, String>()
         data["mobileRegKey"] = regKey

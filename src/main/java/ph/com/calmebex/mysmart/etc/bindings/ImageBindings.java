@@ -6,9 +6,9 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.p;
-import com.b.a.q;
 import com.core.log.Logger;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -31,22 +31,22 @@ public abstract class ImageBindings {
         }
 
         Picasso picasso = Picasso.with(view.getContext());
-        picasso.a(false);
+        picasso.setIndicatorsEnabled(false);
 
         RequestCreator creator = picasso.load(realUrl);
 
         if (transition != null) {
-            creator.a(transition);
+            creator.placeholder(transition);
         }
 
         if (error != null) {
-            creator.b(error);
+            creator.error(error);
         }
 
         if (noCache == true) {
             Logger.info("ImageBinding", "imageCaching disabled");
-            creator.a(q.NO_CACHE);
-            creator.a(p.NO_CACHE);
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            creator.networkPolicy(NetworkPolicy.NO_CACHE);
         }
         if (maxRes == true) {
             creator.resize(600, 600);

@@ -2,7 +2,7 @@ package ph.com.calmebex.mysmart.etc.callbacks;
 
 import ph.com.calmebex.smartapi.ApiCallback;
 
-public abstract class ListenerAdapter<T> extends ApiCallback<T> {
+public abstract class ListenerAdapter<T> implements ApiCallback<T> {
     private ResponseListener listener;
 
     public ListenerAdapter(ResponseListener listener) {

@@ -7,7 +7,7 @@ import android.support.percent.PercentRelativeLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.c.h.a_2;
+import com.core.log.Logger;
 
 /**
  * Moves the toolbar up out of a snackbar's way while one is shown in the same CoordinatorLayout.
@@ -15,7 +15,7 @@ import com.c.h.a_2;
 public class OverviewToolbarLayoutBehavior extends CoordinatorLayout.Behavior {
     public OverviewToolbarLayoutBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a_2.b("OverviewLayoutBehavior", "created!");
+        Logger.d("OverviewLayoutBehavior", "created!");
     }
 
     @Override

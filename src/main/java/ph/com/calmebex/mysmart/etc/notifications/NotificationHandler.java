@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.core.crypto.Crypto;
-import com.core.http.HttpCallback;
-import com.core.http.HttpError;
-import com.core.http.HttpResponse;
-import com.core.http.LogTagged;
+import com.core.net.ResponseListener;
+import com.core.net.NetworkError;
+import com.core.net.HttpResponse;
+import com.core.net.LogTagged;
 import com.core.log.Logger;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ abstract class NotificationHandler {
     }
 
     private void launchIntent(Intent intent) {
-        context.startActivity(intent);
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     protected void routeNotification(JSONObject additionalData) {
@@ -69,7 +69,7 @@ abstract class NotificationHandler {
         Subscription subs = null;
         try {
             subs = ApiBase.gson.fromJson(data.optString("subscription"), Subscription.class);
-        } catch (t ignore) {
+        } catch (JsonSyntaxException ignore) {
         }
         Intent intent;
         switch (path) {
@@ -133,7 +133,7 @@ abstract class NotificationHandler {
                     final String url = new String(bytes);
                     LogTagged.create(url)
                             .tag("estatement")
-                            .callback(new HttpCallback() {
+                            .setListener(new ResponseListener() {
                                 @Override
                                 public void onResponse(HttpResponse response) {
                                     if (response.header("Content-Type").equals("application/pdf")) {
@@ -164,8 +164,8 @@ abstract class NotificationHandler {
                                 }
 
                                 @Override
-                                public void onFailure(HttpError error) {
-                                    if (error.equals(HttpError.TIMEOUT))
+                                public void onFailure(NetworkError error) {
+                                    if (error.equals(NetworkError.TIMEOUT))
                                         App.setAnalyticsValue(context.getString(R.string.toast_could_not_connect_to_server));
                                     else {
                                         App.setAnalyticsValue(context.getString(R.string.toast_no_internet));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.core.log.Logger;
-import com.onesignal.s;
-import com.onesignal.z;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.util.Date;
 
@@ -19,18 +19,18 @@ import ph.com.calmebex.smartapi.models.model.Notification;
 import smart.services.android.widget.R;
 
 public class OneSignalNotificationHandler extends NotificationHandler
-        implements z.f {
+        implements OneSignal.NotificationOpenedHandler {
 
     public OneSignalNotificationHandler(Context context) {
         super(context);
     }
 
     @Override
-    public void a(s openedResult) {
+    public void notificationOpened(OSNotificationOpenResult openedResult) {
         // Without this field the notification is read from its raw JSON payload
-        if (openedResult.a.d.d == null) {
+        if (openedResult.notification.payload.additionalData == null) {
             try {
-                JSONObject object = new JSONObject(openedResult.a.d.t);
+                JSONObject object = new JSONObject(openedResult.notification.payload.rawPayload);
 
                 String title = object.optString("title");
                 String message = object.optString("alert");
@@ -43,13 +43,13 @@ public class OneSignalNotificationHandler extends NotificationHandler
                 FeedFetcher.getInstance().setCurrentUser(notification);
 
                 context.startActivity(new Intent(context, MainActivity.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("X-screen", R.id.nav_inbox));
             } catch (JSONException e) {
                 Logger.error("BaseNotifHandler", e.getMessage());
             }
         } else {
-            routeNotification(openedResult.a.d.a());
+            routeNotification(openedResult.notification.payload.toJSONObject());
         }
     }
 }

@@ -72,7 +72,7 @@ class AccountsListActivity : BaseActivity(), AccountsListView {
   override fun selectSubscription(subscription : Subscription?, otpRequired : Boolean) {
     selectedSubscription = subscription
     // Two null displayNames also count as the same, e.g. a null pick while nothing is active.
-    if (selectedSubscription?.displayName == App.subscription?.displayName) {
+    if (selectedSubscription?.displayName == App.getSubscription()?.displayName) {
       var intent = Intent();
       intent.putExtra("select", "sameSelection")
       setResult(Activity.RESULT_OK, intent)
@@ -91,7 +91,7 @@ class AccountsListActivity : BaseActivity(), AccountsListView {
         // subscription instead clears the active one and finishes.
         consentPending = true
         if (subscription == null) {
-          App.subscription = null
+          App.setSubscription(null)
           setResult(Activity.RESULT_OK)
           finish()
         }
@@ -120,7 +120,7 @@ class AccountsListActivity : BaseActivity(), AccountsListView {
       // Only a consent OK commits the pending selection. Cancelling clears it, so the next back
       // press leaves normally.
       if (resultCode == Activity.RESULT_OK) {
-        App.subscription = selectedSubscription
+        App.setSubscription(selectedSubscription)
 
         setResult(Activity.RESULT_OK)
         finish()
@@ -152,7 +152,7 @@ class AccountsListActivity : BaseActivity(), AccountsListView {
               // Retailers skip consent and commit the selection directly.
               if (isRetailer) {
                 hideProgress()
-                App.subscription = selectedSubscription
+                App.setSubscription(selectedSubscription)
                 setResult(Activity.RESULT_OK)
                 finish()
 
@@ -178,14 +178,14 @@ class AccountsListActivity : BaseActivity(), AccountsListView {
                     // onActivityResult.
                     if (consent.status == 2 || consent.status == 1) {
 
-                      App.subscription = selectedSubscription
+                      App.setSubscription(selectedSubscription)
                       setResult(Activity.RESULT_OK)
                       finish()
 
                     } else {
 
                       val intent = Intent(this@AccountsListActivity, ConsentActivity::class.java)
-                          .putExtra("X-consent", ArrayList(consents))
+                          .putParcelableArrayListExtra("X-consent", ArrayList(consents))
                           .putExtra("X-subscription", selectedSubscription)
                       startActivityForResult(intent, REQUEST_CODE_CONSENT)
                     }

@@ -3,7 +3,10 @@ package ph.com.calmebex.mysmart.view.accountlist
 import android.widget.Filter
 import android.widget.Filterable
 import java.util.LinkedList
-import ph.com.calmebex.mysmart.databinding.ItemAccountsListBinding
+import com.bindingkit.common.lists.BindingRecyclerAdapter
+import com.bindingkit.common.lists.BindingViewHolder
+import com.bindingkit.common.lists.FixedLayout
+import ph.com.calmebex.mysmart.binding.ItemAccountsListBinding
 import ph.com.calmebex.smartapi.models.model.Subscription
 import smart.services.android.widget.R
 
@@ -12,7 +15,7 @@ import smart.services.android.widget.R
  * to the user
  */
 class AccountsListAdapter(private val callback: Callback) :
-    com.d.a.d.b<Subscription>(com.d.a.d.g(R.layout.item_accounts_list, 22)),
+    BindingRecyclerAdapter<Subscription>(FixedLayout(R.layout.item_accounts_list, 22)),
     Filterable {
     /**
      * Full copy of the items last passed to a(items); filtering always searches this list, not the
@@ -30,7 +33,7 @@ class AccountsListAdapter(private val callback: Callback) :
         }
     }
 
-    override fun b(holder: com.d.a.d.c, position: Int) {
+    override fun b(holder: BindingViewHolder, position: Int) {
         val binding = holder.a as ItemAccountsListBinding
 
         // Each listener reads holder.adapterPosition when clicked, not when bound, so clicks after
@@ -68,8 +71,8 @@ class AccountsListAdapter(private val callback: Callback) :
                     //1st criterion: looks for subscription number substring
                     //skip test if string populated number is not yet ready
                     //otherwise: display name with "0" prefix, or category
-                    val match = (account.populatedNumber?.isNotEmpty() == true &&
-                            account.populatedNumber.contains(constraint, true)) ||
+                    val match = (account.subscriberNumber?.isNotEmpty() == true &&
+                            account.subscriberNumber.contains(constraint, true)) ||
                             account.prefixDisplayName("0")!!.contains(constraint) ||
                             account.category.contains(constraint, true)
 

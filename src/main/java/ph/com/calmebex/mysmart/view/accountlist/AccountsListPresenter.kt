@@ -19,10 +19,10 @@ import ph.com.calmebex.mysmart.view.BaseActivity
 import ph.com.calmebex.mysmart.view.OtpPresenter
 import ph.com.calmebex.smartapi.ApiCallback
 import ph.com.calmebex.smartapi.account.AccountApi2
-import ph.com.calmebex.smartapi.models.model.Profile
+import ph.com.calmebex.smartapi.models.model.UserAccount
 import ph.com.calmebex.smartapi.models.model.Subscription
 import ph.com.calmebex.smartapi.lookup.AppUtils
-import com.c.h.a_2
+import com.core.log.Logger
 import smart.services.android.widget.R
 import java.util.Date
 
@@ -67,10 +67,10 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
                     if(errorCode == 80122){
                       hideProgress()
                       AlertDialog.Builder(context2)
-                          .b(getStringRes(R.string.alert_msg_need_email))
-                          .b(getStringRes(R.string.btn_later), null)
-                          .a(getStringRes(R.string.btn_update_now), RedirectClickListener)
-                          .c()
+                          .setMessage(getStringRes(R.string.alert_msg_need_email))
+                          .setNegativeButton(getStringRes(R.string.btn_later), null)
+                          .setPositiveButton(getStringRes(R.string.btn_update_now), RedirectClickListener)
+                          .show()
                     }else{
                       super.onError(errorCode, error)
                     }
@@ -95,7 +95,7 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
     }
   }
 
-  override fun onSwitchNumber(subscription: Subscription) {
+  override fun onAccountClicked(subscription: Subscription) {
     AnalyticsEvents.sendEvent("Account management", "Switch mobile number")
 
     // Both branches pass otpRequired true, so the activity always runs the retailer and consent
@@ -105,7 +105,7 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
       val status = context2.getString(R.string.lbl_generic_wait)
       showProgress(null, status)
 
-      a_2.c("selectSubscription", "Not a Bro Prepaid account, skipping OCS Check")
+      Logger.i("selectSubscription", "Not a Bro Prepaid account, skipping OCS Check")
 
       contract.selectSubscription(subscription, true)
     } else {
@@ -113,21 +113,21 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
     }
   }
 
-  override fun onSetDefault(subscription: Subscription, position: Int) {
+  override fun onStarClicked(subscription: Subscription, position: Int) {
     // Prepaid subscriptions cannot be made default, so the tap is ignored.
     if (subscription.isPrepaid) return
     with(AlertDialog.Builder(context2, R.style.AlertDialogStyle)) {
-      // onEditNickname stores the returned nickname in subscriberNumber. When that is empty, the
+      // onEditClicked stores the returned nickname in subscriberNumber. When that is empty, the
       // label shows displayName alone.
-      b(context2.getString(R.string.lbl_set_default,
+      setMessage(context2.getString(R.string.lbl_set_default,
           if (subscription.subscriberNumber.isNullOrEmpty())
             subscription.displayName
           else
             subscription.subscriberNumber + " " + subscription.displayName))
-      a(R.string.btn_yes, DialogInterface.OnClickListener { dialog, which ->
+      setPositiveButton(R.string.btn_yes, DialogInterface.OnClickListener { dialog, which ->
         val status = context2.getString(R.string.lbl_generic_wait)
         showProgress(null, status)
-        AccountApi2.updateProfileDefault(subscription.displayName,
+        AccountApi2.linkMobileNumber(subscription.displayName,
             object : ListenerAdapter<Void>(this@AccountsListPresenter) {
               override fun onSuccess(value: Void?, timestamp: Date) {
                 hideProgress()
@@ -137,25 +137,25 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
               }
             })
       })
-      b(android.R.string.cancel, null)
-      c()
+      setNegativeButton(android.R.string.cancel, null)
+      show()
     }
   }
 
-  override fun onEditNickname(subscription: Subscription, position: Int) {
+  override fun onEditClicked(subscription: Subscription, position: Int) {
     val inputBinding = DataBindingUtil.inflate<DialogViewEtNormalBinding>(LayoutInflater.from(context2),
         R.layout.dialog_view_et_normal, null, false)
     val dialog = with(AlertDialog.Builder(context2, R.style.AlertDialogStyle)) {
-      b(context2.getString(R.string.lbl_edit_nickname, subscription.displayName))
-      b(inputBinding.root)
-      a(R.string.btn_save, null)
-      b(android.R.string.cancel, null)
-      b()
+      setMessage(context2.getString(R.string.lbl_edit_nickname, subscription.displayName))
+      setView(inputBinding.root)
+      setPositiveButton(R.string.btn_save, null)
+      setNegativeButton(android.R.string.cancel, null)
+      create()
     }
     // The save handler is attached once the dialog is shown. Empty input does nothing, and the
     // dialog closes only after the rename succeeds.
     dialog.setOnShowListener {
-      dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
         if (!TextUtils.isEmpty(inputBinding.etInput.text.toString())) {
           val status = context2.getString(R.string.lbl_generic_wait)
           showProgress(null, status)
@@ -166,8 +166,8 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
                   dialog.dismiss()
                   hideProgress()
                   subscription.subscriberNumber = value
-                  if (App.subscription == subscription)
-                    App.subscription = subscription
+                  if (App.getSubscription() == subscription)
+                    App.setSubscription(subscription)
                   adapter.notifyItemChanged(position)
 
                   // ANALYTICS - EDIT NICKNAME
@@ -180,14 +180,14 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
     dialog.show()
   }
 
-  override fun onUnenroll(subscription: Subscription, position: Int) {
+  override fun onDeleteClicked(subscription: Subscription, position: Int) {
     with(AlertDialog.Builder(context2, R.style.AlertDialogStyle)) {
-      b(context2.getString(R.string.lbl_unenroll_number,
+      setMessage(context2.getString(R.string.lbl_unenroll_number,
           if (subscription.subscriberNumber.isNullOrEmpty())
             subscription.displayName
           else
             subscription.subscriberNumber + " (" + subscription.displayName + ")"))
-      a(R.string.btn_yes, DialogInterface.OnClickListener { dialog, which ->
+      setPositiveButton(R.string.btn_yes, DialogInterface.OnClickListener { dialog, which ->
         val status = context2.getString(R.string.lbl_generic_wait)
         showProgress(null, status)
         AccountApi2.removeSubscription(subscription.displayName,
@@ -198,11 +198,11 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
                 AnalyticsEvents.sendEvent("Account management", "Remove mobile number")
 
                 // reload the profile when the active subscription is removed
-                if (subscription == App.subscription) {
+                if (subscription == App.getSubscription()) {
                   // Progress stays up until the profile arrives. Its subscription, possibly null,
                   // is passed with otpRequired false.
-                  AccountApi2.getProfile(object : ListenerAdapter<Profile>(this@AccountsListPresenter) {
-                    override fun onSuccess(profile: Profile, timestamp: Date) {
+                  AccountApi2.getProfile(object : ListenerAdapter<UserAccount>(this@AccountsListPresenter) {
+                    override fun onSuccess(profile: UserAccount, timestamp: Date) {
                       hideProgress()
                       contract.selectSubscription(profile.subscription, false)
                       adapter.removeItem(position)
@@ -215,8 +215,8 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
               }
             })
       })
-      b(android.R.string.cancel, null)
-      c()
+      setNegativeButton(android.R.string.cancel, null)
+      show()
     }
   }
 
@@ -225,11 +225,11 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
     AccountApi2.getSubscriptions(object : ApiCallback<List<Subscription>> {
       override fun onSuccess(value: List<Subscription>, timestamp: Date) {
         contract.showLoading(false)
-        adapter.setSubscriptions(value)
+        adapter.a(value)
         statusMessage.set(null)
         // With no active subscription, the first loaded one is picked automatically, with
         // otpRequired false.
-        if (App.subscription == null && !value.isEmpty()) {
+        if (App.getSubscription() == null && !value.isEmpty()) {
           contract.selectSubscription(value[0], false)
         }
       }

@@ -1,7 +1,6 @@
 package ph.com.calmebex.mysmart.view.accountlist
 
 import android.content.DialogInterface
-import c.h.i
 import ph.com.calmebex.mysmart.App
 import smart.services.android.widget.R
 
@@ -11,7 +10,7 @@ import smart.services.android.widget.R
 object RedirectClickListener : DialogInterface.OnClickListener {
 
   override fun onClick(dialog: DialogInterface?, which: Int) {
-    App.openUrlResource(if (i.b("release", "release", false))
+    App.openUrlResource(if ("release".equals("release", false))
       R.string.url_redirect_prod
     else
       R.string.url_redirect_stg

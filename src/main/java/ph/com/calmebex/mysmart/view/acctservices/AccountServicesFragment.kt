@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
-import android.support.v7.app.d
+import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +46,7 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
         binding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_settings, container, false)
         // Read from the App cache when the view is created; logNoRefreshableBindings reads it
         // again.
-        subscription = App.getCachedSubscription()
+        subscription = App.getSubscription()
 
         //menu entries depend on the subscription's status code
         val arrId = when (subscription.statusCode) {
@@ -70,7 +70,7 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
     override fun logNoRefreshableBindings() {
         // On refresh only two arrays are used, chosen by hasSpecialStatus, rather than the
         // per-status-code mapping used in onCreateView.
-        subscription = App.getCachedSubscription()
+        subscription = App.getSubscription()
         binding.settings?.adapter?.loadItems(if (subscription.hasSpecialStatus())
             R.array.arr_acct_services_prepaid else R.array.arr_acct_services_postpaid, true)
     }
@@ -88,12 +88,12 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
                 App.openUrlResource(R.string.url_pay_bill)
                 AnalyticsEvents.sendEvent("Account services", "Pay bill")
             }
-            (1) -> if (App.getCachedSubscription().accountInfo != null) {
+            (1) -> if (App.getSubscription().accountInfo != null) {
                 showProgress(null, getString(R.string.lbl_generic_wait))
                 // The Boolean result decides the route: true opens the eStatement list, false
                 // shows the enrolment prompt. The !! throws if the result is null. Like entries 2
                 // to 4, this entry does nothing when the cached subscription has no accountInfo.
-                SmartApiRequests.readCache(subscription.displayName, object : ListenerAdapter<Boolean>(this) {
+                SmartApiRequests.checkEstatementEnrollment(subscription.displayName, object : ListenerAdapter<Boolean>(this) {
                     override fun onSuccess(readonly: Boolean?, data: Date) {
                         hideProgress()
 
@@ -107,12 +107,12 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
                     }
                 })
             }
-            (2) -> if (App.getCachedSubscription().accountInfo != null)
+            (2) -> if (App.getSubscription().accountInfo != null)
                 openActivity(BillingAddressActivity::class.java, false)
-            (3) -> if (App.getCachedSubscription().accountInfo != null)
+            (3) -> if (App.getSubscription().accountInfo != null)
                 openActivity(IncreseCreditLimitActivity::class.java, false)
             (4) -> {
-                val subInfo = App.getCachedSubscription().accountInfo
+                val subInfo = App.getSubscription().accountInfo
                 if (subInfo != null) {
                     // This is an exact, case-sensitive comparison with "Enrolled". Any other
                     // value, including null, opens enrolment with extra "em" set to true.
@@ -135,17 +135,17 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
             //deactivation of barring all
             (10) -> {
                 //confirm
-                val confirmation = d.a(activity, R.style.AlertDialogStyle)
+                val confirmation = AlertDialog.Builder(activity, R.style.AlertDialogStyle)
                 // Deactivation needs two steps, this confirmation and then the fingerprint/OTP
                 // dialog. showNoOtpDialog runs only from onAuthorized.
-                confirmation.b(R.string.alert_msg_deac_barring_confirm)
-                confirmation.a(R.string.btn_proceed, object : DialogInterface.OnClickListener {
+                confirmation.setMessage(R.string.alert_msg_deac_barring_confirm)
+                confirmation.setPositiveButton(R.string.btn_proceed, object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         // Shown through childFragmentManager so the dialog belongs to this
                         // fragment.
                         FingerprintAuthDialog
                                 .newInstance()
-                                .requestOtp(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
+                                .setListener(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
                                     override fun onAuthorized() {
                                         binding.settings?.showNoOtpDialog()
                                     }
@@ -153,8 +153,8 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
                                 .showDialog(childFragmentManager)
                     }
                 })
-                confirmation.b(android.R.string.cancel, null)
-                confirmation.a(false).c()
+                confirmation.setNegativeButton(android.R.string.cancel, null)
+                confirmation.setCancelable(false).show()
             }
             (11) -> {
                 openActivity(PasaMBActivity::class.java, false)
@@ -177,46 +177,46 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
         // Offers three choices: enrol now, later, or more info. More info opens
         // showWhyEnrollPrompt, which offers enrolment again, so both paths end in
         // enrollEstatements.
-        val dialog = d.a(
+        val dialog = AlertDialog.Builder(
                 activity,
                 R.style.AlertDialogStyle)
-        dialog.b(R.string.alert_msg_ests_not_enrolled)
-        dialog.a(R.string.btn_enroll_now, object : DialogInterface.OnClickListener {
+        dialog.setMessage(R.string.alert_msg_ests_not_enrolled)
+        dialog.setPositiveButton(R.string.btn_enroll_now, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 enrollEstatements()
             }
         })
-        dialog.b(R.string.lbl_later, null)
-        dialog.c(R.string.btn_more_info, object : DialogInterface.OnClickListener {
+        dialog.setNegativeButton(R.string.lbl_later, null)
+        dialog.setNeutralButton(R.string.btn_more_info, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 showWhyEnrollPrompt()
             }
         })
-        dialog.a(false).c()
+        dialog.setCancelable(false).show()
     }
 
     private fun showWhyEnrollPrompt() {
-        val dialog = d.a(activity, R.style.AlertDialogStyle)
-        dialog.a(R.string.alert_title_why_ests)
-        dialog.b(R.string.alert_msg_why_ests)
-        dialog.a(R.string.btn_enroll_now, object : DialogInterface.OnClickListener {
+        val dialog = AlertDialog.Builder(activity, R.style.AlertDialogStyle)
+        dialog.setTitle(R.string.alert_title_why_ests)
+        dialog.setMessage(R.string.alert_msg_why_ests)
+        dialog.setPositiveButton(R.string.btn_enroll_now, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 enrollEstatements()
             }
         })
-        dialog.b(R.string.lbl_later, null)
-        dialog.a(false).c()
+        dialog.setNegativeButton(R.string.lbl_later, null)
+        dialog.setCancelable(false).show()
     }
 
     private fun enrollEstatements() {
         // An email address is required to enrol. TextUtils.isEmpty treats null and "" alike, and
         // either one shows this notice instead of sending a request.
-        if (TextUtils.isEmpty(App.getSubscriptionStatus().email)) {
-            val dialog = d.a(activity, R.style.AlertDialogStyle)
-            dialog.b(R.string.alert_msg_enroll_email_required)
-            dialog.a(android.R.string.ok, null)
-            dialog.a(false).c()
-        } else if (App.getCachedSubscription().accountInfo != null) {
+        if (TextUtils.isEmpty(App.getSubscriptionStatus().subTypeName)) {
+            val dialog = AlertDialog.Builder(activity, R.style.AlertDialogStyle)
+            dialog.setMessage(R.string.alert_msg_enroll_email_required)
+            dialog.setPositiveButton(android.R.string.ok, null)
+            dialog.setCancelable(false).show()
+        } else if (App.getSubscription().accountInfo != null) {
             showProgress(null, getString(R.string.lbl_generic_wait))
             // The name is sent as first and last name joined by one space. The Boolean argument is
             // true only when offerCode is exactly "Infinity".
@@ -224,8 +224,8 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
                     subscription.displayName,
                     subscription.offerCode,
                     subscription.statusCode,
-                    App.getSubscriptionStatus().firstName + " " + App.getSubscriptionStatus().lastName,
-                    App.getSubscriptionStatus().email,
+                    App.getSubscriptionStatus().label + " " + App.getSubscriptionStatus().note,
+                    App.getSubscriptionStatus().subTypeName,
                     subscription.offerCode == "Infinity",
                     object : ListenerAdapter<Boolean>(this) {
                         override fun onSuccess(b: Boolean?, data: Date) {

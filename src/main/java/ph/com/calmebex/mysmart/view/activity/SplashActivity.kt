@@ -5,7 +5,7 @@ import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.os.Handler
-import com.onesignal.z
+import com.onesignal.OneSignal
 import java.util.ArrayList
 import java.util.Date
 import ph.com.calmebex.mysmart.App
@@ -48,30 +48,30 @@ class SplashActivity : BaseActivity() {
                     finish()
                 }
 
-                (application as App).authSession == null || App.subscriptionStatus == null -> {
-                    z.b(false)
+                (application as App).authSession == null || App.getSubscriptionStatus() == null -> {
+                    OneSignal.setSubscription(false)
                     startActivity(Intent(this, LoginSplashActivity::class.java).putExtra(extraKey, true))
                     finish()
                 }
                 // This is reached only with both a session and a subscription status. A null
                 // subscription here skips the retailer and consent checks and falls to the else
                 // branch.
-                App.subscription != null -> {
+                App.getSubscription() != null -> {
                     SmartApiRequests.checkRetailer(
                             false,
-                            App.subscription!!.displayName,
+                            App.getSubscription()!!.displayName,
                             object : ListenerAdapter<Boolean>(this) {
                                 override fun onSuccess(isSuccessful: Boolean, timestamp: Date) {
                                     // A true retailer result goes straight to the main screen
                                     // without looking at consents.
                                     if (isSuccessful) {
-                                        z.b(true)
+                                        OneSignal.setSubscription(true)
                                         startActivity(Intent(this@SplashActivity, MainActivity::class.java).putExtra(extraKey, true))
                                         finish()
                                     } else {
                                         ConsentApi.fetchConsents(
                                                 false,
-                                                App.subscription!!.displayName,
+                                                App.getSubscription()!!.displayName,
                                                 object : ListenerAdapter<List<Consent>>(this@SplashActivity) {
                                                     override fun onSuccess(consents: List<Consent>, timestamp: Date) {
                                                         val termsList = arrayListOf<Consent>()
@@ -88,14 +88,14 @@ class SplashActivity : BaseActivity() {
                                                         // the check in onActivityResult.
                                                         when (subConsent.status) {
                                                             2, 1 -> {
-                                                                z.b(true)
+                                                                OneSignal.setSubscription(true)
                                                                 startActivity(Intent(this@SplashActivity, MainActivity::class.java).putExtra(extraKey, true))
                                                                 finish()
                                                             }
                                                             else -> startActivityForResult(
                                                                     Intent(this@SplashActivity, ConsentActivity::class.java)
-                                                                            .putExtra("X-consent", ArrayList(consents))
-                                                                            .putExtra("X-subscription", App.subscription), 200)
+                                                                            .putParcelableArrayListExtra("X-consent", ArrayList(consents))
+                                                                            .putExtra("X-subscription", App.getSubscription()), 200)
                                                         }
                                                     }
 
@@ -106,11 +106,11 @@ class SplashActivity : BaseActivity() {
                                                         App.setAnalyticsValue(message)
                                                         AccountApi2.logout(object : AccountApi2.LogoutCallback {
                                                             override fun onComplete() {
-                                                                App.subscription = null
-                                                                App.subscriptionStatus = null
+                                                                App.setSubscription(null)
+                                                                App.setSubscriptionStatus(null)
                                                                 Preferences.loggedIn = false
                                                                 App.setSnoozed(false)
-                                                                z.b(false)
+                                                                OneSignal.setSubscription(false)
                                                                 startActivity(Intent(this@SplashActivity, LoginSplashActivity::class.java))
                                                                 finish()
                                                                 // These run after finish(), so the request queue and
@@ -129,11 +129,11 @@ class SplashActivity : BaseActivity() {
                                     App.setAnalyticsValue(message)
                                     AccountApi2.logout(object : AccountApi2.LogoutCallback {
                                         override fun onComplete() {
-                                            App.subscription = null
-                                            App.subscriptionStatus = null
+                                            App.setSubscription(null)
+                                            App.setSubscriptionStatus(null)
                                             Preferences.loggedIn = false
                                             App.setSnoozed(false)
-                                            z.b(false)
+                                            OneSignal.setSubscription(false)
                                             startActivity(Intent(this@SplashActivity, LoginSplashActivity::class.java))
                                             finish()
                                             RequestQueue.onRequestCompleted()
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity() {
                     )
                 }
                 else -> {
-                    z.b(true)
+                    OneSignal.setSubscription(true)
                     startActivity(Intent(this, MainActivity::class.java).putExtra(extraKey, true))
                     finish()
                 }
@@ -164,13 +164,15 @@ class SplashActivity : BaseActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 navigate(MainActivity::class.java, true)
             } else {
-                App.subscription = null
-                App.subscriptionStatus = null
+                App.setSubscription(null)
+                App.setSubscriptionStatus(null)
                 Preferences.loggedIn = false
                 App.setSnoozed(false)
-                z.b(false)
+                OneSignal.setSubscription(false)
                 FeedFetcher.resetOnLogout()
                 RequestQueue.onRequestCompleted()
+                ApiResponseHandler.resetRetryState()
+                navigate(LoginSplashActivity::class.java, true)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)

@@ -27,7 +27,7 @@ class WebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_web)
-        val url = intent.getStringExtra(urlKey)
+        val url = intent.getStringExtra(urlKey)!!
         val title = intent.getStringExtra(titleKey)
 
         initToolbar(binding, title)
@@ -42,7 +42,7 @@ class WebActivity : BaseActivity() {
         // The privacy policy URL is never fetched directly. Its HTML comes from ConsentApi and is
         // rendered with loadData, and refresh is then turned off.
         if (url == getString(R.string.url_privacy_policy)) {
-            ConsentApi.checkConsent(true, null, object : ApiCallback<DpTerms>() {
+            ConsentApi.checkConsent(true, null, object : ApiCallback<DpTerms> {
                 override fun onSuccess(tnc: DpTerms, timestamp: Date) = Unit.apply {
                     binding.apply {
                         refreshLayout.isRefreshing = false

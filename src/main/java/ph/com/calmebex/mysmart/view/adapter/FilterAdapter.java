@@ -7,8 +7,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.h.a_2;
-import com.d.a.d.g;
+import com.core.log.Logger;
+import com.bindingkit.common.lists.FixedLayout;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -25,13 +25,13 @@ import smart.services.android.widget.R;
  * Shows filter items defined by JSON strings in a string-array resource. Each item toggles on its
  * own.
  */
-public class FilterAdapter extends com.d.a.d.b_2<FilterAdapter.FilterItem> {
+public class FilterAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapter<FilterAdapter.FilterItem> {
   private FilterListener listener;
   private Resources resources;
   private Context context;
 
   public FilterAdapter(Context context, FilterAdapter.FilterListener listener, int arrayId) {
-    super(new g(R.layout.item_filter, 14));
+    super(new FixedLayout(R.layout.item_filter, 14));
     this.resources = context.getResources();
     this.context = context;
     this.listener = listener;
@@ -56,10 +56,10 @@ public class FilterAdapter extends com.d.a.d.b_2<FilterAdapter.FilterItem> {
   }
 
   @Override
-  public void b(final com.d.a.d.c_2 holder, int position) {
+  public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     FilterBinding filterBinding = (FilterBinding) holder.a;
     final FilterItem item = a(position);
-    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) filterBinding.f().getLayoutParams();
+    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) filterBinding.getRoot().getLayoutParams();
     int margin = context.getResources().getDimensionPixelSize(R.dimen.mp_quarter);
 
     // The first row gets no left margin, the last no right margin, and inner rows a quarter margin
@@ -87,8 +87,8 @@ public class FilterAdapter extends com.d.a.d.b_2<FilterAdapter.FilterItem> {
     }
 
     // Unselected rows are drawn at half opacity.
-    filterBinding.f().setAlpha(item.isSelected() ? 1f : 0.5f);
-    filterBinding.f().setOnClickListener(new View.OnClickListener() {
+    filterBinding.getRoot().setAlpha(item.isSelected() ? 1f : 0.5f);
+    filterBinding.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         item.setSelected(!item.selected);
@@ -151,7 +151,7 @@ public class FilterAdapter extends com.d.a.d.b_2<FilterAdapter.FilterItem> {
         title = obj.optString("title");
         selected = true;
       } catch (JSONException e) {
-        a_2.d(getClass().getSimpleName(), e.getMessage());
+        Logger.e(getClass().getSimpleName(), e.getMessage());
       }
     }
 

@@ -17,7 +17,7 @@ import smart.services.android.widget.R;
  * Holds two kinds of rows in one list: inclusions first, then bundles. The layout's count marks
  * where inclusions end.
  */
-public class InclusionAdapter extends com.d.a.d.b_2 {
+public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapter {
   private OverviewAdapter.OverviewListener listener;
 
   public InclusionAdapter(OverviewAdapter.OverviewListener listener) {
@@ -58,7 +58,7 @@ public class InclusionAdapter extends com.d.a.d.b_2 {
   }
 
   @Override
-  public void b(com.d.a.d.c_2 holder, int position) {
+  public void b(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
     int margin = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.mp_quarter);
 
@@ -106,7 +106,7 @@ public class InclusionAdapter extends com.d.a.d.b_2 {
     }
   }
 
-  private static class InclusionLayout extends com.d.a.d.a_2 {
+  private static class InclusionLayout extends com.bindingkit.common.lists.SingleVariableLayouts {
     private int count;
 
     void setCount(int count) {

@@ -21,7 +21,7 @@ import ph.com.calmebex.smartapi.models.model.VAS;
  * Rows 0-5 are fixed slots: 0 subscription, 1 fetch date, 2 balance, 3 blank, 4 inclusion adapter,
  * 5 add-ons empty-state flag. Rows from 6 on are add-ons or extra balance items.
  */
-public class OverviewAdapter extends com.d.a.d.b_2 {
+public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapter {
   private Context context;
   private OverviewListener listener;
   private InclusionAdapter inclusionAdapter;
@@ -131,7 +131,7 @@ public class OverviewAdapter extends com.d.a.d.b_2 {
     notifyItemChanged(5);
   }
 
-  public void setPostpaidBalances(List<Balance.BalanceItem> items) {
+  public void setBalanceItems(List<Balance.BalanceItem> items) {
     if (items.size() > 0) {
       // The first item fills slot 2 and the rest start at row 6. For example, 4 items put item 0
       // in slot 2 and items 1-3 at rows 6-8. An empty list changes nothing.
@@ -159,7 +159,7 @@ public class OverviewAdapter extends com.d.a.d.b_2 {
   }
 
   @Override
-  public void b(com.d.a.d.c_2 holder, int position) {
+  public void b(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     if (position == 2) {
       // Only the postpaid layouts carry click targets and presenters to bind here.
       if (!((OverviewLayouts) a()).isPrepaid()) {

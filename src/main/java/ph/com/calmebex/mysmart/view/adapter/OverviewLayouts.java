@@ -6,7 +6,7 @@ import smart.services.android.widget.R;
  * Maps each row position to a layout and its binding variables, matching OverviewAdapter's slots.
  * Positions 6 and up all share the add-on layout.
  */
-public class OverviewLayouts implements com.d.a.d.e {
+public class OverviewLayouts implements com.bindingkit.common.lists.ItemLayouts {
   private boolean prepaid, balanceHidden, inclusionsShown;
 
   public void setPrepaid(boolean prepaid) {

@@ -3,7 +3,7 @@ package ph.com.calmebex.mysmart.view.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.d.a.d.g;
+import com.bindingkit.common.lists.FixedLayout;
 
 import java.util.LinkedList;
 
@@ -13,17 +13,17 @@ import ph.com.calmebex.smartapi.models.model.Subscription;
 
 import smart.services.android.widget.R;
 
-public class ShortcutAdapter extends com.d.a.d.b_2<ItemInfo> {
+public class ShortcutAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapter<ItemInfo> {
   private OverviewView listener;
   private Context context;
 
   public ShortcutAdapter(Context context, OverviewView listener) {
-    super(new g(R.layout.item_shortcut, 14));
+    super(new FixedLayout(R.layout.item_shortcut, 14));
     this.context = context;
     this.listener = listener;
   }
 
-  public void populateShortcuts(Subscription subscription) {
+  public void setSubscription(Subscription subscription) {
     // A missing or unset subscription leaves the current shortcuts as they are.
     if (subscription == null || subscription.isUnset())
       return;
@@ -60,8 +60,8 @@ public class ShortcutAdapter extends com.d.a.d.b_2<ItemInfo> {
   }
 
   @Override
-  public void b(final com.d.a.d.c_2 holder, int position) {
-    holder.a.f().setOnClickListener(new View.OnClickListener() {
+  public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+    holder.a.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // The position is read at click time, so it stays correct after rows move.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.d.a.d.g;
+import com.bindingkit.common.lists.FixedLayout;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import ph.com.calmebex.smartapi.models.model.VAS;
 
 import smart.services.android.widget.R;
 
-public class VasAdapter extends com.d.a.d.b_2<VAS.VasItem> implements Filterable {
+public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapter<VAS.VasItem> implements Filterable {
   private VasListener listener;
   private Filter filter;
   /**
@@ -21,7 +21,7 @@ public class VasAdapter extends com.d.a.d.b_2<VAS.VasItem> implements Filterable
   private List<VAS.VasItem> items;
 
   public VasAdapter(VasListener listener) {
-    super(new g(R.layout.item_vas, 25));
+    super(new FixedLayout(R.layout.item_vas, 25));
     this.listener = listener;
   }
 
@@ -75,8 +75,8 @@ public class VasAdapter extends com.d.a.d.b_2<VAS.VasItem> implements Filterable
 
 
   @Override
-  public void b(final com.d.a.d.c_2 holder, int position) {
-    holder.a.f().setOnClickListener(new View.OnClickListener() {
+  public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+    holder.a.getRoot().setOnClickListener(new View.OnClickListener() {
       
       @Override
       public void onClick(View v) {

@@ -115,7 +115,7 @@ public class ProfileItem extends RelativeLayout {
      * Inverse-binding hook: every text change tells data binding to read the content again. A null
      * listener adds nothing, and each call adds another watcher.
      */
-    public static void bindTextChanges(final ProfileItem view, final InverseBindingListener listener) {
+    public static void setContentChangedListener(final ProfileItem view, final InverseBindingListener listener) {
         if (listener != null) {
             view.contentField.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -56,7 +56,7 @@ public class VipBadge extends AppCompatImageView implements View.OnClickListener
         final DialogVipBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_vip, null,
                 false);
 
-        final AlertDialog dialog = new AlertDialog.Builder(context).b(binding.getRoot()).b();
+        final AlertDialog dialog = new AlertDialog.Builder(context).setView(binding.getRoot()).create();
         // The button only dismisses the dialog. The dialog is final so the listener can capture
         // it.
         binding.btnAwesome.setOnClickListener(new OnClickListener() {

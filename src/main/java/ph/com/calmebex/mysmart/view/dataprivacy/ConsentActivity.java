@@ -35,7 +35,7 @@ public class ConsentActivity extends BaseActivity implements ConsentContract {
         binding.setViewModel(new ConsentPagerPresenter(this, this));
 
         initToolbarWithTitle(binding, getString(R.string.title_consent));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Outside consent mode there are no tabs or swiping. Pages change only through
         // showSettingsPage and back.

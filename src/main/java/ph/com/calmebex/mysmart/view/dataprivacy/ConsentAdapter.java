@@ -1,21 +1,21 @@
 package ph.com.calmebex.mysmart.view.dataprivacy;
 
-import com.d.a.d.b_2;
-import com.d.a.d.c_2;
+import com.bindingkit.common.lists.BindingRecyclerAdapter;
+import com.bindingkit.common.lists.BindingViewHolder;
 
 import ph.com.calmebex.smartapi.models.dp.Consent;
 
 /**
  * Adapter for the Consent list. b adds nothing per row beyond the superclass.
  */
-public class ConsentAdapter extends b_2<Consent> {
+public class ConsentAdapter extends BindingRecyclerAdapter<Consent> {
 
     public ConsentAdapter(int layoutResId, int bindingId) {
         super(layoutResId, bindingId);
     }
 
     @Override
-    public void b(c_2 helper, int position) {
+    public void b(BindingViewHolder helper, int position) {
         //Empty implementation
     }
 

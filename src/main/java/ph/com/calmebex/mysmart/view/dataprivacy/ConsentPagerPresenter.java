@@ -3,7 +3,7 @@ package ph.com.calmebex.mysmart.view.dataprivacy;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ph.com.calmebex.mysmart.view.BaseFragment;
 import ph.com.calmebex.mysmart.view.OtpPresenter;
@@ -26,7 +26,7 @@ public class ConsentPagerPresenter extends OtpPresenter<ConsentContract> {
         pagerAdapter = new ConsentPagerAdapter(context, data);
     }
 
-    public static class ConsentPagerAdapter extends o {
+    public static class ConsentPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Both pages are created up front. Index 0 is the statement and index 1 is settings,
@@ -46,17 +46,17 @@ public class ConsentPagerPresenter extends OtpPresenter<ConsentContract> {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 

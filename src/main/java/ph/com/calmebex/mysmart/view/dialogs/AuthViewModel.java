@@ -163,8 +163,8 @@ public class AuthViewModel extends OtpPresenter<AuthView> {
                 break;
             case MODE_PW:
                 new android.support.v7.app.AlertDialog.Builder(getContext2(), R.style.AlertDialogStyle)
-            .b(R.string.alert_fp_optin)
-            .a(R.string.btn_use_fp, new DialogInterface.OnClickListener() {
+            .setMessage(R.string.alert_fp_optin)
+            .setPositiveButton(R.string.btn_use_fp, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Opting in turns the flag on and re-resolves, which switches to fingerprint
                     // mode when it is available.
@@ -172,9 +172,9 @@ public class AuthViewModel extends OtpPresenter<AuthView> {
                     mode = resolveMode();
                 }
             })
-            .b(R.string.btn_not_now, null) // click will dismiss
-            .a(false)
-            .c();
+            .setNegativeButton(R.string.btn_not_now, null) // click will dismiss
+            .setCancelable(false)
+            .show();
                 break;
         }
     }

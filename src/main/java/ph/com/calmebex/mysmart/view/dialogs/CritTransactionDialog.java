@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.logging.Logger;
+import com.core.log.Logger;
 
 import ph.com.calmebex.mysmart.binding.DialogOtpBinding;
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.Date;
 
-import com.common.logging.Logger;
+import com.core.log.Logger;
 
 import ph.com.calmebex.mysmart.App;
 import ph.com.calmebex.mysmart.view.OtpPresenter;

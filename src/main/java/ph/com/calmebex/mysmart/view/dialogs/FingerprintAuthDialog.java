@@ -21,7 +21,7 @@ import ph.com.calmebex.smartapi.ApiCallback;
 import ph.com.calmebex.smartapi.account.AccountApi2;
 import ph.com.calmebex.smartapi.account.AuthSession;
 
-import com.common.logging.Logger;
+import com.core.log.Logger;
 
 import smart.services.android.widget.R;
 

@@ -20,7 +20,7 @@ class ActivitiesPresenter(context: Context, contract: RefreshContract) :
         FeedFetcher.FeedFetchListener {
 
     // 4 is the binding variable id of the item layout
-    val adapter = com.d.a.d.f<PromoDetail>(R.layout.item_inbox, 4)
+    val adapter = com.bindingkit.common.lists.ItemListAdapter<PromoDetail>(R.layout.item_inbox, 4)
 
     /**
      * Set only when a failed fetch left the list empty. Each such failure allows one retry click.
@@ -58,7 +58,7 @@ class ActivitiesPresenter(context: Context, contract: RefreshContract) :
         // Code -1 goes to onError. For other codes the message is only logged when items are
         // already shown; otherwise it becomes the empty message and enables retry.
         when (code) {
-            -1 -> this.onError()
+            -1 -> this.onError2()
             else -> {
                 if (adapter.a().itemCount > 0) {
                     App.setAnalyticsValue(message)
@@ -72,7 +72,7 @@ class ActivitiesPresenter(context: Context, contract: RefreshContract) :
 
     override fun onActivitiesFetched(type: Int, items: MutableList<PromoDetail>) {
         data.setRefreshing(false)
-        val errMessage = stringRes(R.string.err_empty_activities)
+        val errMessage = getStringRes(R.string.err_empty_activities)
         // An empty result shows err_empty_activities. Any items clear the message.
         emptyMessage.set(if (!items.isEmpty()) null else errMessage)
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ph.com.calmebex.mysmart.databinding.FragmentInboxTabBinding
+import ph.com.calmebex.mysmart.binding.InboxTabBinding
 import ph.com.calmebex.mysmart.etc.FeedFetcher
 import ph.com.calmebex.mysmart.view.BaseFragment
 import smart.services.android.widget.R
@@ -16,7 +16,7 @@ import smart.services.android.widget.R
  * RefreshContract.
  */
 class ActivitiesTabFragment : BaseFragment(), RefreshContract {
-    private lateinit var binding: FragmentInboxTabBinding
+    private lateinit var binding: InboxTabBinding
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

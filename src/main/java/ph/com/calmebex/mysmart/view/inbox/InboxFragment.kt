@@ -12,14 +12,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
-import ph.com.calmebex.mysmart.databinding.FragmentInboxBinding
+import ph.com.calmebex.mysmart.binding.InboxFragmentBinding
 import ph.com.calmebex.mysmart.etc.FeedFetcher
 import ph.com.calmebex.mysmart.view.BaseFragment
 import ph.com.calmebex.mysmart.view.overview.EmptyMainActivity
 import smart.services.android.widget.R
 
 class InboxFragment : BaseFragment(), InboxContract {
-    private lateinit var binding: FragmentInboxBinding
+    private lateinit var binding: InboxFragmentBinding
     private var openNotificationTab = false
 
     /**

@@ -67,7 +67,7 @@ class NotificationListPresenter(context: Context, contract: NotificationContract
         // An empty response shows the empty-list message in place of the list. A non-empty one
         // clears any earlier error.
         errorMessage.set(if (response.isEmpty()) getStringRes(R.string.err_empty_notifs) else null)
-        adapter.setItems(response)
+        adapter.a(response)
     }
 
     override fun onFetchError(sessionKey: Int, errorCode: Int, errorMsg: String?) {
@@ -88,10 +88,10 @@ class NotificationListPresenter(context: Context, contract: NotificationContract
     }
 
     override fun onViewDetails(notificationItem: Notification) {
-        // Expects detailsList to be non-null with a non-null first entry. Only that entry's ids
+        // Expects details to be non-null with a non-null first entry. Only that entry's ids
         // are used.
-        val expId = notificationItem.detailsList!![0]!!.expId
-        val proposalId = notificationItem.detailsList!![0]!!.proposalId
+        val expId = notificationItem.details!![0]!!.expId
+        val proposalId = notificationItem.details!![0]!!.proposalId
         val actionType = if (notificationItem.type!!.toLowerCase() == "call") {
             getStringRes(R.string.btn_call)
         } else {
@@ -146,20 +146,20 @@ class NotificationListPresenter(context: Context, contract: NotificationContract
     }
 
     private fun acceptProposal(expId: String, propId: String) {
-        EventApi.sendClickEventForEnv(App.getSubscription().versionName, expId, propId, true, NotificationListPresenter.DefaultCallback())
+        EventApi.sendClickEventForEnv(App.getSubscription().displayName, expId, propId, true, NotificationListPresenter.DefaultCallback())
     }
 
     private fun submitProposal(expId: String, propId: String) {
-        EventApi.sendClickEvent(App.getSubscription().versionName, expId, propId, NotificationListPresenter.AcceptCallback())
+        EventApi.sendClickEvent(App.getSubscription().displayName, expId, propId, NotificationListPresenter.AcceptCallback())
     }
 
     // Results are ignored; both event calls are fire-and-forget.
-    private class DefaultCallback : ApiCallback<Void>() {
-        override fun onSuccess(response: Void, timeStamp: Date) {}
+    private class DefaultCallback : ApiCallback<Void> {
+        override fun onSuccess(response: Void?, timeStamp: Date) {}
         override fun onError(errCode: Int, errMsg: String?) {}
     }
 
-    private class AcceptCallback : ApiCallback<Void>() {
+    private class AcceptCallback : ApiCallback<Void> {
         override fun onSuccess(response: Void?, timeStamp: Date?) {}
         override fun onError(errCode: Int, errMsg: String?) {}
     }
@@ -172,8 +172,8 @@ class NotificationListPresenter(context: Context, contract: NotificationContract
     }
 
     init {
-        // Throws ClassCastException if the fragment's activity is not a MainActivity, or if the
-        // observable is not the listener type.
-        adapter = NotificationAdapter(this, (contract.fragment.activity as MainActivity).navigateBack().getStringObservable() as NotificationAdapter.OnClickViewSpecialOffersListener) //view details listener
+        // Special offers open through MainActivity's drawer; hosted elsewhere (EmptyMainActivity
+        // from a push) there is no drawer and the button does nothing.
+        adapter = NotificationAdapter(this, (contract.tab.activity as? MainActivity)?.navigateBack()) //view details listener
     }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ph.com.calmebex.mysmart.App
-import ph.com.calmebex.mysmart.databinding.FragmentNotificationTabBinding
+import ph.com.calmebex.mysmart.binding.NotificationTabBinding
 import ph.com.calmebex.mysmart.etc.FeedFetcher
 import ph.com.calmebex.mysmart.etc.PermissionFragment
 import ph.com.calmebex.mysmart.view.BaseFragment
@@ -20,7 +20,7 @@ import smart.services.android.widget.R
  * Notifications tab. Its presenter gets FeedFetcher results only between onStart and onStop.
  */
 class NotificationsTabFragment : BaseFragment(), NotificationContract {
-    private lateinit var binding: FragmentNotificationTabBinding
+    private lateinit var binding: NotificationTabBinding
     /**
      * Explains why the call permission is needed. The permission list is not used.
      */

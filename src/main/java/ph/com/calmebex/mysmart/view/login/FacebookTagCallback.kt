@@ -8,6 +8,6 @@ import ph.com.calmebex.smartapi.account.AccountApi
  */
 internal object FacebookTagCallback : OneSignal.IdsAvailableHandler {
     override fun idsAvailable(key: String?, result: String?) {
-        AccountApi.readCache(key, null)
+        AccountApi.registerDevice(key, null)
     }
 }

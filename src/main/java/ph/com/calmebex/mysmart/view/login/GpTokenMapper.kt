@@ -10,6 +10,6 @@ import ph.com.calmebex.smartapi.service.SsoServiceHolder
  */
 internal object GpTokenMapper : Function<String, Observable<UserAccount>> {
     override fun apply(gpToken: String): Observable<UserAccount> {
-        return SsoServiceHolder.instance.authorizeGoogle(gpToken)
+        return SsoServiceHolder.authorizeGoogle(gpToken)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
-import com.onesignal.z
+import com.onesignal.OneSignal
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.Preferences
 import ph.com.calmebex.mysmart.binding.ActivityLoginBinding
@@ -50,12 +50,12 @@ class LoginActivity : BaseActivity(), LoginContract {
 
     override fun onSignUpRequested() {
         startActivity(Intent(this@LoginActivity, RegisterForgotPWActivity::class.java)
-                .putExtra(RegisterForgotPWActivity.EXTRA_MODE, RegisterForgotPWActivity.MODE_FORGOT_PASSWORD))
+                .putExtra(RegisterForgotPWActivity.EXTRA_MODE, RegisterForgotPWActivity.MODE_REGISTER))
     }
 
     override fun onForgotPassword() {
         startActivity(Intent(this@LoginActivity, RegisterForgotPWActivity::class.java)
-                .putExtra(RegisterForgotPWActivity.EXTRA_MODE, RegisterForgotPWActivity.MODE_REGISTER));
+                .putExtra(RegisterForgotPWActivity.EXTRA_MODE, RegisterForgotPWActivity.MODE_FORGOT_PASSWORD));
     }
 
     override fun onAccountLocked() {
@@ -66,7 +66,7 @@ class LoginActivity : BaseActivity(), LoginContract {
         // Uses the same extra keys as LoginSplashActivity. The result comes back under the
         // companion requestCode.
         startActivityForResult(Intent(this@LoginActivity, ConsentActivity::class.java)
-                .putExtra("X-consent", ArrayList(consents))
+                .putParcelableArrayListExtra("X-consent", ArrayList(consents))
                 .putExtra("X-subscription", App.getSubscription()), requestCode)
     }
 
@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity(), LoginContract {
                 App.setSubscriptionStatus(null)
                 Preferences.setLoggingIn(false)
                 App.setSnoozed(false)
-                z.b(false)
+                OneSignal.setSubscription(false)
                 FeedFetcher.resetOnLogout()
                 ApiResponseHandler.resetRetryState()
             }

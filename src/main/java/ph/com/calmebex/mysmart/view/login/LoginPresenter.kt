@@ -3,7 +3,7 @@ package ph.com.calmebex.mysmart.view.login
 import android.content.Context
 import android.databinding.ObservableField
 import android.view.View
-import com.common.logging.Logger
+import com.core.log.Logger
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginResult
@@ -36,8 +36,8 @@ import smart.services.android.widget.R
  * Presenter for the login screen. It also receives the Facebook login result, so onSuccess and
  * onError below are the Facebook callbacks.
  */
-class LoginPresenter(context: Context, contract: LoginContract) :
-    OtpPresenter<LoginContract>(context, contract), FacebookCallback<LoginResult> {
+class LoginPresenter(context: Context, contract: LoginSplashContract) :
+    OtpPresenter<LoginSplashContract>(context, contract), FacebookCallback<LoginResult> {
 
     /**
      * Holds the detected number with spaces added for display. Stays null until detection
@@ -58,7 +58,7 @@ class LoginPresenter(context: Context, contract: LoginContract) :
         if (mobileNumber.get() == null) {
             ApiBase.getSubscription(object : ApiCallback<Subscription> {
                 override fun onSuccess(subscription: Subscription, timestamp: Date) {
-                    App.subscription = subscription
+                    App.setSubscription(subscription)
                     AnalyticsEvents.sendEvent("MIN injection", "Detect mobile number")
                     // Each insert shifts the later characters, so the second offset already counts
                     // the first space. Example: "01234567890" becomes "0123 4567890", then "0123
@@ -84,14 +84,14 @@ class LoginPresenter(context: Context, contract: LoginContract) :
      */
     fun onLoginClick(v: View) {
         showProgress(null, getStringRes(R.string.lbl_generic_wait))
-        SmartApiRequests.checkRetailer(true, App.instance.versionName,
+        SmartApiRequests.checkRetailer(true, App.getSubscription().displayName,
             object : ListenerAdapter<Boolean>(this) {
                 override fun onSuccess(retailer: Boolean, timestamp: Date) {
                     if (retailer) {
                         hideProgress()
                         data.navigateToInjectedOverview()
                     } else {
-                        ConsentApi.fetchConsents(true, App.instance.versionName,
+                        ConsentApi.fetchConsents(true, App.getSubscription().displayName,
                             object : ListenerAdapter<List<Consent>>(this@LoginPresenter) {
                                 override fun onSuccess(consents: List<Consent>, timestamp: Date) {
                                     hideProgress()
@@ -154,17 +154,17 @@ class LoginPresenter(context: Context, contract: LoginContract) :
         showProgress(null, getStringRes(R.string.lbl_generic_wait))
 
         val loginWithGoogle = Observable.fromCallable<String> {
-            GoogleAuthUtil.getToken(contextActivity, email, "oauth2:email profile")
+            GoogleAuthUtil.getToken(context, email, "oauth2:email profile")
         }.flatMap<UserAccount>(GpTokenMapper)
         // Login state, subscription and push registration are stored before the retailer and
         // consent checks, so they are set even if those checks go nowhere.
         applySchedulers<UserAccount>(loginWithGoogle).subscribeBy(onNext = { profile ->
             val subscription = profile.subscription
             Preferences.setLoggedIn(true)
-            App.subscription = subscription
-            App.subscriptionStatus = profile
+            App.setSubscription(subscription)
+            App.setSubscriptionStatus(profile)
 
-            OneSignal.b(true)
+            OneSignal.setSubscription(true)
             OneSignal.idsAvailable(NotificationTagCallback)
             AnalyticsEvents.sendEvent("Account", "Log in using Google")
             if (subscription == null) {
@@ -173,7 +173,7 @@ class LoginPresenter(context: Context, contract: LoginContract) :
                 hideProgress()
                 data.navigateBack()
             } else {
-                // Unlike onLoginClick, this passes false and the subscription's displayName.
+                // Unlike onLoginClick, this passes false, so the non-injected checks run.
                 SmartApiRequests.checkRetailer(false, subscription.displayName,
                     object : ListenerAdapter<Boolean>(this@LoginPresenter) {
                         override fun onSuccess(retailer: Boolean, timestamp: Date) {
@@ -212,7 +212,7 @@ class LoginPresenter(context: Context, contract: LoginContract) :
         }, onError = { throwable ->
             hideProgress()
             if (throwable is UserRecoverableAuthException)
-                (contextActivity as BaseActivity).startActivityForResult(throwable.intent, LoginSplashActivity.accountPickerRequestCode)
+                (context as BaseActivity).startActivityForResult(throwable.intent, LoginSplashActivity.accountPickerRequestCode)
             else {
                 // Any other failure is passed to AccountIdLogger.
                 handleError(throwable, AccountIdLogger)
@@ -227,13 +227,13 @@ class LoginPresenter(context: Context, contract: LoginContract) :
     override fun onSuccess(loginResult: LoginResult) {
         showProgress(null, getStringRes(R.string.lbl_generic_wait))
         val authToken = loginResult.accessToken.token
-        val request = applySchedulers(SsoServiceHolder.instance.authorizeFacebook(authToken))
+        val request = applySchedulers(SsoServiceHolder.authorizeFacebook(authToken))
         request.subscribeBy(onNext = { profile ->
             val subscription = profile.subscription
             Preferences.setLoggedIn(true)
-            App.subscription = subscription
-            App.subscriptionStatus = profile
-            OneSignal.b(true)
+            App.setSubscription(subscription)
+            App.setSubscriptionStatus(profile)
+            OneSignal.setSubscription(true)
             OneSignal.idsAvailable(FacebookTagCallback)
             AnalyticsEvents.sendEvent("Account", "Log in using Facebook")
             if (subscription == null) {

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.android.gms.common.AccountPicker
-import com.onesignal.z
+import com.onesignal.OneSignal
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.Preferences
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
@@ -38,19 +38,31 @@ class LoginSplashActivity : BaseActivity(), LoginSplashContract {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login_splash)
-        binding.presenter = LoginSplashPresenter(this, this)
+        binding.presenter = LoginPresenter(this, this)
         // Both steps run in this order, and only when the intent carries the splash-launch extra.
-        if (intent.hasExtra(SplashActivity.launchedFromSplashKey)) {
+        if (intent.hasExtra(SplashActivity.extraKey)) {
             prepareSplashLaunch()
             completeSplashLaunch()
         }
+    }
+
+    /**
+     * Coming from SplashActivity, the screen starts hidden so that completeSplashLaunch can fade it
+     * in over the splash.
+     */
+    private fun prepareSplashLaunch() {
+        binding.root.alpha = 0f
+    }
+
+    private fun completeSplashLaunch() {
+        binding.root.animate().alpha(1f).setDuration(300L).start()
     }
 
     override fun onResume() {
         super.onResume()
         // Refreshes on every resume, including on return from the picker, consent or Facebook
         // screens.
-        binding.presenter?.refresh()
+        binding.presenter?.detectMobileNumber()
     }
 
     override fun navigateToLogin(accountNumber: String?) {
@@ -100,7 +112,7 @@ class LoginSplashActivity : BaseActivity(), LoginSplashContract {
         openActivity(InjectedOverviewActivity::class.java, false)
     }
 
-    override fun showConsents(consents: List<Consent>) {
+    override fun openConsent(consents: List<Consent>) {
         startActivityForResult(
                 Intent(this@LoginSplashActivity, ConsentActivity::class.java)
                         .putExtra("X-subscription", App.getSubscription())
@@ -116,15 +128,15 @@ class LoginSplashActivity : BaseActivity(), LoginSplashContract {
                 if (presenter != null) {
                     // KEY_ACCOUNT_NAME holds the chosen account's name. The intent is assumed
                     // non-null when the result is RESULT_OK.
-                    val email = intent!!.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)
-                    presenter.onAccountSelected(email)
+                    val email = intent!!.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)!!
+                    presenter.loginWithGoogle(email)
                 }
             }
         } else if (requestCode == consentRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                // On accepted consent, a logged-in subscription goes to the injected overview;
-                // otherwise the app goes to MainActivity.
-                if (App.getSubscription().loggedIn) {
+                // On accepted consent, the detected number (no Facebook or Google login) goes to
+                // the injected overview; otherwise the app goes to MainActivity.
+                if (!Preferences.isLoggedIn()) {
                     navigateToInjectedOverview()
                 } else {
                     navigateBack()
@@ -139,7 +151,7 @@ class LoginSplashActivity : BaseActivity(), LoginSplashContract {
                 App.setSubscriptionStatus(null)
                 Preferences.setLoggingIn(false)
                 App.setSnoozed(false)
-                z.b(false)
+                OneSignal.setSubscription(false)
                 FeedFetcher.resetOnLogout()
                 ApiResponseHandler.resetRetryState()
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.databinding.ObservableField
 import android.support.v7.app.AlertDialog
 import android.view.View
-import com.onesignal.z
+import com.onesignal.OneSignal
 import io.reactivex.rxkotlin.subscribeBy
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
@@ -91,7 +91,7 @@ class LoginViewModel(context: Context, contract: LoginContract) : OtpPresenter<L
             if (subscription != null) {
                 // When this check returns true, the consent lookup is skipped and the screen
                 // closes straight away.
-                SmartApiRequests.checkRetailer(false, subscription.msisdn, object : ListenerAdapter<Boolean>(this) {
+                SmartApiRequests.checkRetailer(false, subscription.displayName, object : ListenerAdapter<Boolean>(this) {
                     override fun onSuccess(t: Boolean, timeStamp: Date) {
                         if (t) {
                             // The regex only needs ten digits in a row somewhere in the value, not
@@ -100,11 +100,11 @@ class LoginViewModel(context: Context, contract: LoginContract) : OtpPresenter<L
                             hideProgress()
                             App.setSubscription(subscription)
                             App.setSubscriptionStatus(profile)
-                            z.b(true)
-                            z.a { id, _ -> AccountApi.readCache(id, null) }
+                            OneSignal.setSubscription(true)
+                            OneSignal.idsAvailable { id, _ -> AccountApi.registerDevice(id, null) }
                             data.navigateBack()
                         } else {
-                            ConsentApi.fetchConsents(false, subscription.msisdn, object : ListenerAdapter<List<Consent>>(this@LoginViewModel) {
+                            ConsentApi.fetchConsents(false, subscription.displayName, object : ListenerAdapter<List<Consent>>(this@LoginViewModel) {
                                 override fun onSuccess(t: List<Consent>, timeStamp: Date) {
                                     AnalyticsEvents.sendEvent("Account", if ("\\d{10}".toRegex() in minOremail) "Log in using mobile number" else "Log in using email")
                                     hideProgress()
@@ -120,8 +120,8 @@ class LoginViewModel(context: Context, contract: LoginContract) : OtpPresenter<L
                                     } else {
                                         data.navigateBack()
                                     }
-                                    z.b(true)
-                                    z.a { id, _ -> AccountApi.readCache(id, null) }
+                                    OneSignal.setSubscription(true)
+                                    OneSignal.idsAvailable { id, _ -> AccountApi.registerDevice(id, null) }
                                 }
                             })
                         }
@@ -131,8 +131,8 @@ class LoginViewModel(context: Context, contract: LoginContract) : OtpPresenter<L
                 // Subscription is null on this path and is stored as null.
                 App.setSubscription(subscription)
                 App.setSubscriptionStatus(profile)
-                z.b(true)
-                z.a { id, _ -> AccountApi.readCache(id, null) }
+                OneSignal.setSubscription(true)
+                OneSignal.idsAvailable { id, _ -> AccountApi.registerDevice(id, null) }
                 data.navigateBack()
             }
         })

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ph.com.calmebex.mysmart.App
-import ph.com.calmebex.mysmart.databinding.FragmentMyToolsBinding
+import ph.com.calmebex.mysmart.binding.MyToolsBinding
 import ph.com.calmebex.mysmart.view.BaseFragment
 import ph.com.calmebex.mysmart.view.mytools.activation.SimActivationActivity
 import ph.com.calmebex.mysmart.view.mytools.check.SimCheckActivity
@@ -19,7 +19,7 @@ class MyToolsFragment: BaseFragment(), ToolsAdapter.OnToolSelectedListener {
         fun getTag() = "MyToolsFragment"
     }
 
-    private lateinit var binding: FragmentMyToolsBinding
+    private lateinit var binding: MyToolsBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment's container adds the returned view itself.

@@ -1,10 +1,10 @@
 package ph.com.calmebex.mysmart.view.mytools
 
 import android.view.ViewGroup
-import com.d.a.d.b_2
-import com.d.a.d.c_2
-import com.d.a.d.g
-import ph.com.calmebex.mysmart.databinding.ItemSettingsBinding
+import com.bindingkit.common.lists.BindingRecyclerAdapter
+import com.bindingkit.common.lists.BindingViewHolder
+import com.bindingkit.common.lists.FixedLayout
+import ph.com.calmebex.mysmart.binding.ItemSettingsBinding
 import ph.com.calmebex.mysmart.etc.ItemInfo
 import smart.services.android.widget.R
 
@@ -12,12 +12,12 @@ import smart.services.android.widget.R
  * Items are supplied once at construction; the list is built in MyToolsViewModel from a string
  * array.
  */
-class ToolsAdapter(val callback: OnToolSelectedListener, items: List<ItemInfo>): b_2<ItemInfo>(g(R.layout.item_settings, 14)) {
+class ToolsAdapter(val callback: OnToolSelectedListener, items: List<ItemInfo>): BindingRecyclerAdapter<ItemInfo>(FixedLayout(R.layout.item_settings, 14)) {
     init {
         a(items)
     }
 
-    override fun b(holder: c_2, position: Int) {
+    override fun b(holder: BindingViewHolder, position: Int) {
         val bind = holder.a as ItemSettingsBinding
         // Items whose name contains "!" get a top margin
         val padding = if(a(holder.adapterPosition).name.contains("!")) holder.itemView.resources.getDimension(R.dimen.mp_standard).toInt() else 0

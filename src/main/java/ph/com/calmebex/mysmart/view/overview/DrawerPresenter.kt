@@ -12,7 +12,7 @@ import android.support.design.widget.NavigationView
 import android.support.v7.app.AlertDialog
 import android.view.MenuItem
 import android.view.View
-import com.c.h.a_2
+import com.core.log.Logger
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.PlanTypes
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
@@ -43,7 +43,9 @@ constructor(context: Context, contract: DrawerContract):
 OtpPresenter<DrawerContract>(context, contract),
     FeedFetcher.FeedFetchListener, NavigationView.OnNavigationItemSelectedListener,
     NotificationAdapter.OnSpecialOffersListener {
+    @get:JvmName("getSubscription")
     val subscriptionObservable = ObservableField<Subscription>()
+    @get:JvmName("getUserAccount")
     val accountObservable = ObservableField<UserAccount>()
     val homeMenuItem: MenuItem
     private var currentFragment: BaseFragment? = null
@@ -68,8 +70,8 @@ OtpPresenter<DrawerContract>(context, contract),
     // fragment. keepFragment only matters when packages is current: true leaves its filters
     // untouched.
     fun refresh(fromCache: Boolean, keepFragment: Boolean) {
-        subscriptionObservable.set(App.subscription)
-        accountObservable.set(App.subscriptionStatus)
+        subscriptionObservable.set(App.getSubscription())
+        accountObservable.set(App.getSubscriptionStatus())
         setNavItemsEnabled()
         if (fromCache) {
             // Dereferences the account without a check, so App.subscriptionStatus is expected to
@@ -87,11 +89,11 @@ OtpPresenter<DrawerContract>(context, contract),
                     // then category filter 127.
                     if (!keepFragment) {
                         currentFragment!!.logNoRefreshableBindings()
-                        packagesFragment?.showNoOtpDialog()?.let {
+                        packagesFragment?.binding?.let {
                             it.`package`?.filterDialog?.selectAll()
                         }
-                        packagesFragment?.showNoOtpDialog()?.let {
-                            it.`package`?.showNoOtpDialog()?.setCategoryFilter(127)
+                        packagesFragment?.binding?.let {
+                            it.`package`?.adapter?.setCategoryFilter(127)
                         }
                     }
                 } else {
@@ -123,8 +125,8 @@ OtpPresenter<DrawerContract>(context, contract),
     fun showPackages(): PromosFragment {
         AnalyticsEvents.sendEvent("Packages", "View packages")
         PromosFragment()
-                .newInstance(data.accountNumber, false).apply {
-            data.addFragment(this, PromosFragment.TAG)
+                .newInstance(data.accountNumber ?: "", false).apply {
+            data.addFragment(this, PromosFragment.getTag())
             data.setTitle(context2.getString(R.string.title_addons))
             packagesFragment = this
             currentFragment = this
@@ -139,7 +141,7 @@ OtpPresenter<DrawerContract>(context, contract),
         // Posted so filter 0 is applied on a later UI-thread pass, after the fragment has been
         // added.
         data.navigationView!!.post {
-            promosFragment.showNoOtpDialog().`package`!!.onFilterSelected(0)
+            promosFragment.binding.`package`!!.onFilterSelected(0)
         }
     }
 
@@ -170,18 +172,18 @@ OtpPresenter<DrawerContract>(context, contract),
                     // Unsupported brands get a coming-soon message via App.analyticsValue.
                     // Returning false skips the selectedItem update, so the previous item stays
                     // selected.
-                    if (isSupportedBrand(subscriptionObservable.get().brand)) {
+                    if (isSupportedBrand(subscriptionObservable.get().offerCode)) {
                         packagesFragment = showPackages()
                         if (!item.isChecked) item.isChecked = true
                     } else {
-                        App.analyticsValue = context2.getString(R.string.toast_coming_soon,
-                                subscriptionObservable.get().category)
+                        App.setAnalyticsValue(context2.getString(R.string.toast_coming_soon,
+                                subscriptionObservable.get().category))
                         return false
                     }
                 }
                 R.id.nav_my_tools -> {
                     MyToolsFragment().apply {
-                        data.addFragment(this, MyToolsFragment.TAG)
+                        data.addFragment(this, MyToolsFragment.getTag())
                         data.setTitle(getStringRes(R.string.title_my_tools))
                         currentFragment = this
                     }
@@ -211,7 +213,7 @@ OtpPresenter<DrawerContract>(context, contract),
                     } else {
                         AnalyticsEvents.sendEvent("Rewards", "View rewards catalog")
                         PerksFragment().apply {
-                            data.addFragment(this, PerksFragment.TAG)
+                            data.addFragment(this, PerksFragment.tag)
                             data.setTitle(context2.getString(R.string.title_rewards))
                             currentFragment = this
                         }
@@ -219,14 +221,14 @@ OtpPresenter<DrawerContract>(context, contract),
                     }
                 }
                 R.id.nav_inbox -> {
-                    if (currentFragment == null || currentFragment is InboxFragment) {
+                    if (currentFragment is InboxFragment) {
                         (currentFragment as InboxFragment).showNoOtpDialog()
                     } else {
                         // Opening the inbox from another screen clears the notification dot.
                         data.setNotificationDot(false)
                         AnalyticsEvents.sendEvent("Notification inbox", "View activities")
                         InboxFragment().newInstance(false).apply {
-                            data.addFragment(this, InboxFragment.TAG)
+                            data.addFragment(this, InboxFragment.tag)
                             data.setTitle(context2.getString(R.string.title_inbox))
                             currentFragment = this
                         }
@@ -307,16 +309,16 @@ OtpPresenter<DrawerContract>(context, contract),
             AccountApi2.uploadImage(selectedBitmap, object: ListenerAdapter<String>(this) {
                 override fun onSuccess(pictureUrl: String, timestamp: Date) {
                     stringObservable.set(pictureUrl)
-                    App.subscriptionStatus.typeName = pictureUrl
+                    App.getSubscriptionStatus().typeName = pictureUrl
                     // The self-assignment goes through the property setter, not just the in-place
                     // change above.
-                    App.subscriptionStatus = App.subscriptionStatus
+                    App.setSubscriptionStatus(App.getSubscriptionStatus())
                     AnalyticsEvents.sendEvent("Profile", "Update profile photo")
                 }
             })
         } catch (e: Exception) {
-            a_2.d("BitmapError", e.message)
-            App.analyticsValue = R.string.toast_photo_proc_failed
+            Logger.e("BitmapError", e.message)
+            App.setAnalyticsValue(R.string.toast_photo_proc_failed)
         }
     }
 
@@ -325,15 +327,15 @@ OtpPresenter<DrawerContract>(context, contract),
     // earlier date hides the dot.
     override fun onActivitiesFetched(id: Int, activities: MutableList<PromoDetail>?) {
         if (selectedItem!!.itemId != R.id.nav_inbox &&
-                (activities == null || !activities.isEmpty())) {
+                activities != null && !activities.isEmpty()) {
             val date: Date = activities!![0].validUntil
-            if (App.nextPromptDate != null && !App.nextPromptDate!!.before(date)) {
+            if (App.getNextPromptDate() != null && !App.getNextPromptDate().before(date)) {
                 data.setNotificationDot(false)
-                a_2.b("Activities", "Got old activities, hiding dot")
+                Logger.d("Activities", "Got old activities, hiding dot")
             } else {
                 data.setNotificationDot(true)
-                App.nextPromptDate = date
-                a_2.b("Activities", "Got new activities, showing dot")
+                App.setNextPromptDate(date)
+                Logger.d("Activities", "Got new activities, showing dot")
             }
         }
     }
@@ -343,16 +345,16 @@ OtpPresenter<DrawerContract>(context, contract),
     // recorded. All ids are then stored under the subscription's displayName.
     override fun onNotificationsFetched(id: Int, notifications: MutableList<Notification>?) {
         if (selectedItem!!.itemId != R.id.nav_inbox &&
-                (notifications == null || !notifications.isEmpty())) {
+                notifications != null && !notifications.isEmpty()) {
             val date: Date = notifications!![0].notificationDate
             // Stays true only when every proposalId is already in shownExpIds; false means at
             // least one id is new.
             var unseen = true
-            val shownExpIds = InternalStorage.loadObject(context2, App.subscription.displayName) as ArrayList<String>
-            if (App.nextPromptDate == null || App.nextPromptDate!!.before(date)) {
+            val shownExpIds = InternalStorage.loadObject(context2, App.getSubscription().displayName) as? ArrayList<String> ?: arrayListOf()
+            if (App.getNextPromptDate() == null || App.getNextPromptDate().before(date)) {
                 data.setNotificationDot(true)
-                App.nextPromptDate = date
-                a_2.b("Notifications", "Got new notifications, showing dot")
+                App.setNextPromptDate(date)
+                Logger.d("Notifications", "Got new notifications, showing dot")
             } else {
                 for (i in notifications.indices) {
                     if (!shownExpIds.contains((notifications[i].details[0] as Notification.NotificationDetail).proposalId)) {
@@ -362,19 +364,19 @@ OtpPresenter<DrawerContract>(context, contract),
                 }
                 if (!unseen) {
                     data.setNotificationDot(true)
-                    a_2.b("Notifications", "Got new notifications, showing dot")
+                    Logger.d("Notifications", "Got new notifications, showing dot")
                 } else {
                     data.setNotificationDot(false)
-                    a_2.b("Notifications", "Got old notifications, hiding dot")
+                    Logger.d("Notifications", "Got old notifications, hiding dot")
                 }
             }
             // Records every fetched id, whichever branch ran, so the same notifications will not
             // raise the dot again.
             for (i in notifications.indices) {
-                a_2.a("notifs expId", (notifications[i].details[0] as Notification.NotificationDetail).proposalId)
+                Logger.v("notifs expId", (notifications[i].details[0] as Notification.NotificationDetail).proposalId)
                 shownExpIds.add((notifications[i].details[0] as Notification.NotificationDetail).proposalId)
             }
-            InternalStorage.saveObject(context2, App.subscription.displayName, shownExpIds)
+            InternalStorage.saveObject(context2, App.getSubscription().displayName, shownExpIds)
         }
     }
 
@@ -389,6 +391,7 @@ OtpPresenter<DrawerContract>(context, contract),
     companion object {
         @SuppressLint("StaticFieldLeak")
         @JvmStatic
+        @get:JvmName("getStringObservableFromCompanion")
         val stringObservable = ObservableField<String>()
     }
 }

@@ -17,7 +17,7 @@ class EmptyMainActivity : BaseActivity(), ContentHost {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_empty_main)
         initToolbar(binding, getString(R.string.app_name))
 
-        binding.viewModel = HomeNavPresenter(this, this)
+        binding.setViewModel(HomeNavPresenter(this, this))
     }
 
     /**
@@ -28,11 +28,11 @@ class EmptyMainActivity : BaseActivity(), ContentHost {
      * Without the extra, the overview navigation item is selected.
      */
     override fun getSelectedId(): Int = intent.getIntExtra(screenExtra, R.id.nav_overview)
-    override fun getSelectedName(): String = intent.getStringExtra(pnsTitleExtra)
-    override fun getSelectedTitle(): String = intent.getStringExtra(pnsMsgExtra)
+    override fun getSelectedName(): String? = intent.getStringExtra(pnsTitleExtra)
+    override fun getSelectedTitle(): String? = intent.getStringExtra(pnsMsgExtra)
 
     override fun setToolbarTitle(title: String) {
-        toolbar?.title = title
+        supportActionBar?.title = title
     }
 
     /**

@@ -17,7 +17,7 @@ constructor(context: Context, contract: ContentHost):
     // changes to data.selectedId.
     private val navId = data.selectedId
     private var currentFragment: BaseFragment? = null
-    private var subscription = App.subscription
+    private var subscription = App.getSubscription()
 
     init {
         // Runs during construction, so the chosen fragment is on screen as soon as the presenter
@@ -42,7 +42,7 @@ constructor(context: Context, contract: ContentHost):
             R.id.nav_addons -> {
                 PromosFragment()
                         .newInstance(data.navigateBack(), true).apply {
-                    data.showFragment(this, PromosFragment.TAG)
+                    data.showFragment(this, PromosFragment.getTag())
                 }
             }
             R.id.nav_inbox -> {
@@ -55,7 +55,7 @@ constructor(context: Context, contract: ContentHost):
                     show()
                 }
                 InboxFragment().newInstance(true).apply {
-                    data.showFragment(this, InboxFragment.TAG)
+                    data.showFragment(this, InboxFragment.tag)
                 }
             }
             // Other ids show nothing
@@ -63,7 +63,7 @@ constructor(context: Context, contract: ContentHost):
         }
         // Only reached for the three handled ids, because every other id returns early, so the
         // else branch here always means inbox.
-        data.toolbarTitle = context2.getString(when (id) {
+        data.setToolbarTitle(context2.getString(when (id) {
             R.id.nav_overview -> {
                 R.string.title_overview
             }
@@ -73,6 +73,6 @@ constructor(context: Context, contract: ContentHost):
             else -> {
                 R.string.title_inbox
             }
-        })
+        }))
     }
 }

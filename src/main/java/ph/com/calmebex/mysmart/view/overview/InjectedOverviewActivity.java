@@ -3,8 +3,8 @@ package ph.com.calmebex.mysmart.view.overview;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
-import com.core.logging.Logger;
-import com.core.network.LogTagged;
+import com.core.log.Logger;
+import com.core.net.LogTagged;
 
 import ph.com.calmebex.mysmart.binding.InjectedOverviewBinding;
 import ph.com.calmebex.mysmart.view.BaseActivity;
@@ -25,12 +25,12 @@ public class InjectedOverviewActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_injected_overview);
 
         initToolbarWithTitle(binding, getString(R.string.title_overview));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Show the overview fragment, flagged as injected.
-        getSupportFragmentManager().a()
-                .b(binding.flContainer.getId(), OverviewFragment.newInstance(true), OverviewFragment.TAG)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.flContainer.getId(), OverviewFragment.newInstance(true), OverviewFragment.TAG)
+                .commit();
     }
 
     @Override

@@ -2,7 +2,7 @@ package ph.com.calmebex.mysmart.view.overview;
 
 import android.content.Context;
 
-import com.core.logging.Logger;
+import com.core.log.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -41,7 +41,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
         super(context, view);
         // Both adapters must exist before loadData runs, because it dereferences them immediately.
         adapter = new OverviewAdapter(context, this);
-        planAdapter = new ShortcutAdapter(context, view);
+        shortcutAdapter = new ShortcutAdapter(context, view);
     }
 
     /**
@@ -55,7 +55,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
     public void onBundleClicked(final VAS.Bundle vasBundle) {
         // Taps do nothing for unset subscriptions. The same guard applies to long presses,
         // toggles, balance and account taps.
-        if (!subscription.b().isUnset()) {
+        if (!subscription.get().isUnset()) {
             // An empty deactivation date opens the VAS catalog. Otherwise the bundle is already
             // scheduled for deactivation, and only that notice is shown.
             if (TextUtils.isEmpty(vasBundle.getDeactivationDate())) {
@@ -69,13 +69,13 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
 
     @Override
     public void onBundleLongClicked(final VAS.Bundle vasBundle) {
-        if (!subscription.b().isUnset()){
+        if (!subscription.get().isUnset()){
             if (TextUtils.isEmpty(vasBundle.getDeactivationDate())) {
                 // Proceed unsubscribes the bundle while a progress dialog blocks the screen. The
                 // dialog cannot be cancelled, so only a button closes it.
                 new AlertDialog.Builder(getContext2(), R.style.AlertDialogStyle)
-                        .b(getContext2().getString(R.string.lbl_unregister, vasBundle.getCurrentVasDescription()))
-                        .a(R.string.btn_proceed, new DialogInterface.OnClickListener() {
+                        .setMessage(getContext2().getString(R.string.lbl_unregister, vasBundle.getCurrentVasDescription()))
+                        .setPositiveButton(R.string.btn_proceed, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 final ProgressDialog progress = ProgressDialog.show(getContext2(), null, getContext2().getString(R.string.lbl_generic_wait));
@@ -111,9 +111,9 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
                                 );
                             }
                         })
-                        .b(android.R.string.cancel, null)
-                        .a(false)
-                        .c();
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setCancelable(false)
+                        .show();
             } else {
                 // Show detailed info on deactivation.
                 showDeactivationResult(vasBundle, false);
@@ -132,15 +132,15 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
     public void onAddOnToggled(final CompoundButton compoundButton, final boolean isChecked, final AddOn addOn) {
         // The switch has already flipped when this runs. Cancel and failed requests flip it back;
         // success reloads only the add-ons.
-        if (!subscription.b().isUnset()) {
+        if (!subscription.get().isUnset()) {
             // Ask for confirmation before toggling auto-renewal.
             new AlertDialog.Builder(getContext2(), R.style.AlertDialogStyle)
-                    .b(getContext2().getString(R.string.alert_ar_toggle, isChecked ? "on" : "off", addOn.getPromoName()))
-                    .a(R.string.btn_proceed, new DialogInterface.OnClickListener() {
+                    .setMessage(getContext2().getString(R.string.alert_ar_toggle, isChecked ? "on" : "off", addOn.getPromoName()))
+                    .setPositiveButton(R.string.btn_proceed, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             SmartApiRequests.submitPromoRequest(
-                                    subscription.b().getDisplayName(), subscription.b().getOfferCode(), addOn.getPromoCode() + (isChecked ? "OPTIN" : "OPTOUT"),
+                                    subscription.get().getDisplayName(), subscription.get().getOfferCode(), addOn.getPromoId() + (isChecked ? "OPTIN" : "OPTOUT"),
                                     new ApiCallback<ServiceRequest>() {
                                         @Override
                                         public void onSuccess(ServiceRequest item, Date lastUpdated) {
@@ -172,22 +172,22 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
                             );
                         }
                     })
-                    .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Revert the state of the checkbox.
                             compoundButton.setChecked(!isChecked);
                         }
                     })
-                    .a(false)
-                    .c();
+                    .setCancelable(false)
+                    .show();
         }
     }
 
     @Override
     public void onBalanceClicked(Balance.Postpaid lastBill) {
         // Bill details open only for subscriptions that are not unset.
-        if (!subscription.b().isUnset()) {
+        if (!subscription.get().isUnset()) {
             getData().showBillDetails(lastBill);
         }
     }
@@ -195,7 +195,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
     @Override
     public void onAccountClicked(AccountInfo accountInfo, List<Inclusion> freeCallsAndSms) {
         // Plan details open only for subscriptions that are not unset.
-        if (!subscription.b().isUnset()) {
+        if (!subscription.get().isUnset()) {
             getData().showPlanDetails(accountInfo, freeCallsAndSms);
         }
     }
@@ -204,7 +204,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
     public void onViewAllClicked() {
         // The progress dialog stays up until one of the callbacks below hides it.
         showProgress((String) null, getStringRes(R.string.lbl_generic_wait));
-        SmartApiRequests.getCallingCircle(subscription.b().isUnset(), subscription.b().getDisplayName(), new ApiCallback<List<PackageDetail>>() {
+        SmartApiRequests.getCallingCircle(subscription.get().isUnset(), subscription.get().getDisplayName(), new ApiCallback<List<PackageDetail>>() {
             @Override
             public void onSuccess(List<PackageDetail> landlineList, Date lastUpdated) {
                 hideProgress();
@@ -225,9 +225,9 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
                 }
 
                 new AlertDialog.Builder(getContext2(), R.style.AlertDialogStyle)
-                        .b(Html.fromHtml(msg.toString()))
-                        .a(android.R.string.ok, null)
-                        .c();
+                        .setMessage(Html.fromHtml(msg.toString()))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
             }
 
             @Override
@@ -254,9 +254,9 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
         }
 
         new AlertDialog.Builder(getContext2(), R.style.AlertDialogStyle)
-                .b(getContext2().getString(showMessage ? R.string.lbl_vas_deactivate_success : R.string.lbl_vas_deactivate_fail, vasBundle.getCurrentVasDescription()))
-                .a(android.R.string.ok, null)
-                .a(false)
-                .c();
+                .setMessage(getContext2().getString(showMessage ? R.string.lbl_vas_deactivate_success : R.string.lbl_vas_deactivate_fail, vasBundle.getCurrentVasDescription()))
+                .setPositiveButton(android.R.string.ok, null)
+                .setCancelable(false)
+                .show();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.core.logging.Logger;
+import com.core.log.Logger;
 
 import ph.com.calmebex.mysmart.App;
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents;
@@ -79,7 +79,7 @@ public class OverviewFragment extends BaseFragment implements OverviewView {
         // The same action handler both loads the data and listens for swipe-to-refresh.
         binding.swipeRefresh.setOnRefreshListener(binding.getViewModel());
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     /**
@@ -113,7 +113,7 @@ public class OverviewFragment extends BaseFragment implements OverviewView {
                                 // On a swipe, quickActions is adjusted using its current Y
                                 // translation, and the reference is dropped so the next failure
                                 // builds a fresh snackbar.
-                                ViewCompat.k(binding.quickActions).c(-binding.quickActions.getTranslationY()).d().a(250L).a(new OvershootInterpolator(0)).c();
+                                ViewCompat.animate(binding.quickActions).translationYBy(-binding.quickActions.getTranslationY()).withLayer().setDuration(250L).setInterpolator(new OvershootInterpolator(0)).start();
                                 snackbar = null;
                             }
                         }
@@ -162,7 +162,7 @@ public class OverviewFragment extends BaseFragment implements OverviewView {
             try {
                 // && binds tighter than ||. The condition is (added and no snackbar yet) or
                 // (existing one hidden and a root view present).
-                if (isAdded() && snackbar == null || !snackbar.isShown() && binding.f() != null) {
+                if (isAdded() && snackbar == null || !snackbar.isShown() && binding.getRoot() != null) {
                     showNoOtpDialog();
                     snackbar.show();
                 } else {
@@ -196,7 +196,7 @@ public class OverviewFragment extends BaseFragment implements OverviewView {
                 break;
             case 3:
                 new AlertDialog.Builder(getActivity())
-                        .a(getResources().getStringArray(R.array.arr_top_up_choices), new DialogInterface.OnClickListener() {
+                        .setItems(getResources().getStringArray(R.array.arr_top_up_choices), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Choice 0 opens the eLoad URL and logs it; every other choice
@@ -211,7 +211,7 @@ public class OverviewFragment extends BaseFragment implements OverviewView {
                                 }
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case 4:
                 App.openUrlResource(R.string.url_purchase_eload);

@@ -2,7 +2,7 @@ package ph.com.calmebex.mysmart.view.overview;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.i;
+import android.databinding.ObservableField;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import ph.com.calmebex.smartapi.models.model.VAS;
 public abstract class OverviewPresenter extends OtpPresenter<OverviewView> implements SwipeRefreshLayout.OnRefreshListener {
 
     public OverviewAdapter adapter;
-    public ShortcutAdapter planAdapter;
+    public ShortcutAdapter shortcutAdapter;
 
     private Date lastUpdated;
     /**
@@ -41,7 +41,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
      */
     private AtomicInteger pendingRequests = new AtomicInteger();
 
-    public i<Subscription> subscription = new i<>();
+    public ObservableField<Subscription> subscription = new ObservableField<>();
 
     public OverviewPresenter(Context context, OverviewView view) {
         super(context, view);
@@ -63,14 +63,15 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
 
         // The subscription is re-read from App on every load, so a change made elsewhere is picked
         // up here.
-        subscription.a(App.getSubscription());
-        adapter.setSubscription(subscription.b());
-        planAdapter.setSubscription(subscription.b());
-        ((OverviewLayouts) adapter.getLayouts()).setPrepaid(subscription.b().isPrepaid());
-        ((OverviewLayouts) adapter.getLayouts()).setBalanceHidden(subscription.b().isUnset());
+        subscription.set(App.getSubscription());
+        adapter.setSubscription(subscription.get());
+        shortcutAdapter.setSubscription(subscription.get());
+        // The prepaid line types (50000, 50002, 50005); isPrepaid() holds the default-line flag.
+        ((OverviewLayouts) adapter.a()).setPrepaid(subscription.get().hasSpecialStatus());
+        ((OverviewLayouts) adapter.a()).setBalanceHidden(subscription.get().isUnset());
 
         // Fetch content depending on subscription type.
-        if (subscription.b().isPrepaid()) {
+        if (subscription.get().hasSpecialStatus()) {
             loadBalance(maySkipCache);
         } else {
             loadPostpaidBalance(maySkipCache);
@@ -83,7 +84,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
     protected void loadBalance(boolean maySkipCache) {
         pendingRequests.incrementAndGet();
         SmartApiRequests.getPrepaidBalance(
-                maySkipCache, subscription.b().isUnset(), subscription.b().getDisplayName(), subscription.b().getOfferCode(),
+                maySkipCache, subscription.get().isUnset(), subscription.get().getDisplayName(), subscription.get().getOfferCode(),
                 new ListenerAdapter<List<Balance.BalanceItem>>(this) {
                     @Override
                     public void onSuccess(List<Balance.BalanceItem> item, Date lastUpdated) {
@@ -106,7 +107,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
     {
         pendingRequests.incrementAndGet();
         SmartApiRequests.getPostpaidBalance(
-                maySkipCache, subscription.b().isUnset(), subscription.b().getDisplayName(), subscription.b().getStatusCode(),
+                maySkipCache, subscription.get().isUnset(), subscription.get().getDisplayName(), subscription.get().getStatusCode(),
                 new ListenerAdapter<Balance.Postpaid>(this) {
                     @Override
                     public void onSuccess(Balance.Postpaid lastBill, Date lastUpdated) {
@@ -120,18 +121,18 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
     protected void loadAccountInfo(boolean maySkipCache) {
         pendingRequests.incrementAndGet();
         SmartApiRequests.getPostpaidAccountInfo(
-                maySkipCache, subscription.b().isUnset(), subscription.b().getDisplayName(), "NA", subscription.b().getStatusCode(),
+                maySkipCache, subscription.get().isUnset(), subscription.get().getDisplayName(), "NA", subscription.get().getStatusCode(),
                 new ListenerAdapter<AccountInfo>(this) {
                     @Override
                     public void onSuccess(AccountInfo item, Date lastUpdated) {
                         onRequestFinished(true, lastUpdated);
 
                         // Grab the account info every time, even though only unset numbers use it.
-                        subscription.b().setAccountInfo(item);
+                        subscription.get().setAccountInfo(item);
                         // Only unset subscriptions are written back to App; the account info is
                         // stored on the local object either way.
-                        if (subscription.b().isUnset()) {
-                            App.setSubscription(subscription.b());
+                        if (subscription.get().isUnset()) {
+                            App.setSubscription(subscription.get());
                         }
                         adapter.addAccountInfo(item);
                     }
@@ -143,7 +144,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
     {
         pendingRequests.incrementAndGet();
         SmartApiRequests.getVasBundles(
-                maySkipCache, subscription.b().isUnset(), subscription.b().getDisplayName(),
+                maySkipCache, subscription.get().isUnset(), subscription.get().getDisplayName(),
                 new ListenerAdapter<List<VAS.Bundle>>(this) {
                     @Override
                     public void onSuccess(List<VAS.Bundle> item, Date lastUpdated) {
@@ -152,7 +153,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
                         // An empty list leaves both the inclusions flag and adapter position 4
                         // unchanged.
                         if (!(item.isEmpty())) {
-                            ((OverviewLayouts) adapter.getLayouts()).setInclusionsShown(true);
+                            ((OverviewLayouts) adapter.a()).setInclusionsShown(true);
                             adapter.setBundles(item);
                             adapter.notifyItemChanged(4);
                         }
@@ -168,18 +169,18 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
     protected void loadUsageSummary(boolean maySkipCache, final boolean showInclusions, final boolean showAddOns) {
         pendingRequests.incrementAndGet();
         SmartApiRequests.getAddOnsBalance(
-                maySkipCache, subscription.b().isUnset(), subscription.b().getDisplayName(), subscription.b().getOfferCode(),
+                maySkipCache, subscription.get().isUnset(), subscription.get().getDisplayName(), subscription.get().getOfferCode(),
                 new ListenerAdapter<PlanInclusions>(this) {
                     @Override
                     public void onSuccess(PlanInclusions planInclusions, Date lastUpdated) {
                         onRequestFinished(true, lastUpdated);
 
                         if (showInclusions && !planInclusions.getInclusions().isEmpty()) {
-                            ((OverviewLayouts) adapter.getLayouts()).setInclusionsShown(true);
+                            ((OverviewLayouts) adapter.a()).setInclusionsShown(true);
                             adapter.setInclusions(planInclusions.getInclusions());
                         }
                         if (showAddOns) {
-                            adapter.setAddOns(planInclusions.getAddOns(), planInclusions.isMigrated(), subscription.b().isUnset());
+                            adapter.setAddOns(planInclusions.getAddOns(), planInclusions.isMigrated(), subscription.get().isUnset());
                         }
                     }
 
@@ -229,6 +230,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
     @Override
     public void onTimeout() {
         super.onTimeout();
+        onRequestFinished(false, null);
     }
 
     @Override

@@ -66,12 +66,13 @@ class CYOPActivity : BaseActivity(), CyopView {
 
                 binding.buttonPlanA.visibility = View.GONE
                 binding.buttonPlanB.visibility = View.VISIBLE
+                binding.buttonPlanC.visibility = View.GONE
 
                 binding.infoText.text = getString(R.string.lbl_set_your_budget)
 
                 // Forward stays disabled while the budget is exactly 0. With no view model it
                 // stays enabled.
-                binding.buttonPlanB.isEnabled = (binding.viewModel == null || binding.viewModel?.getBudget() != 0L)
+                binding.buttonPlanB.isEnabled = (binding.viewModel == null || binding.viewModel?.budget != 0L)
 
             }
 
@@ -92,12 +93,13 @@ class CYOPActivity : BaseActivity(), CyopView {
 
                 binding.buttonPlanA.visibility = View.VISIBLE
                 binding.buttonPlanB.visibility = View.VISIBLE
+                binding.buttonPlanC.visibility = View.GONE
 
                 binding.infoText.text = getString(R.string.lbl_set_service_validity)
                 binding.buttonPlanA.isEnabled = true
                 // The same rule as step 1, applied to validity: a validity of 0 disables moving
                 // forward.
-                binding.buttonPlanB.isEnabled = (binding.viewModel == null || binding.viewModel?.getValidity() != 0L)
+                binding.buttonPlanB.isEnabled = (binding.viewModel == null || binding.viewModel?.validity != 0L)
             }
 
             else -> {
@@ -117,6 +119,7 @@ class CYOPActivity : BaseActivity(), CyopView {
                 binding.allocationPage.visibility = View.VISIBLE
 
                 binding.buttonPlanB.visibility = View.GONE
+                binding.buttonPlanC.visibility = View.VISIBLE
                 binding.buttonPlanA.isEnabled = true
             }
         }

@@ -1,17 +1,17 @@
 package ph.com.calmebex.mysmart.view.packages
 
 import android.content.Context
-import com.d.a.d.b_2
-import com.d.a.d.c_2
-import com.d.a.d.g
-import ph.com.calmebex.mysmart.databinding.ItemCyopBinding
+import com.bindingkit.common.lists.BindingRecyclerAdapter
+import com.bindingkit.common.lists.BindingViewHolder
+import com.bindingkit.common.lists.FixedLayout
+import ph.com.calmebex.mysmart.binding.ItemCyopBinding
 import ph.com.calmebex.mysmart.etc.ValueFlag
 import smart.services.android.widget.R
 
 /**
  * Mode 1 shows budgets, mode 2 shows validities, and any other mode shows allocations.
  */
-class CyopAdapter(private val callback: Callback) : b_2<ValueFlag>(g(R.layout.item_cyop, 8)){
+class CyopAdapter(private val callback: Callback) : BindingRecyclerAdapter<ValueFlag>(FixedLayout(R.layout.item_cyop, 8)){
     private var mode = 0
     fun submitItems(ids: List<Long>, mode: Int) {
         this.mode = mode
@@ -21,27 +21,27 @@ class CyopAdapter(private val callback: Callback) : b_2<ValueFlag>(g(R.layout.it
         a(ids.map { ValueFlag(it, it == if (mode == 1) callback.budget else callback.validity) })
     }
 
-    override fun b(holder: c_2, pos: Int) {
+    override fun b(holder: BindingViewHolder, pos: Int) {
         val binding = holder.a as ItemCyopBinding
         // Active rows are green with faint white text; all others are white with black text.
         if(a(holder.adapterPosition).isActive){
-            binding.llBg.setBackgroundDrawable(callback.context.resources.getDrawable(R.drawable.bg_cyop_green_rounded))
-            binding.tvValue.setTextColor(callback.context.resources.getColor(R.color.faintWhite))
+            binding.llBg.setBackgroundDrawable(callback.getContext().resources.getDrawable(R.drawable.bg_cyop_green_rounded))
+            binding.tvValue.setTextColor(callback.getContext().resources.getColor(R.color.faintWhite))
         } else {
-            binding.llBg.setBackgroundDrawable(callback.context.resources.getDrawable(R.drawable.bg_white_rounded))
-            binding.tvValue.setTextColor(callback.context.resources.getColor(R.color.black_text))
+            binding.llBg.setBackgroundDrawable(callback.getContext().resources.getDrawable(R.drawable.bg_white_rounded))
+            binding.tvValue.setTextColor(callback.getContext().resources.getColor(R.color.black_text))
         }
         if (mode == 1) {
-            binding.tvValue.text = callback.context.getString(R.string.lbl_budget_amount, a(holder.adapterPosition).value)
+            binding.tvValue.text = callback.getContext().getString(R.string.lbl_budget_amount, a(holder.adapterPosition).value)
         } else if (mode == 2) {
             // Exactly one day takes the singular string; every other count takes the plural.
             if(a(holder.adapterPosition).value == 1L){
-                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_day, a(holder.adapterPosition).value)
+                binding.tvValue.text = callback.getContext().getString(R.string.lbl_validity_day, a(holder.adapterPosition).value)
             } else {
-                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_days, a(holder.adapterPosition).value)
+                binding.tvValue.text = callback.getContext().getString(R.string.lbl_validity_days, a(holder.adapterPosition).value)
             }
         } else {
-            binding.tvValue.text = callback.context.getString(R.string.lbl_allocation, a(holder.adapterPosition).value)
+            binding.tvValue.text = callback.getContext().getString(R.string.lbl_allocation, a(holder.adapterPosition).value)
         }
         holder.a.root.setOnClickListener{
             // Only the tapped item stays selected
@@ -62,7 +62,7 @@ class CyopAdapter(private val callback: Callback) : b_2<ValueFlag>(g(R.layout.it
     interface Callback {
         val budget: Long
         val validity: Long
-        val context: Context
+        fun getContext(): Context
 
         fun setAmount(amount: Long)
     }

@@ -2,7 +2,7 @@ package ph.com.calmebex.mysmart.view.packages
 
 import android.content.Context
 import android.databinding.ObservableField
-import android.support.v7.app.d_2
+import android.support.v7.app.AlertDialog
 import android.view.View
 import java.util.ArrayList
 import java.util.Date
@@ -56,23 +56,23 @@ class CyopPresenter(context: Context, contract: CyopView) : OtpPresenter<CyopVie
                     // Going back to budgets clears the validity, so a new budget cannot keep a
                     // validity picked under another one.
                     validityAmount.set(0L)
-                    contract.setProgress(step)
+                    contract.showStep(step)
                     onCountChanged(step)
                 } else if (step == 3) {
                     // Going back from step 3 keeps the validity, so it is highlighted again.
                     step = 2
-                    contract.setProgress(step)
+                    contract.showStep(step)
                     onCountChanged(step)
                 }
             }
             R.id.btnNext -> {
                 if (step == 1) {
                     step = 2
-                    contract.setProgress(step)
+                    contract.showStep(step)
                     onCountChanged(step)
                 } else if (step == 2) {
                     step = 3
-                    contract.setProgress(step)
+                    contract.showStep(step)
                     // If several entries match, the last one wins. If none match, the previous
                     // allocation stays.
                     cyopList.forEach {
@@ -85,21 +85,21 @@ class CyopPresenter(context: Context, contract: CyopView) : OtpPresenter<CyopVie
             R.id.btnSubmit -> {
                 // The singular string is used only for exactly one day.
                 val breakdown = if(validityAmount.get() == 1L) context.getString(R.string.lbl_validity_day, validityAmount.get()) else context.getString(R.string.lbl_validity_days, validityAmount.get())
-                d_2.a_2(context, R.style.AlertDialogStyle)
-                        .b(context.getString(R.string.alert_msg_avail_cyop, budgetAmt.get(), breakdown, promoObservable.get()))
-                        .a(R.string.btn_proceed) { _, _ ->
+                AlertDialog.Builder(context, R.style.AlertDialogStyle)
+                        .setMessage(context.getString(R.string.alert_msg_avail_cyop, budgetAmt.get(), breakdown, promoObservable.get()))
+                        .setPositiveButton(R.string.btn_proceed) { _, _ ->
                             FingerprintAuthDialog.newInstance()
-                                    .requestOtp(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
+                                    .setListener(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
                                         // Submission happens only after the dialog reports
                                         // authorization.
                                         override fun onAuthorized() {
                                            submitCyop()
                                         }
                                     })
-                                    .showDialog(contract.getFragmentManager())
+                                    .showDialog(contract.provideFragmentManager())
                         }
-                        .b(android.R.string.cancel, null)
-                        .c()
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show()
             }
         }
     }
@@ -124,14 +124,14 @@ class CyopPresenter(context: Context, contract: CyopView) : OtpPresenter<CyopVie
         val wait = context.getString(R.string.lbl_generic_wait)
         showProgress(null, wait)
         // Throws if the budget or validity was never set.
-        SmartApiRequests.requestLoan(subscription.subscriptionNo, budgetAmt.get()!!.toInt(), validityAmount.get()!!.toInt(),
+        SmartApiRequests.requestLoan(subscription.displayName, budgetAmt.get()!!.toInt(), validityAmount.get()!!.toInt(),
                 object : ApiCallback<String> {
                     override fun onSuccess(responseObject: String, date: Date) {
                         hideProgress()
-                        d_2.a_2(context, R.style.AlertDialogStyle)
-                                .b(context.getString(R.string.alert_msg_cyop_avail_success, responseObject))
-                                .a(android.R.string.ok) { _, _ -> contract.navigateBack() }
-                                .c()
+                        AlertDialog.Builder(context, R.style.AlertDialogStyle)
+                                .setMessage(context.getString(R.string.alert_msg_cyop_avail_success, responseObject))
+                                .setPositiveButton(android.R.string.ok) { _, _ -> contract.navigateBack() }
+                                .show()
                     }
 
                     // No message is shown on failure; the description only goes to analytics.

@@ -4,8 +4,8 @@ package ph.com.calmebex.mysmart.view.packages
  * Screen side of the three-step flow that CyopPresenter drives.
  */
 interface CyopView {
-    fun setProgress(step: Int)
+    fun showStep(step: Int)
     fun refreshAdapter(step: Int)
     fun navigateBack()
-    fun getFragmentManager(): android.support.v4.app.l
+    fun provideFragmentManager(): android.support.v4.app.FragmentManager
 }

@@ -8,6 +8,7 @@ import ph.com.calmebex.mysmart.view.OtpPresenter
 class ExtraSubscriptionViewModel(context: Context, contract: SubscriptionContract): OtpPresenter<SubscriptionContract>(context, contract) {
     val title = ObservableField<String>()
     val message = ObservableField<String>()
+    val error = ObservableField<String>()
     private val subtitle = ObservableField<String>()
     /**
      * Proceeding only navigates back; nothing is submitted here.
@@ -20,6 +21,6 @@ class ExtraSubscriptionViewModel(context: Context, contract: SubscriptionContrac
     }
     fun getSubscriptionNo(): String{
         // Throws if the screen has no extra subscription.
-        return contract.getExtraSubscription()!!.subscriptionNo
+        return contract.getExtraSubscription()!!.displayName
     }
 }

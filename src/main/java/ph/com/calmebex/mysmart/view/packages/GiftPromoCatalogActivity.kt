@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.SearchView
 import android.view.Menu
+import com.common.net.NetworkUtil
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.binding.ActivityGiftPromoCatalogBinding
 import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter
@@ -30,7 +31,7 @@ import java.util.Date
  * either transfers the promo (after authorization) or purchases it for that number, depending on
  * the subscription type.
  */
-class GiftPromoCatalogActivity : BaseActivity(), OfferCallback, GiftablePromosAdapter.OnItemClickListener {
+class GiftPromoCatalogActivity : BaseActivity(), GiftablePromosAdapter.OfferCallback, PackageContract {
     lateinit var binding: ActivityGiftPromoCatalogBinding
     /**
      * Built when the activity is constructed, with this activity as its click listener, so it
@@ -42,31 +43,31 @@ class GiftPromoCatalogActivity : BaseActivity(), OfferCallback, GiftablePromosAd
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gift_promo_catalog)
         binding.viewModel = PackageViewModel(this, this)
-        val title = getString(if (App.subscription.hasSpecialStatus()) R.string.title_gift_a_promo else R.string.title_gift_an_addon)
+        val title = getString(if (App.getSubscription().hasSpecialStatus()) R.string.title_gift_a_promo else R.string.title_gift_an_addon)
         initToolbar(binding, title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // message holds the recipient number. The confirm dialog and onPromoSelected read it back
         // with !!, so viewModel must be set first.
         binding.viewModel?.message?.set(intent.getStringExtra("MIN"))
-        binding.subtitle.text = getString(if (App.subscription.hasSpecialStatus()) R.string.lbl_select_promo_to_send else R.string.lbl_select_addon_to_send)
+        binding.subtitle.text = getString(if (App.getSubscription().hasSpecialStatus()) R.string.lbl_select_promo_to_send else R.string.lbl_select_addon_to_send)
         binding.giftablePromos.layoutManager = LinearLayoutManager(baseContext)
         binding.giftablePromos.adapter = adapter
         // This list is the "GIFTABLE_PROMOS" extra that GiftPromoRecipientActivity puts as an
         // ArrayList.
-        adapter.setItems(intent.getParcelableArrayListExtra("GIFTABLE_PROMOS"))
+        adapter.a(intent.getParcelableArrayListExtra<PasaOffer>("GIFTABLE_PROMOS")!!)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_search, menu)
         (menu.findItem(R.id.action_search).actionView as SearchView?)?.run {
-            queryHint = getString(if (App.subscription.hasSpecialStatus()) R.string.hint_search_promos else R.string.hint_search_addons)
+            queryHint = getString(if (App.getSubscription().hasSpecialStatus()) R.string.hint_search_promos else R.string.hint_search_addons)
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
                     if( binding.viewModel!=null){
                         adapter.filter.filter(query)
                     }
                     // showNoOtpDialog is false when the adapter has no items and true otherwise.
-                    if(adapter.itemCount == 0)binding.viewModel?.showNoOtpDialog?.set(false) else binding.viewModel?.showNoOtpDialog?.set(true)
+                    if(adapter.itemCount == 0)binding.viewModel?.flag?.set(false) else binding.viewModel?.flag?.set(true)
                     showLoading()
                     // Returning true consumes the submit, so SearchView runs no default action.
                     return true
@@ -75,7 +76,7 @@ class GiftPromoCatalogActivity : BaseActivity(), OfferCallback, GiftablePromosAd
                     if( binding.viewModel!=null){
                         adapter.filter.filter(newText)
                     }
-                    if(adapter.itemCount == 0)binding.viewModel?.showNoOtpDialog?.set(false) else binding.viewModel?.showNoOtpDialog?.set(true)
+                    if(adapter.itemCount == 0)binding.viewModel?.flag?.set(false) else binding.viewModel?.flag?.set(true)
                     // Returning false leaves SearchView's default handling of text changes in
                     // place.
                     return false
@@ -98,14 +99,14 @@ class GiftPromoCatalogActivity : BaseActivity(), OfferCallback, GiftablePromosAd
     }
 
     fun onPromoSelected(promo: PasaOffer) {
-        val subscription = App.subscription
+        val subscription = App.getSubscription()
         val min = binding.viewModel!!.message.get()
         // Stays empty unless the fetched subscription has the same displayName as
         // App.subscription.
         var subType = ""
         // These subscription types are authorized through a dialog and transfer the promo instead of buying it
-        if (subscription.typeCode == 50005 || subscription.typeCode == 50006 || subscription.typeCode == 50011
-                || subscription.typeCode == 50008 || subscription.typeCode == 50028) {
+        if (subscription.statusCode == 50005 || subscription.statusCode == 50006 || subscription.statusCode == 50011
+                || subscription.statusCode == 50008 || subscription.statusCode == 50028) {
             FingerprintAuthDialog.newInstance()
                     .setListener(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
                         override fun onAuthorized() {
@@ -120,12 +121,12 @@ class GiftPromoCatalogActivity : BaseActivity(), OfferCallback, GiftablePromosAd
             showProgress(null, getString(R.string.lbl_generic_wait))
             // Only when this returns 0 is the subscription fetched before purchasing. Otherwise
             // the purchase goes ahead with the default subType.
-            if (com.c.i.a.b(this) == 0) {
+            if (NetworkUtil.getConnectionType(this) == 0) {
                 ApiBase.getSubscription(object : ApiCallback<Subscription> {
                     override fun onSuccess(sub: Subscription, timestamp: Date) {
                         // A fetched subscription for a different number is not trusted for
                         // subType.
-                        subType = if (subscription?.displayName == sub.displayName) sub.subType else ""
+                        subType = if (subscription?.displayName == sub.displayName) sub.serviceType else ""
                         purchasePromo(subscription, min, promo, subType)
                     }
 
@@ -219,8 +220,11 @@ class GiftPromoCatalogActivity : BaseActivity(), OfferCallback, GiftablePromosAd
      */
     override fun onOfferClick(code: Int, promo: PasaOffer) = showConfirmDialog(promo)
 
-    override fun onItemSelected(position: Int) {
-
+    /**
+     * Called with the shown count after each filter pass; the empty state shows when it is 0.
+     */
+    override fun onItemSelected(count: Int) {
+        binding.viewModel?.flag?.set(count > 0)
     }
 
     companion object

@@ -31,14 +31,14 @@ class GiftPromoRecipientActivity : BaseActivity(), SubscriptionContract {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gift_promo_recipient)
         binding.viewModel = ExtraSubscriptionViewModel(this, this)
-        val title = getString(if (App.subscription.hasSpecialStatus()) R.string.title_gift_a_promo else R.string.title_gift_an_addon)
+        val title = getString(if (App.getSubscription().hasSpecialStatus()) R.string.title_gift_a_promo else R.string.title_gift_an_addon)
         initToolbar(binding, title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun navigateBack() {
         // Opens the phone-number contact picker. The result is handled in onActivityResult.
-        startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), PasaLoadActivity.pickRequestCode)
+        startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), PasaLoadActivity.requestCode)
     }
 
     override fun onCancel() {
@@ -49,7 +49,7 @@ class GiftPromoRecipientActivity : BaseActivity(), SubscriptionContract {
         val pattern = Pattern.compile("^(\\+?63|0?)(\\d{10})$")
         val matcher = pattern.matcher(number.replace("\\D".toRegex(), ""))
 
-        val owned = binding.viewModel?.subscriptionNo
+        val owned = binding.viewModel?.getSubscriptionNo()
         val msisdn = when {
             matcher.matches() -> matcher.group(2)
             else -> ""
@@ -58,12 +58,12 @@ class GiftPromoRecipientActivity : BaseActivity(), SubscriptionContract {
         when {
             // Checks run in order, and the first failure sets the error: empty, invalid, then same
             // as the owned number.
-            number.isEmpty() -> binding.viewModel?.showNoOtpDialog?.let { setError(it, getString(R.string.err_smart_no_required) ) }
-            !number.isValidPhone() -> binding.viewModel?.showNoOtpDialog?.let { setError(it, getString(R.string.err_invalid_num) )}
+            number.isEmpty() -> binding.viewModel?.error?.let { setError(it, getString(R.string.err_smart_no_required) ) }
+            !number.isValidPhone() -> binding.viewModel?.error?.let { setError(it, getString(R.string.err_invalid_num) )}
             // This matches only when subscriptionNo is in the same 10-digit form as group 2.
-            msisdn == owned -> binding.viewModel?.showNoOtpDialog?.let { setError(it, getString(R.string.toast_err_same_dest_as_src) )}
+            msisdn == owned -> binding.viewModel?.error?.let { setError(it, getString(R.string.toast_err_same_dest_as_src) )}
             else -> {
-                binding.viewModel?.showNoOtpDialog?.let { setError(it, null) }
+                binding.viewModel?.error?.let { setError(it, null) }
                 showProgress(null, getString(R.string.lbl_generic_wait))
                 // The raw input is sent here, not the normalized number.
                 SmartApiRequests.getPasaOffersByMsisdn(number, object : ListenerAdapter<List<PasaOffer>>(this) {
@@ -87,9 +87,9 @@ class GiftPromoRecipientActivity : BaseActivity(), SubscriptionContract {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == PasaLoadActivity.pickRequestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PasaLoadActivity.requestCode && resultCode == Activity.RESULT_OK) {
             // The picked contact URI is queried, and use closes the cursor.
-            contentResolver.query(data?.data, null, null, null, null)?.use {
+            contentResolver.query(data?.data!!, null, null, null, null)?.use {
                 it.moveToFirst()
                 val index: Int = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA)
                 // The picked number is reduced to digits before display, and any earlier input

@@ -2,15 +2,15 @@ package ph.com.calmebex.mysmart.view.packages
 
 import android.widget.Filter
 import android.widget.Filterable
-import com.d.a.d.b_2
-import com.d.a.d.c_2
-import com.d.a.d.g
+import com.bindingkit.common.lists.BindingRecyclerAdapter
+import com.bindingkit.common.lists.BindingViewHolder
+import com.bindingkit.common.lists.FixedLayout
 import java.util.ArrayList
 import java.util.LinkedList
 import ph.com.calmebex.smartapi.models.model.PasaOffer
 import smart.services.android.widget.R
 
-class GiftablePromosAdapter(private val callback: OfferCallback): b_2<PasaOffer>(g(R.layout.item_giftable_promo, 11)), Filterable {
+class GiftablePromosAdapter(private val callback: OfferCallback): BindingRecyclerAdapter<PasaOffer>(FixedLayout(R.layout.item_giftable_promo, 11)), Filterable {
     /**
      * Created once, on the first getFilter call.
      */
@@ -37,7 +37,7 @@ class GiftablePromosAdapter(private val callback: OfferCallback): b_2<PasaOffer>
                 a.clear()
                 a.addAll(results.values as MutableList<PasaOffer>)
                 // Reports the shown count after every filter pass.
-                callback.setProgress(a.size)
+                callback.onItemSelected(a.size)
                 notifyDataSetChanged()
             }
         }
@@ -55,7 +55,7 @@ class GiftablePromosAdapter(private val callback: OfferCallback): b_2<PasaOffer>
         notifyDataSetChanged()
     }
 
-    override fun b(holder: c_2, pos: Int) {
+    override fun b(holder: BindingViewHolder, pos: Int) {
         holder.a.root
                 .setOnClickListener{
                     // Reads the position at click time, so the click follows the row after the
@@ -65,7 +65,7 @@ class GiftablePromosAdapter(private val callback: OfferCallback): b_2<PasaOffer>
     }
 
     interface OfferCallback {
-        fun setProgress(i: Int)
+        fun onItemSelected(i: Int)
         fun onOfferClick(adapterPosition: Int, item: PasaOffer)
     }
 }

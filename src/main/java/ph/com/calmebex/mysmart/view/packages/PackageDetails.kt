@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
-import com.common.log.Logger
+import com.core.log.Logger
 import com.common.net.NetworkUtil
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.PlanTypes
@@ -67,7 +67,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
             R.id.llCyop -> {
                 showProgress(null, context.getString(R.string.lbl_generic_wait))
                 // Requires subscription to be set by an earlier loadPromos call.
-                SmartApiRequests.getCyopPackages(subscription!!.displayName, subscription!!.offerCode, "", object : ApiCallback<List<CYOP>>() {
+                SmartApiRequests.getCyopPackages(subscription!!.displayName, subscription!!.offerCode, "", object : ApiCallback<List<CYOP>> {
                     override fun onSuccess(packages: List<CYOP>, date: Date?) {
                         hideProgress()
                         App.setCyopList(packages)
@@ -127,19 +127,19 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
         if (data.isFromPush) {
             data.minFromPush?.let {
                 if (it.isNotEmpty()) {
-                    AccountApi2.getSubscriptionDetail(it, object : ApiCallback<Subscription>() {
+                    AccountApi2.getSubscriptionDetail(it, object : ApiCallback<Subscription> {
                         override fun onSuccess(subs: Subscription, date: Date?) {
                             subscription = subs
                             subscription?.let {
                                 // brandTypeId must be set before productGroupName reads it.
                                 brandTypeId.set(it.statusCode)
                                 SmartApiRequests.getPromos(refresh, it.displayName, AppUtils.productGroupName(brandTypeId.get()),
-                                        object : ApiCallback<List<Promo>>() {
+                                        object : ApiCallback<List<Promo>> {
                                             override fun onSuccess(result: List<Promo>, timestamp: Date) {
                                                 data.setRefreshing(false)
                                                 lastUpdated.set(dateFormat.format(timestamp))
-                                                adapter.submitPromos(result)
-                                                if (result.isEmpty()) emptyMessage.set(stringRes(R.string.err_empty_returned_promo))
+                                                adapter.a(result)
+                                                if (result.isEmpty()) emptyMessage.set(getStringRes(R.string.err_empty_returned_promo))
                                                 else emptyMessage.set(null)
                                             }
 
@@ -186,18 +186,18 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
         if (subscription!!.offerCode !in PlanTypes.PLAN_TYPES) {
             data.setRefreshing(false)
             App.setAnalyticsValue(context.getString(R.string.toast_coming_soon, subscription!!.category))
-            adapter.submitPromos(ArrayList())
+            adapter.a(ArrayList())
             adapter.notifyDataSetChanged()
         } else {
             subscription?.let {
                 brandTypeId.set(it.statusCode)
                 SmartApiRequests.getPromos(refresh, it.displayName, AppUtils.productGroupName(brandTypeId.get()),
-                        object : ApiCallback<List<Promo>>() {
+                        object : ApiCallback<List<Promo>> {
                             override fun onSuccess(result: List<Promo>, timestamp: Date) {
                                 data.setRefreshing(false)
                                 lastUpdated.set(dateFormat.format(timestamp))
-                                adapter.submitPromos(result)
-                                if (result.isEmpty()) emptyMessage.set(stringRes(R.string.err_empty_returned_promo))
+                                adapter.a(result)
+                                if (result.isEmpty()) emptyMessage.set(getStringRes(R.string.err_empty_returned_promo))
                                 else emptyMessage.set(null)
                             }
 
@@ -248,7 +248,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                 val itemBinding = DataBindingUtil.inflate<DialogNboBinding>(inflater, R.layout.dialog_nbo, null, false)
                 itemBinding.tvHeader.text = promo.shortDescription
                 itemBinding.tvSpiel.text = promo.fullDescription
-                itemBinding.btnAction.text = stringRes(R.string.lbl_subscribe)
+                itemBinding.btnAction.text = getStringRes(R.string.lbl_subscribe)
                 itemBinding.btnOk.visibility = View.GONE
                 itemBinding.llButtons.visibility = View.VISIBLE
 
@@ -267,7 +267,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                                     dialog.dismiss()
                                 }
                             })
-                            .showDialog(data.childFragmentManager)
+                            .showDialog(data.getChildFragmentManager())
                 }
                 itemBinding.btnDismiss.setOnClickListener {
                     dialog.dismiss()
@@ -291,7 +291,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                                             availPromo(promo)
                                         }
                                     })
-                                    .showDialog(data.childFragmentManager)
+                                    .showDialog(data.getChildFragmentManager())
                         }
                         .setNegativeButton(android.R.string.cancel, null)
                         .show()

@@ -8,6 +8,6 @@ class PackageViewModel(context: Context, contract: PackageContract) : OtpPresent
     /**
      * Starts true; message starts null until it is set.
      */
-    val showNoOtpDialog = ObservableField(true)
+    val flag = ObservableField(true)
     val message: ObservableField<String> = ObservableField()
 }

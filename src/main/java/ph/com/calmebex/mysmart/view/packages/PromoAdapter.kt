@@ -2,9 +2,9 @@ package ph.com.calmebex.mysmart.view.packages
 
 import android.widget.Filter
 import android.widget.Filterable
-import com.d.a.d.b_2
-import com.d.a.d.c_2
-import com.d.a.d.g
+import com.bindingkit.common.lists.BindingRecyclerAdapter
+import com.bindingkit.common.lists.BindingViewHolder
+import com.bindingkit.common.lists.FixedLayout
 import java.util.LinkedList
 import ph.com.calmebex.smartapi.models.model.Promo
 import smart.services.android.widget.R
@@ -13,7 +13,7 @@ import smart.services.android.widget.R
  * Filterable so the search box can narrow the promos by name or description.
  */
 class PromoAdapter(private val callback: PromoClickListener)
-    : b_2((g(R.layout.item_promo, 17))), Filterable {
+    : BindingRecyclerAdapter<Promo>((FixedLayout(R.layout.item_promo, 17))), Filterable {
 
     /**
      * Last list given to a(); filtering always starts from this full set, not from the already
@@ -114,9 +114,9 @@ class PromoAdapter(private val callback: PromoClickListener)
 
     }
 
-    override fun b(holder: c_2, position: Int) {
+    override fun b(holder: BindingViewHolder, position: Int) {
 
-        holder.a.f().setOnClickListener {
+        holder.a.root.setOnClickListener {
             // Position is read at click time, so it matches the row after later inserts or
             // removals.
             callback.onPromoClick(holder.adapterPosition, a(holder.adapterPosition) as Promo)

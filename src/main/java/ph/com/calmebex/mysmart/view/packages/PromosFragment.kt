@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
 import ph.com.calmebex.mysmart.binding.FragmentPromosBinding
+import ph.com.calmebex.mysmart.view.BaseActivity
 import ph.com.calmebex.mysmart.view.BaseFragment
 import ph.com.calmebex.mysmart.view.overview.MainActivity
 import ph.com.calmebex.smartapi.models.model.Promo
@@ -85,7 +86,7 @@ class PromosFragment : BaseFragment(), PromosView {
     override fun onResume() {
         super.onResume()
         // Checked on every resume so a subscription change made elsewhere shows on return.
-        binding.tvGiftAPromo.setText(getString(if (App.getSubscription().isPromoGifting()) R.string.title_gift_a_promo else R.string.title_gift_an_addon))
+        binding.tvGiftAPromo.setText(getString(if (App.getSubscription().hasSpecialStatus()) R.string.title_gift_a_promo else R.string.title_gift_an_addon))
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -127,12 +128,12 @@ class PromosFragment : BaseFragment(), PromosView {
                     binding.`package`?.apply {
                         // Filtering is asynchronous; rows change only when its results are
                         // published.
-                        showNoOtpDialog().filter.filter(query)
+                        adapter.filter.filter(query)
                         setQuery(query)
                     }
                     // Prevent swipe refreshing if user is searching
                     binding.srlPromos.isEnabled = query.isEmpty()
-                    reloadPromos()
+                    (activity as BaseActivity).showLoading()
                     AnalyticsEvents.sendEvent("Packages", "Search packages")
                     // True marks the submit as handled, so SearchView takes no default action.
                     return true
@@ -140,7 +141,7 @@ class PromosFragment : BaseFragment(), PromosView {
 
                 override fun onQueryTextChange(newText: String): Boolean {
                     binding.`package`?.apply {
-                        showNoOtpDialog().filter.filter(newText)
+                        adapter.filter.filter(newText)
                         setQuery(newText)
                     }
                     binding.srlPromos.isEnabled = newText.isEmpty()
@@ -155,7 +156,7 @@ class PromosFragment : BaseFragment(), PromosView {
     }
 
     override fun logNoRefreshableBindings() {
-        binding.`package`?.refreshBindings()
+        binding.`package`?.onRefresh()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Used for fire-and-forget click events. Results and errors are dropped.
  */
-internal class SilentVoidCallback internal constructor() : ApiCallback<Void>() {
+internal class SilentVoidCallback internal constructor() : ApiCallback<Void> {
     override fun onSuccess(result: Void?, timestamp: Date?) {
         // ignore
     }

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Both outcomes are dropped. No validation takes place here.
  */
-internal class ValidatingVoidCallback internal constructor() : ApiCallback<Void>() {
+internal class ValidatingVoidCallback internal constructor() : ApiCallback<Void> {
     override fun onSuccess(result: Void?, timestamp: Date) {}
 
     override fun onError(code: Int, message: String?) {}

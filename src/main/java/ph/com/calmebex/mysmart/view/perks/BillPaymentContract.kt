@@ -6,7 +6,7 @@ import ph.com.calmebex.smartapi.models.model.Subscription
  * View side of bill payment; subscription may be null.
  */
 interface BillPaymentContract {
-     fun setProgress(progress: Int)
+     fun clearError(viewId: Int)
      val subscription: Subscription?
      fun navigateBack()
 }

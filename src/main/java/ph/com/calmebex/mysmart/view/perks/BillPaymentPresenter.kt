@@ -38,7 +38,7 @@ class BillPaymentPresenter(context: Context, contract: BillPaymentContract) :
             AlertDialog.Builder(context, R.style.AlertDialogStyle)
                     .setItems(R.array.arr_merchant) { dialog, which ->
                         merchantName.set(merchants[which])
-                        data.setProgress(R.id.etMerchant)
+                        data.clearError(R.id.etMerchant)
                         dialog.dismiss()
                     }
                     .show()
@@ -87,7 +87,7 @@ class BillPaymentPresenter(context: Context, contract: BillPaymentContract) :
                                             amount.get(), merchantName.get(), accountNo.get()))
                                     // Qualified so it refers to the presenter's contract from
                                     // inside the listener; errors are handled by ListenerAdapter.
-                                    super@BillPaymentPresenter.data.navigateBack()
+                                    this@BillPaymentPresenter.data.navigateBack()
                                     hideProgress()
                                 }
                             })

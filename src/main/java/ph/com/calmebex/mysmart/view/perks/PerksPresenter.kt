@@ -1,6 +1,7 @@
 package ph.com.calmebex.mysmart.view.perks
 
 import android.app.ProgressDialog
+import android.content.Context
 import android.databinding.ObservableField
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
@@ -34,11 +35,11 @@ import smart.services.android.widget.R
  * Loads points, expiry and redeemable rewards in parallel, and runs the redeem flow: confirm, then
  * fingerprint or offline confirmation.
  */
-class PerksPresenter protected constructor() : OtpPresenter<PerksView>(null, null),
+class PerksPresenter(context: Context, view: PerksView) : OtpPresenter<PerksView>(context, view),
         SwipeRefreshLayout.OnRefreshListener, FilterAdapter.FilterListener, RewardsAdapter.RewardsAdapterListener {
 
-    lateinit var rewardsAdapter: RewardsAdapter
-    lateinit var categoryAdapter: FilterAdapter
+    val rewardsAdapter = RewardsAdapter().apply { listener = this@PerksPresenter }
+    val categoryAdapter = FilterAdapter(context, this, 0)
 
     val pointsText = ObservableField<String>()
     val balanceText = ObservableField<String>()
@@ -46,7 +47,7 @@ class PerksPresenter protected constructor() : OtpPresenter<PerksView>(null, nul
     val subscription = ObservableField<Subscription>()
     val errorText = ObservableField<String>()
 
-    private var filterText: String? = null
+    private var filterText: String? = ""
 
     fun updateCategories(categories: Set<String>) {
         val items = LinkedList<FilterAdapter.FilterItem>()
@@ -76,7 +77,7 @@ class PerksPresenter protected constructor() : OtpPresenter<PerksView>(null, nul
 
             items += FilterAdapter.FilterItem(context, json?.toString())
         }
-        categoryAdapter.setItems(items)
+        categoryAdapter.a(items)
     }
 
     fun onViewClicked(v: View) {
@@ -160,7 +161,7 @@ class PerksPresenter protected constructor() : OtpPresenter<PerksView>(null, nul
                             data.isLoading = remaining.decrementAndGet() != 0
                             // LinkedHashSet drops repeated categories but keeps first-seen order,
                             // so the filter bar follows the product list order.
-                            val categories = products.mapTo(LinkedHashSet()) { it.category }
+                            val categories = products.mapTo(LinkedHashSet()) { it.categoryDescription }
 
                             updateCategories(categories)
 
@@ -195,7 +196,7 @@ class PerksPresenter protected constructor() : OtpPresenter<PerksView>(null, nul
     override fun onRewardClick(position: Int, reward: Product) {
         // Smart Love rewards show their long description alone; others add the point cost, with
         // non-numeric numPoints shown as 0.
-        val msg = if (reward.category == "Smart Love")
+        val msg = if (reward.categoryDescription == "Smart Love")
             reward.longDescription
         else
             MessageFormat.format(context.getString(R.string.alert_rewards_redeem_confirm),
@@ -217,7 +218,7 @@ class PerksPresenter protected constructor() : OtpPresenter<PerksView>(null, nul
                                             showOfflineConfirm(reward)
                                     }
                                 })
-                                .showDialog(data.fragment)
+                                .showDialog(data.fragment.childFragmentManager)
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -281,17 +282,17 @@ class PerksPresenter protected constructor() : OtpPresenter<PerksView>(null, nul
 
         // The event value is the number of voucher codes, and 1 when none came back.
         AnalyticsEvents.sendEvent("Rewards", "Redeem item", item.description,
-                if (vouchers.voucherCodes == null || vouchers.voucherCodes.isEmpty())
+                (if (vouchers.voucherCodes == null || vouchers.voucherCodes.isEmpty())
                     1
                 else
-                    vouchers.voucherCodes.size)
+                    vouchers.voucherCodes.size).toLong())
     }
 
     override fun onCountChanged2(count: Int) {
         val checkedItems1 = ArrayList<FilterAdapter.FilterItem>()
 
         for (item in categoryAdapter.items) {
-            if (item.selected) {
+            if (item.isSelected) {
                 checkedItems1.add(item)
             }
         }

@@ -9,7 +9,7 @@ import ph.com.calmebex.smartapi.models.model.RewardModels
 interface PerksView {
     val fragment: Fragment
     fun refresh()
-    fun setLoading(loading: Boolean)
+    var isLoading: Boolean
     fun setEmptyState(empty: Boolean)
     fun onRewardSelected(reward: RewardModels.Product)
 }

@@ -26,7 +26,7 @@ class RewardTxnViewModel(context: Context, view: RewardTxnHistoryView): OtpPrese
   val fromDate = ObservableField<Date>()
   val toDate = ObservableField<Date>()
   // item layout and its binding variable id
-  val adapter = com.d.a.d.f<RewardModels.PointsActivity>(R.layout.item_reward_txn_history, 24)
+  val adapter = com.bindingkit.common.lists.ItemListAdapter<RewardModels.PointsActivity>(R.layout.item_reward_txn_history, 24)
 
   init {
     setData(view)
@@ -116,7 +116,7 @@ class RewardTxnViewModel(context: Context, view: RewardTxnHistoryView): OtpPrese
           override fun onError(code: Int, message: String) {
             data.setRefreshing(false)
             when (code) {
-              -1 -> onConnectionError()
+              -1 -> onError2()
               else -> {
                 // When items are already shown, the error is only sent to analytics and the old
                 // list stays visible.

@@ -5,8 +5,9 @@ import android.widget.Filterable
 import ph.com.calmebex.mysmart.binding.RewardItemBinding
 import ph.com.calmebex.smartapi.models.model.RewardModels
 import java.util.LinkedList
+import smart.services.android.widget.R
 
-class RewardsAdapter protected constructor() : com.d.a.d.b_2<RewardModels.Product>(0, 0),
+class RewardsAdapter : com.bindingkit.common.lists.BindingRecyclerAdapter<RewardModels.Product>(R.layout.item_reward, 19),
         Filterable {
 
     interface RewardsAdapterListener {
@@ -25,7 +26,7 @@ class RewardsAdapter protected constructor() : com.d.a.d.b_2<RewardModels.Produc
 
             override fun performFiltering(constraint: CharSequence): FilterResults {
                 val filteredResults = LinkedList<RewardModels.Product>()
-                com.c.h.a_2.a("Filter", "Filtering cat: $categories with constraint: '$constraint")
+                com.core.log.Logger.v("Filter", "Filtering cat: $categories with constraint: '$constraint")
 
                 // categories is never null here, because rewards is only set together with it in
                 // updateRewards. Each category string appears once in the set, so a product is
@@ -59,7 +60,7 @@ class RewardsAdapter protected constructor() : com.d.a.d.b_2<RewardModels.Produc
         }
     }
 
-    override fun getFilter(): Filter? {
+    override fun getFilter(): Filter {
         return filter
     }
     ////END FILTER CODE
@@ -82,7 +83,7 @@ class RewardsAdapter protected constructor() : com.d.a.d.b_2<RewardModels.Produc
         return !a.isEmpty()
     }
 
-    override fun b(holder: com.d.a.d.c_2, position: Int) {
+    override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
         (holder.a as RewardItemBinding).btnRedeem.setOnClickListener({ view ->
             listener!!.onRewardClick(holder.getAdapterPosition(), a(holder.getAdapterPosition()))
         })

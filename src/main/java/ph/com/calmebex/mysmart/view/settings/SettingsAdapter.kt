@@ -1,11 +1,13 @@
 package ph.com.calmebex.mysmart.view.settings
 
 import android.content.Context
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import com.d.a.d.b_2
-import com.d.a.d.g
+import com.bindingkit.common.lists.BindingRecyclerAdapter
+import com.bindingkit.common.lists.BindingViewHolder
+import com.bindingkit.common.lists.FixedLayout
 import java.util.LinkedList
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.Preferences
@@ -20,7 +22,7 @@ import smart.services.android.widget.R
 
 class SettingsAdapter(private val context: Context,
                       private val callback: SettingsAdapter.OnSettingClickListener,
-                      res: Int) : b_2<ItemInfo>(g(R.layout.item_settings, 14)) {
+                      res: Int) : BindingRecyclerAdapter<ItemInfo>(FixedLayout(R.layout.item_settings, 14)) {
     private var simpleMode: Boolean = false
 
     init {
@@ -111,7 +113,7 @@ class SettingsAdapter(private val context: Context,
         return item.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     }
 
-    override fun b(holder: com.d.a.d.c_2<*>, position: Int) {
+    override fun b(holder: BindingViewHolder, position: Int) {
         val binding = holder.a as ItemSettingsBinding
         var topmargin = 0
         // The margin is reset to 0 when the name has no "!", because recycled rows keep the last
@@ -162,7 +164,7 @@ class SettingsAdapter(private val context: Context,
                 3 /*Fingerprint*/                 -> {
                     // The switch is usable only when this check passes and the user is not logged
                     // in. Otherwise it is shown unchecked with no listener.
-                    val flag = android.support.v4.b.a.a_2.a(context).b() && !Preferences.isLoggedIn()
+                    val flag = FingerprintManagerCompat.from(context).isHardwareDetected() && !Preferences.isLoggedIn()
                     binding!!.swSwitch!!.setEnabled(flag)
                     if (flag) {
                         binding!!.swSwitch!!.setChecked(App.isFeatureEnabled())

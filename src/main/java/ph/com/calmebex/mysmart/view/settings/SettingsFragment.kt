@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import com.facebook.login.LoginManager
-import com.onesignal.z
+import com.onesignal.OneSignal
 import java.util.Calendar
 import java.util.Date
 import ph.com.calmebex.mysmart.App
@@ -34,6 +34,8 @@ import ph.com.calmebex.mysmart.view.settings.store.StoresActivity
 import ph.com.calmebex.smartapi.ApiResponseHandler
 import ph.com.calmebex.smartapi.models.model.Subscription
 import ph.com.calmebex.smartapi.account.SmartApiRequests
+import ph.com.calmebex.smartapi.account.ConsentApi
+import ph.com.calmebex.smartapi.models.dp.Consent
 import smart.services.android.widget.R
 
 /**
@@ -58,15 +60,15 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
 
     override fun onActivityResult(request: Int, result: Int, intent: Intent?) {
         if (request == requestCode) {
-            // RESULT_OK needs no action. Only a non-OK result whose data carries X-change=true
-            // ends the session.
+            // RESULT_OK needs no action. A non-OK result whose data carries X-change=false (consent
+            // declined with back) ends the session, as on the sign-in paths.
             if (result == Activity.RESULT_OK) {
                 return
             }
             if (intent == null) {
                 return
             }
-            if (intent.getBooleanExtra("X-change", false)) {
+            if (!intent.getBooleanExtra("X-change", false)) {
                 // This check must come before setLoggedIn(false) below, or the Facebook logout
                 // would never run.
                 if (Preferences.isLoggedIn()) {
@@ -77,7 +79,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
                 App.setSubscriptionStatus(null)
                 Preferences.setLoggedIn(false)
                 App.setSnoozed(false)
-                z.b(false)
+                OneSignal.setSubscription(false)
                 FeedFetcher.resetOnLogout()
                 ApiResponseHandler.resetRetryState()
                 // Local session state is fully cleared before the login splash starts, so that
@@ -114,17 +116,17 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
             }
             7 /*list smart stores*/           -> {
                 startActivity(Intent(getActivity(), StoresActivity::class.java)
-                        .putExtra(StoresActivity.titleKey, R.string.title_smart_stores)
-                        .putExtra(StoresActivity.rawKey, R.raw.stores)
-                        .putExtra(StoresActivity.flagKey, true))
+                        .putExtra(StoresActivity.EXTRA_TITLE_RES_ID, R.string.title_smart_stores)
+                        .putExtra(StoresActivity.extraStoreType, R.raw.stores)
+                        .putExtra(StoresActivity.extraSortEnabled, true))
 
                 AnalyticsEvents.sendEvent("Help & support", "View list of Smart stores")
             }
             8 /*list payment centers*/        -> startActivity(
                     Intent(getActivity(), StoresActivity::class.java)
-                            .putExtra(StoresActivity.titleKey, R.string.title_payment_centers)
-                            .putExtra(StoresActivity.rawKey, R.raw.paymentcenters)
-                            .putExtra(StoresActivity.flagKey, false))
+                            .putExtra(StoresActivity.EXTRA_TITLE_RES_ID, R.string.title_payment_centers)
+                            .putExtra(StoresActivity.extraStoreType, R.raw.paymentcenters)
+                            .putExtra(StoresActivity.extraSortEnabled, false))
             9 /*submit feedback*/             -> App.openUrl(getString(R.string.url_submit_feedback,
                     "7Q2QCXY"))
             10 /*visit smartopedia*/          -> {
@@ -173,7 +175,17 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
                     SmartApiRequests.checkRetailer(false, model.displayName,
                             object : ListenerAdapter<Boolean>(this) {
                                 override fun onSuccess(obj: Boolean, tstamp: Date) {
-                                    onPrivacyChecked(obj, tstamp)
+                                    // A retailer line needs no consent, as at sign-in. Any other
+                                    // line has consented when its last universal consent has
+                                    // status 1 or 2.
+                                    if (obj) onPrivacyChecked(obj, tstamp)
+                                    else ConsentApi.fetchConsents(false, model.displayName,
+                                            object : ListenerAdapter<List<Consent>>(this@SettingsFragment) {
+                                                override fun onSuccess(consents: List<Consent>, stamp: Date) {
+                                                    val consent = consents.lastOrNull { it.type.equals("universal", true) }
+                                                    onPrivacyChecked(consent != null && (consent.status == 1 || consent.status == 2), stamp)
+                                                }
+                                            })
                                 }
                             })
                 }
@@ -190,7 +202,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
                         // are zero.
                         val min = java.lang.Long.parseLong(App.getSubscription()!!.displayName)
                         val authUid = java.lang.Long.parseLong(
-                                (activity.application as App).authSession.getUserId()) * 1_000_000
+                                (activity.application as App).authSession.getMsaId()) * 1_000_000
                         val uid = min xor authUid
                         App.openUrl(getString(R.string.url_help_ticket, uid))
                     } catch (e: NumberFormatException) {
@@ -230,7 +242,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
     private fun onPrivacyChecked(hasConsent: Boolean, timeStamp: Date) {
         hideProgress()
         // Without consent, ConsentActivity is started for a result so that onActivityResult can
-        // end the session if X-change comes back.
+        // end the session if consent is declined.
         if (hasConsent) {
             //already given consent
             startActivity(Intent(getActivity(), WebActivity::class.java)
@@ -250,7 +262,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
      * The id is ignored; every toggle sets the same feature flag.
      */
     override fun onToggle(buttonView: CompoundButton, id: Int, isChecked: Boolean) {
-        com.c.h.a_2.b("FingerprintAuth", "" + isChecked)
+        com.core.log.Logger.d("FingerprintAuth", "" + isChecked)
         AnalyticsEvents.sendEvent(
                 "Settings", "Turn " + (if (isChecked) "on" else "off") + " fingerprint security")
         App.setFeatureFlag(isChecked)

@@ -54,7 +54,7 @@ public class UsageHistoryViewModel extends OtpPresenter<ErrorView> {
     public void onRefreshClick(View view) {
         errorMessage.set((String) null);
         final Date startTime = new Date();
-        SmartApiRequests.getDataUsageHistory(App.getSubscription().getVersionName(), period, "", new ListenerAdapter<List<Quota>>(this) {
+        SmartApiRequests.getDataUsageHistory(App.getSubscription().getDisplayName(), period, "", new ListenerAdapter<List<Quota>>(this) {
 
             @Override
             public void onSuccess(List<Quota> response, Date timestampFromResponse) {

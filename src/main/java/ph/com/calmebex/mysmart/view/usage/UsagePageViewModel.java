@@ -100,7 +100,7 @@ public class UsagePageViewModel extends OtpPresenter<PositionProvider> {
         // Positions 0 and 1 pick their own type. Any other position, not just 2, uses
         // serviceTypes[2].
         final String type = position == 0 ? serviceTypes[0] : position == 1 ? serviceTypes[1] : serviceTypes[2];
-        SmartApiRequests.getDataUsageHistory(App.getSubscription().getVersionName(), period, type, new ListenerAdapter<List<Quota>>(this) {
+        SmartApiRequests.getDataUsageHistory(App.getSubscription().getDisplayName(), period, type, new ListenerAdapter<List<Quota>>(this) {
 
             @Override
             public void onSuccess(List<Quota> response, Date timestampFromResponse) {
@@ -111,9 +111,8 @@ public class UsagePageViewModel extends OtpPresenter<PositionProvider> {
                 for (Quota i : response) {
                     total += Float.parseFloat(i.getFormattedValue());
                 }
-                // The unit comes from the first record, so this path expects at least one record.
-                // get(0) throws on an empty list.
-                accountLabel.set(response.get(0).getUnit());
+                // The unit comes from the first record; an empty list has none.
+                accountLabel.set(response.isEmpty() ? "" : response.get(0).getUnit());
 
                 if (type.equals(serviceTypes[1])) {
                     // The types at index 1 and 2 show the total truncated to an int, e.g. 12.7
@@ -153,7 +152,7 @@ public class UsagePageViewModel extends OtpPresenter<PositionProvider> {
      * Same chart setup as the history view, but the color and the legend's unit word depend on
      * pageIndex.
      */
-    static public void bindChart(final LineChart chart, final List<Quota> records, final String type, final int pageIndex) {
+    static public void setChartData(final LineChart chart, final List<Quota> records, final String type, final int pageIndex) {
         if (records == null || records.isEmpty()) {
             chart.setNoDataText(chart.getContext().getString(R.string.err_no_usage_data));
             chart.setNoDataTextColor(android.support.v4.content.ContextCompat.getColor(chart.getContext(), R.color.textPrimary));

@@ -27,7 +27,7 @@ public class UsageStatisticsFragment extends BaseFragment implements FragmentMan
         // Keeps two pages on each side alive, so with three tabs no page is torn down and rebuilt
         // while swiping.
         binding.vpPager.setOffscreenPageLimit(2);
-        binding.vpPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        binding.vpPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Reloads the newly selected page. The first page isn't reported here on startup,

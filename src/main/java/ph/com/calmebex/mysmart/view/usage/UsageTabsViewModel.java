@@ -3,7 +3,7 @@ package ph.com.calmebex.mysmart.view.usage;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ph.com.calmebex.mysmart.view.OtpPresenter;
 
@@ -30,7 +30,7 @@ public class UsageTabsViewModel extends OtpPresenter<FragmentManagerHost> {
         ((UsagePageFragment) pagerAdapter.getItem(position)).showNoOtpDialog();
     }
 
-    public static class UsagePagerAdapter extends o {
+    public static class UsagePagerAdapter extends FragmentPagerAdapter {
         private UsagePageFragment[] pages;
         private String[] titles;
 

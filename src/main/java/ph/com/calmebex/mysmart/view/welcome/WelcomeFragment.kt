@@ -42,7 +42,7 @@ class WelcomeFragment : BaseFragment() {
          * The drawable is found by name, for example src_welcome_2_fg for position 2.
          * getIdentifier returns 0 when no such drawable exists.
          */
-        val backgroundResId: Int =
+        val imageRes: Int =
                 context.resources.getIdentifier("src_welcome_${position}_fg", "drawable", context.packageName)
 
         /**

@@ -46,6 +46,12 @@ class WelcomePresenter internal constructor(activity: BaseActivity, contract: We
 
     val pageTransformer: ViewPager.PageTransformer = PageTransformer
 
+    /**
+     * Bound to the pager by the layout; the indicator dots are updated by WelcomeActivity's own
+     * listener.
+     */
+    val pageChangeListener: ViewPager.OnPageChangeListener = ViewPager.SimpleOnPageChangeListener()
+
     object PageTransformer : ViewPager.PageTransformer {
 
         override fun transformPage(page: View, position: Float) {

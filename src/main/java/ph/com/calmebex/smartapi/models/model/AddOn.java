@@ -18,6 +18,8 @@ public class AddOn extends Package {
     private String promoName;
     @SerializedName("ComponentList")
     private List<Component> components;
+    @SerializedName("Channel")
+    private String channel;
 
     public List<Component> getComponents() {
         return components;
@@ -25,6 +27,10 @@ public class AddOn extends Package {
 
     public String getPromoName() {
         return promoName;
+    }
+
+    public String getChannel() {
+        return channel;
     }
 
     /**

@@ -15,7 +15,7 @@ public class TimestampedValue<T> {
 	 * once, here.
 	 */
 	public TimestampedValue(FileCache.CacheEntry cacheEntry, Type type) {
-		this.value = ApiBase.GsonParser.parse(cacheEntry.getValue(), type);
+		this.value = ApiBase.gson.fromJson(cacheEntry.getValue(), type);
 		this.timestamp = cacheEntry.getDate();
 	}
 

@@ -21,7 +21,7 @@ import smart.services.android.widget.R
  * after all fields pass and the fingerprint dialog authorizes it.
  */
 class BillingAddressPresenter(context: Context, data: SubscriptionView) : OtpPresenter<SubscriptionView>(context, data) {
-    private val subscription = data.subscription
+    private val subscription = data.subscription2
     val name = ObservableField<String>()
     val houseNo = ObservableField<String>()
     val roomNo = ObservableField<String>()
@@ -49,7 +49,7 @@ class BillingAddressPresenter(context: Context, data: SubscriptionView) : OtpPre
             val accountInfo = subscription?.accountInfo
             name.set(accountInfo?.subscriberNumber)
         } catch (e: Exception) {
-            Log.e("BillingAddress", e.message);
+            Log.e("BillingAddress", e.message.toString());
         }
 
     }
@@ -129,20 +129,20 @@ class BillingAddressPresenter(context: Context, data: SubscriptionView) : OtpPre
         // Copies the current field values at authorization time, so edits made after the dialog
         // was opened are included.
         val address = Address()
-        address.currentAddress = name.get()
-        address.houseNo = houseNo.get()
-        address.roomNo = roomNo.get()
-        address.floorNo = floorNo.get()
-        address.buildingName = bldgName.get()
-        address.street = street.get()
-        address.subdivision = subd.get()
-        address.barangay = brgy.get()
-        address.city = city.get()
-        address.province = province.get()
-        address.zipCode = zip.get()
-        address.country = country.get()
-        address.contactNo = contactNo.get()
-        address.landlineNo = landline.get()
+        address.setCurrentAddress(name.get())
+        address.setHouseNo(houseNo.get())
+        address.setRoomNo(roomNo.get())
+        address.setFloorNo(floorNo.get())
+        address.setBuildingName(bldgName.get())
+        address.setStreet(street.get())
+        address.setSubdivision(subd.get())
+        address.setBarangay(brgy.get())
+        address.setCity(city.get())
+        address.setProvince(province.get())
+        address.setZipCode(zip.get())
+        address.setCountry(country.get())
+        address.setContactNo(contactNo.get())
+        address.setLandlineNo(landline.get())
         // Shown before the call. onSuccess hides it before showing the result.
         showProgress(null, context.getString(R.string.lbl_generic_wait))
         SmartApiRequests.submitPlanChange(subscription.displayName, subscription.statusCode, address, object : ListenerAdapter<ServiceRequest>(this) {

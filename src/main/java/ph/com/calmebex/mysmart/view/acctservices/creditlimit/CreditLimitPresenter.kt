@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.databinding.ObservableField
 import android.support.v7.app.AlertDialog
 import android.view.View
-import com.common.logging.Logger
+import com.core.log.Logger
 import java.util.Date
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
 import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter

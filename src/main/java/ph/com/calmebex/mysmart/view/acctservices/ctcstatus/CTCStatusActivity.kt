@@ -34,7 +34,7 @@ class CTCStatusActivity : BaseActivity() {
                 showProgress(null, getString(R.string.lbl_generic_wait))
                 // Three zeros are prefixed before sending, so "123456789" is sent as
                 // "000123456789", twelve characters.
-                SmartApiRequests.validateCard(App.subscription.displayName, "000$ctcNo",
+                SmartApiRequests.validateCard(App.getSubscription().displayName, "000$ctcNo",
                         object : ListenerAdapter<CardInfo>(this) {
                             override fun onSuccess(data: CardInfo, timestamp: Date) {
                                 AlertDialog.Builder(this@CTCStatusActivity, R.style.AlertDialogStyle)

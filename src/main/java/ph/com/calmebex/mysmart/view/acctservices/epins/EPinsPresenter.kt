@@ -7,7 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.view.View
-import com.d.a.d.f
+import com.bindingkit.common.lists.ItemListAdapter
 import java.util.Date
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
@@ -31,10 +31,10 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
      * True only after a load fails while the list is empty; it gates the retry tap.
      */
     private var retryVisible = false
-    lateinit var adapter: f<ItemInfo>
+    lateinit var adapter: ItemListAdapter<ItemInfo>
 
     init {
-        adapter = f<ItemInfo>(R.layout.item_epins, 27, null, object : f.a_2<ItemInfo> {
+        adapter = ItemListAdapter<ItemInfo>(R.layout.item_epins, 27, null, object : ItemListAdapter.OnItemClickListener<ItemInfo> {
 
             override fun a(data: ItemInfo, position: Int) {
                 // Only vouchers that have not been redeemed yet can be redeemed
@@ -44,7 +44,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
                             .setPositiveButton(R.string.btn_proceed, object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface?, which: Int) {
                                     showProgress(null, context.getString(R.string.lbl_generic_wait))
-                                    val status = App.subscriptionStatus
+                                    val status = App.getSubscriptionStatus()
                                     // Status label and note are joined with one space, and a null
                                     // sub-type name is sent as "NA".
                                     SmartApiRequests.getVoucherPin(subscription.displayName, status.label + " " + status.note, status.subTypeName

@@ -75,7 +75,7 @@ class EStatementListActivity : BaseActivity(), EStatementListView {
                 is IOException -> {
                     // A network failure falls back to the online viewer, with the statement URL
                     // encoded as a query parameter.
-                    com.c.h.a_2.d(tag, e.message)
+                    com.core.log.Logger.e(tag, e.message)
                     startActivity(Intent(this@EStatementListActivity, WebActivity::class.java)
                             .putExtra("url", "https://docs.google.com/viewer?url=" + Uri.encode(eStatement.url))
                             .putExtra("title", "eStatements"))
@@ -102,7 +102,7 @@ class EStatementListActivity : BaseActivity(), EStatementListView {
                                 "application/pdf"))
             } catch (e: ActivityNotFoundException) {
                 // No PDF viewer installed: fall back to the online document viewer
-                com.c.h.a_2.d(tag, e.message)
+                com.core.log.Logger.e(tag, e.message)
                 startActivity(Intent(this@EStatementListActivity, WebActivity::class.java)
                         .putExtra("url", "https://docs.google.com/viewer?url=" + Uri.encode(eStatement.url))
                         .putExtra("title", "eStatements"))

@@ -6,7 +6,7 @@ import android.databinding.ObservableField
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.view.View
-import com.d.a.d.f
+import com.bindingkit.common.lists.ItemListAdapter
 import java.util.Date
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
@@ -26,7 +26,7 @@ import smart.services.android.widget.R
 class EStatementPresenter(context: Context, contract: EStatementListView) :
         OtpPresenter<EStatementListView>(context, contract), SwipeRefreshLayout.OnRefreshListener {
 
-    private class EStatementItemClickListener(private val contract: EStatementListView) : f.a<EStatement> {
+    private class EStatementItemClickListener(private val contract: EStatementListView) : ItemListAdapter.OnItemClickListener<EStatement> {
         override fun a(item: EStatement?, pos: Int) {
             // The item is force-unwrapped, so a null item from the list throws here; the tapped
             // position is passed on unchanged.
@@ -37,7 +37,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
     private val subscription: Subscription = contract.subscription
     private val initialStatement: EStatement? = contract.statement
 
-    val adapter = f<EStatement>(
+    val adapter = ItemListAdapter<EStatement>(
             R.layout.item_estatement, 20, null, EStatementItemClickListener(contract))
     val errorMessage = ObservableField<String>()
 
@@ -61,14 +61,14 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
     override fun onRefresh() {
         // Set first so the refresh indicator also shows when this is called from the retry tap
         // rather than a swipe.
-        data.isRefreshing = true
+        data.setRefreshing(true)
 
         // With a statement already in data, refresh ends here and nothing is requested.
         if (data.statement != null) {
-            data.isRefreshing = false
+            data.setRefreshing(false)
         } else if (subscription.accountInfo == null) {
             SmartApiRequests.getPostpaidAccountInfo(false,
-                    subscription.isUnset, subscription.mdn,
+                    subscription.isUnset, subscription.displayName,
                     App.getSubscriptionStatus().subTypeName, subscription.statusCode,
                     object : ListenerAdapter<AccountInfo>(this) {
                         override fun onSuccess(accountInfo: AccountInfo, timestamp: Date) {
@@ -77,13 +77,13 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
                         }
 
                         override fun onError(errorCode: Int, details: String) {
-                            data.isRefreshing = false
+                            data.setRefreshing(false)
 
                             // Code -1 goes to the shared failure handler; any other error is only
                             // logged to analytics while items are listed, and becomes a
                             // tap-to-retry message only when the list is empty.
                             when (errorCode) {
-                                -1 -> handleApiFailure()
+                                -1 -> onError2()
                                 else -> {
                                     if (adapter.a().itemCount > 0) {
                                         App.setAnalyticsValue(details)
@@ -104,17 +104,17 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
         SmartApiRequests.getEStatements(subscription.accountInfo.accountNumber,
                 object : ApiCallback<List<EStatement>> {
                     override fun onSuccess(eStatements: List<EStatement>, timestamp: Date) {
-                        data.isRefreshing = false
+                        data.setRefreshing(false)
                         adapter.a(eStatements)
                         // A successful load clears any earlier error text.
                         errorMessage.set(null)
                     }
 
                     override fun onError(errorCode: Int, details: String) {
-                        data.isRefreshing = false
+                        data.setRefreshing(false)
 
                         when (errorCode) {
-                            -1 -> handleApiFailure()
+                            -1 -> onError2()
                             else -> {
                                 if (adapter.a().itemCount > 0) {
                                     App.setAnalyticsValue(details)
@@ -151,7 +151,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
                     val v = App.getSubscriptionStatus()
                     showProgress(null, context.getString(R.string.lbl_generic_wait))
 
-                    SmartApiRequests.sendEmailNotification(subscription.mdn, v.firstName + " " + v.lastName,
+                    SmartApiRequests.sendEmailNotification(subscription.displayName, v.label + " " + v.note,
                             v.subTypeName, object : ListenerAdapter<Boolean>(this) {
                         override fun onSuccess(result: Boolean?, timestamp: Date) {
                             // The view is told of the unenrollment before the progress dialog is

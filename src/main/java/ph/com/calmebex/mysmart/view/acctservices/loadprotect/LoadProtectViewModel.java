@@ -53,6 +53,8 @@ public class LoadProtectViewModel extends OtpPresenter
 
     @Override
     public void onCheckedChanged(final CompoundButton toggle, final boolean targetState) {
+        // Only a user press asks for authorization; the binding setting the loaded state does not.
+        if (!toggle.isPressed()) return;
         FingerprintAuthDialog
                 .newInstance()
                 .setListener(new FingerprintAuthDialog.FingerprintAuthListener() {
@@ -72,7 +74,7 @@ public class LoadProtectViewModel extends OtpPresenter
 
         final ProgressDialog dialog = ProgressDialog.show(getContext2(), null, getContext2().getString(R.string.lbl_generic_wait));
         // The new state is sent as 1 for on and 0 for off.
-        SmartApiRequests.readCacheVersion(App.getSubscription().getDisplayName(), targetState ? 1 : 0,
+        SmartApiRequests.setLoadProtectStatus(App.getSubscription().getDisplayName(), targetState ? 1 : 0,
                 new ListenerAdapter<Void>(this) {
                     @Override
                     public void onSuccess(Void data, Date serverTime) {
@@ -96,7 +98,9 @@ public class LoadProtectViewModel extends OtpPresenter
 
     @Override
     public void onData(String message) {
-        App.setAnalyticsValue((Object) message);
+        super.onData(message);
+        // Before any change was attempted (the status load failed) there is no switch to revert.
+        if (toggle == null) return;
         // The listener is detached while reverting, so setChecked does not fire onCheckedChanged
         // and ask for authorization again.
         toggle.setOnCheckedChangeListener(null);

@@ -18,7 +18,7 @@ public class ToggleLoadProtectActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_toggle_loadprotect);
         initToolbarWithTitle(binding, getString(R.string.title_load_protect));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         binding.setViewModel(new LoadProtectViewModel(this));
         // The view model is also the switch's listener, so every user toggle passes through

@@ -28,7 +28,7 @@ class PasaLoadActivity : BaseActivity(), PasaLoadContract {
         binding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_pasa_load) as PasaLoadBinding
         binding.viewModel = PasaLoadPresenter(this, this)
         initToolbar(binding, getString(R.string.title_hpasa_load))
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun navigateBack() {
@@ -40,11 +40,11 @@ class PasaLoadActivity : BaseActivity(), PasaLoadContract {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(requestCode == PasaLoadActivity.requestCode && resultCode == Activity.RESULT_OK) {
             // A null cursor skips the update; use closes the cursor afterwards.
-            contentResolver.query(data?.data, null, null, null, null)?.use {
+            contentResolver.query(data?.data!!, null, null, null, null)?.use {
                 it.moveToFirst()
                 val numberColumnIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                 // The picked number goes through digitsOnly before becoming the destination.
-                binding.viewModel?.destination?.set(AppUtils.digitsOnly(it.getString(numberColumnIndex)))
+                binding.viewModel?.amount?.set(AppUtils.digitsOnly(it.getString(numberColumnIndex)))
                 binding.amountInput.error = null
             }
         } else {

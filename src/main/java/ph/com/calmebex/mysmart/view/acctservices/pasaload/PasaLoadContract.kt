@@ -8,9 +8,9 @@ import ph.com.calmebex.smartapi.models.model.Subscription
  */
 interface PasaLoadContract {
 
-    val subscription2: Subscription
+    fun getSubscription2(): Subscription
 
-    val supportFragmentManager: FragmentManager
+    fun getSupportFragmentManager(): FragmentManager
 
     fun refresh()
 

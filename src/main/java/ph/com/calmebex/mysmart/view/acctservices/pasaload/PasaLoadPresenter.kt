@@ -21,7 +21,7 @@ import ph.com.calmebex.smartapi.models.model.ResponseInfo
 import ph.com.calmebex.smartapi.models.model.ServiceRequest
 import ph.com.calmebex.smartapi.models.model.Subscription
 import ph.com.calmebex.smartapi.lookup.AppUtils
-import ph.com.calmebex.smartapi.validation.isValidPhone
+import ph.com.calmebex.smartapi.lookup.isValidPhone
 import smart.services.android.widget.R
 import java.util.Comparator
 import java.util.Date
@@ -40,13 +40,13 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
      * Assigned only when getPasaOffers succeeds, so reading it before the first successful load
      * throws.
      */
-    private lateinit var offers: List<PasaOffer>
+    private var offers: List<PasaOffer> = emptyList()
     private var subscription: Subscription? = null
 
     val amount = ObservableField<String>()
-    val destination = ObservableField<String>()
-
     val errorMessage = ObservableField<String>()
+
+    val info = ObservableField<String>()
 
     init {
 
@@ -65,7 +65,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
         // same order.
         AlertDialog.Builder(context2)
                 .setItems(choices.toTypedArray<CharSequence>(), DialogInterface.OnClickListener { dialog, which -> selectedOffer.set(offers[which]) })
-                .c()
+                .show()
     }
 
     fun goBack(v: View) {
@@ -90,7 +90,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
 
         // Toast only when no offer has been picked yet
         val err = R.string.toast_no_pasa_amount_selected.takeIf { selectedOffer.get() == null }?.also { errorCount++ }
-        App.showToast(err)
+        App.setAnalyticsValue(err)
 
         var errorResId: String? = null
 
@@ -107,7 +107,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
             errorCount++
         }
 
-        setObservable(destination, errorResId)
+        setObservable(errorMessage, errorResId)
 
         if (errorCount == 0) {
 
@@ -117,12 +117,12 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
 
             if (sub != null) {
                 AlertDialog.Builder(context2)
-                        .b(context2.getString(R.string.alert_msg_transfer_load,
+                        .setMessage(context2.getString(R.string.alert_msg_transfer_load,
                                 selectedOffer.get().denomination, destinationNumber))
-                        .a(R.string.btn_proceed, PasaLoadPresenter.ConfirmClickListener(sub, this, destinationNumber))
-                        .b(android.R.string.cancel, null)
-                        .a(false)
-                        .c()
+                        .setPositiveButton(R.string.btn_proceed, PasaLoadPresenter.ConfirmClickListener(sub, this, destinationNumber))
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setCancelable(false)
+                        .show()
             }
         }
     }
@@ -137,8 +137,6 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
 
         override fun onClick(dialog: DialogInterface?, which: Int) {
 
-            presenter.showProgress(null, presenter.context2.getString(R.string.lbl_generic_wait))
-
             // These codes go through the authorization dialog and submitPasaTransfer, keyed by
             // offerId. All other codes use transferLoad, keyed by productCode.
             if (subscription.statusCode == 50005
@@ -149,7 +147,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                 // These statuses have to pass the authorization dialog before the transfer is submitted
 
                 FingerprintAuthDialog.newInstance()
-                        .requestOtp(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
+                        .setListener(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
                             override fun onAuthorized() {
 
                                 presenter.showProgress(null, presenter.context2.getString(R.string.lbl_generic_wait))
@@ -160,7 +158,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                                     override fun onSuccess(response: ServiceRequest, timestamp: Date) {
                                         presenter.hideProgress()
                                         AnalyticsEvents.sendEvent("Account services", "Transfer load balance", presenter.selectedOffer.get().denomination)
-                                        App.showToast(presenter.context2.getString(
+                                        App.setAnalyticsValue(presenter.context2.getString(
                                                 R.string.toast_transfer_load_success, presenter.selectedOffer.get().denomination,
                                                 destinationNumber))
                                         // Only amount is reset. The selected offer and destination
@@ -183,9 +181,11 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                                 })
                             }
                         })
-                        .showDialog(presenter.data.supportFragmentManager)
+                        .showDialog(presenter.data.getSupportFragmentManager())
 
             } else {
+                presenter.showProgress(null, presenter.context2.getString(R.string.lbl_generic_wait))
+
                 // Stays empty unless the mobile network is up and the enrichment call returns the
                 // same number.
                 var reference = ""
@@ -199,14 +199,14 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                 if (activeNetwork?.isConnectedOrConnecting == true) {
                     // On mobile data, pass the sub type of the enriched subscription when it is the same number
 
-                    ApiBase.get(object : ApiCallback<Subscription> {
+                    ApiBase.getSubscription(object : ApiCallback<Subscription> {
 
                         override fun onSuccess(enriched: Subscription, timestamp: Date) {
 
                             // subType is sent only when the enriched number equals the current
                             // subscription's number.
                             reference = if (presenter.subscription?.displayName == enriched.displayName)
-                                enriched.subType
+                                enriched.serviceType
                             else
                                 ""
 
@@ -246,36 +246,36 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                         if (txn.responseCode == "30005"
                                 || txn.responseCode == "30008") {
 
-                            // This dialog receives the offer's price, while the toasts show its
-                            // denomination.
+                            // This dialog receives the offer's product code, as transferLoad sent
+                            // it, while the toasts show its denomination.
                             CritTransactionDialog.newInstance(
                                     subscription.displayName, destinationNumber, 30001,
-                                    null, selectedOffer.get().price, "Pasaload")
+                                    null, selectedOffer.get().productCode, "Pasaload")
                                     .setListener(object : CritTransactionDialog.CritTransactionListenerAdapter() {
 
                                         override fun onResult(showMessage: Boolean, message: String) {
                                             if (showMessage) {
                                                 AlertDialog.Builder(context2)
-                                                        .b(message)
-                                                        .a(android.R.string.ok, null)
-                                                        .a(false)
-                                                        .c()
+                                                        .setMessage(message)
+                                                        .setPositiveButton(android.R.string.ok, null)
+                                                        .setCancelable(false)
+                                                        .show()
                                             }
                                         }
 
-                                        override fun onSuccess() {
+                                        override fun onCancelled() {
                                             AnalyticsEvents.sendEvent("Account services", "Transfer load balance", selectedOffer.get().denomination)
-                                            App.showToast(context2.getString(R.string.toast_transfer_mb_success, selectedOffer.get().denomination, destinationNumber))
+                                            App.setAnalyticsValue(context2.getString(R.string.toast_transfer_load_success, selectedOffer.get().denomination, destinationNumber))
                                             amount.set("")
                                             data.refresh()
                                         }
                                     })
-                                    .showDialog(data.supportFragmentManager)
+                                    .showDialog(data.getSupportFragmentManager())
 
                         } else if (txn.responseCode == "30006") {
 
                             AnalyticsEvents.sendEvent("Account services", "Transfer load balance", selectedOffer.get().denomination)
-                            App.showToast(context2.getString(R.string.toast_transfer_mb_success, selectedOffer.get().denomination, destinationNumber))
+                            App.setAnalyticsValue(context2.getString(R.string.toast_transfer_load_success, selectedOffer.get().denomination, destinationNumber))
                             amount.set("")
                             data.refresh()
                         }
@@ -290,10 +290,10 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                             hideProgress()
 
                             AlertDialog.Builder(context2)
-                                    .b(message)
-                                    .a(android.R.string.ok, null)
-                                    .a(false)
-                                    .c()
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, null)
+                                    .setCancelable(false)
+                                    .show()
                         } else {
                             super.onError(code, message)
 
@@ -310,10 +310,10 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
 
     fun loadOffers() {
         // Clears any earlier retry message before the new fetch.
-        errorMessage.set(null)
+        info.set(null)
 
         // Re-read on every load, including retries and resets after errors.
-        subscription = data.subscription2
+        subscription = data.getSubscription2()
 
         showProgress(null, context2.getString(R.string.lbl_generic_wait))
 
@@ -331,7 +331,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
 
                 // Shows the server message inside the retry prompt. onRetryClick calls loadOffers
                 // again.
-                errorMessage.set(context2.getString(R.string.tap_to_retry, message))
+                info.set(context2.getString(R.string.tap_to_retry, message))
             }
         })
     }

@@ -71,7 +71,7 @@ class PasaMBActivity : BaseActivity(), PasaMbContract {
         if (requestCode == PasaMBActivity.requestCode && resultCode == RESULT_OK) {
             val contactUri = data?.data
 
-            val cursor = contentResolver.query(contactUri,
+            val cursor = contentResolver.query(contactUri!!,
                     null, null, null, null)
             // use closes the cursor even if reading the phone number throws.
             cursor?.use {

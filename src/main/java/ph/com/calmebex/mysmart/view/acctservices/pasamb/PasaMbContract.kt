@@ -8,7 +8,7 @@ interface PasaMbContract {
     fun pauseSeekBarUpdates()
     fun clearErrors()
     fun navigateBack()
-    fun setProgress(progress: Int)
+    fun updateProgress(progress: Int)
     /**
      * When non-null on the first load, this package is applied and becomes the only one offered.
      */

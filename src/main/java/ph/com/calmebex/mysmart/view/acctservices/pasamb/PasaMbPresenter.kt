@@ -10,7 +10,7 @@ import android.support.v7.app.AlertDialog
 import android.text.Editable
 import android.view.View
 import android.widget.SeekBar
-import com.util.logging.Logger
+import com.core.log.Logger
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.analytics.AnalyticsEvents
 import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter
@@ -166,7 +166,9 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
     }
 
     fun onCancelClick(view: View) {
-        data.navigateBack()
+        if (refreshOnFocus) {
+            loadPackages(false)
+        }
     }
 
     fun onTransferClick(view: View) {
@@ -174,9 +176,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
     }
 
     fun onRefreshClick(view: View) {
-        if (refreshOnFocus) {
-            loadPackages(false)
-        }
+        data.navigateBack()
     }
 
     private fun validateDestination(number: String?) {
@@ -220,7 +220,6 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
     class TransferConfirmListener(private val subscription: Subscription, private val presenter: PasaMbPresenter, private val destNumber: String?) : DialogInterface.OnClickListener {
 
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            presenter.showProgress(null, presenter.context.getString(R.string.lbl_generic_wait))
             // A package with no recorded count starts at 1.
             var availmentCount = presenter.availmentCounts[presenter.selectedPkg.get()] ?: 1
 
@@ -232,7 +231,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                         || subscription.statusCode == 50028) {
 
                 FingerprintAuthDialog.newInstance()
-                        .requestOtp(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
+                        .setListener(object : FingerprintAuthDialog.FingerprintAuthListenerAdapter() {
                             override fun onAuthorized() {
                                 presenter.showProgress(null, presenter.context.getString(R.string.lbl_generic_wait))
                                 // The count is read again after authorization, so the value used
@@ -292,6 +291,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                             }
                         }).showDialog(presenter.data.getSupportFragmentManager())
             } else {
+                presenter.showProgress(null, presenter.context.getString(R.string.lbl_generic_wait))
                 var subType = ""
                 val cm = presenter.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // subType is looked up only on a connected or connecting mobile network; otherwise
@@ -302,7 +302,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                             // The fetched subType is used only when it belongs to the same number
                             // as this subscription. On lookup failure "" is sent.
                             if(presenter.subscription?.displayName.equals(result.displayName)) {
-                                subType = result.subType
+                                subType = result.serviceType
                             }
                             presenter.transferDataAllowance(subscription, destNumber, subType)
                         }
@@ -494,7 +494,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                 if (v > dataProgress.get()) {
                     dataAmount.set(dataProgress.get().toString())
                 } else if (v >= minAmount) {
-                    data.setProgress(v - minAmount)
+                    data.updateProgress(v - minAmount)
                 }
             } catch (nfe: NumberFormatException) {
                 // nothing to do here.

@@ -8,10 +8,10 @@ import ph.com.calmebex.smartapi.models.model.Subscription
  * for the PUK request.
  */
 interface RetrievePUKView {
-    val supportFragmentManager: FragmentManager
+    fun getSupportFragmentManager(): FragmentManager
     /**
      * May be null when no ICCID was passed in.
      */
     fun navigateBack():String?
-    val subscription2: Subscription
+    fun getSubscription2(): Subscription
 }

@@ -18,9 +18,7 @@ import java.util.Date
 
 class RetrievePUKViewModel(context: Context, contract: RetrievePUKView) : OtpPresenter<RetrievePUKView>(context, contract) {
     val iccid = ObservableField<String>(contract.navigateBack())
-    private val error = ObservableField<String>()
-    val showNoOtpDialog
-        get() = error
+    val error = ObservableField<String>()
 
     fun validateAndSubmit(v: View) {
         // The ICCID must consist of exactly 16 digits
@@ -41,12 +39,12 @@ class RetrievePUKViewModel(context: Context, contract: RetrievePUKView) : OtpPre
                     requestPuk(iccid.get())
                 }
             })
-                    .showDialog(data.supportFragmentManager)
+                    .showDialog(data.getSupportFragmentManager())
         }
     }
 
     private fun requestPuk(iccid: String) {
-        val subscription = data.subscription2
+        val subscription = data.getSubscription2()
         // This blocking dialog is dismissed on both the success and the error path.
         val dialog = ProgressDialog.show(context2, null, context2.getString(R.string.lbl_generic_wait))
         SmartApiRequests.validateIccid(subscription.displayName,

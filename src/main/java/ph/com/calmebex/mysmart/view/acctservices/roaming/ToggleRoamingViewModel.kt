@@ -26,7 +26,7 @@ class ToggleRoamingViewModel(context: Context) : OtpPresenter<Any>(context, Any(
 
     init {
         showProgress(null, context.getString(R.string.lbl_generic_wait))
-        SmartApiRequests.getRequestToken(App.subscription.displayName,
+        SmartApiRequests.getRequestToken(App.getSubscription().displayName,
                 object : ListenerAdapter<String>(this) {
                     override fun onSuccess(lpStatus: String, timestamp: Date) {
                         hideProgress()
@@ -77,7 +77,7 @@ class ToggleRoamingViewModel(context: Context) : OtpPresenter<Any>(context, Any(
         // Kept so that onData can flip this switch back later.
         toggleView = button
         val dialog = ProgressDialog.show(context2, null, context2.getString(R.string.lbl_generic_wait))
-        SmartApiRequests.setRoaming(App.subscription.displayName, App.subscription.statusCode,
+        SmartApiRequests.setRoaming(App.getSubscription().displayName, App.getSubscription().statusCode,
                 toBeStatus, object : ListenerAdapter<ServiceRequest>(this) {
             override fun onSuccess(serviceRequest: ServiceRequest, timestamp: Date) {
                 dialog.dismiss()
@@ -94,7 +94,7 @@ class ToggleRoamingViewModel(context: Context) : OtpPresenter<Any>(context, Any(
 
     // Shows the message and flips the switch back to its previous state
     override fun onData(data: String?) {
-        App.setAnalyticsValue(data)
+        super.onData(data)
         // toggleView stays null until a change has been attempted; before that, only the message
         // is passed on.
         if (toggleView != null) {

@@ -49,7 +49,7 @@ public class AvailCtcPresenter extends OtpPresenter<AvailCtcView> {
         if (error == 0){
             showProgress((String) null,getContext().getString(R.string.lbl_generic_wait));
             getData().showLoading();
-            SmartApiRequests.getNewBalance(App.getSubscription().getVersionName(), pin.get(), new ListenerAdapter<String>(this){
+            SmartApiRequests.getNewBalance(App.getSubscription().getDisplayName(), pin.get(), new ListenerAdapter<String>(this){
                 @Override
                 public void onSuccess(String response, Date requestDate) {
                     AnalyticsEvents.sendEvent("Account services", "Activate call and text card");
@@ -58,9 +58,9 @@ public class AvailCtcPresenter extends OtpPresenter<AvailCtcView> {
                     // server's response text.
                     pin.set("");
                     new AlertDialog.Builder(getContext())
-                            .b(getContext().getString(R.string.alert_ctc_activation_success, response))
-                            .a(android.R.string.ok,null)
-                            .a(false).c();
+                            .setMessage(getContext().getString(R.string.alert_ctc_activation_success, response))
+                            .setPositiveButton(android.R.string.ok,null)
+                            .setCancelable(false).show();
 
                 }
             });

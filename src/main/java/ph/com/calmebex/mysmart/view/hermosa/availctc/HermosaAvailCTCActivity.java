@@ -19,7 +19,7 @@ public class HermosaAvailCTCActivity extends BaseActivity implements AvailCtcVie
         // The activity serves as both the context and the view that the presenter reports to.
         binding.setViewModel(new AvailCtcPresenter(this,this));
         initToolbarWithTitle(binding,getString(R.string.title_top_up));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -21,7 +21,7 @@ public class HermosaUsageActivity extends BaseActivity implements UsageView {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this,R.layout.activity_hermosa_usage);
         initToolbarWithTitle(binding,"Usage History");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The presenter takes this activity's fragment manager and starts loading usage as soon as
         // it is built.
         binding.setViewModel(new UsagePresenter(this,this));
@@ -30,19 +30,19 @@ public class HermosaUsageActivity extends BaseActivity implements UsageView {
         // Keeps up to three pages on each side alive, so fragments keep their views and loaded
         // data while tabs change.
         binding.pager.setOffscreenPageLimit(3);
-        binding.pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Only positions 0 to 2 are reported; any other tab sends no event.
                 switch (position){
                     case 0:
-                        AnalyticsEvents.sendLabeledEvent("Account details", "View usage history", "Data");
+                        AnalyticsEvents.sendEvent("Account details", "View usage history", "Data");
                         break;
                     case 1:
-                        AnalyticsEvents.sendLabeledEvent("Account details", "View usage history", "SMS");
+                        AnalyticsEvents.sendEvent("Account details", "View usage history", "SMS");
                         break;
                     case 2:
-                        AnalyticsEvents.sendLabeledEvent("Account details", "View usage history", "Calls");
+                        AnalyticsEvents.sendEvent("Account details", "View usage history", "Calls");
                         break;
                 }
             }

@@ -56,14 +56,14 @@ public class UsageChartPresenter extends OtpPresenter<Object> {
             int c=0;
             for (UsageResponse.UsageItem data : records){
                 // x is the record's position. Each value must parse as a float, or parsing throws.
-                entries.add(new Entry(c,Float.parseFloat(data.getValue()),data));
+                entries.add(new Entry(c,Float.parseFloat(data.getDisplayText()),data));
                 c++;
             }
 
             int color = chart.getResources().getIntArray(R.array.arr_color_usage)[index];
 
             // The data set takes its label from the first record after the reverse.
-            LineDataSet dataSet = new LineDataSet(entries, records.get(0).getLabel());
+            LineDataSet dataSet = new LineDataSet(entries, records.get(0).getDescription());
 
             dataSet.setDrawFilled(true);
             dataSet.setDrawValues(false);

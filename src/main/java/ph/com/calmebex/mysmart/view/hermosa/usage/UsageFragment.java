@@ -42,6 +42,6 @@ public class UsageFragment extends BaseFragment {
      */
     public void setUsage(UsageResponse usageResponse) {
         binding.getData().usageRecords.set(usageResponse.getUsageByType(getArguments().getInt("p")));
-        binding.getData().selectedTab.b(getArguments().getInt("p"));
+        binding.getData().selectedTab.set(getArguments().getInt("p"));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.databinding.ObservableField;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public class UsagePresenter extends OtpPresenter<UsageView> {
         cal.add(Calendar.DAY_OF_YEAR, -6);
         Date dateFrom = cal.getTime();
         showProgress((String) null, getContext().getString(R.string.lbl_generic_wait));
-        SmartApiRequests.getHermosaRecords(App.getSubscription().getVersionName(), dateFrom, dateTo, new ListenerAdapter<UsageResponse>(this) {
+        SmartApiRequests.getHermosaRecords(App.getSubscription().getDisplayName(), dateFrom, dateTo, new ListenerAdapter<UsageResponse>(this) {
             @Override
             public void onSuccess(UsageResponse response, Date requestDate) {
                 // Every page receives the whole response and picks its own part by its position.
@@ -70,7 +70,7 @@ public class UsagePresenter extends OtpPresenter<UsageView> {
     }
 
 
-    public static class UsagePagerAdapter extends o {
+    public static class UsagePagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles;
         private UsageFragment[] fragments;

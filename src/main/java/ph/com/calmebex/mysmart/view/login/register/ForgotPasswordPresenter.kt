@@ -38,10 +38,10 @@ class ForgotPasswordPresenter(context: Context, contract: ForgotPasswordContract
                         hideProgress()
                         if (minOrMail.isValidPhone) {
                             AnalyticsEvents.sendEvent("Account", "Reset password using mobile number")
-                            data().navigateToResetPassword(minOrMail, fpKey)
+                            data.navigateToResetPassword(minOrMail, fpKey)
                         } else {
                             AnalyticsEvents.sendEvent("Account", "Reset password using email")
-                            data().showEmailInstructions()
+                            data.showEmailInstructions()
                         }
                     }, onError = { e ->
                         hideProgress()

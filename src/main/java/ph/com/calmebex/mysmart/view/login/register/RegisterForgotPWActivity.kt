@@ -4,7 +4,7 @@ import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.net.Uri
 import android.os.Bundle
-import com.common.logging.Logger
+import com.core.log.Logger
 import ph.com.calmebex.mysmart.binding.RegisterForgotPwBinding
 import ph.com.calmebex.mysmart.view.BaseActivity
 import ph.com.calmebex.mysmart.view.BaseFragment
@@ -54,8 +54,8 @@ class RegisterForgotPWActivity: BaseActivity() {
                 // The last path segment is passed as the email. The password is whatever a
                 // registration fragment cached on this instance, or null if none did.
                 Intent(this, LoginActivity::class.java)
-                        .putExtra(LoginActivity.EMAIL_KEY, uri.lastPathSegment)
-                        .putExtra(LoginActivity.PASSWORD_KEY, cachedPassword)
+                        .putExtra(LoginActivity.emailKey, uri.lastPathSegment)
+                        .putExtra(LoginActivity.passwordKey, cachedPassword)
                         .also { startActivity(it) }
                 finish()
             }
@@ -84,6 +84,6 @@ class RegisterForgotPWActivity: BaseActivity() {
         @JvmField val MODE_REGISTER = 0
         @JvmField var MODE_FORGOT_PASSWORD = 1
         @JvmField var MODE_WITH_BUNDLE = 2
-        @JvmField private val TAG: String = RegisterForgotPWActivity::class.java.simpleName
+        private val TAG: String = RegisterForgotPWActivity::class.java.simpleName
     }
 }

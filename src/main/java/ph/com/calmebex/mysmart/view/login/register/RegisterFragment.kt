@@ -1,17 +1,22 @@
 package ph.com.calmebex.mysmart.view.login.register
 
+import android.app.Activity
 import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.onesignal.OneSignal
 import ph.com.calmebex.mysmart.App
+import ph.com.calmebex.mysmart.Preferences
 import ph.com.calmebex.mysmart.binding.FragmentRegisterBinding
+import ph.com.calmebex.mysmart.etc.FeedFetcher
 import ph.com.calmebex.mysmart.view.BaseFragment
 import ph.com.calmebex.mysmart.view.activity.WebActivity
 import ph.com.calmebex.mysmart.view.dataprivacy.ConsentActivity
 import ph.com.calmebex.mysmart.view.overview.MainActivity
+import ph.com.calmebex.smartapi.ApiResponseHandler
 import ph.com.calmebex.smartapi.models.dp.Consent
 import ph.com.calmebex.smartapi.models.model.AuthInfo
 import smart.services.android.widget.R
@@ -93,9 +98,33 @@ class RegisterFragment: BaseFragment(), View.OnClickListener, RegisterView {
         // The list is copied into an ArrayList because putExtra has no overload for a plain List.
         // The call uses request code 200.
         startActivityForResult(Intent(activity, ConsentActivity::class.java)
-                .putExtra("X-consent", ArrayList(consents))
+                .putParcelableArrayListExtra("X-consent", ArrayList(consents))
                 .putExtra("X-subscription", App.getSubscription()),
                 200)
+    }
+
+    /**
+     * The consent screen's result: accepted goes on to the main screen; anything else clears the
+     * login, as VerificationFragment does, and closes the screen.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            200 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    goToMain()
+                } else {
+                    App.setSubscription(null)
+                    App.setSubscriptionStatus(null)
+                    Preferences.setLoggedIn(false)
+                    App.setSnoozed(false)
+                    OneSignal.setSubscription(false)
+                    FeedFetcher.resetOnLogout()
+                    ApiResponseHandler.resetRetryState()
+                    closeScreen()
+                }
+            }
+            else -> super.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     override fun goToMain() {

@@ -23,11 +23,11 @@ import ph.com.calmebex.smartapi.models.dp.Consent
 import ph.com.calmebex.smartapi.models.model.Subscription
 import ph.com.calmebex.smartapi.models.model.UserAccount
 import ph.com.calmebex.smartapi.service.SsoServiceHolder
-import ph.com.calmebex.smartapi.validation.isValidEmail
-import ph.com.calmebex.smartapi.validation.isValidName
-import ph.com.calmebex.smartapi.validation.isValidPassword
-import ph.com.calmebex.smartapi.validation.isValidPhone
-import ph.com.calmebex.smartapi.validation.normalizeMsisdn
+import ph.com.calmebex.smartapi.lookup.AppUtils
+import ph.com.calmebex.smartapi.lookup.isValidEmail
+import ph.com.calmebex.smartapi.lookup.isValidName
+import ph.com.calmebex.smartapi.lookup.isValidPassword
+import ph.com.calmebex.smartapi.lookup.isValidPhone
 import smart.services.android.widget.R
 
 /**
@@ -52,7 +52,7 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
     fun onRegisterClick(v: View) {
         // The one input takes a mobile number or an email, so it is normalized as a number first;
         // an email is expected to come back usable for the email check below.
-        mobileNumber = normalizeMsisdn(mobileNoInput.get(), isEmail = false)
+        mobileNumber = AppUtils.normalizeMsisdn(mobileNoInput.get(), false)
         // Every field is checked even after one fails, so all errors show at once; the network
         // call runs only when this stays zero.
         var errorCount = 0
@@ -143,8 +143,8 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                             // The subType is sent as the hash key only when the subscription's
                             // normalized number is found inside the entered number. Otherwise an
                             // empty key is sent, the same as when there is no mobile data.
-                            if (mobileNumber!!.contains(normalizeMsisdn(enriched.displayName, false))) {
-                                registerAccount(firstName.get(), lastName.get(), password.get(), mobileNumber!!, enriched.subType, onError)
+                            if (mobileNumber!!.contains(AppUtils.normalizeMsisdn(enriched.displayName, false))) {
+                                registerAccount(firstName.get(), lastName.get(), password.get(), mobileNumber!!, enriched.serviceType, onError)
                             } else {
                                 registerAccount(firstName.get(), lastName.get(), password.get(), mobileNumber!!, "", onError)
                             }
@@ -160,11 +160,11 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                     registerAccount(firstName.get(), lastName.get(), password.get(), mobileNumber!!, "", onError)
                 }
             } else {
-                SsoServiceHolder.instance.registerEmail(firstName.get(), lastName.get(), password.get(), mobileNumber!!)
+                SsoServiceHolder.registerEmail(firstName.get(), lastName.get(), password.get(), mobileNumber!!)
                         .applySchedulers()
                         .subscribeBy(
                                 onError = onError,
-                                onSuccess = {
+                                onNext = {
                                     data.showEmailVerification(password.get())
                                     hideProgress()
                                     AnalyticsEvents.sendEvent("Account", "Register using email")
@@ -180,11 +180,11 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
      * mobileNumber, which onRegisterClick sets, so it must not run before that.
      */
     fun registerWithMobileNumber(errorHandler: (Throwable) -> Unit) {
-        SsoServiceHolder.instance.registerFirstStep(firstName.get(), lastName.get(), password.get(), mobileNumber!!)
+        SsoServiceHolder.registerFirstStep(firstName.get(), lastName.get(), password.get(), mobileNumber!!)
                 .applySchedulers()
                 .subscribeBy(
                         onError = errorHandler,
-                        onSuccess = { userRegistration ->
+                        onNext = { userRegistration ->
                             data.submitRegistration(mobileNumber!!, firstName.get(), lastName.get(), password.get(), userRegistration)
                             hideProgress()
                             AnalyticsEvents.sendEvent("Account", "Register using mobile number")
@@ -203,7 +203,7 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                 // When an OTP is needed the view takes over. Otherwise the account is confirmed
                 // here, the profile is loaded, and the retailer check decides between the main
                 // screen and the consent screen.
-                if (userRegistration.otpRequired) {
+                if (userRegistration.isOtpRequired) {
                     hideProgress()
                     data.submitRegistration(
                             mobileNumber!!,
@@ -235,7 +235,7 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                                                         App.setSubscriptionStatus(profile)
                                                         // the last universal consent in the list decides the outcome
                                                         var universalAccess = Consent()
-                                                        for (consent in consents.filter { it.consentCategory.toLowerCase() == "universal" }) {
+                                                        for (consent in consents.filter { it.type.toLowerCase() == "universal" }) {
                                                             universalAccess = consent
                                                         }
 

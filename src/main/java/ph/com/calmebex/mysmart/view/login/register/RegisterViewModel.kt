@@ -12,7 +12,7 @@ import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter
 import ph.com.calmebex.mysmart.etc.isEmpty
 import ph.com.calmebex.mysmart.etc.setError
 import ph.com.calmebex.mysmart.view.OtpPresenter
-import ph.com.calmebex.smartapi.account.AccountApi
+import ph.com.calmebex.smartapi.account.AccountApi2
 import ph.com.calmebex.smartapi.account.ConsentApi
 import ph.com.calmebex.smartapi.account.SmartApiRequests
 import ph.com.calmebex.smartapi.helpers.applySchedulers
@@ -20,18 +20,18 @@ import ph.com.calmebex.smartapi.helpers.handleError
 import ph.com.calmebex.smartapi.models.dp.Consent
 import ph.com.calmebex.smartapi.models.model.AuthInfo
 import ph.com.calmebex.smartapi.service.SsoServiceHolder
-import ph.com.calmebex.smartapi.validation.isValidPassword
+import ph.com.calmebex.smartapi.lookup.isValidPassword
 import smart.services.android.widget.R
 
 class RegisterViewModel(context: Context,
-                        contract: RegisterView) : OtpPresenter<RegisterView>(context, contract) {
+                        contract: RegisterView2) : OtpPresenter<RegisterView2>(context, contract) {
 
     val verifCode = ObservableField<String>()
-    val verifCodeError = ObservableField<String?>()
+    val verifCodeError = ObservableField<String>()
     val password = ObservableField<String>()
-    val passwordError = ObservableField<String?>()
+    val passwordError = ObservableField<String>()
     val confirmPassword = ObservableField<String>()
-    val confirmPasswordError = ObservableField<String?>()
+    val confirmPasswordError = ObservableField<String>()
 
     /**
      * This value from the arguments is the one sent with every resend request, whatever the flow.
@@ -50,7 +50,7 @@ class RegisterViewModel(context: Context,
             if (cid.isNotEmpty()) {
                 userRegistration = AuthInfo().apply {
                     clientId = cid
-                    userRegistrationKey = mobileKey
+                    userRegKey = mobileKey
                 }
             }
         }
@@ -63,18 +63,18 @@ class RegisterViewModel(context: Context,
         // fits the step being submitted.
         when {
             fpKey != null -> {
-                AccountApi.requestForgotPasswordKey(registrationKey, object : ListenerAdapter<String>(this) {
+                AccountApi2.requestForgotPasswordKey(registrationKey, object : ListenerAdapter<String>(this) {
                     override fun onSuccess(fpKey: String, timestamp: Date) {
                         hideProgress()
                         // The new key replaces the old one, so submit always sends the key from
                         // the latest resend.
                         this@RegisterViewModel.fpKey = fpKey
-                        AnalyticsEvents.trackEvent("Account", "Request resend PIN")
+                        AnalyticsEvents.sendEvent("Account", "Request resend PIN")
                     }
                 })
             }
             userRegistration != null -> {
-                AccountApi.register(data.getArgument(VerificationFragment.KEY_FIRST_NAME),
+                AccountApi2.register(data.getArgument(VerificationFragment.KEY_FIRST_NAME),
                         data.getArgument(VerificationFragment.KEY_LAST_NAME),
                         data.getArgument(VerificationFragment.KEY_PASSWORD),
                         registrationKey,
@@ -82,20 +82,20 @@ class RegisterViewModel(context: Context,
                             override fun onSuccess(userRegistration: AuthInfo, timestamp: Date) {
                                 hideProgress()
                                 // The server's AuthInfo replaces the one built in init, so submit
-                                // uses its userRegistrationKey rather than the argument.
+                                // uses its userRegKey rather than the argument.
                                 this@RegisterViewModel.userRegistration = userRegistration
-                                AnalyticsEvents.trackEvent("Account", "Request resend PIN")
+                                AnalyticsEvents.sendEvent("Account", "Request resend PIN")
                             }
                         })
             }
             else -> {
-                AccountApi.requestMobileRegKeyForMsa(registrationKey, object : ListenerAdapter<String>(this) {
+                AccountApi2.requestMobileRegKeyForMsa(registrationKey, object : ListenerAdapter<String>(this) {
                     override fun onSuccess(regKey: String, timestamp: Date) {
                         hideProgress()
                         // Storing the new key here is what makes mobileKey non-null for enrollment
                         // if none came in the arguments.
                         mobileKey = regKey
-                        AnalyticsEvents.trackEvent("Account", "Request resend PIN")
+                        AnalyticsEvents.sendEvent("Account", "Request resend PIN")
                     }
                 })
             }
@@ -125,7 +125,7 @@ class RegisterViewModel(context: Context,
             if (errorCount == 0) {
                 showProgress(null, context.getString(R.string.lbl_generic_wait))
                 // fpKey is a var re-read here; it was checked non-null on entry to this branch.
-                SsoServiceHolder.sso.resetPassword(fpKey!!, password.get(), verifCode.get())
+                SsoServiceHolder.resetPassword(fpKey!!, password.get(), verifCode.get())
                         .applySchedulers()
                         .subscribeBy(
                                 onError = { e ->
@@ -144,7 +144,7 @@ class RegisterViewModel(context: Context,
             if (verifCode.isEmpty()) verifCodeError.setError(getStringRes(R.string.err_verif_code))
             else {
                 showProgress(null, context.getString(R.string.lbl_generic_wait))
-                SsoServiceHolder.sso.registerFinalStep(userRegistration!!.userRegistrationKey, verifCode.get())
+                SsoServiceHolder.registerFinalStep(userRegistration!!.userRegKey, verifCode.get())
                         .applySchedulers()
                         .subscribeBy(
                                 onError = { e ->
@@ -154,7 +154,7 @@ class RegisterViewModel(context: Context,
                                     }
                                 },
                                 onNext = { profile ->
-                                    SmartApiRequests.checkRetailer(false, profile.subscription.subTypeCode, object : ListenerAdapter<Boolean>(this) {
+                                    SmartApiRequests.checkRetailer(false, profile.subscription.displayName, object : ListenerAdapter<Boolean>(this) {
                                         override fun onSuccess(result: Boolean, timestamp: Date) {
                                             // A retailer goes straight to main and skips the
                                             // consent check.
@@ -166,7 +166,7 @@ class RegisterViewModel(context: Context,
                                                 App.setSubscriptionStatus(profile)
                                                 data.goToMain()
                                             } else {
-                                                ConsentApi.fetchConsents(false, profile.subscription.subTypeCode, object : ListenerAdapter<List<Consent>>(this@RegisterViewModel) {
+                                                ConsentApi.fetchConsents(false, profile.subscription.displayName, object : ListenerAdapter<List<Consent>>(this@RegisterViewModel) {
                                                     override fun onSuccess(consents: List<Consent>, timestamp: Date) {
                                                         hideProgress()
                                                         App.setSubscription(profile.subscription)
@@ -200,7 +200,7 @@ class RegisterViewModel(context: Context,
                 showProgress(null, context.getString(R.string.lbl_generic_wait))
                 // This flow needs mobileKey from the arguments or a prior resend, and !! throws if
                 // neither set it.
-                SsoServiceHolder.sso.enrollMobileFinalStep(mobileKey!!, verifCode.get())
+                SsoServiceHolder.enrollMobileFinalStep(mobileKey!!, verifCode.get())
                         .applySchedulers()
                         .subscribeBy(
                                 onError = { e ->
@@ -211,7 +211,7 @@ class RegisterViewModel(context: Context,
                                 },
                                 onNext = {
                                     hideProgress()
-                                    AnalyticsEvents.trackEvent("Account management", "Add mobile number")
+                                    AnalyticsEvents.sendEvent("Account management", "Add mobile number")
                                     data.finishWithSuccess()
                                 })
             }

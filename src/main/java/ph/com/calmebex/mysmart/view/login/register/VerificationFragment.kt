@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.onesignal.z
+import com.onesignal.OneSignal
 import ph.com.calmebex.mysmart.App
 import ph.com.calmebex.mysmart.Preferences
 import ph.com.calmebex.mysmart.binding.VerificationBinding
@@ -44,7 +44,7 @@ class VerificationFragment : BaseFragment(), View.OnClickListener, RegisterView2
          * The bundle becomes the fragment's arguments, which Android keeps when it recreates the
          * fragment.
          */
-        fun newInstance(bundle: Bundle): VerificationFragment {
+        fun FACTORY(bundle: Bundle): VerificationFragment {
             val fragment = VerificationFragment()
             fragment.arguments = bundle
             return fragment
@@ -56,7 +56,7 @@ class VerificationFragment : BaseFragment(), View.OnClickListener, RegisterView2
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // binding is lateinit, so any use of it before this runs throws.
         binding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_verification, container, false)
-        binding.viewModel = VerificationViewModel(activity, this)
+        binding.viewModel = RegisterViewModel(activity, this)
 
         binding.footerBinding?.apply {
             tvFooterTnc.setOnClickListener(this@VerificationFragment)
@@ -91,7 +91,7 @@ class VerificationFragment : BaseFragment(), View.OnClickListener, RegisterView2
         // ArrayList(...) copies the list into a concrete ArrayList for putExtra. Request code 200
         // is matched in onActivityResult.
         startActivityForResult(Intent(activity, ConsentActivity::class.java)
-                .putExtra("X-consent", ArrayList(consents))
+                .putParcelableArrayListExtra("X-consent", ArrayList(consents))
                 .putExtra("X-subscription", App.getSubscription()), 200)
     }
 
@@ -108,7 +108,7 @@ class VerificationFragment : BaseFragment(), View.OnClickListener, RegisterView2
                     App.setSubscriptionStatus(null)
                     Preferences.setLoggedIn(false)
                     App.setSnoozed(false)
-                    z.b(false)
+                    OneSignal.setSubscription(false)
                     FeedFetcher.resetOnLogout()
                     ApiResponseHandler.resetRetryState()
                     activity.finish()

@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import java.util.Date
 import ph.com.calmebex.mysmart.App
-import ph.com.calmebex.mysmart.databinding.ActivitySimActivationBinding
+import ph.com.calmebex.mysmart.binding.SimActivationBinding
 import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter
 import ph.com.calmebex.mysmart.etc.callbacks.ResponseListener
 import ph.com.calmebex.mysmart.view.BaseActivity
@@ -15,7 +15,7 @@ import ph.com.calmebex.smartapi.models.model.PinInfo
 import smart.services.android.widget.R
 
 class SimActivationActivity: BaseActivity() {
-    private lateinit var binding: ActivitySimActivationBinding
+    private lateinit var binding: SimActivationBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +28,7 @@ class SimActivationActivity: BaseActivity() {
 
         override fun onClick(v: View?) {
             // Without a subscription the click does nothing, and no progress is shown.
-            App.subscription?.let {
+            App.getSubscription()?.let {
                 // Progress is shown before the request starts, and the success callback hides it.
                 activity.showProgress(null, activity.getString(R.string.lbl_generic_wait))
                 SmartApiRequests.getCustomerInfo(it.displayName, ActivateCallback(activity, this))

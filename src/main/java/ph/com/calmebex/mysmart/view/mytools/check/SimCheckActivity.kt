@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import java.util.Date
 import ph.com.calmebex.mysmart.App
-import ph.com.calmebex.mysmart.databinding.ActivitySimCheckBinding
+import ph.com.calmebex.mysmart.binding.SimCheckBinding
 import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter
 import ph.com.calmebex.mysmart.etc.callbacks.ResponseListener
 import ph.com.calmebex.mysmart.view.BaseActivity
@@ -14,7 +14,7 @@ import ph.com.calmebex.smartapi.account.SmartApiRequests
 import smart.services.android.widget.R
 
 class SimCheckActivity: BaseActivity() {
-    private lateinit var binding: ActivitySimCheckBinding
+    private lateinit var binding: SimCheckBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class SimCheckActivity: BaseActivity() {
 
         override fun onClick(v: View?) {
             // Without a subscription the click does nothing, and no request is sent.
-            App.subscription?.let {
+            App.getSubscription()?.let {
                 activity.showProgress(null, activity.getString(R.string.lbl_generic_wait))
                 // The subscription's display name identifies the line to check.
                 SmartApiRequests.checkLte(it.displayName, CheckCallback(activity, this))
@@ -35,11 +35,10 @@ class SimCheckActivity: BaseActivity() {
         }
 
         /**
-         * The result arrives typed as Any. onSuccess expects a Boolean, and the cast throws for
-         * any other type.
+         * The result is the line's LTE flag.
          */
-        private class CheckCallback(listener: ResponseListener, private val clickListener: CheckClickListener): ListenerAdapter<Any>(listener) {
-            override fun onSuccess(o: Any, serverTime: Date?) {
+        private class CheckCallback(listener: ResponseListener, private val clickListener: CheckClickListener): ListenerAdapter<Boolean>(listener) {
+            override fun onSuccess(o: Boolean, serverTime: Date?) {
                 showResult(o as Boolean, serverTime)
             }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.login.LoginManager;
-import com.onesignal.z;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +73,10 @@ public class EnrollFragment extends BaseFragment implements EnrollView {
 
     @Override
     public void goToConsent(List<Consent> consents) {
-        // Copying into an ArrayList lets the list go through Intent's Serializable extra. Request
-        // code 200 is handled in onActivityResult.
+        // Copying into an ArrayList lets the list go through Intent's Parcelable list extra.
+        // Request code 200 is handled in onActivityResult.
         startActivityForResult(new Intent(getActivity(), ConsentActivity.class)
-            .putExtra("X-consent", new ArrayList<>(consents))
+            .putParcelableArrayListExtra("X-consent", new ArrayList<>(consents))
             .putExtra("X-subscription", App.getSubscription()), 200);
     }
 
@@ -98,9 +98,9 @@ public class EnrollFragment extends BaseFragment implements EnrollView {
                 App.setSubscriptionStatus(null);
                 Preferences.setLoggedIn(false);
                 App.setSnoozed(false);
-                z.b(false);
-                FeedFetcher.clear();
-                ApiResponseHandler.clear();
+                OneSignal.setSubscription(false);
+                FeedFetcher.resetOnLogout();
+                ApiResponseHandler.resetRetryState();
                 startActivity(new Intent(getActivity(), LoginSplashActivity.class));
                 // Finishing after starting the splash keeps Back from returning to enrollment.
                 getActivity().finish();

@@ -57,13 +57,13 @@ public class AddOnPresenter {
         // When the child count equals the component count, existing rows are rebound by index.
         // Otherwise all rows are removed and inflated again.
         if (container.getChildCount() == addOn.getComponents().size()) {
-            com.c.h.a_2.b("AddonPresenter", "redrawing " + addOn.getPromoName());
+            com.core.log.Logger.d("AddonPresenter", "redrawing " + addOn.getPromoName());
             for (int i = 0; i < container.getChildCount(); i++) {
-                InflateAddonBinding inflater = (InflateAddonBinding) DataBindingUtil.b(container.getChildAt(i));
+                InflateAddonBinding inflater = (InflateAddonBinding) DataBindingUtil.getBinding(container.getChildAt(i));
                 inflater.setComponent(addOn.getComponents().get(i));
             }
         } else {
-            com.c.h.a_2.c("AddonPresenter", "new " + addOn.getPromoName());
+            com.core.log.Logger.i("AddonPresenter", "new " + addOn.getPromoName());
             container.removeAllViews();
             Context context = container.getContext();
             for (AddOn.Component item : addOn.getComponents()) {
@@ -86,21 +86,21 @@ public class AddOnPresenter {
     public void onToggle(CompoundButton toggle, boolean state) {
         // isPressed keeps programmatic checked changes, such as rebinding, from reaching the
         // listener. A state equal to the add-on's current one is also ignored.
-        if (toggle.isPressed() && state != addOn.isActive()) {
+        if (toggle.isPressed() && state != addOn.isAutoRenewalOn()) {
             changeListener.onAddOnToggled(toggle, state, addOn);
         }
     }
 
-    public boolean isUltra599() {
+    public boolean isDetailsAvailable() {
         // Spaces are removed and case is lowered first, so "UCT Ultra 599" also matches.
         return addOn.getPromoName().replaceAll(" ", "").toLowerCase().contains("uctultra599");
     }
 
-    public boolean canChange() {
+    public boolean isActive() {
         // Only an add-on that is unrestricted, not processing and toggleable, on an empty or
         // "Regular" channel, can change.
         return !isRestricted && !isProcessing
-                && addOn.isToggleable()
+                && addOn.isAutoRenewable()
                 && (TextUtils.isEmpty(addOn.getChannel()) || addOn.getChannel().equals("Regular"));
     }
 

@@ -34,7 +34,7 @@ public class BalancePresenter extends OtpPresenter<PostpaidBalanceView> {
     /**
      * Routes clicks by view id. btnEsts goes to navigateBack, which opens eStatements.
      */
-    public void onClick3(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnEsts:
                 getData().navigateBack();

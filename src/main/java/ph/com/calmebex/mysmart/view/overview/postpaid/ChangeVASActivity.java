@@ -25,7 +25,7 @@ public class ChangeVASActivity extends BaseActivity implements ChangeVASView {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_change_vas);
         initToolbarWithTitle(binding, getString(R.string.title_change_vas));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.setViewModel(new ChangeVASPresenter(this, this));
         binding.vasList.setHasFixedSize(true);
         binding.swipeRefresh.setOnRefreshListener(binding.getViewModel());
@@ -56,16 +56,16 @@ public class ChangeVASActivity extends BaseActivity implements ChangeVASView {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                binding.getViewModel().adapter.getFilter().filter(query);
+                binding.getViewModel().vasAdapter.getFilter().filter(query);
                 // Pull-to-refresh is enabled only while the search query is empty.
                 binding.swipeRefresh.setEnabled(query.isEmpty());
                 showLoading();
-                AnalyticsEvents.sendLabeledEvent("VAS", "Search VAS", query);
+                AnalyticsEvents.sendEvent("VAS", "Search VAS", query);
                 return true;
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                binding.getViewModel().adapter.getFilter().filter(newText);
+                binding.getViewModel().vasAdapter.getFilter().filter(newText);
                 binding.swipeRefresh.setEnabled(newText.isEmpty());
                 return true;
             }

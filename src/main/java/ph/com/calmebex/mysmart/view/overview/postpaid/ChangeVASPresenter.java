@@ -30,7 +30,7 @@ public class ChangeVASPresenter extends OtpPresenter<ChangeVASView>
         implements SwipeRefreshLayout.OnRefreshListener, VasAdapter.VasListener {
 
     public ObservableField<String> errorMessage = new ObservableField<>();
-    public VasAdapter adapter = new VasAdapter(this);
+    public VasAdapter vasAdapter = new VasAdapter(this);
 
     public ChangeVASPresenter(Context context, ChangeVASView view) {
         super(context, view);
@@ -41,7 +41,7 @@ public class ChangeVASPresenter extends OtpPresenter<ChangeVASView>
             case R.id.tvRetry:
                 // Retry reloads only when the list is empty. When items are shown, the tap is
                 // ignored.
-                if (!adapter.hasItems()) {
+                if (!vasAdapter.hasItems()) {
                     errorMessage.set(null);
                     onRefresh();
                 }
@@ -59,7 +59,7 @@ public class ChangeVASPresenter extends OtpPresenter<ChangeVASView>
                     @Override
                     public void onSuccess(List<VAS.VasItem> result, Date responseTime) {
                         getData().setLoading(false);
-                        adapter.setItems(result);
+                        vasAdapter.a(result);
                         errorMessage.set(null);
                     }
 
@@ -75,7 +75,7 @@ public class ChangeVASPresenter extends OtpPresenter<ChangeVASView>
                                 break;
                             default:
                                 getData().setLoading(false);
-                                if (adapter.hasItems())
+                                if (vasAdapter.hasItems())
                                     App.setAnalyticsValue(message);
                                 else
                                     errorMessage.set(getContext2().getString(R.string.tap_to_retry, message));
@@ -104,7 +104,7 @@ public class ChangeVASPresenter extends OtpPresenter<ChangeVASView>
                                     public void onSuccess(Void result, Date responseTime) {
                                         hideProgress();
                                         showChangeSuccess(item);
-                                        AnalyticsEvents.sendLabeledEvent("VAS", "Change VAS", item.getName());
+                                        AnalyticsEvents.sendEvent("VAS", "Change VAS", item.getName());
                                     }
                                 });
                     }

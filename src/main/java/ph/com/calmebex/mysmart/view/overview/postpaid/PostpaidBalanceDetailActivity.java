@@ -41,7 +41,7 @@ public class PostpaidBalanceDetailActivity extends BaseActivity implements Postp
         subscription = getSubscription2();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_postpaid_balance_detail);
         initToolbarWithTitle(binding, getString(R.string.title_pos_bal_detail));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.setViewModel(new BalancePresenter(this, this));
     }
 
@@ -62,14 +62,14 @@ public class PostpaidBalanceDetailActivity extends BaseActivity implements Postp
     }
 
     /**
-     * This opens eStatements. After the cache check, enrolled users go to the list and others get
+     * This opens eStatements. After the enrollment check, enrolled users go to the list and others get
      * the enroll prompt. Without account info nothing happens.
      */
     @Override
     public void navigateBack() {
         if (App.getSubscription().getAccountInfo() != null) {
             showProgress(null, getString(R.string.lbl_generic_wait));
-            SmartApiRequests.readCache(subscription.getDisplayName(), new ListenerAdapter<Boolean>(this) {
+            SmartApiRequests.checkEstatementEnrollment(subscription.getDisplayName(), new ListenerAdapter<Boolean>(this) {
                 @Override
                 public void onSuccess(Boolean result, Date responseTime) {
                     hideProgress();

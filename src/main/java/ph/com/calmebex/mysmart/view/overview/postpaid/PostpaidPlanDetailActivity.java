@@ -25,7 +25,7 @@ public class PostpaidPlanDetailActivity extends BaseActivity implements Postpaid
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_postpaid_plan_detail);
         initToolbarWithTitle(binding, getString(R.string.title_plan_details));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.setViewModel(new PostpaidPresenter(this, this));
     }
 

@@ -47,7 +47,7 @@ public class PostpaidPresenter extends OtpPresenter<PostpaidView> {
         inclusionAdapter = new InclusionAdapter(view.getInclusions());
     }
 
-    public static class InclusionAdapter extends com.d.a.d.b_2<Inclusion> {
+    public static class InclusionAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapter<Inclusion> {
 
         public InclusionAdapter(List<Inclusion> data) {
             super(R.layout.item_inclusion, 0);
@@ -56,7 +56,7 @@ public class PostpaidPresenter extends OtpPresenter<PostpaidView> {
         }
 
         @Override
-        public void b(com.d.a.d.c_2 holder, int position) {
+        public void b(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
             // This cast relies on the item_inclusion layout producing an InclusionBinding; another
             // layout would throw ClassCastException.
             InclusionBinding bind = (InclusionBinding) holder.a;

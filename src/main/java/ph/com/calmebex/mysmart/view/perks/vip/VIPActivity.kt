@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.FileProvider
 import android.support.v7.app.AlertDialog
-import com.common.log.Logger
+import com.core.log.Logger
 import com.soundcloud.android.crop.Crop
 import java.io.File
 import ph.com.calmebex.mysmart.App
@@ -49,9 +49,9 @@ class VIPActivity : BaseActivity(), VipView {
                     changeProfilePhoto()
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this@VIPActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     AlertDialog.Builder(this@VIPActivity, R.style.AlertDialogStyle)
-                            .b(R.string.perm_storage)
-                            .a(android.R.string.ok, null)
-                            .c()
+                            .setMessage(R.string.perm_storage)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show()
                 } else App.setAnalyticsValue(R.string.perm_storage)
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
@@ -66,7 +66,7 @@ class VIPActivity : BaseActivity(), VipView {
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 100)
         } else {
             AlertDialog.Builder(this@VIPActivity, R.style.AlertDialogStyle)
-                    .d(R.array.alert_upload_profile_pic_choices, object: DialogInterface.OnClickListener {
+                    .setItems(R.array.alert_upload_profile_pic_choices, object: DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface?, i: Int) {
                             // Choice 0 takes a photo with the camera; any other choice opens the
                             // gallery picker.
@@ -89,7 +89,7 @@ class VIPActivity : BaseActivity(), VipView {
                                 }
                             } else startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), 100)
                         }
-                    }).c()
+                    }).show()
         }
     }
 
@@ -132,7 +132,7 @@ class VIPActivity : BaseActivity(), VipView {
                 // Gallery picks are cropped into photoUri; 140x140 matches the size
                 // uploadProfilePhoto decodes to.
                 Crop.of(data?.data, photoUri)
-                        .a(140, 140)
+                        .withMaxSize(140, 140)
                         .asSquare()
                         .start(this)
             }
@@ -141,7 +141,7 @@ class VIPActivity : BaseActivity(), VipView {
                 Logger.log("Selected image orientation", "" + imageOrientation)
                 // The capture is both source and destination, so cropping overwrites it in place.
                 Crop.of(photoUri, photoUri)
-                        .a(140, 140)
+                        .withMaxSize(140, 140)
                         .asSquare()
                         .start(this)
             }

@@ -7,7 +7,7 @@ import android.graphics.Matrix
 import android.net.Uri
 import android.view.View
 import com.common.image.BitmapUtils
-import com.common.log.Logger
+import com.core.log.Logger
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -121,7 +121,7 @@ class VipPresenter(context: Context, contract: VipView) : OtpPresenter<VipView>(
                 override fun onSuccess(pictureUrl: String, timestamp: Date) {
                     // The new picture URL is pushed to the drawer observable and stored on the
                     // subscription status.
-                    DrawerPresenter.getAccountObservable().set(pictureUrl)
+                    DrawerPresenter.stringObservable.set(pictureUrl)
                     App.getSubscriptionStatus().setTypeName(pictureUrl)
                     App.setSubscriptionStatus(App.getSubscriptionStatus())
                     AnalyticsEvents.sendEvent("Profile", "Update profile photo")

@@ -18,10 +18,10 @@ public class HelpTicketActivity extends BaseActivity implements HelpTicketView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // The binding must exist before the presenter is created, because showError and
-        // setProgress look views up through it.
+        // clearError look views up through it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_help_ticket);
         initToolbarWithTitle(binding, "Help Ticket");
-        getToolbar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.setViewModel(new HelpTicketPresenter(this, this));
 	}
 
@@ -29,15 +29,15 @@ public class HelpTicketActivity extends BaseActivity implements HelpTicketView {
     @Override
     public void showError(int id, String message) {
         // The id must belong to an EditText in this layout, or the cast throws.
-        EditText editText = (EditText) binding.f().findViewById(id);
+        EditText editText = (EditText) binding.getRoot().findViewById(id);
         editText.setError(message);
     }
 
 
     @Override
-    public void setProgress(int id) {
+    public void clearError(int id) {
         // This clears any error on the field instead of showing progress.
-        EditText editText = (EditText) binding.f().findViewById(id);
+        EditText editText = (EditText) binding.getRoot().findViewById(id);
         editText.setError(null);
     }
 

@@ -43,7 +43,7 @@ public class HelpTicketPresenter extends OtpPresenter<HelpTicketView> {
     						concern.set(concerns[which]);
     						// Picking a concern clears the "required" error left on the concern
     						// field.
-    						getData().setProgress(R.id.etConcern);
+    						getData().clearError(R.id.etConcern);
     						dialog.dismiss();
     					}
     			})

@@ -8,5 +8,5 @@ public interface HelpTicketView {
     /**
      * This clears the error on the field with this id.
      */
-    void setProgress(int id);
+    void clearError(int id);
 }

@@ -17,13 +17,13 @@ import ph.com.calmebex.mysmart.etc.callbacks.ListenerAdapter
 import ph.com.calmebex.mysmart.etc.setError
 import ph.com.calmebex.mysmart.view.OtpPresenter
 import ph.com.calmebex.smartapi.account.AccountApi2
-import ph.com.calmebex.smartapi.models.model.UserProfile
+import ph.com.calmebex.smartapi.models.model.UserAccount
 import smart.services.android.widget.R
 
 class ProfileViewModel(context: Context, contract: ProfileContract)
     : OtpPresenter<ProfileContract>(context, contract) {
 
-    val profile = ObservableField<UserProfile>()
+    val profile = ObservableField<UserAccount>()
 
     val birthDate = ObservableField("")
     private val maritalStatusOptions = context.resources.getStringArray(R.array.arr_marital_status)
@@ -39,25 +39,25 @@ class ProfileViewModel(context: Context, contract: ProfileContract)
      */
     init {
         // Get a copy of the cached user profile if available. Otherwise, get profile from server.
-        var userProfile: UserProfile? = null
+        var userProfile: UserAccount? = null
         try {
-            userProfile = App.getSubscriptionStatus().clone() as UserProfile
+            userProfile = App.getSubscriptionStatus().clone() as UserAccount
         } catch (e: CloneNotSupportedException) {
             // Fall back to loading the profile from the server.
         }
 
         if (userProfile == null) {
             showProgress(null, context.getString(R.string.lbl_generic_wait))
-            AccountApi2.getProfile(object : ListenerAdapter<UserProfile>(this) {
-                override fun onSuccess(profile: UserProfile, timestamp: Date) {
+            AccountApi2.getProfile(object : ListenerAdapter<UserAccount>(this) {
+                override fun onSuccess(profile: UserAccount, timestamp: Date) {
                     hideProgress()
                     // The server copy goes to the cache, and a clone of it is bound, for the same
                     // reason.
                     App.setSubscriptionStatus(profile)
                     try {
-                        bindProfile(profile.clone() as UserProfile)
+                        bindProfile(profile.clone() as UserAccount)
                     } catch (e: CloneNotSupportedException) {
-                        Log.e("profile", e.message)
+                        Log.e("profile", e.message.toString())
                     }
                 }
             })
@@ -66,7 +66,7 @@ class ProfileViewModel(context: Context, contract: ProfileContract)
         }
     }
 
-    private fun bindProfile(userAccount: UserProfile) {
+    private fun bindProfile(userAccount: UserAccount) {
         profile.set(userAccount)
 
         // Set birthday based on user account detail.

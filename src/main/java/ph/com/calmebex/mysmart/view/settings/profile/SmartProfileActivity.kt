@@ -28,7 +28,7 @@ class SmartProfileActivity : BaseActivity(), ProfileContract {
         binding.profileViewModel = viewModel
 
         // Configure the input field.
-        binding.inputField.configure(2, 13)
+        binding.mExtraItem.setInputConfig(2, 13)
     }
 
 }

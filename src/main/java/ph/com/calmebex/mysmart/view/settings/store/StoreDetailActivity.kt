@@ -42,7 +42,7 @@ class StoreDetailActivity : BaseActivity() {
         initToolbar(binding, getString(R.string.title_smart_stores))
 
         // The caller must put a Store under EXTRA_STORE; a missing extra makes this cast throw.
-        store = intent.getParcelableExtra(EXTRA_STORE) as Store
+        store = intent.getParcelableExtra<Store>(EXTRA_STORE) as Store
 
         // The availability result code decides between showing the map and showing the Play
         // Services error dialog.
@@ -54,15 +54,15 @@ class StoreDetailActivity : BaseActivity() {
     private fun setUpMap(play: Int){
         if(play == ConnectionResult.SUCCESS){
             val mapFragment = SupportMapFragment.newInstance()
-            supportFragmentManager.a()
-                    .a(R.id.vgMapContainer, mapFragment)
-                    .c()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.vgMapContainer, mapFragment)
+                    .commit()
             mapFragment.getMapAsync(object : OnMapReadyCallback{
                 override fun onMapReady(map: GoogleMap) {
                     val us = map.uiSettings
-                    us.b(false)
-                    us.a(true)
-                    us.c(true)
+                    us.setMapToolbarEnabled(false)
+                    us.setZoomControlsEnabled(true)
+                    us.setCompassEnabled(true)
                     try {
                         val options = MarkerOptions()
                         options.position(LatLng(store.latitude, store.longitude))

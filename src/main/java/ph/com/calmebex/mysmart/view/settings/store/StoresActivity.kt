@@ -118,10 +118,10 @@ class StoresActivity : BaseActivity(), StoreCallback {
         handler = object : Handler(Looper.getMainLooper()){
             override fun handleMessage(msg: Message) {
                 if (msg.what == searchMessageWhat){
-                    presenter.showNoOtpDialog().filter.filter(msg.data.getString(searchQueryKey))
+                    presenter.adapter.filter.filter(msg.data.getString(searchQueryKey))
                     // Clears the indicator that performSearch turned on while the search was
                     // waiting.
-                    if (binding.mRefreshLayout.b()){
+                    if (binding.mRefreshLayout.isRefreshing){
                         binding.mRefreshLayout.setRefreshing(false)
                     }
 
@@ -140,7 +140,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
 
         if (sortEnabled){
             // When sorting is on, the list starts in alphabetical order.
-            presenter.showNoOtpDialog().comparator = alphaComparator
+            presenter.adapter.setComparator(alphaComparator)
         }
 
         binding.storeViewModel = presenter
@@ -170,14 +170,14 @@ class StoresActivity : BaseActivity(), StoreCallback {
         if (sortEnabled){
             android.support.v7.app.AlertDialog.Builder(this,
                     R.style.AlertDialogStyle)
-                    .b(R.string.alert_data_warning)
-                    .a(R.string.btn_proceed,
+                    .setMessage(R.string.alert_data_warning)
+                    .setPositiveButton(R.string.btn_proceed,
                             object: DialogInterface.OnClickListener{
                                 override fun onClick(di: DialogInterface, id: Int) {
                                     startActivity(Intent(this@StoresActivity, StoreDetailActivity::class.java)
                                             .putExtra(StoreDetailActivity.EXTRA_STORE, store as Parcelable))
                                 }
-                            }).b(android.R.string.cancel, null).c()
+                            }).setNegativeButton(android.R.string.cancel, null).show()
         }
 
     }
@@ -185,7 +185,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_smart_stores, menu)
         val sortItem = menu.findItem(R.id.action_sort)
-        sortItem.icon.setColorFilter(resources.getColor(R.color.textEmph), PorterDuff.Mode.SRC_ATOP)
+        sortItem.icon?.setColorFilter(resources.getColor(R.color.textEmph), PorterDuff.Mode.SRC_ATOP)
         sortItem.isVisible = sortEnabled
 
 
@@ -212,7 +212,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
                 val searchBundle = Bundle()
                 searchBundle.putString(searchQueryKey, s)
                 msg.data = searchBundle
-                if (longDelay && !binding.mRefreshLayout.b()){
+                if (longDelay && !binding.mRefreshLayout.isRefreshing){
                     binding.mRefreshLayout.setRefreshing(true)
                 }
                 handler.sendMessageDelayed(msg, (if (longDelay) 1000 else 0).toLong())
@@ -235,7 +235,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
                 item.title = getString(R.string.lbl_sort_loc)
                 binding.storeViewModel?.let {
                     it.toggleLocationUpdates(false)
-                    it.showNoOtpDialog().comparator = alphaComparator
+                    it.adapter.setComparator(alphaComparator)
                 }
 
                 AnalyticsEvents.sendEvent("Help & support", "Sort Smart Stores alphabetically")
@@ -250,7 +250,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
                         icon.setColorFilter(resources.getColor(R.color.textEmph), PorterDuff.Mode.SRC_ATOP)
                         item.icon = icon
                         item.title = getString(R.string.lbl_sort_alpha)
-                        binding.storeViewModel?.showNoOtpDialog()?.comparator = distComparator
+                        binding.storeViewModel?.adapter?.setComparator(distComparator)
 
                         AnalyticsEvents.sendEvent("Help & support", "Sort Smart Stores by distance")
                     }

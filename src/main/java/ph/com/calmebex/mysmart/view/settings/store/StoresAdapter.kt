@@ -10,7 +10,7 @@ import ph.com.calmebex.smartapi.models.model.Store
 import smart.services.android.widget.R
 
 // 21 is the data binding variable id the item layout binds to
-class StoresAdapter(private val callback: StoreCallback) : com.d.a.d.b_2<Store>(com.d.a.d.g(R.layout.item_store, 21)), Filterable {
+class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common.lists.BindingRecyclerAdapter<Store>(com.bindingkit.common.lists.FixedLayout(R.layout.item_store, 21)), Filterable {
     private var stores: List<Store>? = null
     private var comparator: Comparator<Store>? = null
     private var lastLocation: Location? = null
@@ -75,7 +75,7 @@ class StoresAdapter(private val callback: StoreCallback) : com.d.a.d.b_2<Store>(
                 val results = FloatArray(3)
                 stores?.forEach { store ->
                     Location.distanceBetween(it.latitude, it.longitude, store.latitude, store.longitude, results)
-                    store.distance = results[0]
+                    store.distance = results[0].toDouble()
                 }
                 comparator?.let {
                     a.sortWith(it)
@@ -87,11 +87,11 @@ class StoresAdapter(private val callback: StoreCallback) : com.d.a.d.b_2<Store>(
         }
     }
 
-    override fun b(holder: com.d.a.d.c_2, position: Int) {
-        holder.a.f().setOnClickListener {
+    override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
+        holder.a.root.setOnClickListener {
             // adapterPosition is read at click time, so the store matches the row's current
             // position.
-            getItem(holder.adapterPosition).let { store ->
+            a(holder.adapterPosition).let { store ->
                 callback.onStoreSelected(store)
             }
         }

@@ -102,9 +102,9 @@ class StoresPresenter(context: Context, contract: StoreCallback,
                 // The context must be a StoresActivity, or the cast throws. The result comes back
                 // under LOCATION_PERMISSION_REQUEST_CODE.
                 ActivityCompat.requestPermissions(context as StoresActivity, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION), StoresActivity.LOCATION_PERMISSION_REQUEST_CODE)
+                        Manifest.permission.ACCESS_FINE_LOCATION), StoresActivity.permissionRequestCode)
             } else {
-                com.c.h.a_2.b(TAG, "requesting location updates")
+                com.core.log.Logger.d(TAG, "requesting location updates")
                 LocationServices.FusedLocationApi.requestLocationUpdates(
                         googleApiClient,
                         locationRequest,
@@ -112,7 +112,7 @@ class StoresPresenter(context: Context, contract: StoreCallback,
                 )
             }
         } else {
-            com.c.h.a_2.c(TAG, "Stopping location updates")
+            com.core.log.Logger.i(TAG, "Stopping location updates")
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this)
             // Cleared so the first fix after a restart is never dropped by the distance threshold.
             lastLocation = null
@@ -153,7 +153,7 @@ class StoresPresenter(context: Context, contract: StoreCallback,
                 return
             }
         }
-        com.c.h.a_2.a(TAG, "lat: ${location.latitude} lng: ${location.longitude}")
+        com.core.log.Logger.v(TAG, "lat: ${location.latitude} lng: ${location.longitude}")
         lastLocation = location
         adapter.setLocation(location)
     }

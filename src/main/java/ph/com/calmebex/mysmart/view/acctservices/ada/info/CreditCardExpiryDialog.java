@@ -82,11 +82,11 @@ public class CreditCardExpiryDialog extends DialogFragment implements DialogInte
         binding.npYear.setMaxValue(cal.get(Calendar.YEAR));
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
-                .b(binding.getRoot())
-                .a(android.R.string.ok, null) // set positive listener on #onShow
-                .b(android.R.string.cancel, null)
-                .a(false)
-                .b();
+                .setView(binding.getRoot())
+                .setPositiveButton(android.R.string.ok, null) // set positive listener on #onShow
+                .setNegativeButton(android.R.string.cancel, null)
+                .setCancelable(false)
+                .create();
         // OK's click handler is attached in onShow, where the button exists. Because that handler
         // replaces the default one, an invalid choice leaves the dialog open.
         dialog.setOnShowListener(this);

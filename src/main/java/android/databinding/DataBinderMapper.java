@@ -116,19 +116,19 @@ import smart.services.android.widget.R;
 /**
  * Enables loading DataBinders
  */
-class c_2 {
+public class DataBinderMapper {
   /**
    * Being a static final int initialised with a constant, this value is inlined into any class
    * that reads it at compile time. Changing it takes effect there only after those classes are
    * recompiled.
    */
-  final static int a = 15;
+  public final static int TARGET_MIN_SDK = 15;
 
   /**
    * The class holds no per-instance state; every method works only from its arguments. Any
    * instance therefore gives the same results, and one can be shared.
    */
-  public c_2() {
+  public DataBinderMapper() {
   }
 
   /**
@@ -137,7 +137,7 @@ class c_2 {
    * the given component. Any layout id not listed falls through and yields null, so the caller
    * gets no binding rather than an exception.
    */
-  public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // Java requires every case label here to be a compile-time constant, so the R.layout values
     // must be constants. If two layouts ever shared an id, this would stop compiling with a
     // duplicate case label instead of silently binding the wrong class.
@@ -372,7 +372,7 @@ class c_2 {
    * This always returns null, for every layout id. No layout in this class is bound from an array
    * of root views, so a caller passing several views gets no binding from here.
    */
-  ViewDataBinding a(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     return null;
   }
 
@@ -381,7 +381,7 @@ class c_2 {
    * For example, "layout/item_vas_0" gives R.layout.item_vas. A tag with any other suffix, such as
    * "layout/item_vas_1", matches no case and gives 0.
    */
-  int a(String tag) {
+  public int getLayoutId(String tag) {
     // A Java switch on a null String throws NullPointerException. This check turns a view with no
     // tag into the same 0 result as an unknown tag.
     if (tag == null) {
@@ -611,5 +611,13 @@ class c_2 {
     // 0 is the shared "no match" result for null and unrecognised tags. Callers must treat it as
     // the absence of a layout, not as an id to bind.
     return 0;
+  }
+
+  /**
+   * No binding variable names are kept here (the bindings set their variables by number), so
+   * every id gives null.
+   */
+  public String convertBrIdToString(int id) {
+    return null;
   }
 }

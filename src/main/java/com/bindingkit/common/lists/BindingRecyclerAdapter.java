@@ -1,0 +1,83 @@
+package com.bindingkit.common.lists;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter whose rows are data-binding layouts. Each row's layout and variable ids
+ * come from an {@link ItemLayouts}; the row's item is set on those variables.
+ */
+public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewHolder> {
+  /** The items shown, one per row. */
+  protected List<T> a = new ArrayList<>();
+  private final ItemLayouts layouts;
+
+  public BindingRecyclerAdapter(ItemLayouts layouts) {
+    this.layouts = layouts;
+  }
+
+  public BindingRecyclerAdapter(int layoutRes, int variableId) {
+    this(new FixedLayout(layoutRes, variableId));
+  }
+
+  /** Shows a copy of the items (none for null). */
+  public void a(List<T> items) {
+    a = items != null ? new ArrayList<>(items) : new ArrayList<T>();
+    notifyDataSetChanged();
+  }
+
+  /** The item of the row at the position. */
+  public T a(int position) {
+    return a.get(position);
+  }
+
+  /** The layouts of the rows. */
+  public ItemLayouts a() {
+    return layouts;
+  }
+
+  /** Called after the row at the position has its item set; override to wire the row. */
+  public void b(BindingViewHolder holder, int position) {
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return layouts.c(position);
+  }
+
+  @Override
+  public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), viewType, parent, false);
+    return new BindingViewHolder(binding);
+  }
+
+  @Override
+  public void onBindViewHolder(BindingViewHolder holder, int position) {
+    Object item = a.get(position);
+    int[] variableIds = layouts.b(position);
+    if (variableIds.length > 1 && item instanceof List) {
+      // Several variables take the list's entries in order.
+      List<?> values = (List<?>) item;
+      for (int i = 0; i < variableIds.length; i++) {
+        holder.a.setVariable(variableIds[i], i < values.size() ? values.get(i) : null);
+      }
+    } else {
+      for (int variableId : variableIds) {
+        holder.a.setVariable(variableId, item);
+      }
+    }
+    holder.a.executePendingBindings();
+    b(holder, position);
+  }
+
+  @Override
+  public int getItemCount() {
+    return a == null ? 0 : a.size();
+  }
+}

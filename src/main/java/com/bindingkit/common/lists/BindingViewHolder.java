@@ -1,0 +1,17 @@
+package com.bindingkit.common.lists;
+
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Row holder that keeps the row's binding.
+ */
+public class BindingViewHolder extends RecyclerView.ViewHolder {
+  /** The row's binding. */
+  public final ViewDataBinding a;
+
+  public BindingViewHolder(ViewDataBinding binding) {
+    super(binding.getRoot());
+    this.a = binding;
+  }
+}

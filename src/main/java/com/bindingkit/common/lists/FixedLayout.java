@@ -1,0 +1,24 @@
+package com.bindingkit.common.lists;
+
+/**
+ * One layout and one variable for every row.
+ */
+public class FixedLayout implements ItemLayouts {
+  private final int layoutRes;
+  private final int[] variableIds;
+
+  public FixedLayout(int layoutRes, int variableId) {
+    this.layoutRes = layoutRes;
+    this.variableIds = new int[] { variableId };
+  }
+
+  @Override
+  public int[] b(int position) {
+    return variableIds;
+  }
+
+  @Override
+  public int c(int position) {
+    return layoutRes;
+  }
+}

@@ -1,0 +1,54 @@
+package com.bindingkit.common.lists;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * A list of items shown with one data-binding layout, with an optional click listener on each
+ * row. The RecyclerView adapter it feeds is {@link #a()}.
+ */
+public class ItemListAdapter<T> {
+  /** Receives taps on a row. */
+  public interface OnItemClickListener<T> {
+    void a(T item, int position);
+  }
+
+  private final BindingRecyclerAdapter<T> adapter;
+
+  public ItemListAdapter(int layoutRes, int variableId) {
+    this(layoutRes, variableId, null, null);
+  }
+
+  public ItemListAdapter(int layoutRes, int variableId, List<T> initialItems, final OnItemClickListener<T> listener) {
+    adapter = new BindingRecyclerAdapter<T>(layoutRes, variableId) {
+      @Override
+      public void b(final BindingViewHolder holder, int position) {
+        if (listener != null) {
+          holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              int current = holder.getAdapterPosition();
+              if (current != -1) {
+                listener.a(a(current), current);
+              }
+            }
+          });
+        }
+      }
+    };
+    if (initialItems != null) {
+      adapter.a(initialItems);
+    }
+  }
+
+  /** The RecyclerView adapter showing the items. */
+  public BindingRecyclerAdapter<T> a() {
+    return adapter;
+  }
+
+  /** Shows the items. */
+  public void a(List<T> items) {
+    adapter.a(items);
+  }
+}

@@ -1,0 +1,14 @@
+package com.bindingkit.common.lists;
+
+/**
+ * Layouts whose rows each bind one variable.
+ */
+public abstract class SingleVariableLayouts implements ItemLayouts {
+  /** Variable id of the row at the position. */
+  public abstract int a(int position);
+
+  @Override
+  public int[] b(int position) {
+    return new int[] { a(position) };
+  }
+}

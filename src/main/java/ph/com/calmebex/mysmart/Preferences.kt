@@ -1,0 +1,49 @@
+package ph.com.calmebex.mysmart
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * User flags kept in the private preferences file "prefs".
+ */
+object Preferences {
+    private lateinit var preferences: SharedPreferences
+
+    @JvmStatic
+    fun initialize(context: Context) {
+        preferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+    }
+
+    /** Signed in through Facebook or Google. */
+    var loggedIn: Boolean
+        get() = preferences.getBoolean("li", false)
+        @JvmName("putLoggedIn") set(value) = preferences.edit().putBoolean("li", value).apply()
+
+    var tourSeen: Boolean
+        get() = preferences.getBoolean("ts", false)
+        set(value) = preferences.edit().putBoolean("ts", value).apply()
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = loggedIn
+
+    @JvmStatic
+    fun setLoggedIn(loggedIn: Boolean) {
+        this.loggedIn = loggedIn
+    }
+
+    /** The same flag as [loggedIn]. */
+    @JvmStatic
+    fun setLoggingIn(loggingIn: Boolean) {
+        loggedIn = loggingIn
+    }
+
+    /** The same flag as [loggedIn]. */
+    @JvmStatic
+    fun isFacebookLogin(): Boolean = loggedIn
+
+    @JvmStatic
+    fun isOtpRequired(): Boolean = preferences.getBoolean("otp", false)
+
+    @JvmStatic
+    fun isSnoozeDisabled(): Boolean = preferences.getBoolean("sd", false)
+}

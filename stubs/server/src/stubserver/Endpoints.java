@@ -1,0 +1,119 @@
+// Part of the replacement for the operator's API server: checks shared by the endpoint groups.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Base of the endpoint groups: reading required values, checking the app keys the client sends
+ * and finding the session behind an access token.
+ */
+abstract class Endpoints {
+    final Store store;
+
+    Endpoints(Store store) {
+        this.store = store;
+    }
+
+    /** Adds this group's paths to the server. */
+    abstract void addRoutes(StubApiServer server);
+
+    static JsonObject empty() {
+        return new JsonObject();
+    }
+
+    static String required(String value, String name) {
+        if (value == null || value.trim().isEmpty()) {
+            throw new ApiException(ApiException.BAD_REQUEST, "Missing " + name);
+        }
+        return value.trim();
+    }
+
+    static String field(Request r, String name) {
+        return required(r.field(name), name);
+    }
+
+    static String query(Request r, String name) {
+        return required(r.query(name), name);
+    }
+
+    /** A header must carry the app key the server holds. */
+    static void checkKey(Request r, String header, String expected) {
+        String value = r.header(header);
+        if (value == null || !value.equals(expected)) {
+            throw new ApiException(ApiException.BAD_APP_KEY, "Invalid " + header);
+        }
+    }
+
+    void checkClientKey(Request r) {
+        checkKey(r, "clientKey", store.settings.clientKey);
+    }
+
+    void checkAppId(Request r) {
+        checkKey(r, "appId", store.settings.appId);
+    }
+
+    void checkAppClientId(Request r) {
+        checkKey(r, "clientId", store.settings.appClientId);
+    }
+
+    /**
+     * The session of the accessToken header. An expired token answers 80033 to the queue
+     * transport (which renews on it) and 80034 to Retrofit (which renews on 80034..80036, 80058);
+     * an unknown or revoked one answers 80034.
+     */
+    Store.Session session(Request r) {
+        String token = r.header("accessToken");
+        Store.Session session = token == null ? null : store.sessionsByAccess.get(token);
+        if (session == null || !store.accounts.containsKey(session.msaId)) {
+            throw new ApiException(ApiException.TOKEN_INVALID, "Invalid access token");
+        }
+        if (session.expiresAt < System.currentTimeMillis()) {
+            throw new ApiException(r.fromQueue() ? ApiException.TOKEN_EXPIRED : ApiException.TOKEN_INVALID,
+                    "Access token expired");
+        }
+        String clientId = r.header("clientId");
+        if (clientId != null && !clientId.equals(session.clientId)) {
+            throw new ApiException(ApiException.TOKEN_INVALID, "The access token was not issued to this client");
+        }
+        return session;
+    }
+
+    /** The session's account; an msaId sent in the query or body must be the session's own. */
+    State.Account account(Request r) {
+        Store.Session session = session(r);
+        String msaId = r.query("msaid");
+        if (msaId == null) {
+            msaId = r.field("msaId");
+        }
+        if (msaId != null && !msaId.equals(session.msaId)) {
+            throw new ApiException(ApiException.TOKEN_INVALID, "The access token does not belong to account " + msaId);
+        }
+        return store.accounts.get(session.msaId);
+    }
+
+    /** A line on the network, or 80040. */
+    State.Line knownLine(String mobileNo) {
+        State.Line line = store.line(mobileNo);
+        if (line == null) {
+            throw new ApiException(ApiException.INVALID_NUMBER, "This is not a valid mobile number");
+        }
+        return line;
+    }
+
+    /** A line linked to the account, or an error. */
+    State.Link ownLink(State.Account account, String mobileNo) {
+        State.Line line = knownLine(mobileNo);
+        State.Link link = Store.link(account, line.mobileNo);
+        if (link == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "Mobile number " + line.mobileNo + " is not linked to this account");
+        }
+        return link;
+    }
+
+    void checkPassword(String password) {
+        if (!Store.isValidPassword(password)) {
+            throw new ApiException(ApiException.BAD_PASSWORD,
+                    "Password must be 8 to 20 characters with a letter and a digit or symbol");
+        }
+    }
+}
