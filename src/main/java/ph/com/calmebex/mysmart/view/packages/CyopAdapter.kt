@@ -25,23 +25,23 @@ class CyopAdapter(private val callback: Callback) : BindingRecyclerAdapter<Value
         val binding = holder.a as ItemCyopBinding
         // Active rows are green with faint white text; all others are white with black text.
         if(a(holder.adapterPosition).isActive){
-            binding.llBg.setBackgroundDrawable(callback.getContext().resources.getDrawable(R.drawable.bg_cyop_green_rounded))
-            binding.tvValue.setTextColor(callback.getContext().resources.getColor(R.color.faintWhite))
+            binding.llBg.setBackgroundDrawable(callback.context.resources.getDrawable(R.drawable.bg_cyop_green_rounded))
+            binding.tvValue.setTextColor(callback.context.resources.getColor(R.color.faintWhite))
         } else {
-            binding.llBg.setBackgroundDrawable(callback.getContext().resources.getDrawable(R.drawable.bg_white_rounded))
-            binding.tvValue.setTextColor(callback.getContext().resources.getColor(R.color.black_text))
+            binding.llBg.setBackgroundDrawable(callback.context.resources.getDrawable(R.drawable.bg_white_rounded))
+            binding.tvValue.setTextColor(callback.context.resources.getColor(R.color.black_text))
         }
         if (mode == 1) {
-            binding.tvValue.text = callback.getContext().getString(R.string.lbl_budget_amount, a(holder.adapterPosition).value)
+            binding.tvValue.text = callback.context.getString(R.string.lbl_budget_amount, a(holder.adapterPosition).value)
         } else if (mode == 2) {
             // Exactly one day takes the singular string; every other count takes the plural.
             if(a(holder.adapterPosition).value == 1L){
-                binding.tvValue.text = callback.getContext().getString(R.string.lbl_validity_day, a(holder.adapterPosition).value)
+                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_day, a(holder.adapterPosition).value)
             } else {
-                binding.tvValue.text = callback.getContext().getString(R.string.lbl_validity_days, a(holder.adapterPosition).value)
+                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_days, a(holder.adapterPosition).value)
             }
         } else {
-            binding.tvValue.text = callback.getContext().getString(R.string.lbl_allocation, a(holder.adapterPosition).value)
+            binding.tvValue.text = callback.context.getString(R.string.lbl_allocation, a(holder.adapterPosition).value)
         }
         holder.a.root.setOnClickListener{
             // Only the tapped item stays selected
@@ -67,3 +67,9 @@ class CyopAdapter(private val callback: Callback) : BindingRecyclerAdapter<Value
         fun setAmount(amount: Long)
     }
 }
+
+/**
+ * The callback's context: presenters hand it on through the getContext() they inherit.
+ */
+private val CyopAdapter.Callback.context: Context
+    get() = getContext()
