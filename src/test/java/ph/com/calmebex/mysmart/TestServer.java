@@ -8,38 +8,53 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Properties;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubApiServer;
 
 /**
  * The replacement API server (stubs/server) for the tests: started once per test JVM on the port
- * the app's settings name, and reset to its seed before each test.
+ * of the API base in the app's own settings asset, and reset to its seed before each test.
  */
 public final class TestServer {
     private static StubApiServer server;
+    private static String base;
 
     private TestServer() {
     }
 
     public static void reset() {
         if (server == null) {
+            base = apiBase();
             File seed = new File("../stubs/server/seed.json");
-            server = StubApiServer.start(8089, (seed.exists() ? seed : new File("stubs/server/seed.json")).getPath());
+            server = StubApiServer.start(URI.create(base).getPort(), (seed.exists() ? seed : new File("stubs/server/seed.json")).getPath());
         }
         call("/_test/reset");
+    }
+
+    private static String apiBase() {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("srt/sooper.sekrit")) {
+            Properties settings = new Properties();
+            settings.load(in);
+            return settings.getProperty("a");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Calls a test-only endpoint of the server and returns its JSON answer's result. */
     public static JSONObject call(String pathAndQuery) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089" + pathAndQuery).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + pathAndQuery).openConnection();
             try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
                 JSONObject body = new JSONObject(scanner.useDelimiter("\\A").next());
                 return body.optJSONObject("result");

@@ -9,23 +9,16 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.login.LoginSplashActivity;
+import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-    }
+public class SplashActivityTest extends AppTest {
 
     /** S1 with no session: the splash routes to the login splash, which shows the number the server detects. */
     @Test
@@ -37,8 +30,17 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginSplashActivity.class.getName(), next.getComponent().getClassName());
 
-        LoginSplashActivity loginSplash = Robolectric.buildActivity(LoginSplashActivity.class, next).setup().get();
+        LoginSplashActivity loginSplash = open(next);
         TextView number = loginSplash.findViewById(R.id.statusText);
         TestServer.waitFor(() -> "0917 000 0012".contentEquals(number.getText()));
+    }
+
+    /** S1 with a session whose line has consent: the splash checks retailer and consent, then opens the home screen. */
+    @Test
+    public void withSessionAndConsentRoutesToMain() {
+        assertEquals(MainActivity.class.getName(), logIn("09170000001", "Prepaid123").getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
     }
 }
