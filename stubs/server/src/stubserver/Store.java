@@ -93,6 +93,28 @@ final class Store {
         reset();
     }
 
+    /**
+     * A Line field of an area (balances, services, ...) is seeded from seed-<field>.json beside
+     * seed.json: an object from each line's number to that field's value.
+     */
+    private void readAreaSeeds(State state) {
+        for (java.lang.reflect.Field field : State.Line.class.getDeclaredFields()) {
+            java.nio.file.Path file = Paths.get(seedPath).resolveSibling("seed-" + field.getName() + ".json");
+            if (java.lang.reflect.Modifier.isTransient(field.getModifiers()) || !Files.exists(file)) {
+                continue;
+            }
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                Map<String, Object> byLine = gson.fromJson(reader,
+                        com.google.gson.reflect.TypeToken.getParameterized(Map.class, String.class, field.getGenericType()).getType());
+                for (State.Line line : state.lines) {
+                    field.set(line, byLine.get(line.mobileNo));
+                }
+            } catch (IOException | IllegalAccessException e) {
+                throw new IllegalStateException("Cannot read " + file + ": " + e.getMessage(), e);
+            }
+        }
+    }
+
     /** Drops everything issued while running and reads the seed again. */
     void reset() {
         State state;
@@ -128,6 +150,7 @@ final class Store {
             }
             lines.put(line.mobileNo, line);
         }
+        readAreaSeeds(state);
         for (State.Account account : state.accounts) {
             accounts.put(account.msaId, account);
             nextMsaId = Math.max(nextMsaId, parseLong(account.msaId));
