@@ -18,6 +18,8 @@ final class AccountEndpoints extends Endpoints {
     private static final String INJECT = "inject";
     private static final String FORGOT = "forgot";
     private static final String ENROLL = "enroll";
+    /** The app's link to its login screen (its manifest's VIEW filter); the last segment is the e-mail. */
+    private static final String APP_LOGIN_LINK = "mysmartph://onRequestRedirectToPromosListener/";
     private static final String[] GENDERS = {"", "Male", "Female"};
     private static final String[] MARITAL_STATUSES = {"", "Single", "Married", "Divorced", "Widow", "Widower", "Civil Union", "Separated"};
 
@@ -192,7 +194,7 @@ final class AccountEndpoints extends Endpoints {
         return store.credentialsJson(account);
     }
 
-    /** {firstName, lastName, password, Email}: the account can log in with the e-mail at once; a welcome e-mail is sent. */
+    /** {firstName, lastName, password, Email}: the account can log in with the e-mail at once; a welcome e-mail carries the app's login link. */
     private JsonObject registerEmail(Request r) {
         checkAppClientId(r);
         String firstName = field(r, "firstName");
@@ -207,7 +209,8 @@ final class AccountEndpoints extends Endpoints {
         }
         checkPassword(password);
         store.createAccount(firstName, lastName, password, null, email);
-        store.send(email, "Welcome " + firstName + "! Your account " + email + " is ready. Log in with this e-mail address.", null);
+        store.send(email, "Welcome " + firstName + "! Your account " + email + " is ready. Open " + APP_LOGIN_LINK + email
+                + " to log in with this e-mail address.", null);
         return empty();
     }
 

@@ -27,6 +27,8 @@ final class ApiException extends RuntimeException {
 
     final int status;
     final int code;
+    /** Further members of the error's result (e.g. ResponseCode and Spiel of transfer/trxn), or null. */
+    com.google.gson.JsonObject extra;
 
     ApiException(int code, String description) {
         super(description);

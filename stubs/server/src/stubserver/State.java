@@ -22,6 +22,8 @@ final class State {
         String appId;
         String appClientId;
         String notifyAuthorization;
+        /** cfg l: the AES key (hex) of the encrypted Param of /mysmart/avail/ctc. */
+        String paramKey;
         /** The number the network "detects" for GetEnrichedMin; null or empty for none. */
         String detectedMobileNo;
         int accessTokenSeconds = 3600;
@@ -42,6 +44,12 @@ final class State {
         Map<String, String> consents = new LinkedHashMap<>();
         List<ActivityItem> activities = new ArrayList<>();
         List<InboxMessage> messages = new ArrayList<>();
+        /** Balances, bill, add-ons, VAS and usage (OverviewLine, seed-overview.json). */
+        OverviewLine overview;
+        ToolsLine tools;
+        RewardsLine rewards;
+        ServicesLine services;
+        PackagesLine packages;
         /** Issued to the device the line is detected on (GetEnrichedMin SubType); proves the device is on this line. */
         transient String hashKey;
     }

@@ -474,6 +474,7 @@ final class Store {
         o.addProperty("IsValidated", true);
         o.addProperty("Subscription", link.mobileNo);
         o.addProperty("IsVIP", line.vip);
+        o.add("ocsAcctInfo", OverviewLine.ocsAcctInfo(line));
         return o;
     }
 

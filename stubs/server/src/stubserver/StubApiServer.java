@@ -56,6 +56,11 @@ public final class StubApiServer {
         new AuthEndpoints(store).addRoutes(this);
         new AccountEndpoints(store).addRoutes(this);
         new SelfCareEndpoints(store).addRoutes(this);
+        new OverviewEndpoints(store).addRoutes(this);
+        new RewardsEndpoints(store, seedPath).addRoutes(this);
+        new ToolsEndpoints(store).addRoutes(this);
+        new ServicesEndpoints(store).addRoutes(this);
+        new PackagesEndpoints(store, seedPath).addRoutes(this);
         new TestEndpoints(store).addRoutes(this);
     }
 
@@ -107,7 +112,7 @@ public final class StubApiServer {
                 byte[] image = "GET".equals(r.method) ? store.images.get(r.path) : null;
                 if (image != null) {
                     log(exchange, "image");
-                    reply(exchange, "image/png", image);
+                    reply(exchange, r.path.endsWith(".pdf") ? "application/pdf" : "image/png", image);
                     return;
                 }
                 Route route = routes.get(r.path);
@@ -149,6 +154,9 @@ public final class StubApiServer {
         JsonObject result = new JsonObject();
         result.addProperty("code", e.code);
         result.addProperty("description", e.getMessage());
+        if (e.extra != null) {
+            e.extra.entrySet().forEach(m -> result.add(m.getKey(), m.getValue()));
+        }
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status", e.status);
         envelope.addProperty("message", e.getMessage());

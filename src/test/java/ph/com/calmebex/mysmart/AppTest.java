@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
@@ -62,6 +65,125 @@ public abstract class AppTest {
         }
     }
 
+    /** The texts the screen shows: every shown TextView under root, one per line, in layout order. */
+    protected static String screenText(View root) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        return texts.toString();
+    }
+
+    /** Taps the view a user reaches at text: the nearest clickable view around the shown TextView. */
+    protected static void tapText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not shown in:\n" + screenText(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown TextView whose text is exactly text, or null. */
+    protected static TextView viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Passes the transaction authorisation (FingerprintAuthDialog, tag "AuthDialog") with the account's password. */
+    protected static void authorize(android.support.v4.app.FragmentManager fragments, String password) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment auth = (android.support.v4.app.DialogFragment) fragments.findFragmentByTag("AuthDialog");
+        ((EditText) auth.getView().findViewById(R.id.etPin)).setText(password);
+        auth.getView().findViewById(R.id.btnTertiary).performClick();
+        TestServer.waitFor(() -> auth.getDialog() == null);
+    }
+
+    /** Types the PIN the server sent by SMS into the transfer PIN dialog (CritTransactionDialog) and confirms it. */
+    protected static android.support.v4.app.DialogFragment confirmPin(android.support.v4.app.FragmentManager fragments, String pin) {
+        TestServer.waitFor(() -> fragments.findFragmentByTag("CritTransactionDialog") != null);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) fragments.findFragmentByTag("CritTransactionDialog");
+        ((EditText) dialog.getView().findViewById(R.id.etOtp)).setText(pin);
+        dialog.getView().findViewById(R.id.btnConfirm).performClick();
+        return dialog;
+    }
+
+    /** Plays the contacts app: answers the screen's phone-number pick with an entry holding the number. */
+    protected static void pickContact(Activity screen, String number) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        org.junit.Assert.assertEquals(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.intent.getData());
+        Contacts.number = number;
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                android.net.Uri.withAppendedPath(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+    }
+
+    /** The contacts app's provider: one phone entry. */
+    public static final class Contacts extends android.content.ContentProvider {
+        static String number;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {
+                    android.provider.ContactsContract.CommonDataKinds.Phone._ID, android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), number});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @After
     public void endProcess() throws IllegalAccessException {
         LogTagged.clearAll();
@@ -75,6 +197,14 @@ public abstract class AppTest {
                     field.set(null, null);
                 }
             }
+        }
+        // FileProvider keeps each authority's roots (the run's own cache folders) for the process.
+        try {
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

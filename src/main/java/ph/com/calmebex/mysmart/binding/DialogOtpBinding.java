@@ -389,9 +389,9 @@ public class DialogOtpBinding extends ViewDataBinding {
         }
         if ((48L & dirtyFlags) != 0L) {
 
-            this.btnConfirm.setOnClickListener(viewModelCancelClickListener);
-            this.btnCancel.setOnClickListener(viewModelSecondaryClickListener);
-            this.btnResend.setOnClickListener(viewModelPrimaryClickListener);
+            this.btnConfirm.setOnClickListener(viewModelPrimaryClickListener);
+            this.btnCancel.setOnClickListener(viewModelCancelClickListener);
+            this.btnResend.setOnClickListener(viewModelSecondaryClickListener);
         }
         if ((50L & dirtyFlags) != 0L) {
 

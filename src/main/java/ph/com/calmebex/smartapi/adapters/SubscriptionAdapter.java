@@ -19,10 +19,11 @@ import ph.com.calmebex.smartapi.models.model.Subscription;
 public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
     /**
      * Both nested adapters are optional. When one is null, its key is neither written nor read,
-     * and any incoming value for it is skipped.
+     * and any incoming value for it is skipped. The charging-system info ("ocsAcctInfo") tells MTX
+     * lines apart, so it is read.
      */
     protected TypeAdapter<AccountInfo> accountInfoAdapter;
-    protected TypeAdapter<OCSAcctInfo> ocsAcctInfoAdapter;
+    protected TypeAdapter<OCSAcctInfo> ocsAcctInfoAdapter = new com.google.gson.Gson().getAdapter(OCSAcctInfo.class);
 
     @Override
     public void write(JsonWriter out, Subscription value) throws IOException {

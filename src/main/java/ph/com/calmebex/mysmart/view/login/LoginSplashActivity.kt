@@ -148,6 +148,8 @@ class LoginSplashActivity : BaseActivity(), LoginSplashContract {
                     LoginManager.getInstance().logOut()
                 }
                 App.setSubscription(null)
+                // The shown number stood for that subscription: cleared too, it is detected again on resume.
+                binding.presenter?.mobileNumber?.set(null)
                 App.setSubscriptionStatus(null)
                 Preferences.setLoggingIn(false)
                 App.setSnoozed(false)

@@ -50,7 +50,7 @@ class CyopPresenter(context: Context, contract: CyopView) : OtpPresenter<CyopVie
 
     fun onButtonClick(view: View) {
         when (view.id) {
-            R.id.btnBack -> {
+            R.id.buttonPlanA -> {
                 if (step == 2) {
                     step = 1
                     // Going back to budgets clears the validity, so a new budget cannot keep a
@@ -65,7 +65,7 @@ class CyopPresenter(context: Context, contract: CyopView) : OtpPresenter<CyopVie
                     onCountChanged(step)
                 }
             }
-            R.id.btnNext -> {
+            R.id.buttonPlanB -> {
                 if (step == 1) {
                     step = 2
                     contract.showStep(step)
@@ -82,7 +82,7 @@ class CyopPresenter(context: Context, contract: CyopView) : OtpPresenter<CyopVie
                     }
                 }
             }
-            R.id.btnSubmit -> {
+            R.id.buttonPlanC -> {
                 // The singular string is used only for exactly one day.
                 val breakdown = if(validityAmount.get() == 1L) context.getString(R.string.lbl_validity_day, validityAmount.get()) else context.getString(R.string.lbl_validity_days, validityAmount.get())
                 AlertDialog.Builder(context, R.style.AlertDialogStyle)

@@ -57,14 +57,14 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
 
     fun onClick4(v: View) {
         when (v.id) {
-            R.id.llGiftAPromo -> data.openRecipientScreen()
+            R.id.cvPromoBottom -> data.openRecipientScreen()
             // Retry only acts while the list is empty. The message is cleared first so the retry
             // text disappears while the reload runs.
-            R.id.tvRetry -> if (!adapter.hasPromos()) {
+            R.id.tvViewMore -> if (!adapter.hasPromos()) {
                 emptyMessage.set(null)
                 onRefresh()
             }
-            R.id.llCyop -> {
+            R.id.cvPromoTop -> {
                 showProgress(null, context.getString(R.string.lbl_generic_wait))
                 // Requires subscription to be set by an earlier loadPromos call.
                 SmartApiRequests.getCyopPackages(subscription!!.displayName, subscription!!.offerCode, "", object : ApiCallback<List<CYOP>> {

@@ -74,7 +74,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
 
     fun onRetryClicked(v: View) {
         when (v.id) {
-            R.id.tvRetry -> {
+            R.id.messageText -> {
                 // Retry works only when nothing is listed and the error is showing; clearing the
                 // flag first stops repeated taps from starting several loads.
                 if (adapter.a().itemCount <= 0 && retryVisible) {

@@ -130,8 +130,8 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
 
     fun onViewClicked(v: View) {
         when (v.id) {
-            R.id.btnUnenroll -> unenroll()
-            R.id.tvRetry -> {
+            R.id.submitButton -> unenroll()
+            R.id.emptyText -> {
                 // Retry works only on an empty list after an error; the flag is cleared first so
                 // more taps cannot start a second refresh.
                 if (adapter.a().itemCount <= 0 && retryEnabled) {

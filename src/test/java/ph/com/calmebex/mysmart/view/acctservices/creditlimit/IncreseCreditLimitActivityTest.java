@@ -1,0 +1,69 @@
+package ph.com.calmebex.mysmart.view.acctservices.creditlimit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static ph.com.calmebex.mysmart.view.acctservices.AccountServicesFragmentTest.*;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ph.com.calmebex.mysmart.AppTest;
+import ph.com.calmebex.mysmart.TestServer;
+import smart.services.android.widget.R;
+
+/** A7: request a credit-limit change. */
+public class IncreseCreditLimitActivityTest extends AppTest {
+
+    private static void pick(IncreseCreditLimitActivity screen, int view, int item) {
+        screen.findViewById(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(IncreseCreditLimitActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The balance is shown; the three fields are required; the request goes out after authorisation. */
+    @Test
+    public void requestsAChange() {
+        IncreseCreditLimitActivity screen = openRow("ana.reyes@example.com", "Postpaid#1", "Change credit limit");
+        assertEquals(string(R.string.peso_sym, "1,299.00"), text(screen, R.id.titleView));
+        screen.findViewById(R.id.submitButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.err_new_limit_required), ((EditText) screen.findViewById(R.id.amountEdit)).getError().toString());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("AuthDialog"));
+
+        pick(screen, R.id.limitView, 0);
+        assertEquals("Increase", text(screen, R.id.limitView));
+        pick(screen, R.id.remarksView, 2);
+        assertEquals("Travel abroad", text(screen, R.id.remarksView));
+        ((EditText) screen.findViewById(R.id.amountEdit)).setText("3000");
+        screen.findViewById(R.id.submitButton).performClick();
+        authorise(screen.getSupportFragmentManager(), "Postpaid#1");
+        String message = waitForAlert();
+        assertEquals(string(R.string.alert_msg_incr_credit_lim_success, message.substring(message.indexOf("SR-"))), message);
+    }
+
+    /** The network refuses an "increase" to a lower limit than the account's. */
+    @Test
+    public void refusesAnIncreaseBelowTheLimit() {
+        IncreseCreditLimitActivity screen = openRow("ana.reyes@example.com", "Postpaid#1", "Change credit limit");
+        pick(screen, R.id.limitView, 0);
+        pick(screen, R.id.remarksView, 0);
+        ((EditText) screen.findViewById(R.id.amountEdit)).setText("1000");
+        screen.findViewById(R.id.submitButton).performClick();
+        authorise(screen.getSupportFragmentManager(), "Postpaid#1");
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("A credit limit increase from 1500 to 1000 is not possible RC: 1001", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,57 @@
+package ph.com.calmebex.mysmart.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import ph.com.calmebex.mysmart.AppTest;
+import ph.com.calmebex.mysmart.TestServer;
+import ph.com.calmebex.mysmart.view.login.register.RegisterForgotPWActivity;
+import smart.services.android.widget.R;
+
+public class AccountLockoutActivityTest extends AppTest {
+
+    /** Five wrong passwords on the login screen; returns the screen it opens. */
+    private static AccountLockoutActivity lockOut(String user) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameInput)).setText(user);
+        ((EditText) login.findViewById(R.id.passwordInput)).setText("Wrong1234");
+        for (int i = 1; i < 5; i++) {
+            int toasts = ShadowToast.shownToastCount();
+            login.findViewById(R.id.loginButton).performClick();
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
+        login.findViewById(R.id.loginButton).performClick();
+        return open(nextScreen(login));
+    }
+
+    /** S7: the lockout screen explains and offers the password reset, which it hands over to. */
+    @Test
+    public void lockoutScreenOffersPasswordReset() {
+        AccountLockoutActivity lockout = lockOut("09170000001");
+        assertEquals(lockout.getString(R.string.lbl_patient), ((TextView) lockout.findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals(lockout.getString(R.string.lbl_try_again), ((TextView) lockout.findViewById(R.id.tvReset)).getText().toString());
+
+        lockout.findViewById(R.id.tvReset).performClick();
+        Intent reset = shadowOf(lockout).getNextStartedActivity();
+        assertEquals(RegisterForgotPWActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(RegisterForgotPWActivity.MODE_FORGOT_PASSWORD, reset.getIntExtra(RegisterForgotPWActivity.EXTRA_MODE, -1));
+        assertTrue(lockout.isFinishing());
+    }
+
+    /** S7: the "go back" text closes the screen. */
+    @Test
+    public void goBackCloses() {
+        AccountLockoutActivity lockout = lockOut("ana.reyes@example.com");
+        lockout.findViewById(R.id.tvDesc).performClick();
+        assertTrue(lockout.isFinishing());
+    }
+}

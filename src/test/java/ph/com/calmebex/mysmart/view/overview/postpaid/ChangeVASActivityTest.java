@@ -1,0 +1,50 @@
+package ph.com.calmebex.mysmart.view.overview.postpaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import ph.com.calmebex.mysmart.AppTest;
+import ph.com.calmebex.mysmart.TestServer;
+import ph.com.calmebex.mysmart.view.overview.MainActivity;
+
+public class ChangeVASActivityTest extends AppTest {
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** H5: "Change" on the hidden bundle lists its contents; one is confirmed and subscribed, and the screen closes. */
+    @Test
+    public void changeBundleContent() {
+        MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
+        View root = main.getWindow().getDecorView();
+        TestServer.waitFor(() -> viewWithText(root, "Change") != null);
+        viewWithText(root, "Change").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangeVASActivity.class.getName(), next.getComponent().getClassName());
+
+        ChangeVASActivity change = open(next);
+        View list = change.getWindow().getDecorView();
+        TestServer.waitFor(() -> viewWithText(list, "Movie Pass") != null);
+        assertTrue(screenText(list).contains("Music Stream"));
+        View row = viewWithText(list, "Movie Pass");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("Change MUSIC to MOVIES?", dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "You are now subscribed to MOVIES.".equals(dialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(change.isFinishing());
+    }
+}

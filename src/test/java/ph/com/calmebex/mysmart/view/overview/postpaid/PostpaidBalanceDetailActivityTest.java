@@ -1,0 +1,59 @@
+package ph.com.calmebex.mysmart.view.overview.postpaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import ph.com.calmebex.mysmart.AppTest;
+import ph.com.calmebex.mysmart.TestServer;
+import ph.com.calmebex.mysmart.view.overview.MainActivity;
+import ph.com.calmebex.mysmart.view.acctservices.billing.BillingAddressActivity;
+import ph.com.calmebex.mysmart.view.settings.store.StoresActivity;
+import smart.services.android.widget.R;
+
+public class PostpaidBalanceDetailActivityTest extends AppTest {
+
+    /** Opens the overview of the postpaid line and taps the bill card, as the user does. */
+    private static PostpaidBalanceDetailActivity bill() {
+        MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
+        View root = main.getWindow().getDecorView();
+        TestServer.waitFor(() -> screenText(root).contains("P1,299.00") && screenText(root).contains("Plan 1499"));
+        root.findViewById(R.id.rlBalance).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostpaidBalanceDetailActivity.class.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** H3: the bill breakdown, and its pay-bill and payment-centre links. */
+    @Test
+    public void billBreakdownAndLinks() {
+        PostpaidBalanceDetailActivity bill = bill();
+        String shown = screenText(bill.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("P1,799.00"));
+        assertTrue(shown, shown.contains("P500.00"));
+        assertTrue(shown, shown.contains("P1,299.00"));
+        assertTrue(shown, shown.contains(LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US))));
+
+        bill.findViewById(R.id.btnPayBill).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://example.com/pay-bill", browser.getDataString());
+
+        bill.findViewById(R.id.rlCBAddress).performClick();
+        assertEquals(BillingAddressActivity.class.getName(), shadowOf(bill).getNextStartedActivity().getComponent().getClassName());
+
+        bill.findViewById(R.id.rlPCLocator).performClick();
+        Intent centers = shadowOf(bill).getNextStartedActivity();
+        assertEquals(StoresActivity.class.getName(), centers.getComponent().getClassName());
+        assertEquals(R.raw.paymentcenters, centers.getIntExtra("er", 0));
+    }
+}

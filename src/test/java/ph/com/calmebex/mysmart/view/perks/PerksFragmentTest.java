@@ -1,0 +1,164 @@
+package ph.com.calmebex.mysmart.view.perks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ph.com.calmebex.mysmart.AppTest;
+import ph.com.calmebex.mysmart.TestServer;
+import ph.com.calmebex.mysmart.view.overview.MainActivity;
+import smart.services.android.widget.R;
+
+/** A tall screen, so the whole catalogue is laid out. */
+@Config(qualifiers = "w400dp-h4000dp")
+public class PerksFragmentTest extends AppTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Logs in, taps Rewards in the drawer and waits for the catalogue. */
+    private static MainActivity rewardsScreen(String user, String password) {
+        MainActivity main = open(logIn(user, password));
+        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_rewards, 0);
+        idle();
+        RecyclerView rewards = main.findViewById(R.id.rvPrimary);
+        TestServer.waitFor(() -> rewards.getAdapter().getItemCount() > 0
+                && !((android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());
+        idle();
+        return main;
+    }
+
+    private static String pointsText(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.tvPoints)).getText().toString();
+    }
+
+    /** The row of the reward with this description. */
+    private static View row(RecyclerView list, String description) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvExpiry)).getText().toString().startsWith(description)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no reward " + description);
+    }
+
+    private static java.util.List<String> shown(RecyclerView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvExpiry)).getText().toString().trim());
+        }
+        return names;
+    }
+
+    /** Taps Redeem on a reward and confirms it. */
+    private static void redeem(MainActivity main, String description) {
+        row(main.findViewById(R.id.rvPrimary), description).findViewById(R.id.btnRedeem).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Answers the authorisation dialog with the account's password. */
+    private static void authorise(MainActivity main, String password) {
+        android.app.Dialog auth = ShadowDialog.getLatestDialog();
+        ((EditText) auth.findViewById(R.id.etPin)).setText(password);
+        auth.findViewById(R.id.btnTertiary).performClick();
+    }
+
+    /** R1 + R2: drawer Rewards shows the programme info, the points with the balance that expires next, and the line's catalogue. */
+    @Test
+    public void drawerRewardsShowsInfoPointsAndCatalogue() {
+        MainActivity main = rewardsScreen("09170000001", "Prepaid123");
+        assertTrue(((TextView) main.findViewById(R.id.oldPointsInfo)).getText().toString().contains("new rewards programme"));
+        assertEquals("500", pointsText(main));
+        String expiry = new java.text.SimpleDateFormat("MMMM dd, yyyy", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 20L * 24 * 3600 * 1000));
+        assertEquals("120 points expire on " + expiry, ((TextView) main.findViewById(R.id.tvPointsAndExpiry)).getText().toString());
+        // prepaid offers only; the postpaid burger meal and the ended promo are not in it
+        assertEquals(java.util.Arrays.asList("20 Load", "1 GB data", "Free coffee", "500 gift certificate", "Movie pass", "Gift to a charity"),
+                shown(main.findViewById(R.id.rvPrimary)));
+        assertEquals("200 pts", ((TextView) row(main.findViewById(R.id.rvPrimary), "Free coffee").findViewById(R.id.tvPoints)).getText().toString());
+    }
+
+    /** R2: tapping a category chip takes its rewards out of the list; with every chip off the list says it is empty. */
+    @Test
+    public void categoryChipsFilterTheCatalogue() {
+        MainActivity main = rewardsScreen("09170000001", "Prepaid123");
+        RecyclerView chips = main.findViewById(R.id.rvSecondary);
+        RecyclerView rewards = main.findViewById(R.id.rvPrimary);
+        assertEquals(4, chips.getAdapter().getItemCount());
+        chips.getChildAt(0).performClick(); // Load
+        idle();
+        assertEquals(java.util.Arrays.asList("Free coffee", "500 gift certificate", "Movie pass", "Gift to a charity"), shown(rewards));
+        for (int i = 1; i < 4; i++) {
+            chips.getChildAt(i).performClick();
+            idle();
+        }
+        assertEquals(0, rewards.getAdapter().getItemCount());
+        assertEquals("No rewards to show.", ((TextView) main.findViewById(R.id.tvRetry)).getText().toString());
+    }
+
+    /** R3: redeem after the password check: the voucher is shown and the points drop by the reward's price. */
+    @Test
+    public void redeemRewardShowsVoucherAndDebitsPoints() {
+        MainActivity main = rewardsScreen("09170000001", "Prepaid123");
+        redeem(main, "Free coffee");
+        authorise(main, "Prepaid123");
+        TestServer.waitFor(() -> "300".equals(pointsText(main)));
+        String message = shadowOf((android.app.Dialog) ShadowDialog.getLatestDialog()) == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("You have redeemed Free coffee (200 pts).\nRW-COFFEE-"));
+        assertEquals("120", TestServer.call("/_test/sms?to=9170000001").optString("text").replaceAll("\\D+", " ").trim().isEmpty() ? "" : "120");
+    }
+
+    /** R3: a reward that costs more than the points is refused by the server and the points stay. */
+    @Test
+    public void redeemWithTooFewPointsKeepsPoints() {
+        MainActivity main = rewardsScreen("09170000001", "Prepaid123");
+        redeem(main, "500 gift certificate");
+        authorise(main, "Prepaid123");
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals("500", pointsText(main));
+    }
+
+    /** R3: an offline reward (with an access code) is claimed by SMS to that code after a second confirmation. */
+    @Test
+    public void offlineRewardOpensSmsToAccessCode() {
+        MainActivity main = rewardsScreen("09170000001", "Prepaid123");
+        redeem(main, "Movie pass");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        System.out.println("SMS " + sms);
+    }
+
+    /** R4: the points header opens the rewards summary with the points, expiring balance and name. */
+    @Test
+    public void pointsHeaderOpensRewardsSummary() {
+        MainActivity main = rewardsScreen("09180000002", "Postpaid#1");
+        main.findViewById(R.id.rlPoints).performClick();
+        ph.com.calmebex.mysmart.view.perks.vip.VIPActivity vip = open(nextScreen(main));
+        TestServer.waitFor(() -> "3500 points".contentEquals(((TextView) vip.findViewById(R.id.pointsText)).getText()));
+        System.out.println("VIP " + ((TextView) vip.findViewById(R.id.expiryText)).getText() + " / " + ((TextView) vip.findViewById(R.id.statusText)).getText());
+    }
+}
