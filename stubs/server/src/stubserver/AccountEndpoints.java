@@ -18,6 +18,8 @@ final class AccountEndpoints extends Endpoints {
     private static final String INJECT = "inject";
     private static final String FORGOT = "forgot";
     private static final String ENROLL = "enroll";
+    /** Enrolling another number needs an e-mail address on the account. */
+    private static final int NEEDS_EMAIL = 80122;
     /** The app's link to its login screen (its manifest's VIEW filter); the last segment is the e-mail. */
     private static final String APP_LOGIN_LINK = "mysmartph://onRequestRedirectToPromosListener/";
     private static final String[] GENDERS = {"", "Male", "Female"};
@@ -306,9 +308,12 @@ final class AccountEndpoints extends Endpoints {
         return empty();
     }
 
-    /** ?mobileNo=&msaid= -> mobileRegKey; the code goes to the number being added. */
+    /** ?mobileNo=&msaid= -> mobileRegKey; the code goes to the number being added. An account without an e-mail address answers 80122. */
     private JsonObject enrollFirstStep(Request r) {
         State.Account account = account(r);
+        if (!Store.isValidEmail(account.profile.email)) {
+            throw new ApiException(NEEDS_EMAIL, "Add an e-mail address to your account before adding more numbers");
+        }
         State.Line line = knownLine(query(r, "mobileNo"));
         State.Account owner = store.owner(line.mobileNo);
         if (owner == account) {

@@ -327,11 +327,14 @@ final class ServicesEndpoints extends Endpoints {
     private JsonObject vouchers(Request r) {
         JsonArray list = new JsonArray();
         for (ServicesLine.Voucher v : services(r).vouchers) {
+            // the picture of an ePIN: a plain tile served under imagedata/
+            String path = "/imagedata/epins/" + v.code.toLowerCase(Locale.ROOT) + ".png";
+            store.images.computeIfAbsent(path, p -> tile(v.name.hashCode()));
             JsonObject j = new JsonObject();
             j.addProperty("Code", v.code);
             j.addProperty("Name", v.name);
             j.addProperty("Description", v.description);
-            j.addProperty("ImageUrl", v.imageUrl);
+            j.addProperty("ImageUrl", "http://" + r.header("Host") + path);
             j.addProperty("Pin", v.pin);
             list.add(j);
         }
@@ -405,7 +408,7 @@ final class ServicesEndpoints extends Endpoints {
     private String open(ServicesLine s, String kind, String what) {
         String sr = s.openRequests.get(kind);
         if (sr != null) {
-            throw new ApiException(ApiException.ALREADY_EXISTS, "You already have " + what + " in process: " + sr);
+            throw new ApiException(ApiException.BAD_REQUEST, "You already have " + what + " in process: " + sr);
         }
         sr = newSr();
         s.openRequests.put(kind, sr);
@@ -432,6 +435,23 @@ final class ServicesEndpoints extends Endpoints {
         } catch (NumberFormatException e) {
             throw new ApiException(ApiException.BAD_REQUEST, name + " must be a number: " + value);
         }
+    }
+
+    /** A small PNG of one colour. */
+    private static byte[] tile(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A one-page PDF showing the text. */

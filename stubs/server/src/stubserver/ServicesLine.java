@@ -67,7 +67,6 @@ final class ServicesLine {
         String code;
         String name;
         String description;
-        String imageUrl;
         /** Empty until redeemed. */
         String pin = "";
     }

@@ -127,10 +127,10 @@ public abstract class AppTest {
     }
 
     /** Types the PIN the server sent by SMS into the transfer PIN dialog (CritTransactionDialog) and confirms it. */
-    protected static android.support.v4.app.DialogFragment confirmPin(android.support.v4.app.FragmentManager fragments, String pin) {
+    protected static android.support.v4.app.DialogFragment confirmPin(android.support.v4.app.FragmentManager fragments, java.util.function.Supplier<String> pin) {
         TestServer.waitFor(() -> fragments.findFragmentByTag("CritTransactionDialog") != null);
         android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) fragments.findFragmentByTag("CritTransactionDialog");
-        ((EditText) dialog.getView().findViewById(R.id.etOtp)).setText(pin);
+        ((EditText) dialog.getView().findViewById(R.id.etOtp)).setText(pin.get());
         dialog.getView().findViewById(R.id.btnConfirm).performClick();
         return dialog;
     }
@@ -138,6 +138,7 @@ public abstract class AppTest {
     /** Plays the contacts app: answers the screen's phone-number pick with an entry holding the number. */
     protected static void pickContact(Activity screen, String number) {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        org.junit.Assert.assertSame(pick.intent, shadowOf(screen).getNextStartedActivity());
         org.junit.Assert.assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         org.junit.Assert.assertEquals(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.intent.getData());
         Contacts.number = number;

@@ -144,6 +144,24 @@ public class AccountsListActivityTest extends AppTest {
         assertNull(shadowOf(numbers).getNextStartedActivity());
     }
 
+    /** S13: an account without an e-mail address is asked to add one first; "update now" opens the profile page. */
+    @Test
+    public void enrolmentNeedsAnEmailAddress() {
+        AccountsListActivity numbers = openNumbers("09190000003", "Retailer99", 1);
+        ((EditText) numbers.findViewById(R.id.etSearch)).setText("09170000012");
+        numbers.findViewById(R.id.ivSearch).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = latestDialog();
+        assertEquals(numbers.getString(R.string.alert_msg_need_email), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent browser = shadowOf(numbers.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(numbers.getString(R.string.url_redirect_prod), browser.getDataString());
+        assertNull(shadowOf(numbers).getNextStartedActivity());
+    }
+
     /** S14: the star on another number makes it the default once confirmed; the list shows it so when opened again. */
     @Test
     public void setsANumberAsDefault() {

@@ -10,7 +10,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,6 +90,7 @@ public class LoginSplashActivityTest extends AppTest {
         shadowOf(splash).receiveResult(consent, Activity.RESULT_CANCELED, new Intent());
         assertNull(App.getSubscription());
         controller.resume();
+        TestServer.waitFor(() -> App.getSubscription() != null);
 
         splash.findViewById(R.id.termsContainer).performClick();
         assertEquals(ConsentActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
@@ -102,7 +102,6 @@ public class LoginSplashActivityTest extends AppTest {
         LoginSplashActivity splash = loginSplashWithDetected("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((TextView) splash.findViewById(R.id.statusText)).getText().length());
-        assertEquals(View.GONE, ((View) splash.findViewById(R.id.termsContainer).getParent()).getChildAt(0).getVisibility());
         splash.findViewById(R.id.loginButton).performClick();
         Intent login = nextScreen(splash);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

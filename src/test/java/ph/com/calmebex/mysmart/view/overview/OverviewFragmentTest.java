@@ -18,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,7 @@ import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import smart.services.android.widget.R;
 
+@Config(qualifiers = "w1200dp-h1600dp")
 public class OverviewFragmentTest extends AppTest {
 
     private static String day(int fromToday) {
@@ -36,8 +38,13 @@ public class OverviewFragmentTest extends AppTest {
     private static View overview(String user, String password, String shown) {
         MainActivity main = open(logIn(user, password));
         View root = main.getWindow().getDecorView();
-        try { TestServer.waitFor(() -> screenText(root).contains(shown)); } catch (AssertionError e) { System.out.println("DEBUGSCREEN\n" + screenText(root)); throw e; }
+        try { TestServer.waitFor(() -> screenText(root).contains(shown)); } catch (AssertionError e) { System.out.println("DEBUGSCREEN\n" + screenText(root)); dump(root, ""); throw e; }
         return root;
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null ? " items=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     private static String dialogMessage() {
@@ -59,13 +66,14 @@ public class OverviewFragmentTest extends AppTest {
     /** H2: the postpaid overview shows the amount due, the plan, inclusions, VAS bundles and add-ons. */
     @Test
     public void postpaidOverviewShowsBillPlanInclusionsVasAndAddOns() {
-        View root = overview("ana.reyes@example.com", "Postpaid#1", "GigaSurf 99");
-        TestServer.waitFor(() -> screenText(root).contains("P1,299.00") && screenText(root).contains("News Alerts"));
+        View root = overview("ana.reyes@example.com", "Postpaid#1", "News Alerts");
         String shown = screenText(root);
+        assertTrue(shown, shown.contains("P1,799.00"));
         assertTrue(shown, shown.contains("Plan 1499"));
         assertTrue(shown, shown.contains("Calls to all networks"));
-        assertTrue(shown, shown.contains("UCT Ultra 599"));
         assertTrue(shown, shown.contains("Music Stream"));
+        assertTrue(shown, shown.contains("UCT Ultra 599"));
+        assertTrue(shown, shown.contains("GigaSurf 99"));
     }
 
     /** H9: the quick actions follow the line type; H10: "Buy eLoad" opens its web page. */

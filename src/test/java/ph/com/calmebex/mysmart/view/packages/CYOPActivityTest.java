@@ -31,7 +31,7 @@ public class CYOPActivityTest extends AppTest {
         RecyclerView pages = screen.findViewById(R.id.recyclerPages);
         pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 1080, 5000);
-        viewWithText(pages, value).performClick();
+        GiftPromoRecipientActivityTest.row(pages, value).performClick();
     }
 
     /** P8: Packages > create your own plan: budget, validity, summary, confirm and authorise; the load pays for it. */
@@ -67,6 +67,7 @@ public class CYOPActivityTest extends AppTest {
         assertEquals(screen.getString(R.string.alert_msg_cyop_avail_success, reference),
                 ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
 }

@@ -33,6 +33,15 @@ public class GiftPromoRecipientActivityTest extends AppTest {
         return open(nextScreen((MainActivity) list.getContext()));
     }
 
+    /** The list row that shows the text. */
+    static View row(RecyclerView list, String text) {
+        View view = viewWithText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -53,12 +62,12 @@ public class GiftPromoRecipientActivityTest extends AppTest {
         RecyclerView promos = catalog.findViewById(R.id.rvGiftablePromos);
         promos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         promos.layout(0, 0, 1080, 10000);
-        ((View) viewWithText(promos, "GigaSurf 50").getParent()).performClick();
+        row(promos, "GigaSurf 50").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(catalog.getString(R.string.alert_msg_confirm_gift_promo, "GigaSurf 50", "09170000012"),
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        confirmPin(catalog.getSupportFragmentManager(), TestServer.smsCode("9170000001"));
+        confirmPin(catalog.getSupportFragmentManager(), () -> TestServer.smsCode("9170000001"));
 
         TestServer.waitFor(catalog::isFinishing);
         assertEquals(catalog.getString(R.string.toast_transfer_load_success, "GigaSurf 50", "09170000012"), ShadowToast.getTextOfLatestToast());

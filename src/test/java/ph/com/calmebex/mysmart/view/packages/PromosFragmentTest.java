@@ -109,7 +109,7 @@ public class PromosFragmentTest extends AppTest {
         RecyclerView chips = main.findViewById(R.id.rvPackageDetails);
         chips.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         chips.layout(0, 0, 5000, 200);
-        viewWithText(chips, "Data").performClick();
+        GiftPromoRecipientActivityTest.row(chips, "Data").performClick();
         TestServer.waitFor(() -> names(list).equals(Arrays.asList("Double data for 3 days", "All Net Talk 30", "Unli Text 20",
                 "Unli Call and Text 50", "Music Stream 10")));
     }
@@ -120,6 +120,7 @@ public class PromosFragmentTest extends AppTest {
         RecyclerView list = openPackages();
         tap(list, "GigaSurf 50");
         dialog(main.getString(R.string.alert_msg_avail_promo, "GigaSurf 50")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         authorize(fragment().getChildFragmentManager(), "Prepaid123");
 
         String done = main.getString(R.string.alert_msg_avail_success, "GigaSurf 50");
@@ -135,6 +136,7 @@ public class PromosFragmentTest extends AppTest {
         RecyclerView list = openPackages();
         tap(list, "GigaSurf 299");
         dialog(main.getString(R.string.alert_msg_avail_promo, "GigaSurf 299")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         authorize(fragment().getChildFragmentManager(), "Prepaid123");
 
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
@@ -182,10 +184,13 @@ public class PromosFragmentTest extends AppTest {
 
         tap(list, "Music Stream 10");
         dialog(main.getString(R.string.alert_offline_availment_unavailable)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         tap(list, "GigaSurf 50");
         dialog(main.getString(R.string.alert_msg_offline_avail_promo)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         dialog(main.getString(R.string.alert_msg_offline_avail_confirm)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent sms = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());

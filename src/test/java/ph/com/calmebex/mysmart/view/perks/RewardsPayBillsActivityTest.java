@@ -42,6 +42,7 @@ public class RewardsPayBillsActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etDueDate)).setText(pin);
         ((EditText) screen.findViewById(R.id.etReference)).setText(accountNo);
         screen.findViewById(R.id.btnPay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** R6: paying 100 to the preselected merchant with the PIN debits the points, confirms and goes back. */

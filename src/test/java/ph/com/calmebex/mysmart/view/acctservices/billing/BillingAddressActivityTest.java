@@ -60,7 +60,7 @@ public class BillingAddressActivityTest extends AppTest {
 
         screen.findViewById(R.id.btnSubmit).performClick();
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("You already have a billing address change in process: " + message.substring(message.indexOf("SR-")) + " RC: 60002",
+        assertEquals("You already have a billing address change in process: " + message.substring(message.indexOf("SR-")) + " RC: 1001",
                 ShadowToast.getTextOfLatestToast());
     }
 }

@@ -31,9 +31,8 @@ public class EPinsActivityTest extends AppTest {
         list.getChildAt(0).performClick();
         assertEquals(string(R.string.alert_epin_confirm, "Movie pass"), alertMessage());
         click(DialogInterface.BUTTON_POSITIVE);
-        TestServer.waitFor(() -> alertMessage().startsWith("Your PIN"));
-        String pin = TestServer.smsCode("9180000002");
-        assertEquals(string(R.string.alert_epin_success, "Movie pass", pin), alertMessage());
+        String message = waitForAlert();
+        assertEquals(string(R.string.alert_epin_success, "Movie pass", TestServer.smsCode("9180000002")), message);
         click(DialogInterface.BUTTON_POSITIVE);
 
         // a redeemed ePIN ignores taps

@@ -2,13 +2,11 @@ package ph.com.calmebex.mysmart.view.acctservices.estatement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ph.com.calmebex.mysmart.view.acctservices.AccountServicesFragmentTest.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -54,12 +52,11 @@ public class EStatementListActivityTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals("content://smart.services.android.widget.esoa/esoa.pdf", viewer.getDataString());
-        try (InputStream in = screen.getContentResolver().openInputStream(viewer.getData());
-             Scanner pdf = new Scanner(in, StandardCharsets.ISO_8859_1.name())) {
-            String content = pdf.useDelimiter("\\A").next();
-            assertTrue(content.startsWith("%PDF"));
-            assertTrue(content.contains("invoice INV-800000002-03"));
-        }
+        // read through the provider as the viewer does (Robolectric cannot close a provider's file here)
+        InputStream in = screen.getContentResolver().openInputStream(viewer.getData());
+        String content = new Scanner(in, StandardCharsets.ISO_8859_1.name()).useDelimiter("\\A").next();
+        assertTrue(content.startsWith("%PDF"));
+        assertTrue(content.contains("invoice INV-800000002-03"));
     }
 
     /** A5: unenrol after confirming; the screen closes and the menu then offers enrolment. */

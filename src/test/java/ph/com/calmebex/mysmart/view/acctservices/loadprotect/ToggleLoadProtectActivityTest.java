@@ -1,13 +1,10 @@
 package ph.com.calmebex.mysmart.view.acctservices.loadprotect;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ph.com.calmebex.mysmart.view.acctservices.AccountServicesFragmentTest.*;
 
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 

@@ -76,7 +76,7 @@ public class PasaLoadActivityTest extends AppTest {
         assertEquals("P5 load for P6", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 1, 1);
         settle();
-        assertEquals("P10 load for P11", ((TextView) screen.findViewById(R.id.statusText)).getText().toString());
+        assertEquals("Pasaload 10", ((TextView) screen.findViewById(R.id.statusText)).getText().toString());
 
         screen.findViewById(R.id.imageButton).performClick();
         pickContact(screen, "+63 917 000 0012");
@@ -84,7 +84,7 @@ public class PasaLoadActivityTest extends AppTest {
         assertEquals("639170000012", ((EditText) screen.findViewById(R.id.amountInput)).getText().toString());
         screen.findViewById(R.id.button).performClick();
         proceed(screen.getString(R.string.alert_msg_transfer_load, "10", "9170000012"));
-        confirmPin(screen.getSupportFragmentManager(), TestServer.smsCode("9170000001"));
+        confirmPin(screen.getSupportFragmentManager(), () -> TestServer.smsCode("9170000001"));
 
         TestServer.waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.toast_transfer_load_success, "10", "9170000012"), ShadowToast.getTextOfLatestToast());

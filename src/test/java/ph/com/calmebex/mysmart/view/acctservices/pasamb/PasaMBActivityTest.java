@@ -90,7 +90,7 @@ public class PasaMBActivityTest extends AppTest {
 
         screen.findViewById(R.id.btnConfirm).performClick();
         proceed(screen.getString(R.string.alert_msg_transfer_mb, "100", "9170000001"));
-        confirmPin(screen.getSupportFragmentManager(), TestServer.smsCode("9180000002"));
+        confirmPin(screen.getSupportFragmentManager(), () -> TestServer.smsCode("9180000002"));
 
         String done = screen.getString(R.string.toast_transfer_mb_success, "100", "9170000001");
         TestServer.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
@@ -118,8 +118,8 @@ public class PasaMBActivityTest extends AppTest {
         fill(screen, "100", "09170000001");
         proceed(screen.getString(R.string.alert_msg_transfer_mb, "100", "9170000001"));
 
-        String pin = TestServer.smsCode("9180000002");
-        DialogFragment dialog = confirmPin(screen.getSupportFragmentManager(), "000000".equals(pin) ? "111111" : "000000");
+        DialogFragment dialog = confirmPin(screen.getSupportFragmentManager(),
+                () -> "000000".equals(TestServer.smsCode("9180000002")) ? "111111" : "000000");
         TextView message = dialog.getView().findViewById(R.id.tvMessage);
         TestServer.waitFor(() -> "The PIN you entered is incorrect. Please try again.".contentEquals(message.getText()));
         assertNotNull(dialog.getDialog());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,6 +19,7 @@ import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
+@Config(qualifiers = "w1200dp-h1600dp")
 public class HermosaAvailCTCActivityTest extends AppTest {
 
     /** The MTX line's overview, "Top up", then the call-and-text card choice. */

@@ -15,12 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
+@Config(qualifiers = "w1200dp-h1600dp")
 public class HermosaUsageActivityTest extends AppTest {
 
     private static List<Float> values(LineChart chart) {

@@ -87,6 +87,11 @@ public class RegisterFragmentTest extends AppTest {
         assertEquals(ConsentActivity.class.getName(), consent.getComponent().getClassName());
         assertTrue(shown(screen) instanceof RegisterFragment);
         assertEquals("9180000011", App.getSubscription().getDisplayName());
+
+        // S11 declined: the login is cleared and the screen closes.
+        shadowOf(screen).receiveResult(consent, Activity.RESULT_CANCELED, new Intent());
+        assertNull(App.getSubscription());
+        assertTrue(screen.isFinishing());
     }
 
     /** S8 by e-mail: the e-mail verification screen, whose link leads to the login screen. */
@@ -136,9 +141,9 @@ public class RegisterFragmentTest extends AppTest {
         assertTrue(shown(screen) instanceof RegisterFragment);
     }
 
-    /** S8: a wrong SMS code keeps the user on the code step. */
+    /** S8 code step: a missing or wrong code keeps the user there; a resent code works. */
     @Test
-    public void wrongSmsCodeIsRefused() {
+    public void codeStepChecksAndResend() {
         RegisterForgotPWActivity screen = openRegistration();
         fill(screen, "09180000011", "Pedro", "Cruz", "Secret123", "Secret123");
         TestServer.waitFor(() -> shown(screen) instanceof VerificationFragment);
@@ -146,11 +151,18 @@ public class RegisterFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.err_verif_code), String.valueOf(((EditText) screen.findViewById(R.id.fieldThree)).getError()));
 
-        String code = TestServer.smsCode("9180000011");
-        ((EditText) screen.findViewById(R.id.fieldThree)).setText(code.equals("000000") ? "111111" : "000000");
+        String first = TestServer.smsCode("9180000011");
+        screen.findViewById(R.id.linkText).performClick();
+        TestServer.waitFor(() -> !first.equals(TestServer.smsCode("9180000011")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.fieldThree)).setText(first);
         screen.findViewById(R.id.buttonSubmit).performClick();
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("The verification code is incorrect", ShadowToast.getTextOfLatestToast());
+        assertEquals("The verification request has expired. Please request a new code.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ((EditText) screen.findViewById(R.id.fieldThree)).setText(TestServer.smsCode("9180000011"));
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals(ConsentActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
     }
 }

@@ -3,7 +3,6 @@ package ph.com.calmebex.mysmart.view.mytools.check;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ public class SimCheckActivityTest extends AppTest {
         RecyclerView tools = MyToolsFragmentTest.openMyTools(user, password);
         MyToolsFragmentTest.row(tools, "SIM checker").performClick();
         SimCheckActivity screen = open(shadowOf((MainActivity) tools.getContext()).getNextStartedActivity());
-        Dialog progress = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.btnRequestOtp).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();

@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
 
+@Config(qualifiers = "w1200dp-h1600dp")
 public class ChangeVASActivityTest extends AppTest {
 
     private static String dialogMessage() {

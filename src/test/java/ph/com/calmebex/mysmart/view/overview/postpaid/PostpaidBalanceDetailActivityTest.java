@@ -12,6 +12,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import ph.com.calmebex.mysmart.AppTest;
@@ -21,13 +22,14 @@ import ph.com.calmebex.mysmart.view.acctservices.billing.BillingAddressActivity;
 import ph.com.calmebex.mysmart.view.settings.store.StoresActivity;
 import smart.services.android.widget.R;
 
+@Config(qualifiers = "w1200dp-h1600dp")
 public class PostpaidBalanceDetailActivityTest extends AppTest {
 
     /** Opens the overview of the postpaid line and taps the bill card, as the user does. */
     private static PostpaidBalanceDetailActivity bill() {
         MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
         View root = main.getWindow().getDecorView();
-        TestServer.waitFor(() -> screenText(root).contains("P1,299.00") && screenText(root).contains("Plan 1499"));
+        TestServer.waitFor(() -> screenText(root).contains("Plan 1499"));
         root.findViewById(R.id.rlBalance).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PostpaidBalanceDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
+@Config(qualifiers = "w1200dp-h1600dp")
 public class PostpaidPlanDetailActivityTest extends AppTest {
 
     /** H4: tapping the plan row shows the account, plan and its inclusions. */

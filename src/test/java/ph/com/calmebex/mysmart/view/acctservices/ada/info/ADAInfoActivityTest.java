@@ -39,7 +39,7 @@ public class ADAInfoActivityTest extends AppTest {
     public void showsCardAndChangesExpiry() {
         ADAInfoActivity info = openRow("ana.reyes@example.com", "Postpaid#1", "Auto-debit arrangement");
         TestServer.waitFor(() -> "First Bank".equals(text(info, R.id.firstText)));
-        assertEquals("4111-XXXX-XXXX-1111", text(info, R.id.secondText));
+        assertEquals(string(R.string.lbl_cc_number, "4111-XXXX-XXXX-1111"), text(info, R.id.secondText));
         assertEquals("ANA REYES", text(info, R.id.thirdText));
         assertEquals("800000002", text(info, R.id.fourthText));
         assertEquals("12/2029", text(info, R.id.fifthText));
