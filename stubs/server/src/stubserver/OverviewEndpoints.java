@@ -293,6 +293,8 @@ final class OverviewEndpoints extends Endpoints {
         }
         bundle.currentVas = content.name;
         bundle.currentVasDescription = content.description;
+        bundle.nextVas = content.name;
+        bundle.nextVasDescription = content.description;
         return empty();
     }
 

@@ -44,7 +44,8 @@ public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecycle
 
   public synchronized void addBundles(List<VAS.Bundle> list) {
     if (list != null && !list.isEmpty()) {
-      // Bundles are appended after the inclusions, which keeps the count boundary valid.
+      // Bundles replace the earlier ones after the inclusions, which keeps the count boundary valid.
+      a.subList(((InclusionLayout) a()).count, a.size()).clear();
       a.addAll(list);
       notifyDataSetChanged();
     }

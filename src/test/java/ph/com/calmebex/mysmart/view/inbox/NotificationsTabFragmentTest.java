@@ -2,6 +2,7 @@ package ph.com.calmebex.mysmart.view.inbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
+import ph.com.calmebex.mysmart.view.packages.PromosFragment;
 import smart.services.android.widget.R;
 
 public class NotificationsTabFragmentTest extends AppTest {
@@ -63,6 +66,18 @@ public class NotificationsTabFragmentTest extends AppTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1234", call.getDataString());
+    }
+
+    /** T14: an offers notification opens the special offers among the packages. */
+    @Test
+    public void offersNotificationOpensSpecialOffers() {
+        RecyclerView list = notifications("09170000001", "Prepaid123");
+        list.getChildAt(0).findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity main = (MainActivity) list.getContext();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(PromosFragment.Companion.getTag()).isAdded());
+        assertTrue(((NavigationView) main.findViewById(R.id.navView)).getMenu().findItem(R.id.nav_addons).isChecked());
     }
 
     private static RecyclerView notifications(String user, String password) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,12 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.login.register.RegisterForgotPWActivity;
+import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
 public class AccountLockoutActivityTest extends AppTest {
 
     /** Five wrong passwords on the login screen; returns the screen it opens. */
-    private static AccountLockoutActivity lockOut(String user) {
+    static AccountLockoutActivity lockOut(String user) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.usernameInput)).setText(user);
         ((EditText) login.findViewById(R.id.passwordInput)).setText("Wrong1234");
@@ -45,6 +47,19 @@ public class AccountLockoutActivityTest extends AppTest {
         assertEquals(RegisterForgotPWActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(RegisterForgotPWActivity.MODE_FORGOT_PASSWORD, reset.getIntExtra(RegisterForgotPWActivity.EXTRA_MODE, -1));
         assertTrue(lockout.isFinishing());
+
+        // The reset lifts the lockout.
+        RegisterForgotPWActivity screen = open(reset);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.emailInput)).setText("09170000001");
+        screen.findViewById(R.id.sendButton).performClick();
+        TestServer.waitFor(() -> screen.findViewById(R.id.fieldThree) != null);
+        ((EditText) screen.findViewById(R.id.fieldThree)).setText(TestServer.smsCode("9170000001"));
+        ((EditText) screen.findViewById(R.id.fieldTwo)).setText("Unlocked123");
+        ((EditText) screen.findViewById(R.id.fieldOne)).setText("Unlocked123");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        TestServer.waitFor(screen::isFinishing);
+        assertEquals(MainActivity.class.getName(), logIn("09170000001", "Unlocked123").getComponent().getClassName());
     }
 
     /** S7: the "go back" text closes the screen. */

@@ -80,21 +80,10 @@ public class LoginActivityTest extends AppTest {
         assertNull(App.getSubscription());
     }
 
-    /** S4/S7: the fifth wrong password locks the account (50021) and opens the lockout screen. */
+    /** S4: the fifth wrong password locks the account (50021): the lockout screen, even for the right password then. */
     @Test
     public void fifthWrongPasswordOpensLockout() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("09170000001");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("Wrong1234");
-        for (int i = 1; i < 5; i++) {
-            int toasts = ShadowToast.shownToastCount();
-            login.findViewById(R.id.loginButton).performClick();
-            TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        }
-        login.findViewById(R.id.loginButton).performClick();
-        assertEquals(AccountLockoutActivity.class.getName(), nextScreen(login).getComponent().getClassName());
-
-        // Locked: even the right password is refused now.
+        AccountLockoutActivityTest.lockOut("09170000001");
         assertEquals(AccountLockoutActivity.class.getName(), logIn("09170000001", "Prepaid123").getComponent().getClassName());
     }
 

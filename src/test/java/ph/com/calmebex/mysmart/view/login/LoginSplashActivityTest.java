@@ -28,6 +28,7 @@ import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.dataprivacy.ConsentActivity;
 import ph.com.calmebex.mysmart.view.overview.InjectedOverviewActivity;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
+import ph.com.calmebex.mysmart.view.overview.OverviewFragment;
 import smart.services.android.widget.R;
 
 public class LoginSplashActivityTest extends AppTest {
@@ -54,8 +55,11 @@ public class LoginSplashActivityTest extends AppTest {
         LoginSplashActivity splash = loginSplashWithDetected("9170000012");
         assertEquals("0917 000 0012", ((TextView) splash.findViewById(R.id.statusText)).getText().toString());
         splash.findViewById(R.id.termsContainer).performClick();
-        assertEquals(InjectedOverviewActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        Intent next = nextScreen(splash);
+        assertEquals(InjectedOverviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9170000012", App.getSubscription().getDisplayName());
+        InjectedOverviewActivity overview = open(next);
+        TestServer.waitFor(() -> overview.getSupportFragmentManager().findFragmentByTag(OverviewFragment.TAG) != null);
     }
 
     /** S3: a retailer's line skips the consent check (its line has no consent answer). */

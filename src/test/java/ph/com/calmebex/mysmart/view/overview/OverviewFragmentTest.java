@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -38,13 +39,8 @@ public class OverviewFragmentTest extends AppTest {
     private static View overview(String user, String password, String shown) {
         MainActivity main = open(logIn(user, password));
         View root = main.getWindow().getDecorView();
-        try { TestServer.waitFor(() -> screenText(root).contains(shown)); } catch (AssertionError e) { System.out.println("DEBUGSCREEN\n" + screenText(root)); dump(root, ""); throw e; }
+        TestServer.waitFor(() -> screenText(root).contains(shown));
         return root;
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null ? " items=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     private static String dialogMessage() {
@@ -67,11 +63,12 @@ public class OverviewFragmentTest extends AppTest {
     @Test
     public void postpaidOverviewShowsBillPlanInclusionsVasAndAddOns() {
         View root = overview("ana.reyes@example.com", "Postpaid#1", "News Alerts");
+        TestServer.waitFor(() -> screenText(root).contains("GigaSurf 99"));
         String shown = screenText(root);
         assertTrue(shown, shown.contains("P1,799.00"));
         assertTrue(shown, shown.contains("Plan 1499"));
         assertTrue(shown, shown.contains("Calls to all networks"));
-        assertTrue(shown, shown.contains("Music Stream"));
+        assertTrue(shown, shown.contains("Music Stream\nNext: Music Stream\nChange"));
         assertTrue(shown, shown.contains("UCT Ultra 599"));
         assertTrue(shown, shown.contains("GigaSurf 99"));
     }
@@ -108,7 +105,7 @@ public class OverviewFragmentTest extends AppTest {
         TestServer.waitFor(() -> "News Alerts will be deactivated.".equals(dialogMessage()));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> viewWithText(root, "Unregister") != null);
+        shadowOf(Looper.getMainLooper()).idle();
         viewWithText(root, "Unregister").performClick();
         TestServer.waitFor(() -> "News Alerts is already set to be deactivated.".equals(dialogMessage()));
     }
@@ -131,6 +128,7 @@ public class OverviewFragmentTest extends AppTest {
         uct.performClick();
         assertEquals("Turn off auto-renewal of UCT Ultra 599?", dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(uct.isChecked());
     }
 
@@ -163,7 +161,7 @@ public class OverviewFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         badge.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(screenText(dialog.getWindow().getDecorView()).contains("You are a VIP!"));
+        TestServer.waitFor(() -> screenText(dialog.getWindow().getDecorView()).contains("You are a VIP!"));
         dialog.findViewById(R.id.btnAwesome).performClick();
         assertFalse(dialog.isShowing());
     }

@@ -125,10 +125,9 @@ public class PerksFragmentTest extends AppTest {
         redeem(main, "Free coffee");
         authorise(main, "Prepaid123");
         TestServer.waitFor(() -> "300".equals(pointsText(main)));
-        String message = shadowOf((android.app.Dialog) ShadowDialog.getLatestDialog()) == null ? null
-                : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("You have redeemed Free coffee (200 pts).\nRW-COFFEE-"));
-        assertEquals("120", TestServer.call("/_test/sms?to=9170000001").optString("text").replaceAll("\\D+", " ").trim().isEmpty() ? "" : "120");
+        assertTrue(TestServer.call("/_test/sms?to=9170000001").optString("text").contains(message.split("\n")[1].trim()));
     }
 
     /** R3: a reward that costs more than the points is refused by the server and the points stay. */
@@ -138,18 +137,26 @@ public class PerksFragmentTest extends AppTest {
         redeem(main, "500 gift certificate");
         authorise(main, "Prepaid123");
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertEquals("500", pointsText(main));
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(android.R.id.message) != null
+                && String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText()).startsWith("You have redeemed")).count());
     }
 
     /** R3: an offline reward (with an access code) is claimed by SMS to that code after a second confirmation. */
     @Test
     public void offlineRewardOpensSmsToAccessCode() {
         MainActivity main = rewardsScreen("09170000001", "Prepaid123");
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "com.android.messaging";
+        app.activityInfo.name = "Messaging";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:4438")), app);
         redeem(main, "Movie pass");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent sms = shadowOf(main).getNextStartedActivity();
-        System.out.println("SMS " + sms);
+        idle();
+        Intent sms = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("smsto:4438", sms.getDataString());
+        assertEquals("RW-MOVIE", sms.getStringExtra("sms_body"));
     }
 
     /** R4: the points header opens the rewards summary with the points, expiring balance and name. */
@@ -158,7 +165,8 @@ public class PerksFragmentTest extends AppTest {
         MainActivity main = rewardsScreen("09180000002", "Postpaid#1");
         main.findViewById(R.id.rlPoints).performClick();
         ph.com.calmebex.mysmart.view.perks.vip.VIPActivity vip = open(nextScreen(main));
-        TestServer.waitFor(() -> "3500 points".contentEquals(((TextView) vip.findViewById(R.id.pointsText)).getText()));
-        System.out.println("VIP " + ((TextView) vip.findViewById(R.id.expiryText)).getText() + " / " + ((TextView) vip.findViewById(R.id.statusText)).getText());
+        TestServer.waitFor(() -> "3500 points".contentEquals(((TextView) vip.findViewById(R.id.pointsText)).getText())
+                && ((TextView) vip.findViewById(R.id.expiryText)).getText().toString().startsWith("1500 points expire on "));
+        assertEquals("Ana Reyes", ((TextView) vip.findViewById(R.id.statusText)).getText().toString());
     }
 }

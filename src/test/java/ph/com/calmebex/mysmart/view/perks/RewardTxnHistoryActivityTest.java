@@ -68,6 +68,6 @@ public class RewardTxnHistoryActivityTest extends AppTest {
         pick(R.id.startDatePicker, screen, LocalDate.now().minusDays(1));
         TextView message = screen.findViewById(R.id.messageText);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
-        System.out.println("EMPTY " + message.getText());
+        TestServer.waitFor(() -> "No transactions in this period.".contentEquals(message.getText()));
     }
 }

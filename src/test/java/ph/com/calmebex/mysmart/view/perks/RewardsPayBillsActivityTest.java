@@ -88,6 +88,6 @@ public class RewardsPayBillsActivityTest extends AppTest {
         RewardsPayBillsActivity screen = payBills("ana.reyes@example.com", "Postpaid#1");
         fill(screen, "100", "1234", "800000002");
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("PINNOTSET " + ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("You have not yet set your PIN."));
     }
 }

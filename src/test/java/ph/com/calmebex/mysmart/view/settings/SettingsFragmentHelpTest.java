@@ -1,14 +1,18 @@
 package ph.com.calmebex.mysmart.view.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -54,6 +58,30 @@ public class SettingsFragmentHelpTest extends AppTest {
         consent.onBackPressed();
         shadowOf(main).receiveResult(review, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         assertEquals(LoginSplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** T9: a withdrawn consent is given again on the review screen's settings tab; the policy then opens directly. */
+    @Test
+    public void withdrawnConsentIsReviewedAndSaved() {
+        MainActivity main = open(logIn("09170000001", "Prepaid123"));
+        TestServer.call("/_test/consent?mobileNo=9170000001&type=UNIVERSAL");
+        Intent review = tapRow(main, "Privacy policy");
+        ConsentActivity consent = open(review);
+
+        ((TabLayout) consent.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView consents = consent.findViewById(R.id.rvConsents);
+        TestServer.waitFor(() -> consents.getChildCount() == 1);
+        consents.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        Button save = consent.findViewById(R.id.btnNext);
+        assertEquals("Save settings", save.getText().toString());
+        save.performClick();
+        TestServer.waitFor(consent::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
+
+        shadowOf(main).receiveResult(review, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertPrivacyPolicy(tapRow(main, "Privacy policy"));
     }
 
     /** T10: help tickets open on the web with the user's ticket id (number xor account id x 1,000,000). */

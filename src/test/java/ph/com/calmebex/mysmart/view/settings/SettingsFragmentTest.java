@@ -85,7 +85,6 @@ public class SettingsFragmentTest extends AppTest {
     @Test
     public void drawerSettingsShowsMenu() {
         MainActivity main = settings("09170000001", "Prepaid123");
-        System.out.println("TITLES " + titles(main));
         assertTrue(titles(main).toString(), titles(main).containsAll(java.util.Arrays.asList("Change password", "Contact us", "Find a store", "Payment centers", "Terms and conditions")));
     }
 
@@ -100,7 +99,7 @@ public class SettingsFragmentTest extends AppTest {
         first.setText("Johnny");
         profile.findViewById(R.id.mSaveButton).performClick();
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("PROFILE " + ShadowToast.getTextOfLatestToast());
+        assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast());
         SmartProfileActivity again = open(new Intent(main, SmartProfileActivity.class));
         assertEquals("Johnny", input(again.findViewById(R.id.mFirstNameItem)).getText().toString());
     }
@@ -128,7 +127,7 @@ public class SettingsFragmentTest extends AppTest {
         ((EditText) screen.findViewById(R.id.confirmPasswordEdit)).setText("NewPass#77");
         screen.findViewById(R.id.submitButton).performClick();
         TestServer.waitFor(screen::isFinishing);
-        System.out.println("PW " + ShadowToast.getTextOfLatestToast());
+        assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), logIn("09170000001", "NewPass#77").getComponent().getClassName());
     }
 
@@ -143,13 +142,13 @@ public class SettingsFragmentTest extends AppTest {
         ((EditText) screen.findViewById(R.id.confirmPasswordEdit)).setText("NewPass#78");
         screen.findViewById(R.id.submitButton).performClick();
         idle();
-        System.out.println("MISMATCH " + ((EditText) screen.findViewById(R.id.confirmPasswordEdit)).getError());
+        assertEquals("Passwords do not match", String.valueOf(((EditText) screen.findViewById(R.id.confirmPasswordEdit)).getError()));
         assertFalse(screen.isFinishing());
         ((EditText) screen.findViewById(R.id.oldPasswordEdit)).setText("Wrong1234");
         ((EditText) screen.findViewById(R.id.confirmPasswordEdit)).setText("NewPass#77");
         screen.findViewById(R.id.submitButton).performClick();
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("WRONGOLD " + ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid credentials", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 
@@ -193,11 +192,11 @@ public class SettingsFragmentTest extends AppTest {
         MainActivity main = settings("09170000001", "Prepaid123");
         row(main, "Visit our website").performClick();
         Intent web = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("WEB " + web);
+        assertEquals("https://www.example.com", web.getDataString());
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         row(main, "Terms and conditions").performClick();
         Intent terms = nextScreen(main);
         assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
-        System.out.println("TERMS " + terms.getExtras());
+        assertEquals("Terms and conditions", terms.getStringExtra(WebActivity.titleKey));
     }
 }

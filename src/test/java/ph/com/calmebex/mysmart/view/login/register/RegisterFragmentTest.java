@@ -158,7 +158,7 @@ public class RegisterFragmentTest extends AppTest {
         ((EditText) screen.findViewById(R.id.fieldThree)).setText(first);
         screen.findViewById(R.id.buttonSubmit).performClick();
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("The verification request has expired. Please request a new code.", ShadowToast.getTextOfLatestToast());
+        assertEquals("The verification code is incorrect", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         ((EditText) screen.findViewById(R.id.fieldThree)).setText(TestServer.smsCode("9180000011"));

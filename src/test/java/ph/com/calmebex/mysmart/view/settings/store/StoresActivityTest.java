@@ -72,7 +72,8 @@ public class StoresActivityTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
         idle();
-        System.out.println("CENTERS " + names(screen) + " " + screen.getTitle());
+        assertEquals(Arrays.asList("Davao Payment Center", "Manila Payment Center", "Ortigas Payment Center"), names(screen));
+        assertEquals("Payment centers", screen.getTitle().toString());
         assertEquals(false, shadowOf(screen).getOptionsMenu().findItem(R.id.action_sort).isVisible());
     }
 }
