@@ -67,14 +67,6 @@ final class OverviewEndpoints extends Endpoints {
         server.route("GET", "/mysmart/history/v2/data_usage", this::usageHistory);
         server.route("PUT POST GET", "/enc/key", this::encKey);
         server.route("POST", "/mysmart/avail/ctc", this::availCtc);
-        // Until the packages endpoints take this path over (they call autoRenewal first).
-        server.route("POST", "/mysmart/promos/v2/avail", r -> {
-            JsonObject result = autoRenewal(r);
-            if (result == null) {
-                throw new ApiException(ApiException.BAD_REQUEST, "Unknown promo " + r.field("promoId"));
-            }
-            return result;
-        });
     }
 
     // ---- balances
@@ -211,7 +203,8 @@ final class OverviewEndpoints extends Endpoints {
     }
 
     /**
-     * The auto-renewal switch, reached through /mysmart/promos/v2/avail {mobileNo, brand, promoId}:
+     * The auto-renewal switch, reached through /mysmart/promos/v2/avail {mobileNo, brand, promoId}
+     * (PackagesEndpoints serves that path and calls this first):
      * a promoId of an add-on's PromoId + "OPTIN" or "OPTOUT" turns its auto-renewal on or off and
      * answers SRNumber. Returns null for any other promoId (a promo purchase).
      */

@@ -1,7 +1,6 @@
 package ph.com.calmebex.mysmart.view.overview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
@@ -29,7 +28,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(header, header.contains("juan.delacruz@example.com"));
 
         drawer.getMenu().performIdentifierAction(R.id.nav_acct_svcs, 0);
-        TestServer.waitFor(() -> "Account services".contentEquals(main.getSupportActionBar().getTitle()) || main.getString(R.string.title_services).contentEquals(main.getSupportActionBar().getTitle()));
+        TestServer.waitFor(() -> main.getString(R.string.title_services).contentEquals(main.getSupportActionBar().getTitle()));
         drawer.getMenu().performIdentifierAction(R.id.nav_overview, 0);
         TestServer.waitFor(() -> main.getString(R.string.title_overview).contentEquals(main.getSupportActionBar().getTitle()) && screenText(root).contains("P150.00"));
     }
