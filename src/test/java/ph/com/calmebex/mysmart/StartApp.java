@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -17,25 +18,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ph.com.calmebex.mysmart.view.activity.SplashActivity;
+import ph.com.calmebex.mysmart.view.login.LoginActivity;
+import smart.services.android.widget.R;
 
 /**
  * Starts the app the way the Android host does, against the API server already running on
  * 127.0.0.1:8089 (README), and prints the texts each screen shows. Run: mvn -q -pl app test -Dtest=StartApp
+ * With -Dlogin=<number or e-mail>:<password> it first logs in on the login screen, then starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() {
+        String login = System.getProperty("login");
+        if (login != null) {
+            LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) loginScreen.findViewById(R.id.usernameInput)).setText(login.substring(0, login.indexOf(':')));
+            ((EditText) loginScreen.findViewById(R.id.passwordInput)).setText(login.substring(login.indexOf(':') + 1));
+            loginScreen.findViewById(R.id.loginButton).performClick();
+            run();
+            print(loginScreen);
+        }
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 5 && screen != null; i++) {
-            for (int j = 0; j < 40; j++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                sleep();
-            }
+            run();
             print(screen);
             Intent next = shadowOf(screen).getNextStartedActivity();
             screen = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
+        }
+    }
+
+    /** Lets the main looper run for about two seconds while the app's answers arrive. */
+    private static void run() {
+        for (int j = 0; j < 40; j++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
         }
     }
 

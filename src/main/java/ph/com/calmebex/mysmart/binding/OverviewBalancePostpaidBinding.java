@@ -12,7 +12,7 @@ import ph.com.calmebex.smartapi.models.model.Balance;
 import smart.services.android.widget.R;
 
 /**
- * Binds AccountInfo (due text) and Balance.Postpaid (amount and plan) on one card. Each half is
+ * Binds AccountInfo (due text) and Balance.Postpaid (amount and due date) on one card. Each half is
  * refreshed only when its own variable or a full rebind is flagged.
  */
 public class OverviewBalancePostpaidBinding extends ViewDataBinding {
@@ -190,8 +190,8 @@ public class OverviewBalancePostpaidBinding extends ViewDataBinding {
                     }
                 }
                 if (postpaidBalance != null) {
-                    // read postpaidBalance.plan
-                    postpaidBalancePlan = postpaidBalance.getPlan();
+                    // read postpaidBalance.dueDate
+                    postpaidBalancePlan = postpaidBalance.getDueDate();
                 }
         }
         // the amount is formatted only when a postpaid balance is present
@@ -206,8 +206,8 @@ public class OverviewBalancePostpaidBinding extends ViewDataBinding {
         java.lang.String displayAmountViewVisibilityViewGONEPostpaidBalanceAmount = (dirtyFlags & 0x6L) != 0 ? (displayAmountViewBoolean ? amountViewResourcesGetStringRPesoSymPostpaidBalanceAmountAmount : "-") : null;
         if ((dirtyFlags & 0x6L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, displayAmountViewVisibilityViewGONEPostpaidBalanceAmount);
-            // The plan goes through DueDateBindings.setDueDate rather than plain setText; it is
-            // null when the balance is absent.
+            // The due date goes through DueDateBindings.setDueDate; it is null when the balance is
+            // absent.
             DueDateBindings.setDueDate(this.planTextView, postpaidBalancePlan);
         }
 
