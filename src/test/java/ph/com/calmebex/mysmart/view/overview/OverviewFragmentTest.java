@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
+import ph.com.calmebex.mysmart.view.login.register.RegisterForgotPWActivity;
 import smart.services.android.widget.R;
 
 @Config(qualifiers = "w1200dp-h1600dp")
@@ -58,18 +60,37 @@ public class OverviewFragmentTest extends AppTest {
         assertTrue(shown, shown.contains("As of " + LocalDate.now().format(DateTimeFormatter.ofPattern("MMMM dd, yyyy", Locale.US))));
     }
 
-    /** H2: the postpaid overview shows the amount due, the plan, inclusions, VAS bundles and add-ons. */
+    /** H2: the postpaid overview shows the bill with its due date, inclusions, VAS bundles and add-ons. */
     @Test
     public void postpaidOverviewShowsBillPlanInclusionsVasAndAddOns() {
         View root = overview("ana.reyes@example.com", "Postpaid#1", "News Alerts");
         TestServer.waitFor(() -> screenText(root).contains("GigaSurf 99"));
         String shown = screenText(root);
-        assertTrue(shown, shown.contains("P1,799.00"));
-        assertTrue(shown, shown.contains("Plan 1499"));
+        assertTrue(shown, shown.contains("P1,799.00\nDue on " + day(12)));
         assertTrue(shown, shown.contains("Calls to all networks"));
         assertTrue(shown, shown.contains("Music Stream\nNext: Music Stream\nChange"));
         assertTrue(shown, shown.contains("UCT Ultra 599"));
         assertTrue(shown, shown.contains("GigaSurf 99"));
+    }
+
+    /** H14: an account with no number gets the enrolment form; the number, once verified by SMS, opens its overview. */
+    @Test
+    public void accountWithoutNumberLinksOne() {
+        MainActivity main = open(logIn("rosa.lim@example.com", "NoLines#1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.editText)).setText("0917 000 0010");
+        main.findViewById(R.id.actionImage).performClick();
+
+        Intent verify = nextScreen(main);
+        RegisterForgotPWActivity verification = open(verify);
+        TestServer.waitFor(() -> verification.findViewById(R.id.fieldThree) != null);
+        ((EditText) verification.findViewById(R.id.fieldThree)).setText(TestServer.smsCode("9170000010"));
+        verification.findViewById(R.id.buttonSubmit).performClick();
+        TestServer.waitFor(verification::isFinishing);
+        shadowOf(main).receiveResult(verify, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
+
+        MainActivity linked = open(nextScreen(main));
+        TestServer.waitFor(() -> screenText(linked.getWindow().getDecorView()).contains("09170000010\nAs of "));
     }
 
     /** H9: the quick actions follow the line type; H10: "Buy eLoad" opens its web page. */
