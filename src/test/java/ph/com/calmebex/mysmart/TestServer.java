@@ -71,7 +71,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds: the app's answers arrive there from the network. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

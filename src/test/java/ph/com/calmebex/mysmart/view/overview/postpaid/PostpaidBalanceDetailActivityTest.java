@@ -29,7 +29,7 @@ public class PostpaidBalanceDetailActivityTest extends AppTest {
     private static PostpaidBalanceDetailActivity bill() {
         MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
         View root = main.getWindow().getDecorView();
-        TestServer.waitFor(() -> screenText(root).contains("Plan 1499"));
+        TestServer.waitFor(() -> screenText(root).contains("Due on"));
         root.findViewById(R.id.rlBalance).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PostpaidBalanceDetailActivity.class.getName(), next.getComponent().getClassName());

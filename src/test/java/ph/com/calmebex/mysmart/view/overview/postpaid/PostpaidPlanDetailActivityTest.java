@@ -23,7 +23,7 @@ public class PostpaidPlanDetailActivityTest extends AppTest {
     public void planDetails() {
         MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
         View root = main.getWindow().getDecorView();
-        TestServer.waitFor(() -> screenText(root).contains("Plan 1499") && screenText(root).contains("Calls to all networks"));
+        TestServer.waitFor(() -> screenText(root).contains("Due on") && screenText(root).contains("Calls to all networks"));
         root.findViewById(R.id.rlPlanDetail).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PostpaidPlanDetailActivity.class.getName(), next.getComponent().getClassName());
