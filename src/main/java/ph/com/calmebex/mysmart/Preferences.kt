@@ -41,8 +41,9 @@ object Preferences {
     @JvmStatic
     fun isFacebookLogin(): Boolean = loggedIn
 
+    /** A Facebook or Google sign-in has no password to check again, so a code sent by SMS authorises instead. */
     @JvmStatic
-    fun isOtpRequired(): Boolean = preferences.getBoolean("otp", false)
+    fun isOtpRequired(): Boolean = loggedIn
 
     @JvmStatic
     fun isSnoozeDisabled(): Boolean = preferences.getBoolean("sd", false)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
@@ -13,18 +12,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.acctservices.puk.RetrievePUKActivity;
+import ph.com.calmebex.mysmart.view.login.LoginSplashActivity;
 import smart.services.android.widget.R;
 
 /**
  * S17 through a caller as the app opens it: retrieving the PUK asks for authorisation first.
- * Robolectric has no fingerprint hardware, so the dialog asks for the password (or, when the
- * device requires it, a code sent by SMS).
+ * Robolectric has no fingerprint hardware, so the dialog asks for the password (or, after a
+ * Facebook or Google sign-in, a code sent by SMS).
  */
 public class FingerprintAuthDialogTest extends AppTest {
 
@@ -85,12 +86,13 @@ public class FingerprintAuthDialogTest extends AppTest {
         waitForPukAnswer(toasts);
     }
 
-    /** S17: where the device requires a code by SMS, the code sent to the line authorises, and every transaction asks again. */
+    /** S17: after a Facebook sign-in (no password to check), the code sent to the line authorises, and every transaction asks again. */
     @Test
     public void smsCodeAuthorisesEachTime() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE)
-                .edit().putBoolean("otp", true).commit();
-        openPuk();
+        LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class).setup().get();
+        splash.findViewById(R.id.registerButton).performClick();
+        nextScreen(splash);
+        puk = open(new Intent(RuntimeEnvironment.getApplication(), RetrievePUKActivity.class));
         FingerprintAuthDialog dialog = requestPuk();
         TestServer.waitFor(() -> puk.getString(R.string.alert_msg_crit_transaction)
                 .equals(((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString()));
