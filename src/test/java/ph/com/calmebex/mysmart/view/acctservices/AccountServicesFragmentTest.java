@@ -42,16 +42,8 @@ public class AccountServicesFragmentTest extends AppTest {
         assertEquals(Arrays.asList("Pay bill", "eStatements", "Change billing address", "Change credit limit",
                 "Auto-debit arrangement", "Retrieve PUK", "ePINs", "Deactivate call barring", "Pasa data", "Gift an add-on"),
                 titles(openServices("ana.reyes@example.com", "Postpaid#1")));
-    }
-
-    @Test
-    public void menuOfPrepaidLine() {
         assertEquals(Arrays.asList("Retrieve PUK", "International roaming", "Call and text card status", "Pasaload",
                 "Call and text combo", "Gift a promo"), titles(openServices("09170000001", "Prepaid123")));
-    }
-
-    @Test
-    public void menuOfBroPrepaidLine() {
         assertEquals(Arrays.asList("Retrieve PUK", "Call and text card status", "Load protect", "Pasaload", "Gift a promo"),
                 titles(openServices("maria.santos@example.com", "Email#2024")));
     }
