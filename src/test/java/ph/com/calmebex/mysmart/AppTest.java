@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.core.net.LogTagged;
 import ph.com.calmebex.mysmart.analytics.AnalyticsTrackers;
 import ph.com.calmebex.mysmart.etc.FeedFetcher;
-import ph.com.calmebex.smartapi.ApiResponseHandler;
 import ph.com.calmebex.mysmart.view.login.LoginActivity;
 import ph.com.calmebex.smartapi.ApiResponseHandler;
 import ph.com.calmebex.smartapi.RequestQueue;
@@ -115,6 +114,27 @@ public abstract class AppTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Lets the screen's bindings catch up (they rebind on the next frame). */
+    protected static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Checks the confirmation dialog's message and accepts it. */
+    protected static void proceed(String message) {
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertEquals(message, ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The values a chart plots, in order. */
+    protected static java.util.List<Float> chartValues(com.github.mikephil.charting.charts.LineChart chart) {
+        java.util.List<Float> values = new java.util.ArrayList<>();
+        for (com.github.mikephil.charting.data.Entry e : ((com.github.mikephil.charting.data.LineData) chart.getData()).getDataSets().get(0).getValues()) {
+            values.add(e.getY());
+        }
+        return values;
     }
 
     /** Passes the transaction authorisation (FingerprintAuthDialog, tag "AuthDialog") with the account's password. */

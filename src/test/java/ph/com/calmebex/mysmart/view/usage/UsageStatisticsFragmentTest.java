@@ -7,11 +7,7 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -24,14 +20,6 @@ import smart.services.android.widget.R;
 @Config(qualifiers = "w1200dp-h1600dp")
 public class UsageStatisticsFragmentTest extends AppTest {
 
-    private static List<Float> values(LineChart chart) {
-        List<Float> values = new ArrayList<>();
-        for (Entry e : ((LineData) chart.getData()).getDataSets().get(0).getValues()) {
-            values.add(e.getY());
-        }
-        return values;
-    }
-
     /** H13: the drawer's usage history charts data by day, then by week. */
     @Test
     public void dataUsageByDayThenWeek() {
@@ -41,10 +29,10 @@ public class UsageStatisticsFragmentTest extends AppTest {
         ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_data_usage, 0);
         TestServer.waitFor(() -> screenText(root).contains("Total: 1136.50 MB"));
         LineChart chart = root.findViewById(R.id.chart);
-        assertEquals("[40.0, 88.75, 512.0, 75.0, 0.0, 300.25, 120.5]", values(chart).toString());
+        assertEquals("[40.0, 88.75, 512.0, 75.0, 0.0, 300.25, 120.5]", chartValues(chart).toString());
 
         root.findViewById(R.id.buttonThree).performClick();
         TestServer.waitFor(() -> screenText(root).contains("Total: 3099.50 MB"));
-        assertEquals("[630.0, 563.0, 770.0, 1136.5]", values((LineChart) root.findViewById(R.id.chart)).toString());
+        assertEquals("[630.0, 563.0, 770.0, 1136.5]", chartValues((LineChart) root.findViewById(R.id.chart)).toString());
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,17 +50,6 @@ public class PasaLoadActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.amountInput)).setText(number);
         screen.findViewById(R.id.button).performClick();
         settle();
-    }
-
-    /** Lets the screen's bindings catch up (they rebind on the next frame). */
-    private static void settle() {
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void proceed(String message) {
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** P2 on a prepaid line: offer (cheapest first), contact, confirm, then the PIN sent by SMS; the recipient gets the load. */

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,17 +57,6 @@ public class PasaMBActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etRecipient)).setText(recipient);
         screen.findViewById(R.id.btnConfirm).performClick();
         settle();
-    }
-
-    /** Lets the screen's bindings catch up (they rebind on the next frame). */
-    private static void settle() {
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void proceed(String message) {
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** P1: a postpaid line shares data from its add-on: package, amount, contact, confirm, SMS PIN; the recipient gets it. */

@@ -8,11 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -24,14 +20,6 @@ import smart.services.android.widget.R;
 
 @Config(qualifiers = "w1200dp-h1600dp")
 public class HermosaUsageActivityTest extends AppTest {
-
-    private static List<Float> values(LineChart chart) {
-        List<Float> values = new ArrayList<>();
-        for (Entry e : ((LineData) chart.getData()).getDataSets().get(0).getValues()) {
-            values.add(e.getY());
-        }
-        return values;
-    }
 
     /** H12: "Usage" on an MTX line charts the last 7 days of data, SMS and calls, oldest first. */
     @Test
@@ -47,10 +35,10 @@ public class HermosaUsageActivityTest extends AppTest {
         ViewPager pager = usage.findViewById(R.id.pager);
         TestServer.waitFor(() -> pager.getChildCount() == 3 && ((LineChart) pager.getChildAt(0).findViewById(R.id.chart)).getData() != null);
         LineChart data = pager.getChildAt(0).findViewById(R.id.chart);
-        assertEquals("[300.0, 73.0, 88.0, 500.0, 1000.0, 25.25, 53.75]", values(data).toString());
+        assertEquals("[300.0, 73.0, 88.0, 500.0, 1000.0, 25.25, 53.75]", chartValues(data).toString());
         LineChart sms = pager.getChildAt(1).findViewById(R.id.chart);
-        assertEquals("[150.0, 50.0, 700.0, 634.0, 23.0, 87.0, 23.0]", values(sms).toString());
+        assertEquals("[150.0, 50.0, 700.0, 634.0, 23.0, 87.0, 23.0]", chartValues(sms).toString());
         LineChart calls = pager.getChildAt(2).findViewById(R.id.chart);
-        assertEquals("[1.0, 8.0, 33.0, 0.0, 5.0, 12.0, 0.0]", values(calls).toString());
+        assertEquals("[1.0, 8.0, 33.0, 0.0, 5.0, 12.0, 0.0]", chartValues(calls).toString());
     }
 }
