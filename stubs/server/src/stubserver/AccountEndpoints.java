@@ -322,24 +322,13 @@ final class AccountEndpoints extends Endpoints {
         if (owner != null) {
             throw new ApiException(ApiException.NUMBER_REGISTERED, line.mobileNo + " is registered to another account");
         }
-        store.cancelChallenges(ENROLL, line.mobileNo);
-        Store.Challenge c = store.newChallenge(ENROLL, line.mobileNo, true);
-        c.msaId = account.msaId;
-        c.mobileNo = line.mobileNo;
-        JsonObject o = new JsonObject();
-        o.addProperty("mobileRegKey", c.key);
-        return o;
+        return sendAccountCode(ENROLL, account, line.mobileNo);
     }
 
     /** {mobileRegKey, mobileCode} -> subscriptionID of the new link. */
     private JsonObject enrollFinalStep(Request r) {
         State.Account account = account(r);
-        String key = field(r, "mobileRegKey");
-        Store.Challenge pending = store.challenges.get(key);
-        if (pending != null && !account.msaId.equals(pending.msaId)) {
-            throw new ApiException(ApiException.BAD_VERIFICATION_CODE, "The verification request belongs to another account");
-        }
-        Store.Challenge c = store.complete(ENROLL, key, field(r, "mobileCode"));
+        Store.Challenge c = completeAccountCode(ENROLL, account, r);
         if (store.owner(c.mobileNo) != null) {
             throw new ApiException(ApiException.NUMBER_REGISTERED, c.mobileNo + " is already registered");
         }

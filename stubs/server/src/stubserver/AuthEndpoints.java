@@ -117,24 +117,12 @@ final class AuthEndpoints extends Endpoints {
     private JsonObject stepUpFirst(Request r) {
         State.Account account = account(r);
         State.Link link = ownLink(account, query(r, "mobileNo"));
-        store.cancelChallenges(STEP_UP, link.mobileNo);
-        Store.Challenge c = store.newChallenge(STEP_UP, link.mobileNo, true);
-        c.msaId = account.msaId;
-        c.mobileNo = link.mobileNo;
-        JsonObject o = new JsonObject();
-        o.addProperty("mobileRegKey", c.key);
-        return o;
+        return sendAccountCode(STEP_UP, account, link.mobileNo);
     }
 
     /** {mobileRegKey, mobileCode}. */
     private JsonObject stepUpFinal(Request r) {
-        State.Account account = account(r);
-        String key = field(r, "mobileRegKey");
-        Store.Challenge c = store.challenges.get(key);
-        if (c != null && !account.msaId.equals(c.msaId)) {
-            throw new ApiException(ApiException.BAD_VERIFICATION_CODE, "The verification request belongs to another account");
-        }
-        store.complete(STEP_UP, key, field(r, "mobileCode"));
+        completeAccountCode(STEP_UP, account(r), r);
         return empty();
     }
 }

@@ -116,4 +116,25 @@ abstract class Endpoints {
                     "Password must be 8 to 20 characters with a letter and a digit or symbol");
         }
     }
+
+    /** Sends a code by SMS to the account's number for a request of this purpose -> mobileRegKey. */
+    JsonObject sendAccountCode(String purpose, State.Account account, String mobileNo) {
+        store.cancelChallenges(purpose, mobileNo);
+        Store.Challenge c = store.newChallenge(purpose, mobileNo, true);
+        c.msaId = account.msaId;
+        c.mobileNo = mobileNo;
+        JsonObject o = new JsonObject();
+        o.addProperty("mobileRegKey", c.key);
+        return o;
+    }
+
+    /** {mobileRegKey, mobileCode}: completes the account's own request of this purpose. */
+    Store.Challenge completeAccountCode(String purpose, State.Account account, Request r) {
+        String key = field(r, "mobileRegKey");
+        Store.Challenge pending = store.challenges.get(key);
+        if (pending != null && !account.msaId.equals(pending.msaId)) {
+            throw new ApiException(ApiException.BAD_VERIFICATION_CODE, "The verification request belongs to another account");
+        }
+        return store.complete(purpose, key, field(r, "mobileCode"));
+    }
 }
