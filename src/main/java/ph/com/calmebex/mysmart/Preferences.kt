@@ -19,8 +19,9 @@ object Preferences {
         get() = preferences.getBoolean("li", false)
         @JvmName("putLoggedIn") set(value) = preferences.edit().putBoolean("li", value).apply()
 
+    /** The welcome tour still shows at start: true until the tour is left from the splash. */
     var tourSeen: Boolean
-        get() = preferences.getBoolean("ts", false)
+        get() = preferences.getBoolean("ts", true)
         set(value) = preferences.edit().putBoolean("ts", value).apply()
 
     @JvmStatic

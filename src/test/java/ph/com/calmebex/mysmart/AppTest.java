@@ -228,4 +228,12 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Leaves the welcome tour that the start shows until then, as a user does (skip); returns the login splash's intent. */
+    protected static Intent leaveTour() {
+        Activity tour = Robolectric.buildActivity(ph.com.calmebex.mysmart.view.welcome.WelcomeActivity.class, new Intent().putExtra(
+                ph.com.calmebex.mysmart.view.welcome.WelcomeActivity.Companion.getExtraKey(), true)).setup().get();
+        tour.findViewById(R.id.skipButton).performClick();
+        return shadowOf(tour).getNextStartedActivity();
+    }
 }

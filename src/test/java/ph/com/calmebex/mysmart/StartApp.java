@@ -18,13 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ph.com.calmebex.mysmart.view.activity.SplashActivity;
+import ph.com.calmebex.mysmart.view.welcome.WelcomeActivity;
 import ph.com.calmebex.mysmart.view.login.LoginActivity;
 import smart.services.android.widget.R;
 
 /**
  * Starts the app the way the Android host does, against the API server already running on
  * 127.0.0.1:8089 (README), and prints the texts each screen shows. Run: mvn -q -pl app test -Dtest=StartApp
- * With -Dlogin=<number or e-mail>:<password> it first logs in on the login screen, then starts the app.
+ * Each run is a fresh install, so the start shows the welcome tour. With -Dlogin=<number or e-mail>:<password>
+ * it first leaves the tour and logs in on the login screen, then starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -33,6 +35,9 @@ public class StartApp {
     public void start() {
         String login = System.getProperty("login");
         if (login != null) {
+            // Each run is a fresh install: leave the welcome tour as a user does, then log in.
+            Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra(WelcomeActivity.Companion.getExtraKey(), true))
+                    .setup().get().findViewById(R.id.skipButton).performClick();
             LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((EditText) loginScreen.findViewById(R.id.usernameInput)).setText(login.substring(0, login.indexOf(':')));
             ((EditText) loginScreen.findViewById(R.id.passwordInput)).setText(login.substring(login.indexOf(':') + 1));

@@ -41,9 +41,9 @@ class SplashActivity : BaseActivity() {
         // the handler of the thread that created it.
         Handler().postDelayed({
             when {
-                // This is checked first, so a set loggedIn flag sends the user to WelcomeActivity
-                // even when no auth session or subscription status exists.
-                Preferences.loggedIn -> {
+                // This is checked first, so the tour shows until it has been left from the splash
+                // flow, even when no auth session or subscription status exists.
+                Preferences.tourSeen -> {
                     startActivity(Intent(this, WelcomeActivity::class.java).putExtra(WelcomeActivity.extraKey, true))
                     finish()
                 }

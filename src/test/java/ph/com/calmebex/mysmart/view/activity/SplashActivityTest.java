@@ -16,31 +16,39 @@ import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.login.LoginSplashActivity;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
+import ph.com.calmebex.mysmart.view.welcome.WelcomeActivity;
 import smart.services.android.widget.R;
 
 public class SplashActivityTest extends AppTest {
 
-    /** S1 with no session: the splash routes to the login splash, which shows the number the server detects. */
-    @Test
-    public void withoutSessionRoutesToLoginSplashShowingDetectedNumber() {
-        TestServer.call("/_test/detected?mobileNo=9170000012");
+    private static SplashActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginSplashActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginSplashActivity loginSplash = open(next);
-        TextView number = loginSplash.findViewById(R.id.statusText);
-        TestServer.waitFor(() -> "0917 000 0012".contentEquals(number.getText()));
+        return splash;
     }
 
-    /** S1 with a session whose line has consent: the splash checks retailer and consent, then opens the home screen. */
+    /** S1 on a first start: the tour shows once, leaving it reaches the login splash (detected number); the next start skips the tour. */
     @Test
-    public void withSessionAndConsentRoutesToMain() {
-        assertEquals(MainActivity.class.getName(), logIn("09170000001", "Prepaid123").getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MainActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+    public void firstStartShowsTheTourOnceThenTheLoginSplash() {
+        TestServer.call("/_test/detected?mobileNo=9170000012");
+        Intent next = shadowOf(start()).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+        WelcomeActivity tour = open(next);
+        tour.findViewById(R.id.skipButton).performClick();
+        LoginSplashActivity loginSplash = open(shadowOf(tour).getNextStartedActivity());
+        TextView number = loginSplash.findViewById(R.id.statusText);
+        TestServer.waitFor(() -> "0917 000 0012".contentEquals(number.getText()));
+
+        assertEquals(LoginSplashActivity.class.getName(), shadowOf(start()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** S1 after a Facebook sign-in: a new start checks retailer and consent with the stored session, then opens the home screen. */
+    @Test
+    public void restartAfterSocialSignInRoutesToMain() {
+        LoginSplashActivity loginSplash = open(leaveTour());
+        loginSplash.findViewById(R.id.registerButton).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(loginSplash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
     }
 }

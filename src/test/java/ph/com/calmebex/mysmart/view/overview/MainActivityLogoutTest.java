@@ -28,6 +28,7 @@ public class MainActivityLogoutTest extends AppTest {
 
     @Test
     public void logOutRevokesTheSessionAndOpensTheLoginSplash() {
+        leaveTour();
         MainActivity main = open(logIn("09170000001", "Prepaid123"));
         String accessToken = ((App) main.getApplication()).getAuthSession().getAccessToken();
         NavigationView drawer = main.findViewById(R.id.navView);
