@@ -3,6 +3,10 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Base of the endpoint groups: reading required values, checking the app keys the client sends
  * and finding the session behind an access token.
@@ -108,6 +112,21 @@ abstract class Endpoints {
             throw new ApiException(ApiException.NOT_FOUND, "Mobile number " + line.mobileNo + " is not linked to this account");
         }
         return link;
+    }
+
+    /** The line of mobileNo, which must be linked to the session's account. */
+    State.Line ownLine(Request r, String mobileNo) {
+        return store.lines.get(ownLink(account(r), mobileNo).mobileNo);
+    }
+
+    /** A peso amount as the app reads it: plain digits with two decimals, e.g. 1799.00. */
+    static String money(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
+    /** A new service request number, unique on the server. */
+    String newSr() {
+        return "SR-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-" + String.format("%05d", ++store.srCount);
     }
 
     void checkPassword(String password) {

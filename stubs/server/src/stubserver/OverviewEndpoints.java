@@ -6,13 +6,11 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,7 +38,6 @@ final class OverviewEndpoints extends Endpoints {
 
     /** Credentials handed out by /enc/key: app key -> vector. */
     private final Map<String, String> vectors = new HashMap<>();
-    private int srCount;
 
     OverviewEndpoints(Store store) {
         super(store);
@@ -103,7 +100,7 @@ final class OverviewEndpoints extends Endpoints {
         result.addProperty("LastPayment", money(bill.lastPayment));
         result.addProperty("AmountDue", money(due));
         result.addProperty("PaymentDue", money(due));
-        result.addProperty("DataBalance", String.format(Locale.US, "%.2f MB", bill.dataBalanceMb));
+        result.addProperty("DataBalance", money(bill.dataBalance));
         result.addProperty("DueDate", shownDay(bill.dueInDays));
         return result;
     }
@@ -214,7 +211,7 @@ final class OverviewEndpoints extends Endpoints {
         if (promoId == null || !on && !promoId.endsWith(OPTOUT)) {
             return null;
         }
-        State.Line line = store.lines.get(ownLink(account(r), field(r, "mobileNo")).mobileNo);
+        State.Line line = ownLine(r, field(r, "mobileNo"));
         String id = promoId.substring(0, promoId.length() - (on ? OPTIN : OPTOUT).length());
         OverviewLine.AddOn addOn = null;
         for (OverviewLine.AddOn a : OverviewLine.of(line).addOns) {
@@ -282,7 +279,7 @@ final class OverviewEndpoints extends Endpoints {
             throw new ApiException(ApiException.NOT_FOUND, "No VAS content " + type + " for this bundle");
         }
         if (content.name.equals(bundle.currentVas)) {
-            throw new ApiException(ApiException.ALREADY_EXISTS, "You are already subscribed to " + content.name);
+            throw new ApiException(ApiException.BAD_REQUEST, "You are already subscribed to " + content.name);
         }
         bundle.currentVas = content.name;
         bundle.currentVasDescription = content.description;
@@ -457,7 +454,7 @@ final class OverviewEndpoints extends Endpoints {
         if (injected) {
             return knownLine(mobileNo);
         }
-        return store.lines.get(ownLink(account(r), mobileNo).mobileNo);
+        return ownLine(r, mobileNo);
     }
 
     private State.Line postpaidLine(Request r, boolean injected) {
@@ -559,14 +556,6 @@ final class OverviewEndpoints extends Endpoints {
 
     private static String shownDay(int daysFromToday) {
         return LocalDate.now().plusDays(daysFromToday).format(SHOWN);
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.US, "%,.2f", amount);
-    }
-
-    private String newSr() {
-        return "SR-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-" + String.format("%05d", ++srCount);
     }
 
     private static byte[] hex(String hex) {

@@ -57,7 +57,8 @@ final class OverviewLine {
         String plan;
         double amount;
         double lastPayment;
-        double dataBalanceMb;
+        /** Data charges on the bill, in pesos. */
+        double dataBalance;
         int dueInDays;
     }
 

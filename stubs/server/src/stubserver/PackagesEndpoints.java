@@ -284,6 +284,7 @@ final class PackagesEndpoints extends Endpoints {
         j.addProperty("PromoPitch", p.name + " for P" + money(p.price));
         j.addProperty("Denomination", money(p.price));
         j.addProperty("Price", money(p.price));
+        j.addProperty("Points", money(p.price));
         return j;
     }
 
@@ -510,8 +511,7 @@ final class PackagesEndpoints extends Endpoints {
         if (component == null && inclusion == null) {
             throw new TransferFailed("You have no data to share under " + promoId + ".");
         }
-        double factor = inclusion != null && "GB".equalsIgnoreCase(inclusion.unit) ? 1024 : 1;
-        double available = factor * Double.parseDouble(component != null ? component.value : inclusion.value);
+        double available = Double.parseDouble(component != null ? component.value : inclusion.value);
         if (mb < MIN_SHARE_MB) {
             throw new TransferFailed("You can share " + MIN_SHARE_MB + " MB or more.");
         }
@@ -532,7 +532,7 @@ final class PackagesEndpoints extends Endpoints {
                 if (fromAddOn != null) {
                     fromAddOn.value = String.valueOf((long) (available - mb));
                 } else {
-                    fromInclusion.value = String.valueOf((available - mb) / factor);
+                    fromInclusion.value = String.valueOf((long) (available - mb));
                 }
                 receiveData(target, mb, expiresInDays);
                 store.send(target.mobileNo, "0" + source.mobileNo + " shared " + mb + " MB of data with you.", null);
@@ -610,10 +610,6 @@ final class PackagesEndpoints extends Endpoints {
 
     // ---- helpers
 
-    private State.Line ownLine(Request r, String mobileNo) {
-        return store.lines.get(ownLink(account(r), mobileNo).mobileNo);
-    }
-
     /** The product group the app names a line's brand by (its AppUtils.productGroupName). */
     static String group(State.Line line) {
         switch (line.brandTypeId) {
@@ -689,10 +685,6 @@ final class PackagesEndpoints extends Endpoints {
         } catch (NumberFormatException e) {
             throw new ApiException(ApiException.BAD_REQUEST, "Invalid " + name);
         }
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
     }
 
     private String newRequestNo(String prefix) {

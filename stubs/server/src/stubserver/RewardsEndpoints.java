@@ -99,10 +99,6 @@ final class RewardsEndpoints extends Endpoints {
         return line.rewards;
     }
 
-    private State.Line ownLine(Request r, String mobileNo) {
-        return store.lines.get(ownLink(account(r), mobileNo).mobileNo);
-    }
-
     private static int total(RewardsLine rewards) {
         int sum = 0;
         for (RewardsLine.Lot lot : rewards.lots) {

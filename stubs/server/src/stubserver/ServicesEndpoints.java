@@ -5,12 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Base64;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -27,7 +25,6 @@ final class ServicesEndpoints extends Endpoints {
             "barangay", "city", "province", "zipCode", "country", "contactNo", "landlineNo"};
     static final int ROAMING_PENDING = 18;
 
-    private int srCount;
 
     ServicesEndpoints(Store store) {
         super(store);
@@ -379,10 +376,6 @@ final class ServicesEndpoints extends Endpoints {
         return ServicesLine.of(ownLine(r, query(r, "mobileNo")));
     }
 
-    private State.Line ownLine(Request r, String mobileNo) {
-        return store.lines.get(ownLink(account(r), mobileNo).mobileNo);
-    }
-
     private static State.Line postpaid(State.Line line) {
         if (OverviewEndpoints.isPrepaid(line)) {
             throw new ApiException(ApiException.BAD_REQUEST, line.mobileNo + " is not a postpaid number");
@@ -419,10 +412,6 @@ final class ServicesEndpoints extends Endpoints {
         JsonObject result = new JsonObject();
         result.addProperty("SRNumber", sr);
         return result;
-    }
-
-    private String newSr() {
-        return "SR-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-S" + String.format("%04d", ++srCount);
     }
 
     private static int parseInt(String value, String name) {

@@ -87,6 +87,8 @@ final class Store {
     private long nextMsaId;
     private long nextSubscriptionId;
     private int imageCount;
+    /** Service requests numbered so far (Endpoints.newSr). */
+    int srCount;
 
     Store(String seedPath) {
         this.seedPath = seedPath;

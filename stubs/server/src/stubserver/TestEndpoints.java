@@ -1,11 +1,13 @@
 // Part of the replacement for the operator's API server: test-only controls under /_test/.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
  * For tests only: reset to the seed, read what was last sent by SMS or e-mail to an address,
- * set the number the network detects, and expire access tokens to exercise renewal.
+ * set the number the network detects, expire access tokens to exercise renewal, read the offer
+ * events recorded for a line and set a line's consent answers.
  */
 final class TestEndpoints extends Endpoints {
 
@@ -19,6 +21,8 @@ final class TestEndpoints extends Endpoints {
         server.route("GET", "/_test/sms", this::lastSms);
         server.route("GET POST", "/_test/detected", this::detected);
         server.route("GET POST", "/_test/expire", this::expire);
+        server.route("GET", "/_test/proposals", this::proposalEvents);
+        server.route("GET POST", "/_test/consent", this::setConsent);
     }
 
     private JsonObject reset(Request r) {
@@ -70,6 +74,45 @@ final class TestEndpoints extends Endpoints {
         }
         JsonObject o = new JsonObject();
         o.addProperty("expired", expired);
+        return o;
+    }
+
+    /** ?mobileNo= -> events [{event, expID, proposalID, channel}], oldest first. */
+    private JsonObject proposalEvents(Request r) {
+        State.Line line = knownLine(query(r, "mobileNo"));
+        JsonArray list = new JsonArray();
+        if (line.tools != null) {
+            for (ToolsLine.ProposalEvent e : line.tools.proposalEvents) {
+                JsonObject o = new JsonObject();
+                o.addProperty("event", e.event);
+                o.addProperty("expID", e.expId);
+                o.addProperty("proposalID", e.proposalId);
+                o.addProperty("channel", e.channel);
+                list.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("events", list);
+        return o;
+    }
+
+    /**
+     * ?mobileNo=&type=[&preference=Y|N] sets the line's answer to that consent type, as
+     * the operator's other channels may; no preference withdraws the answer.
+     */
+    private JsonObject setConsent(Request r) {
+        State.Line line = knownLine(query(r, "mobileNo"));
+        String type = query(r, "type");
+        String preference = r.query("preference");
+        if (preference == null || preference.trim().isEmpty()) {
+            line.consents.remove(type);
+        } else if ("Y".equals(preference) || "N".equals(preference)) {
+            line.consents.put(type, preference);
+        } else {
+            throw new ApiException(ApiException.BAD_REQUEST, "Preference must be Y or N");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("preference", line.consents.get(type));
         return o;
     }
 }

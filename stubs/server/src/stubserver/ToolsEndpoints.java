@@ -1,7 +1,6 @@
 // Part of the replacement for the operator's API server: SIM tools (LTE check, SIM activation code) and offer (proposal) events.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -23,8 +22,6 @@ final class ToolsEndpoints extends Endpoints {
         server.route("POST", "/mysmart/proposal/accept_feedback", r -> proposalEvent(r, null));
         server.route("POST", "/mysmart/proposal/reject", r -> proposalEvent(r, "reject"));
         server.route("POST", "/mysmart/proposal/register", r -> proposalEvent(r, "register"));
-        server.route("GET", "/_test/proposals", this::proposalEvents);
-        server.route("GET POST", "/_test/consent", this::setConsent);
     }
 
     /** ?mobileNo= -> IsLte, the line's SIM. */
@@ -72,51 +69,7 @@ final class ToolsEndpoints extends Endpoints {
         return empty();
     }
 
-    /** Test only: ?mobileNo= -> events [{event, expID, proposalID, channel}], oldest first. */
-    private JsonObject proposalEvents(Request r) {
-        State.Line line = knownLine(query(r, "mobileNo"));
-        JsonArray list = new JsonArray();
-        if (line.tools != null) {
-            for (ToolsLine.ProposalEvent e : line.tools.proposalEvents) {
-                JsonObject o = new JsonObject();
-                o.addProperty("event", e.event);
-                o.addProperty("expID", e.expId);
-                o.addProperty("proposalID", e.proposalId);
-                o.addProperty("channel", e.channel);
-                list.add(o);
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.add("events", list);
-        return o;
-    }
-
-    /**
-     * Test only: ?mobileNo=&type=[&preference=Y|N] sets the line's answer to that consent type, as
-     * the operator's other channels may; no preference withdraws the answer.
-     */
-    private JsonObject setConsent(Request r) {
-        State.Line line = knownLine(query(r, "mobileNo"));
-        String type = query(r, "type");
-        String preference = r.query("preference");
-        if (isBlank(preference)) {
-            line.consents.remove(type);
-        } else if ("Y".equals(preference) || "N".equals(preference)) {
-            line.consents.put(type, preference);
-        } else {
-            throw new ApiException(ApiException.BAD_REQUEST, "Preference must be Y or N");
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("preference", line.consents.get(type));
-        return o;
-    }
-
     // ---- helpers
-
-    /** The line, linked to the session's account. */
-    private State.Line ownLine(Request r, String mobileNo) {
-        return store.lines.get(ownLink(account(r), mobileNo).mobileNo);
-    }
 
     private static ToolsLine tools(State.Line line) {
         if (line.tools == null) {

@@ -66,7 +66,7 @@ public class OverviewFragmentTest extends AppTest {
         View root = overview("ana.reyes@example.com", "Postpaid#1", "News Alerts");
         TestServer.waitFor(() -> screenText(root).contains("GigaSurf 99"));
         String shown = screenText(root);
-        assertTrue(shown, shown.contains("P1,799.00\nDue on " + day(12)));
+        assertTrue(shown, shown.contains("P1799.00\nDue on " + day(12)));
         assertTrue(shown, shown.contains("Calls to all networks"));
         assertTrue(shown, shown.contains("Music Stream\nNext: Music Stream\nChange"));
         assertTrue(shown, shown.contains("UCT Ultra 599"));

@@ -39,7 +39,7 @@ public class GiftPromoRecipientActivityTest extends AppTest {
         return view;
     }
 
-    /** P3: a contact's number, the promos that number can get, confirm, then the PIN sent by SMS; the recipient gets the promo. */
+    /** P3: a contact's number, the promos that number can get with their prices, confirm, then the PIN sent by SMS; the recipient gets the promo. */
     @Test
     public void giftsPromoWithPinSentBySms() {
         GiftPromoRecipientActivity recipient = openGift();
@@ -55,6 +55,8 @@ public class GiftPromoRecipientActivityTest extends AppTest {
         RecyclerView promos = catalog.findViewById(R.id.rvGiftablePromos);
         promos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         promos.layout(0, 0, 1080, 10000);
+        String shown = screenText(row(promos, "GigaSurf 50"));
+        assertTrue(shown, shown.contains("P50.00\n"));
         row(promos, "GigaSurf 50").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(catalog.getString(R.string.alert_msg_confirm_gift_promo, "GigaSurf 50", "09170000012"),

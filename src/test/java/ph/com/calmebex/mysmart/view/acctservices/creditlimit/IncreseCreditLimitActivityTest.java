@@ -36,7 +36,7 @@ public class IncreseCreditLimitActivityTest extends AppTest {
     @Test
     public void requestsAChange() {
         IncreseCreditLimitActivity screen = openRow("ana.reyes@example.com", "Postpaid#1", "Change credit limit");
-        assertEquals(string(R.string.peso_sym, "1,299.00"), text(screen, R.id.titleView));
+        assertEquals(string(R.string.peso_sym, "1299.00"), text(screen, R.id.titleView));
         screen.findViewById(R.id.submitButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(string(R.string.err_new_limit_required), ((EditText) screen.findViewById(R.id.amountEdit)).getError().toString());

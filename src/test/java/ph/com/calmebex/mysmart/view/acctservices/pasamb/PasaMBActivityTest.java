@@ -13,14 +13,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ph.com.calmebex.mysmart.App;
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.acctservices.AccountServicesFragmentTest;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
+import ph.com.calmebex.smartapi.ApiCallback;
+import ph.com.calmebex.smartapi.account.SmartApiRequests;
+import ph.com.calmebex.smartapi.models.model.Inclusion;
+import ph.com.calmebex.smartapi.models.model.Package;
 import smart.services.android.widget.R;
 
 public class PasaMBActivityTest extends AppTest {
@@ -59,13 +68,16 @@ public class PasaMBActivityTest extends AppTest {
         settle();
     }
 
-    /** P1: a postpaid line shares data from its add-on: package, amount, contact, confirm, SMS PIN; the recipient gets it. */
+    /**
+     * P1: a postpaid line shares data from its 10 GB plan allowance: package, amount, contact, confirm, SMS PIN;
+     * the recipient gets it and the allowance the server holds goes down by the amount.
+     */
     @Test
     public void sharesDataWithPinSentBySms() {
         PasaMBActivity screen = openPasaData();
-        choosePackage(screen, "GigaSurf 99");
+        choosePackage(screen, "Plan Inclusion - Data");
         assertEquals(screen.getString(R.string.toast_data_pkg_above_max), ShadowToast.getTextOfLatestToast());
-        assertEquals("GigaSurf 99", ((TextView) screen.findViewById(R.id.tvAmountHint)).getText().toString());
+        assertEquals("Plan Inclusion - Data", ((TextView) screen.findViewById(R.id.tvAmountHint)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.etAmount)).setText("100");
         screen.findViewById(R.id.btnContacts).performClick();
@@ -80,6 +92,21 @@ public class PasaMBActivityTest extends AppTest {
         String done = screen.getString(R.string.toast_transfer_mb_success, "100", "9170000001");
         TestServer.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("09180000002 shared 100 MB of data with you.", TestServer.call("/_test/sms?to=9170000001").optString("text"));
+
+        List<List<Package>> shareable = new ArrayList<>();
+        SmartApiRequests.getShareablePackages("9180000002", App.getSubscription().getOfferCode(), new ApiCallback<List<Package>>() {
+            @Override
+            public void onSuccess(List<Package> result, Date requestDate) {
+                shareable.add(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        TestServer.waitFor(() -> !shareable.isEmpty());
+        assertEquals("10140", ((Inclusion) shareable.get(0).get(0)).getValue());
     }
 
     /** The checks before sending: the own number and an amount under 50 MB are refused; nothing is sent. */

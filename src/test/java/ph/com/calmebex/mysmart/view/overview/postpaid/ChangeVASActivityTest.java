@@ -1,6 +1,7 @@
 package ph.com.calmebex.mysmart.view.overview.postpaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
@@ -25,7 +27,19 @@ public class ChangeVASActivityTest extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** H5: "Change" on the hidden bundle lists its contents; one is confirmed and subscribed, and the screen closes. */
+    /** The clickable row around the shown text. */
+    private static View row(View list, String text) {
+        View row = viewWithText(list, text);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /**
+     * H5: "Change" on the hidden bundle lists its contents; the content already in place is refused
+     * with the server's reason, another one is confirmed and subscribed, and the screen closes.
+     */
     @Test
     public void changeBundleContent() {
         MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
@@ -38,12 +52,13 @@ public class ChangeVASActivityTest extends AppTest {
         ChangeVASActivity change = open(next);
         View list = change.getWindow().getDecorView();
         TestServer.waitFor(() -> viewWithText(list, "Movie Pass") != null);
-        assertTrue(screenText(list).contains("Music Stream"));
-        View row = viewWithText(list, "Movie Pass");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row(list, "Music Stream").performClick();
+        assertEquals("Change MUSIC to MUSIC?", dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "You are already subscribed to MUSIC RC: 1001".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+
+        row(list, "Movie Pass").performClick();
         assertEquals("Change MUSIC to MOVIES?", dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> "You are now subscribed to MOVIES.".equals(dialogMessage()));

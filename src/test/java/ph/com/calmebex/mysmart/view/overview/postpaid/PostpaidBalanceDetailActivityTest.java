@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -36,14 +37,15 @@ public class PostpaidBalanceDetailActivityTest extends AppTest {
         return open(next);
     }
 
-    /** H3: the bill breakdown, and its pay-bill and payment-centre links. */
+    /** H3: the bill breakdown (the data balance a peso amount, as its label shows), and its pay-bill and payment-centre links. */
     @Test
     public void billBreakdownAndLinks() {
         PostpaidBalanceDetailActivity bill = bill();
         String shown = screenText(bill.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("P1,799.00"));
+        assertTrue(shown, shown.contains("P1799.00"));
         assertTrue(shown, shown.contains("P500.00"));
-        assertTrue(shown, shown.contains("P1,299.00"));
+        assertTrue(shown, shown.contains("P1299.00"));
+        assertEquals("P250.00", ((TextView) bill.findViewById(R.id.tvDataBalance)).getText().toString());
         assertTrue(shown, shown.contains(LocalDate.now().plusDays(12).format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US))));
 
         bill.findViewById(R.id.btnPayBill).performClick();
