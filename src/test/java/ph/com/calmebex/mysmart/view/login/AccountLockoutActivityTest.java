@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,10 +39,10 @@ public class AccountLockoutActivityTest extends AppTest {
     @Test
     public void lockoutScreenOffersPasswordReset() {
         AccountLockoutActivity lockout = lockOut("09170000001");
-        assertEquals(lockout.getString(R.string.lbl_patient), ((TextView) lockout.findViewById(R.id.tvDesc)).getText().toString());
-        assertEquals(lockout.getString(R.string.lbl_try_again), ((TextView) lockout.findViewById(R.id.tvReset)).getText().toString());
-
-        lockout.findViewById(R.id.tvReset).performClick();
+        View root = lockout.getWindow().getDecorView();
+        assertTrue(screenText(root).contains("Account locked\nYour account is locked after too many wrong passwords.\n"
+                + lockout.getString(R.string.lbl_patient) + "\n"));
+        tapText(root, lockout.getString(R.string.lbl_try_again));
         Intent reset = shadowOf(lockout).getNextStartedActivity();
         assertEquals(RegisterForgotPWActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(RegisterForgotPWActivity.MODE_FORGOT_PASSWORD, reset.getIntExtra(RegisterForgotPWActivity.EXTRA_MODE, -1));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import ph.com.calmebex.mysmart.App;
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
 import ph.com.calmebex.mysmart.view.dataprivacy.ConsentActivity;
+import ph.com.calmebex.mysmart.view.login.register.RegisterForgotPWActivity;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
@@ -45,6 +47,9 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText user = login.findViewById(R.id.usernameInput);
         EditText password = login.findViewById(R.id.passwordInput);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        tapText(login.getWindow().getDecorView(), "No account yet? Register");
+        assertEquals(RegisterForgotPWActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         login.findViewById(R.id.loginButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,8 +54,9 @@ public class LoginSplashActivityTest extends AppTest {
     @Test
     public void detectedNumberOpensInjectedOverview() {
         LoginSplashActivity splash = loginSplashWithDetected("9170000012");
-        assertEquals("0917 000 0012", ((TextView) splash.findViewById(R.id.statusText)).getText().toString());
-        splash.findViewById(R.id.termsContainer).performClick();
+        View root = splash.getWindow().getDecorView();
+        assertTrue(screenText(root).contains("View the balance of\n0917 000 0012\n"));
+        tapText(root, "0917 000 0012");
         Intent next = nextScreen(splash);
         assertEquals(InjectedOverviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9170000012", App.getSubscription().getDisplayName());

@@ -31,7 +31,7 @@ public class WelcomeActivityTest extends AppTest {
     public void tourShowsFivePagesAndSkipCloses() {
         TestServer.call("/_test/detected?mobileNo=");
         LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class).setup().get();
-        splash.findViewById(R.id.contactText).performClick();
+        tapText(splash.getWindow().getDecorView(), "Take a tour");
         Intent tourIntent = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), tourIntent.getComponent().getClassName());
 

@@ -29,7 +29,7 @@ public class ForgotPasswordFragmentTest extends AppTest {
     /** Opens "forgot password" from the login screen, as the user does. */
     private static RegisterForgotPWActivity openForgotPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.helpText).performClick();
+        tapText(login.getWindow().getDecorView(), "Forgot password?");
         RegisterForgotPWActivity screen = open(shadowOf(login).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
@@ -90,7 +90,7 @@ public class ForgotPasswordFragmentTest extends AppTest {
         submit(screen, first, "NewPass123", "NewPass124");
         assertEquals(screen.getString(R.string.err_pw_not_match), error(screen, R.id.fieldOne));
 
-        screen.findViewById(R.id.linkText).performClick();
+        tapText(screen.getWindow().getDecorView(), "Resend PIN");
         TestServer.waitFor(() -> !first.equals(TestServer.smsCode("9170000001")));
         shadowOf(Looper.getMainLooper()).idle();
         submit(screen, first, "NewPass123", "NewPass123");

@@ -30,7 +30,7 @@ public class RegisterFragmentTest extends AppTest {
     /** Opens the registration form from the login splash, as the user does. */
     static RegisterForgotPWActivity openRegistration() {
         LoginSplashActivity splash = Robolectric.buildActivity(LoginSplashActivity.class).setup().get();
-        splash.findViewById(R.id.helpText).performClick();
+        tapText(splash.getWindow().getDecorView(), "No account yet? Register");
         RegisterForgotPWActivity screen = open(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
@@ -102,7 +102,8 @@ public class RegisterFragmentTest extends AppTest {
         TestServer.waitFor(() -> shown(screen) instanceof EmailVerificationFragment);
         assertTrue(TestServer.call("/_test/sms?to=pedro@example.com").optString("text").contains("pedro@example.com"));
 
-        screen.findViewById(R.id.tvLogin).performClick();
+        assertTrue(screenText(screen.getWindow().getDecorView()).contains("Check your e-mail\n"));
+        tapText(screen.getWindow().getDecorView(), "Log in");
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -152,7 +153,7 @@ public class RegisterFragmentTest extends AppTest {
         assertEquals(screen.getString(R.string.err_verif_code), String.valueOf(((EditText) screen.findViewById(R.id.fieldThree)).getError()));
 
         String first = TestServer.smsCode("9180000011");
-        screen.findViewById(R.id.linkText).performClick();
+        tapText(screen.getWindow().getDecorView(), "Resend PIN");
         TestServer.waitFor(() -> !first.equals(TestServer.smsCode("9180000011")));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) screen.findViewById(R.id.fieldThree)).setText(first);

@@ -30,7 +30,7 @@ public class PostpaidBalanceDetailActivityTest extends AppTest {
         MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
         View root = main.getWindow().getDecorView();
         TestServer.waitFor(() -> screenText(root).contains("Due on"));
-        root.findViewById(R.id.rlBalance).performClick();
+        tapText(root, "P1,799.00");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PostpaidBalanceDetailActivity.class.getName(), next.getComponent().getClassName());
         return open(next);
