@@ -17,7 +17,7 @@ import smart.services.android.widget.R;
 
 /**
  * Binds the pay-bills layout: four EditTexts two-way bound to String ObservableFields on a
- * BillPaymentPresenter, error texts, and the pay button's click. Bits 1..128 of dirtyFlags match
+ * BillPaymentPresenter, error texts, and the pay button's and the merchant caret's clicks. Bits 1..128 of dirtyFlags match
  * observed fields 0..7, 256 marks a new view model and 512 a full invalidate.
  */
 public class RewardsPayBillsBinding extends ViewDataBinding {
@@ -420,7 +420,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
             }
 
             // 768 = 512|256: the listener only changes with the view model. A null view model
-            // leaves clickListenerWithViewModel null, which clears the button's listener.
+            // leaves clickListenerWithViewModel null, which clears both listeners.
             if ((dirtyFlags & 768L) != 0L && viewModel != null) {
                 PayBillsClickListener clickListener;
                 // One listener instance is reused across rebinds; only its view model is swapped.
@@ -515,6 +515,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 768L) != 0L) {
             this.btnPay.setOnClickListener(clickListenerWithViewModel);
+            this.ivCaret.setOnClickListener(clickListenerWithViewModel);
         }
 
     }
@@ -525,7 +526,7 @@ public class RewardsPayBillsBinding extends ViewDataBinding {
     }
 
     /**
-     * Forwards the pay button click to whichever view model was bound last.
+     * Forwards the pay button's and the caret's clicks to whichever view model was bound last.
      */
     public static class PayBillsClickListener implements View.OnClickListener {
         private BillPaymentPresenter viewModel;

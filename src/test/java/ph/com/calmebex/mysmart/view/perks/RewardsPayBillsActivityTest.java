@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
@@ -45,14 +48,20 @@ public class RewardsPayBillsActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** R6: paying 100 to the preselected merchant with the PIN debits the points, confirms and goes back. */
+    /** R6: the merchant chosen from the caret's list is paid 100 with the PIN: the points are debited, a confirmation, and back. */
     @Test
     public void payBillWithPointsAndPin() {
         RewardsPayBillsActivity screen = payBills("09170000001", "Prepaid123");
         assertEquals("SMART", ((EditText) screen.findViewById(R.id.etMerchant)).getText().toString());
+        screen.findViewById(R.id.ivCaret).performClick();
+        ListView merchants = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("POWER", merchants.getAdapter().getItem(1).toString());
+        merchants.performItemClick(merchants.getAdapter().getView(1, null, merchants), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("POWER", ((EditText) screen.findViewById(R.id.etMerchant)).getText().toString());
         fill(screen, "100", "1234", "800000001");
         TestServer.waitFor(screen::isFinishing);
-        assertEquals("You paid 100 points to SMART for account 800000001.", ShadowToast.getTextOfLatestToast());
+        assertEquals("You paid 100 points to POWER for account 800000001.", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(vip).receiveResult(new Intent(vip, RewardsPayBillsActivity.class), Activity.RESULT_OK, null);
         TestServer.waitFor(() -> "400 points".contentEquals(((TextView) vip.findViewById(R.id.pointsText)).getText()));
