@@ -42,7 +42,7 @@ public class WebActivityTest extends AppTest {
     public void termsPageLoadsItsAddress() {
         WebActivity web = openFromRegistrationFooter(R.id.tvTnc);
         assertEquals(web.getString(R.string.title_terms_conditions), web.getSupportActionBar().getTitle().toString());
-        assertEquals(web.getString(R.string.url_terms_conditions), shadowOf(webView(web)).getLastLoadedUrl());
+        assertEquals("https://www.example.com/terms", shadowOf(webView(web)).getLastLoadedUrl());
         assertTrue(webView(web).getSettings().getJavaScriptEnabled());
     }
 
