@@ -84,10 +84,6 @@ public class ActivityEmptyMainBinding extends ViewDataBinding {
         this.viewModel = viewModel;
     }
 
-    public HomeNavPresenter getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

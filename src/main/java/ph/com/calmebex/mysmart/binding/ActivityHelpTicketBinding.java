@@ -285,10 +285,6 @@ public class ActivityHelpTicketBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ph.com.calmebex.mysmart.view.settings.helpticket.HelpTicketPresenter getViewModel() {
-        return mViewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -109,10 +109,6 @@ public class ActivityHermosaUsageBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public UsagePresenter getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 

@@ -85,10 +85,6 @@ public class CarouselFragmentWelcomeBinding extends ViewDataBinding {
 		notifyPropertyChanged(14);
 		super.requestRebind();
 	}
-
-	public WelcomeFragment.PageContent getSlide() {
-	    return slide;
-	}
 	
 
 	@Override

@@ -84,10 +84,6 @@ public class CarouselFragmentWelcomeZeroBinding extends ViewDataBinding {
 		notifyPropertyChanged(14);
 		super.requestRebind();
 	}
-
-	public PageContent getViewModel() {
-	    return viewModel;
-	}
 	
 	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -160,10 +160,6 @@ public class ChangePasswordBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ChangePasswordViewModel getViewModel() {
-        return viewModel;
-    }
-
     /**
      * Marks the bindings depending on the changed observable field as dirty.
      */

@@ -110,10 +110,6 @@ public class ConsentBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
-    public Consent getConsent() {
-        return mConsent;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -100,10 +100,6 @@ public class ConsentBinding2 extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ConsentPagerPresenter getViewModel() {
-        return viewModel;
-    }
-
     /**
      * Marks the bindings depending on the changed observable field as dirty.
      */

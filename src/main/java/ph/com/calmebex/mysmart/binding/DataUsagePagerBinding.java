@@ -93,10 +93,6 @@ public class DataUsagePagerBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public UsageHistoryViewModel getData() {
-        return mData;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -172,10 +172,6 @@ public class DialogAuthBinding extends ViewDataBinding {
 		notifyPropertyChanged(2);
 		super.requestRebind();
 	}
-
-	public AuthViewModel getViewModel() {
-	    return viewModel;
-	}
 	
 	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

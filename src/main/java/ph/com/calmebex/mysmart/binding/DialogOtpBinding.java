@@ -164,10 +164,6 @@ public class DialogOtpBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public CritTransactionViewModel getViewModel() {
-        return mViewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean retucChangeViewModelOtpnValue = false;

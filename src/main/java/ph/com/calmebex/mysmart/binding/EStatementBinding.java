@@ -95,10 +95,6 @@ public class EStatementBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
-    public EStatement getStatement() {
-        return mStatement;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

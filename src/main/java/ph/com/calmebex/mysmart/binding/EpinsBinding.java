@@ -90,10 +90,6 @@ public class EpinsBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
-    public ItemInfo getItem() {
-        return mItem;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -81,10 +81,6 @@ public class FilterBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
-    public FilterItem getFilterItem() {
-        return mFilterItem;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -92,10 +92,6 @@ public class GiftablePromoBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
-    public PasaOffer getOffer() {
-        return mOffer;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

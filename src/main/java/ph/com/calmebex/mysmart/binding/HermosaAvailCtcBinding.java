@@ -126,10 +126,6 @@ public class HermosaAvailCtcBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public AvailCtcPresenter getViewModel() {
-        return availCtc;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 

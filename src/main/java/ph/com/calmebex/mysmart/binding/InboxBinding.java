@@ -96,10 +96,6 @@ public class InboxBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
-    public PromoDetail getMessage() {
-        return mMessage;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -92,10 +92,6 @@ public class InflateAddonBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public AddOn.Component getComponent() {
-        return mComponent;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -110,10 +110,6 @@ public class ItemAccountsListBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public Subscription getSubscription() {
-        return mSubscription;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

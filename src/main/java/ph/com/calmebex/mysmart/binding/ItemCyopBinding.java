@@ -83,10 +83,6 @@ public class ItemCyopBinding extends ViewDataBinding {
         this.item = item;
     }
 
-    public ValueFlag getItem() {
-        return item;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -117,10 +117,6 @@ public class ItemSettingsBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
 
-    public ItemInfo getSettingsItem() {
-        return settingsItem;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -77,10 +77,6 @@ public class ItemShortcutBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
 
-    public ItemInfo getShortcutItem() {
-        return shortcutItem;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -83,10 +83,6 @@ public class ItemStoreBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public Store getStore() {
-        return store;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -93,10 +93,6 @@ public class ItemVasBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
 
-    public VAS.VasItem getVasItem() {
-        return vasItem;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -106,10 +106,6 @@ public class NotificationBinding extends ViewDataBinding  {
         super.requestRebind();
     }
 
-    public Notification getNotification() {
-        return mNotification;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -90,10 +90,6 @@ public class OverviewAcctBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public Subscription getSubscription() {
-        return mSubscription;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so field changes never trigger a rebind here.

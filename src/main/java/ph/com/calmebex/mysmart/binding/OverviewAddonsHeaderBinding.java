@@ -83,10 +83,6 @@ public class OverviewAddonsHeaderBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public java.lang.Boolean getVisible() {
-        return mVisible;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

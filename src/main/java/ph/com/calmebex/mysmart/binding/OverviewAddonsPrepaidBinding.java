@@ -79,10 +79,6 @@ public class OverviewAddonsPrepaidBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ph.com.calmebex.smartapi.models.model.Balance.BalanceItem getBalance() {
-        return mBalance;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

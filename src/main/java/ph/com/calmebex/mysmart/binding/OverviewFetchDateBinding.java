@@ -68,10 +68,6 @@ public class OverviewFetchDateBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public java.lang.String getFetchDate() {
-        return mFetchDate;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

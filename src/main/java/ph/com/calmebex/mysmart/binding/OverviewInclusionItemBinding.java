@@ -96,10 +96,6 @@ public class OverviewInclusionItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ph.com.calmebex.smartapi.models.model.Inclusion getInclusion() {
-        return mInclusion;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

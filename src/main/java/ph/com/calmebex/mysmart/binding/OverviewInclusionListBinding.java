@@ -78,10 +78,6 @@ public class OverviewInclusionListBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public android.support.v7.widget.RecyclerView.Adapter getAdapter() {
-        return mAdapter;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

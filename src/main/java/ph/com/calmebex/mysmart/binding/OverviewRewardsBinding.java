@@ -96,10 +96,6 @@ public class OverviewRewardsBinding extends ViewDataBinding {
         notifyPropertyChanged(10);
         super.requestRebind();
     }
-
-    public ph.com.calmebex.smartapi.models.model.RewardModels.RewardBalance getAmountInfo() {
-        return mAmountInfo;
-    }
     public void setDueInfo(ph.com.calmebex.smartapi.models.model.RewardModels.Cashback DueInfo) {
         this.mDueInfo = DueInfo;
         synchronized(this) {
@@ -107,10 +103,6 @@ public class OverviewRewardsBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(18);
         super.requestRebind();
-    }
-
-    public ph.com.calmebex.smartapi.models.model.RewardModels.Cashback getDueInfo() {
-        return mDueInfo;
     }
 
     @Override

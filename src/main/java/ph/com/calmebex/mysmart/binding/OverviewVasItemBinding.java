@@ -88,10 +88,6 @@ public class OverviewVasItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ph.com.calmebex.smartapi.models.model.VAS.Bundle getVas() {
-        return mVas;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -137,10 +137,6 @@ public class PostpaidBalanceDetailBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public BalancePresenter getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int leafId) {
         switch (localFieldId) {

@@ -111,10 +111,6 @@ public class PostpaidPlanDetailBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public PostpaidPresenter getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -84,10 +84,6 @@ public class PromoItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ph.com.calmebex.smartapi.models.model.Promo getPromo() {
-        return mPromo;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

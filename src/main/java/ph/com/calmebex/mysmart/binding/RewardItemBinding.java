@@ -87,10 +87,6 @@ public class RewardItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ph.com.calmebex.smartapi.models.model.RewardModels.Product getReward() {
-        return mReward;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -75,10 +75,6 @@ public class RewardTxnHistoryItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public ph.com.calmebex.smartapi.models.model.RewardModels.PointsActivity getTxnHistory() {
-        return mTxnHistory;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -148,10 +148,6 @@ public class RewardsFragmentBinding extends ViewDataBinding {
     super.requestRebind();
   }
 
-  public PerksPresenter getPerks() {
-      return perks;
-  }
-
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local ids follow the updateRegistration calls in executeBindings: 0 points text, 1 balance,
