@@ -51,7 +51,7 @@ public class LoginManager {
                 if (token == null) {
                     callback.onCancel();
                 } else {
-                    currentAccessToken = new AccessToken(token, permissions);
+                    currentAccessToken = new AccessToken(token);
                     callback.onSuccess(new LoginResult(currentAccessToken));
                 }
             }

@@ -21,8 +21,4 @@ public class XAxis extends AxisBase {
     public XAxisPosition getPosition() {
         return position;
     }
-
-    public float getLabelRotationAngle() {
-        return labelRotationAngle;
-    }
 }

@@ -1,13 +1,5 @@
-// Stand-in for MPAndroidChart (ViewPortHandler): the chart's drawing area.
+// Stand-in for MPAndroidChart (ViewPortHandler): the chart's drawing area, here only a parameter type.
 package com.github.mikephil.charting.utils;
 
-import android.graphics.RectF;
-
 public class ViewPortHandler {
-
-    final RectF contentRect = new RectF();
-
-    public RectF getContentRect() {
-        return contentRect;
-    }
 }
