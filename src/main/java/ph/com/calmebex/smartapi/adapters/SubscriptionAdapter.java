@@ -1,5 +1,6 @@
 package ph.com.calmebex.smartapi.adapters;
 
+import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -23,7 +24,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
      * lines apart, so it is read.
      */
     protected TypeAdapter<AccountInfo> accountInfoAdapter;
-    protected TypeAdapter<OCSAcctInfo> ocsAcctInfoAdapter = new com.google.gson.Gson().getAdapter(OCSAcctInfo.class);
+    protected TypeAdapter<OCSAcctInfo> ocsAcctInfoAdapter = new Gson().getAdapter(OCSAcctInfo.class);
 
     @Override
     public void write(JsonWriter out, Subscription value) throws IOException {
