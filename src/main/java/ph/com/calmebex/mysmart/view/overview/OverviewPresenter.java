@@ -230,7 +230,6 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
     @Override
     public void onTimeout() {
         super.onTimeout();
-        onRequestFinished(false, null);
     }
 
     @Override

@@ -99,8 +99,6 @@ public class LoadProtectViewModel extends OtpPresenter
     @Override
     public void onData(String message) {
         super.onData(message);
-        // Before any change was attempted (the status load failed) there is no switch to revert.
-        if (toggle == null) return;
         // The listener is detached while reverting, so setChecked does not fire onCheckedChanged
         // and ask for authorization again.
         toggle.setOnCheckedChangeListener(null);

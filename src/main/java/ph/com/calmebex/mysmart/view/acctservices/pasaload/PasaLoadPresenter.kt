@@ -40,10 +40,12 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
      * Assigned only when getPasaOffers succeeds, so reading it before the first successful load
      * throws.
      */
-    private var offers: List<PasaOffer> = emptyList()
+    private lateinit var offers: List<PasaOffer>
     private var subscription: Subscription? = null
 
     val amount = ObservableField<String>()
+    val destination = ObservableField<String>()
+
     val errorMessage = ObservableField<String>()
 
     val info = ObservableField<String>()
