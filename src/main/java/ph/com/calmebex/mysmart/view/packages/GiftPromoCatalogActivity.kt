@@ -220,11 +220,8 @@ class GiftPromoCatalogActivity : BaseActivity(), GiftablePromosAdapter.OfferCall
      */
     override fun onOfferClick(code: Int, promo: PasaOffer) = showConfirmDialog(promo)
 
-    /**
-     * Called with the shown count after each filter pass; the empty state shows when it is 0.
-     */
-    override fun onItemSelected(count: Int) {
-        binding.viewModel?.flag?.set(count > 0)
+    override fun onItemSelected(position: Int) {
+
     }
 
     companion object

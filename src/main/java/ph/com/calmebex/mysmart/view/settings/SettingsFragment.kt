@@ -34,8 +34,6 @@ import ph.com.calmebex.mysmart.view.settings.store.StoresActivity
 import ph.com.calmebex.smartapi.ApiResponseHandler
 import ph.com.calmebex.smartapi.models.model.Subscription
 import ph.com.calmebex.smartapi.account.SmartApiRequests
-import ph.com.calmebex.smartapi.account.ConsentApi
-import ph.com.calmebex.smartapi.models.dp.Consent
 import smart.services.android.widget.R
 
 /**
@@ -175,17 +173,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
                     SmartApiRequests.checkRetailer(false, model.displayName,
                             object : ListenerAdapter<Boolean>(this) {
                                 override fun onSuccess(obj: Boolean, tstamp: Date) {
-                                    // A retailer line needs no consent, as at sign-in. Any other
-                                    // line has consented when its last universal consent has
-                                    // status 1 or 2.
-                                    if (obj) onPrivacyChecked(obj, tstamp)
-                                    else ConsentApi.fetchConsents(false, model.displayName,
-                                            object : ListenerAdapter<List<Consent>>(this@SettingsFragment) {
-                                                override fun onSuccess(consents: List<Consent>, stamp: Date) {
-                                                    val consent = consents.lastOrNull { it.type.equals("universal", true) }
-                                                    onPrivacyChecked(consent != null && (consent.status == 1 || consent.status == 2), stamp)
-                                                }
-                                            })
+                                    onPrivacyChecked(obj, tstamp)
                                 }
                             })
                 }

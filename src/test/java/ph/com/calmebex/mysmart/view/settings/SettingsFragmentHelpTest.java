@@ -1,18 +1,14 @@
 package ph.com.calmebex.mysmart.view.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -33,23 +29,16 @@ import smart.services.android.widget.R;
 /** The help rows of Settings: privacy policy and consent review (T9), help tickets (T10), app version (T11). */
 public class SettingsFragmentHelpTest extends AppTest {
 
-    /** T9: a line that has answered the consent gets the privacy policy page. */
+    /** T9: a retailer line gets the privacy policy page. */
     @Test
-    public void privacyPolicyOpensForLineWithConsent() {
-        assertPrivacyPolicy(openPrivacyPolicy("09170000001", "Prepaid123"));
+    public void privacyPolicyOpensForRetailer() {
+        assertPrivacyPolicy(tapRow(open(logIn("09190000003", "Retailer99")), "Privacy policy"));
     }
 
-    /** T9: a retailer line needs no consent: the policy opens though its consent was never given. */
+    /** T9: any other line reviews its consent on the consent screen; backing out of it ends the session. */
     @Test
-    public void privacyPolicyOpensForRetailerWithoutConsent() {
-        assertPrivacyPolicy(openPrivacyPolicy("09190000003", "Retailer99"));
-    }
-
-    /** T9: a line whose consent was withdrawn reviews it on the consent screen; backing out of it ends the session. */
-    @Test
-    public void withdrawnConsentIsReviewedAndBackingOutLogsOut() {
+    public void otherLineReviewsConsentAndBackingOutLogsOut() {
         MainActivity main = open(logIn("09170000001", "Prepaid123"));
-        TestServer.call("/_test/consent?mobileNo=9170000001&type=UNIVERSAL");
         Intent review = tapRow(main, "Privacy policy");
         assertEquals(ConsentActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.getBooleanExtra("X-mode", false));
@@ -58,30 +47,6 @@ public class SettingsFragmentHelpTest extends AppTest {
         consent.onBackPressed();
         shadowOf(main).receiveResult(review, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         assertEquals(LoginSplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** T9: a withdrawn consent is given again on the review screen's settings tab; the policy then opens directly. */
-    @Test
-    public void withdrawnConsentIsReviewedAndSaved() {
-        MainActivity main = open(logIn("09170000001", "Prepaid123"));
-        TestServer.call("/_test/consent?mobileNo=9170000001&type=UNIVERSAL");
-        Intent review = tapRow(main, "Privacy policy");
-        ConsentActivity consent = open(review);
-
-        ((TabLayout) consent.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView consents = consent.findViewById(R.id.rvConsents);
-        TestServer.waitFor(() -> consents.getChildCount() == 1);
-        consents.getChildAt(0).findViewById(R.id.checkBox).performClick();
-        Button save = consent.findViewById(R.id.btnNext);
-        assertEquals("Save settings", save.getText().toString());
-        save.performClick();
-        TestServer.waitFor(consent::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
-
-        shadowOf(main).receiveResult(review, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertPrivacyPolicy(tapRow(main, "Privacy policy"));
     }
 
     /** T10: help tickets open on the web with the user's ticket id (number xor account id x 1,000,000). */
@@ -101,11 +66,7 @@ public class SettingsFragmentHelpTest extends AppTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
                 ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("Version 5.16.0\n© " + Calendar.getInstance().get(Calendar.YEAR),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    private static Intent openPrivacyPolicy(String user, String password) {
-        return tapRow(open(logIn(user, password)), "Privacy policy");
+                dialogMessage(dialog));
     }
 
     private static void assertPrivacyPolicy(Intent next) {
