@@ -121,10 +121,16 @@ public abstract class AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
+    /** The message a dialog shows, or null when it shows none. */
+    protected static String dialogMessage(android.app.Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** Checks the confirmation dialog's message and accepts it. */
     protected static void proceed(String message) {
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        org.junit.Assert.assertEquals(message, ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        org.junit.Assert.assertEquals(message, dialogMessage(confirm));
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 

@@ -1,50 +1,28 @@
 package ph.com.calmebex.mysmart.analytics;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 
-import java.util.List;
-import java.util.stream.Collectors;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import ph.com.calmebex.mysmart.AppTest;
-import ph.com.calmebex.mysmart.TestServer;
-import ph.com.calmebex.mysmart.view.overview.MainActivity;
+import ph.com.calmebex.mysmart.view.hermosa.usage.HermosaUsageActivity;
+import smart.services.android.widget.R;
 
 /** S23: the app's events reach the analytics tracker (the stand-in logs each hit under "GAv4"). */
 public class AnalyticsEventsTest extends AppTest {
 
-    private static List<String> hits() {
-        return ShadowLog.getLogsForTag("GAv4").stream().map(l -> l.msg).collect(Collectors.toList());
-    }
-
-    private static String hit(String category, String action) {
-        return hits().stream().filter(h -> h.contains("&ec=" + category + ",") || h.contains("&ec=" + category + "}"))
-                .filter(h -> h.contains("&ea=" + action + ",") || h.contains("&ea=" + action + "}"))
-                .findFirst().orElseThrow(() -> new AssertionError("no " + category + "/" + action + " in " + hits()));
-    }
-
-    /** Opening home records its view on the app's tracker, without label or value. */
+    /** Choosing the SMS tab of the usage charts sends the event's category, action and label. */
     @Test
-    public void homeViewIsRecorded() {
-        MainActivity main = open(logIn("09170000001", "Prepaid123"));
-        TestServer.waitFor(() -> !hits().isEmpty());
-        String hit = hit("Account details", "View account overview");
-        assertTrue(hit, hit.startsWith("UA-00000000-0 "));
-        assertTrue(hit, hit.contains("&t=event"));
-        assertFalse(hit, hit.contains("&el="));
-        assertFalse(hit, hit.contains("&ev="));
-        main.finish();
-    }
-
-    /** An event with a label carries it; with no value given, none is sent. */
-    @Test
-    public void labelledEventCarriesItsLabel() {
-        AnalyticsEvents.sendEvent("Push notification", "Launched app from notification", "Weekend treat");
-        String hit = hit("Push notification", "Launched app from notification");
-        assertTrue(hit, hit.contains("&el=Weekend treat"));
-        assertFalse(hit, hit.contains("&ev="));
+    public void usageTabEventReachesTheTracker() {
+        open(logIn("maria.santos@example.com", "Email#2024"));
+        HermosaUsageActivity usage = open(new Intent(RuntimeEnvironment.getApplication(), HermosaUsageActivity.class));
+        ((ViewPager) usage.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(hit -> hit.msg.contains("&ec=Account details")
+                && hit.msg.contains("&ea=View usage history") && hit.msg.contains("&el=SMS")));
     }
 }

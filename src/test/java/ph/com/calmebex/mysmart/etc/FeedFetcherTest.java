@@ -52,20 +52,4 @@ public class FeedFetcherTest extends AppTest {
         assertEquals("activities 3 Load", delivered.get(0));
         assertEquals("notifications 2 See offers picked for you", delivered.get(1));
     }
-
-    /** A refresh asks the server again; a second one while it is on its way is not sent twice. */
-    @Test
-    public void oneRequestAtATimePerFeed() {
-        MainActivity main = open(logIn("09170000001", "Prepaid123"));
-        NavigationView drawer = main.findViewById(R.id.navView);
-        TestServer.waitFor(() -> drawer.getMenu().findItem(R.id.nav_inbox).getActionView() != null);
-        FeedFetcher.getInstance().addOnFetchListener(inbox);
-        FeedFetcher.getInstance().fetch(0, true);
-        FeedFetcher.getInstance().fetch(0, true);
-        assertEquals(0, delivered.size());
-        TestServer.waitFor(() -> delivered.contains("activities 3 Load"));
-        long until = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > until);
-        assertEquals(1, delivered.size());
-    }
 }

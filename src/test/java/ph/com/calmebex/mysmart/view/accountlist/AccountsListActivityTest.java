@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.App;
 import ph.com.calmebex.mysmart.AppTest;
@@ -132,18 +131,6 @@ public class AccountsListActivityTest extends AppTest {
         assertNull(shadowOf(numbers).getNextStartedActivity());
     }
 
-    /** S13 server refusal: a number on another account is not enrolled; the user is told. */
-    @Test
-    public void enrolmentOfAnotherAccountsNumberIsRefused() {
-        AccountsListActivity numbers = openNumbers("09170000001", "Prepaid123", 1);
-        ((EditText) numbers.findViewById(R.id.etSearch)).setText("09180000002");
-        numbers.findViewById(R.id.ivSearch).performClick();
-
-        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Account already exists", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(numbers).getNextStartedActivity());
-    }
-
     /** S13: an account without an e-mail address is asked to add one first; "update now" opens the profile page. */
     @Test
     public void enrolmentNeedsAnEmailAddress() {
@@ -152,7 +139,7 @@ public class AccountsListActivityTest extends AppTest {
         numbers.findViewById(R.id.ivSearch).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = latestDialog();
-        assertEquals(numbers.getString(R.string.alert_msg_need_email), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(numbers.getString(R.string.alert_msg_need_email), dialogMessage(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -131,8 +131,7 @@ public class AccountServicesFragmentTest extends AppTest {
         if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
             throw new AssertionError("No alert showing: " + dialog);
         }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message.getText().toString();
+        return dialogMessage(dialog);
     }
 
     /** Waits for an alert (the answer of a request) and returns its message. */

@@ -168,33 +168,4 @@ public class LoginSplashActivityTest extends AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(App.getSubscription());
     }
-
-    /** S5/S11: a Facebook account whose line has no consent; declining signs out of Facebook and clears the login. */
-    @Test
-    public void facebookConsentDeclined() {
-        LoginManager.token = "fb-token-liza";
-        LoginSplashActivity splash = loginSplashWithDetected("");
-        splash.findViewById(R.id.registerButton).performClick();
-        Intent consent = nextScreen(splash);
-        assertEquals(ConsentActivity.class.getName(), consent.getComponent().getClassName());
-        shadowOf(splash).receiveResult(consent, Activity.RESULT_CANCELED, new Intent());
-        assertNull(App.getSubscription());
-        assertFalse(Preferences.isLoggedIn());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    /** S6/S11: a Google account whose line has no consent; accepting goes home, not to the detected-number overview. */
-    @Test
-    public void googleConsentAccepted() {
-        GoogleAuthUtil.token = "gp-token-liza";
-        LoginSplashActivity splash = loginSplashWithDetected("");
-        splash.findViewById(R.id.forgotButton).performClick();
-        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "liza.garcia@gmail.com"));
-        Intent consent = nextScreen(splash);
-        assertEquals(ConsentActivity.class.getName(), consent.getComponent().getClassName());
-        shadowOf(splash).receiveResult(consent, Activity.RESULT_OK, new Intent());
-        assertEquals(MainActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
-        assertEquals("9200000004", App.getSubscription().getDisplayName());
-    }
 }

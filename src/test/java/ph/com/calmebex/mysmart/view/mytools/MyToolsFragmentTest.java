@@ -18,12 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.view.mytools.check.SimCheckActivity;
+import ph.com.calmebex.mysmart.view.mytools.replacement.SimReplacementActivity;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
 public class MyToolsFragmentTest extends AppTest {
 
-    /** T17: drawer My Tools lists the tools; a row opens its screen, the network checker its web page. */
+    /** T17, T20: drawer My Tools lists the tools; a row opens its screen, the network checker its web page. */
     @Test
     public void listsToolsAndOpensThem() {
         RecyclerView list = openMyTools("09170000001", "Prepaid123");
@@ -32,6 +33,12 @@ public class MyToolsFragmentTest extends AppTest {
         row(list, "SIM checker").performClick();
         Intent next = shadowOf((MainActivity) list.getContext()).getNextStartedActivity();
         assertEquals(SimCheckActivity.class.getName(), next.getComponent().getClassName());
+
+        // T20: the SIM replacement screen opens.
+        row(list, "SIM replacement").performClick();
+        next = shadowOf((MainActivity) list.getContext()).getNextStartedActivity();
+        assertEquals(SimReplacementActivity.class.getName(), next.getComponent().getClassName());
+        open(next);
 
         row(list, "Network checker").performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class MainActivityLogoutTest extends AppTest {
         drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.alert_msg_logout), ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.alert_msg_logout), dialogMessage(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals(LoginSplashActivity.class.getName(), nextScreen(main).getComponent().getClassName());

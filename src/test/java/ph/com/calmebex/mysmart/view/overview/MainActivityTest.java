@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +66,7 @@ public class MainActivityTest extends AppTest {
 
         drawer.getMenu().performIdentifierAction(R.id.nav_rewards, 0);
         AlertDialog block = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.alert_block_infinity), ((TextView) block.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.alert_block_infinity), dialogMessage(block));
         block.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.url_download_page), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());

@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -42,11 +41,6 @@ public class OverviewFragmentTest extends AppTest {
         View root = main.getWindow().getDecorView();
         TestServer.waitFor(() -> screenText(root).contains(shown));
         return root;
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** H1: the prepaid overview shows the load balance with its expiry, the other balances and the "as of" date. */
@@ -120,14 +114,14 @@ public class OverviewFragmentTest extends AppTest {
     public void unregisterVasBundle() {
         View root = overview("ana.reyes@example.com", "Postpaid#1", "Unregister");
         viewWithText(root, "Unregister").performClick();
-        assertEquals("Unregister News Alerts?", dialogMessage());
+        assertEquals("Unregister News Alerts?", dialogMessage(ShadowDialog.getLatestDialog()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> "News Alerts will be deactivated.".equals(dialogMessage()));
+        TestServer.waitFor(() -> "News Alerts will be deactivated.".equals(dialogMessage(ShadowDialog.getLatestDialog())));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         viewWithText(root, "Unregister").performClick();
-        TestServer.waitFor(() -> "News Alerts is already set to be deactivated.".equals(dialogMessage()));
+        TestServer.waitFor(() -> "News Alerts is already set to be deactivated.".equals(dialogMessage(ShadowDialog.getLatestDialog())));
     }
 
     /** H7: turning an add-on's auto-renewal on asks, then confirms it; cancelling puts the switch back. */
@@ -138,7 +132,7 @@ public class OverviewFragmentTest extends AppTest {
         assertFalse(giga.isChecked());
         giga.setPressed(true);
         giga.performClick();
-        assertEquals("Turn on auto-renewal of GigaSurf 99?", dialogMessage());
+        assertEquals("Turn on auto-renewal of GigaSurf 99?", dialogMessage(ShadowDialog.getLatestDialog()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> "Auto-renewal of GigaSurf 99 is now on.".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.waitFor(() -> renewalSwitch(root, "GigaSurf 99").isChecked());
@@ -146,7 +140,7 @@ public class OverviewFragmentTest extends AppTest {
         SwitchCompat uct = renewalSwitch(root, "UCT Ultra 599");
         uct.setPressed(true);
         uct.performClick();
-        assertEquals("Turn off auto-renewal of UCT Ultra 599?", dialogMessage());
+        assertEquals("Turn off auto-renewal of UCT Ultra 599?", dialogMessage(ShadowDialog.getLatestDialog()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(uct.isChecked());
@@ -169,8 +163,8 @@ public class OverviewFragmentTest extends AppTest {
             card = (View) card.getParent();
         }
         card.findViewById(R.id.detailsButton).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogMessage().contains("0281234567"));
-        assertTrue(dialogMessage(), dialogMessage().contains("UCT Ultra 599\n\n0281234567\n0287654321"));
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogMessage(ShadowDialog.getLatestDialog()).contains("0281234567"));
+        assertTrue(dialogMessage(ShadowDialog.getLatestDialog()), dialogMessage(ShadowDialog.getLatestDialog()).contains("UCT Ultra 599\n\n0281234567\n0287654321"));
     }
 
     /** H18: the VIP badge of a VIP line opens the VIP dialog, which its button closes. */

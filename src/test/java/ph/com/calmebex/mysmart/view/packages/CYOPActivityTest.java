@@ -11,7 +11,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -55,7 +54,7 @@ public class CYOPActivityTest extends AppTest {
 
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.alert_msg_avail_cyop, 100L, "7 days", 1000L),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+                dialogMessage(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         authorize(screen.getSupportFragmentManager(), "Prepaid123");
 
@@ -65,7 +64,7 @@ public class CYOPActivityTest extends AppTest {
         assertEquals("Your plan of 1000 MB for 7 day(s) is active. Ref " + reference + ". Your balance is P50.00.", sms);
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.alert_msg_cyop_avail_success, reference),
-                ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+                dialogMessage(done));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());

@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,7 +57,7 @@ public class GiftPromoRecipientActivityTest extends AppTest {
         row(promos, "GigaSurf 50").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(catalog.getString(R.string.alert_msg_confirm_gift_promo, "GigaSurf 50", "09170000012"),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+                dialogMessage(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         confirmPin(catalog.getSupportFragmentManager(), () -> TestServer.smsCode("9170000001"));
 

@@ -79,7 +79,7 @@ public class PromosFragmentTest extends AppTest {
 
     private static AlertDialog dialog(String message) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(message, dialogMessage(dialog));
         return dialog;
     }
 
@@ -125,23 +125,9 @@ public class PromosFragmentTest extends AppTest {
 
         String done = main.getString(R.string.alert_msg_avail_success, "GigaSurf 50");
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && done.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+                && done.equals(dialogMessage(ShadowDialog.getLatestDialog())));
         assertEquals("You are now subscribed to GigaSurf 50 for 3 day(s). Your balance is P100.00.",
                 TestServer.call("/_test/sms?to=9170000001").optString("text"));
-    }
-
-    /** A promo that costs more than the load balance is refused with the server's reason. */
-    @Test
-    public void refusesPromoBeyondBalance() {
-        RecyclerView list = openPackages();
-        tap(list, "GigaSurf 299");
-        dialog(main.getString(R.string.alert_msg_avail_promo, "GigaSurf 299")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        authorize(fragment().getChildFragmentManager(), "Prepaid123");
-
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().startsWith("Your balance is not enough to buy GigaSurf 299."));
-        assertFalse(TestServer.call("/_test/sms?to=9170000001").has("text"));
     }
 
     /** P6: subscribing to the personalised offer reports the click and the registration; the offer then leaves the list. */

@@ -1,7 +1,6 @@
 package ph.com.calmebex.mysmart.view.perks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +124,7 @@ public class PerksFragmentTest extends AppTest {
         redeem(main, "Free coffee");
         authorise(main, "Prepaid123");
         TestServer.waitFor(() -> "300".equals(pointsText(main)));
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        String message = dialogMessage(ShadowDialog.getLatestDialog());
         assertTrue(message, message.startsWith("You have redeemed Free coffee (200 pts).\nRW-COFFEE-"));
         assertTrue(TestServer.call("/_test/sms?to=9170000001").optString("text").contains(message.split("\n")[1].trim()));
     }
@@ -138,8 +137,7 @@ public class PerksFragmentTest extends AppTest {
         authorise(main, "Prepaid123");
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("500", pointsText(main));
-        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(android.R.id.message) != null
-                && String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText()).startsWith("You have redeemed")).count());
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> String.valueOf(dialogMessage(d)).startsWith("You have redeemed")).count());
     }
 
     /** R3: an offline reward (with an access code) is claimed by SMS to that code after a second confirmation. */

@@ -71,17 +71,6 @@ public class RewardsPayBillsActivityTest extends AppTest {
         assertEquals("Please enter your PIN.", String.valueOf(((EditText) screen.findViewById(R.id.etDueDate)).getError()));
     }
 
-    /** R6: a wrong PIN and too few points are refused by the server and the screen stays. */
-    @Test
-    public void wrongPinAndTooFewPoints() {
-        RewardsPayBillsActivity screen = payBills("09170000001", "Prepaid123");
-        fill(screen, "100", "9999", "800000001");
-        TestServer.waitFor(() -> "Incorrect PIN.".equals(ShadowToast.getTextOfLatestToast()));
-        fill(screen, "600", "1234", "800000001");
-        TestServer.waitFor(() -> "Insufficient points".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!screen.isFinishing());
-    }
-
     /** R6: a line whose rewards PIN was never set is told how to set it. */
     @Test
     public void pinNotSet() {

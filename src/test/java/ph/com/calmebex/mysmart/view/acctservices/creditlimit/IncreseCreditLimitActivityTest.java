@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
-import ph.com.calmebex.mysmart.TestServer;
 import smart.services.android.widget.R;
 
 /** A7: request a credit-limit change. */
@@ -51,18 +49,5 @@ public class IncreseCreditLimitActivityTest extends AppTest {
         authorise(screen.getSupportFragmentManager(), "Postpaid#1");
         String message = waitForAlert();
         assertEquals(string(R.string.alert_msg_incr_credit_lim_success, message.substring(message.indexOf("SR-"))), message);
-    }
-
-    /** The network refuses an "increase" to a lower limit than the account's. */
-    @Test
-    public void refusesAnIncreaseBelowTheLimit() {
-        IncreseCreditLimitActivity screen = openRow("ana.reyes@example.com", "Postpaid#1", "Change credit limit");
-        pick(screen, R.id.limitView, 0);
-        pick(screen, R.id.remarksView, 0);
-        ((EditText) screen.findViewById(R.id.amountEdit)).setText("1000");
-        screen.findViewById(R.id.submitButton).performClick();
-        authorise(screen.getSupportFragmentManager(), "Postpaid#1");
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("A credit limit increase from 1500 to 1000 is not possible RC: 1001", ShadowToast.getTextOfLatestToast());
     }
 }

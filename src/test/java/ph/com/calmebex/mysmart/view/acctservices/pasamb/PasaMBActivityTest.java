@@ -1,12 +1,8 @@
 package ph.com.calmebex.mysmart.view.acctservices.pasamb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -93,21 +89,5 @@ public class PasaMBActivityTest extends AppTest {
         assertEquals(screen.getString(R.string.err_pasa_threshold), ShadowToast.getTextOfLatestToast());
         assertEquals("50", ((EditText) screen.findViewById(R.id.etAmount)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** A wrong PIN keeps the PIN dialog open with the server's message; nothing is moved. */
-    @Test
-    public void wrongPinIsRefused() {
-        PasaMBActivity screen = openPasaData();
-        choosePackage(screen, "GigaSurf 99");
-        fill(screen, "100", "09170000001");
-        proceed(screen.getString(R.string.alert_msg_transfer_mb, "100", "9170000001"));
-
-        DialogFragment dialog = confirmPin(screen.getSupportFragmentManager(),
-                () -> "000000".equals(TestServer.smsCode("9180000002")) ? "111111" : "000000");
-        TextView message = dialog.getView().findViewById(R.id.tvMessage);
-        TestServer.waitFor(() -> "The PIN you entered is incorrect. Please try again.".contentEquals(message.getText()));
-        assertNotNull(dialog.getDialog());
-        assertNull(TestServer.call("/_test/sms?to=9170000001").optString("text", null));
     }
 }

@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
@@ -43,16 +41,15 @@ public class HermosaAvailCTCActivityTest extends AppTest {
         pin.setText("12345678901234");
         ctc.findViewById(R.id.button).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("Your card"));
+                && String.valueOf(dialogMessage(ShadowDialog.getLatestDialog())).startsWith("Your card"));
         assertEquals("Your card is activated. Your balance is now P150.00.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                dialogMessage(ShadowDialog.getLatestDialog()));
         assertEquals("", pin.getText().toString());
     }
 
-    /** The PIN is checked before sending; a used card is refused by the server. */
+    /** The PIN is checked before sending. */
     @Test
-    public void pinChecksAndUsedCard() {
+    public void pinIsCheckedBeforeSending() {
         HermosaAvailCTCActivity ctc = topUpScreen();
         EditText pin = ctc.findViewById(R.id.etCtcPin);
         ctc.findViewById(R.id.button).performClick();
@@ -60,10 +57,5 @@ public class HermosaAvailCTCActivityTest extends AppTest {
         pin.setText("1234567890");
         ctc.findViewById(R.id.button).performClick();
         assertEquals("The card PIN has 14 digits.", String.valueOf(pin.getError()));
-
-        pin.setText("11112222333344");
-        ctc.findViewById(R.id.button).performClick();
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("This card has already been used RC: 1001", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -110,7 +110,7 @@ public class ForgotPasswordFragmentTest extends AppTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.alert_message_email_instruction),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                dialogMessage(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());

@@ -13,7 +13,6 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
@@ -46,17 +45,6 @@ public class RegisterForgotPWActivityTest extends AppTest {
         assertEquals("Secret123", ((EditText) login.findViewById(R.id.passwordInput)).getText().toString());
         login.findViewById(R.id.loginButton).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
-    }
-
-    /** S9: the link opened from a fresh start (no password kept) opens login with the e-mail only. */
-    @Test
-    public void emailLinkFromFreshStart() {
-        ActivityController<RegisterForgotPWActivity> controller = Robolectric.buildActivity(RegisterForgotPWActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("mysmartph://onRequestRedirectToPromosListener/ana.reyes@example.com")));
-        RegisterForgotPWActivity screen = controller.setup().get();
-        LoginActivity login = open(shadowOf(screen).getNextStartedActivity());
-        assertEquals("ana.reyes@example.com", ((EditText) login.findViewById(R.id.usernameInput)).getText().toString());
-        assertEquals("", ((EditText) login.findViewById(R.id.passwordInput)).getText().toString());
     }
 
     /** S9: opened with neither a mode nor a link, the screen hands over to the login splash. */

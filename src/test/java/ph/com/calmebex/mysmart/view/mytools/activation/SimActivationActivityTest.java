@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +29,6 @@ public class SimActivationActivityTest extends AppTest {
 
         String code = TestServer.smsCode("9170000001");
         assertEquals("Your activation code is " + code + ".",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                dialogMessage(ShadowDialog.getLatestDialog()));
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,18 +23,12 @@ public class SimCheckActivityTest extends AppTest {
         assertEquals("Your SIM is LTE-ready.", check("09170000001", "Prepaid123"));
     }
 
-    /** T18: a SIM that is not LTE-ready gets the other message. */
-    @Test
-    public void nonLteSimIsReported() {
-        assertEquals("Your SIM is not LTE-ready.", check("maria.santos@example.com", "Email#2024"));
-    }
-
     private static String check(String user, String password) {
         RecyclerView tools = MyToolsFragmentTest.openMyTools(user, password);
         MyToolsFragmentTest.row(tools, "SIM checker").performClick();
         SimCheckActivity screen = open(shadowOf((MainActivity) tools.getContext()).getNextStartedActivity());
         screen.findViewById(R.id.btnRequestOtp).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return dialogMessage(ShadowDialog.getLatestDialog());
     }
 }

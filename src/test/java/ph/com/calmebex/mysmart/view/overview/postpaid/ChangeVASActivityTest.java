@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -20,10 +19,6 @@ import ph.com.calmebex.mysmart.view.overview.MainActivity;
 
 @Config(qualifiers = "w1200dp-h1600dp")
 public class ChangeVASActivityTest extends AppTest {
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** H5: "Change" on the hidden bundle lists its contents; one is confirmed and subscribed, and the screen closes. */
     @Test
@@ -44,9 +39,9 @@ public class ChangeVASActivityTest extends AppTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertEquals("Change MUSIC to MOVIES?", dialogMessage());
+        assertEquals("Change MUSIC to MOVIES?", dialogMessage(ShadowDialog.getLatestDialog()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> "You are now subscribed to MOVIES.".equals(dialogMessage()));
+        TestServer.waitFor(() -> "You are now subscribed to MOVIES.".equals(dialogMessage(ShadowDialog.getLatestDialog())));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(change.isFinishing());
