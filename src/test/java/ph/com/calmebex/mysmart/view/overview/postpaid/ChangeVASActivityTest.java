@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -22,19 +21,6 @@ import ph.com.calmebex.mysmart.view.overview.MainActivity;
 
 @Config(qualifiers = "w1200dp-h1600dp")
 public class ChangeVASActivityTest extends AppTest {
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The clickable row around the shown text. */
-    private static View row(View list, String text) {
-        View row = viewWithText(list, text);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
 
     /**
      * H5: "Change" on the hidden bundle lists its contents; the content already in place is refused
@@ -52,16 +38,16 @@ public class ChangeVASActivityTest extends AppTest {
         ChangeVASActivity change = open(next);
         View list = change.getWindow().getDecorView();
         TestServer.waitFor(() -> viewWithText(list, "Movie Pass") != null);
-        row(list, "Music Stream").performClick();
-        assertEquals("Change MUSIC to MUSIC?", dialogMessage());
+        tapText(list, "Music Stream");
+        assertEquals("Change MUSIC to MUSIC?", dialogMessage(ShadowDialog.getLatestDialog()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> "You are already subscribed to MUSIC RC: 1001".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
 
-        row(list, "Movie Pass").performClick();
-        assertEquals("Change MUSIC to MOVIES?", dialogMessage());
+        tapText(list, "Movie Pass");
+        assertEquals("Change MUSIC to MOVIES?", dialogMessage(ShadowDialog.getLatestDialog()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.waitFor(() -> "You are now subscribed to MOVIES.".equals(dialogMessage()));
+        TestServer.waitFor(() -> "You are now subscribed to MOVIES.".equals(dialogMessage(ShadowDialog.getLatestDialog())));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(change.isFinishing());
