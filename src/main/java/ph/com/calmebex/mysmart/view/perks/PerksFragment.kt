@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,7 @@ class PerksFragment: BaseFragment(), PerksView {
     // attachToRoot is false because the fragment manager adds the returned root to the container
     // itself.
     binding = DataBindingUtil.inflate<PerksBinding>(inflater, R.layout.fragment_perks, container, false)
+    binding.perksUrl.movementMethod = LinkMovementMethod.getInstance()
     rewardsBinding = DataBindingUtil.inflate<RewardsFragmentBinding>(inflater, R.layout.fragment_rewards, binding.root as ViewGroup, false)
     (binding.root as ViewGroup).addView(rewardsBinding.root)
     val presenter = PerksPresenter(activity, this)

@@ -39,9 +39,12 @@ public class AccountServicesFragmentTest extends AppTest {
     /** A1: each line type gets its own rows. */
     @Test
     public void menuByLineType() {
-        assertEquals(Arrays.asList("Pay bill", "eStatements", "Change billing address", "Change credit limit",
-                "Auto-debit arrangement", "Retrieve PUK", "ePINs", "Deactivate call barring", "Pasa data", "Gift an add-on"),
-                titles(openServices("ana.reyes@example.com", "Postpaid#1")));
+        RecyclerView postpaid = openServices("ana.reyes@example.com", "Postpaid#1");
+        List<String> rows = Arrays.asList("Pay bill", "eStatements", "Change billing address", "Change credit limit",
+                "Auto-debit arrangement", "Retrieve PUK", "ePINs", "Deactivate call barring", "Pasa data", "Gift an add-on");
+        assertEquals(rows, titles(postpaid));
+        // each row shows its label once
+        assertEquals(String.join("\n", rows) + "\n", screenText(postpaid));
         assertEquals(Arrays.asList("Retrieve PUK", "International roaming", "Call and text card status", "Pasaload",
                 "Call and text combo", "Gift a promo"), titles(openServices("09170000001", "Prepaid123")));
         assertEquals(Arrays.asList("Retrieve PUK", "Call and text card status", "Load protect", "Pasaload", "Gift a promo"),

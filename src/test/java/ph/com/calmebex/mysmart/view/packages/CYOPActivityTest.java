@@ -51,6 +51,8 @@ public class CYOPActivityTest extends AppTest {
         assertFalse(screen.findViewById(R.id.buttonPlanB).isEnabled());
         choose(screen, "7 days");
         screen.findViewById(R.id.buttonPlanB).performClick();
+        settle();
+        assertEquals("Your plan\nBudget\nP100\nValidity\n7 days\n", screenText(screen.findViewById(R.id.rlSummary)));
         screen.findViewById(R.id.buttonPlanC).performClick();
 
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

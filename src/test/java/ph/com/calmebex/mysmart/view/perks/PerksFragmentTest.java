@@ -85,6 +85,20 @@ public class PerksFragmentTest extends AppTest {
         auth.findViewById(R.id.btnTertiary).performClick();
     }
 
+    /** Taps the first link of a text view where its layout places it, as a finger does. */
+    private static void tapLink(TextView text) {
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        Object link = spanned.getSpans(0, spanned.length(), android.text.style.URLSpan.class)[0];
+        android.text.Layout layout = text.getLayout();
+        int x = 0;
+        while (x < layout.getWidth() && layout.getOffsetForHorizontal(0, x) < spanned.getSpanStart(link)) {
+            x++;
+        }
+        float y = text.getTotalPaddingTop() + 1;
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, text.getTotalPaddingLeft() + x, y, 0));
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, text.getTotalPaddingLeft() + x, y, 0));
+    }
+
     /** R1 + R2: drawer Rewards shows the programme info, the points with the balance that expires next, and the line's catalogue. */
     @Test
     public void drawerRewardsShowsInfoPointsAndCatalogue() {
@@ -98,6 +112,9 @@ public class PerksFragmentTest extends AppTest {
         assertEquals(java.util.Arrays.asList("20 Load", "1 GB data", "Free coffee", "500 gift certificate", "Movie pass", "Gift to a charity"),
                 shown(main.findViewById(R.id.rvPrimary)));
         assertEquals("200 pts", ((TextView) row(main.findViewById(R.id.rvPrimary), "Free coffee").findViewById(R.id.tvPoints)).getText().toString());
+        // the programme's link opens its page
+        tapLink(main.findViewById(R.id.perksUrl));
+        assertEquals("https://www.example.com/rewards", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** R2: tapping a category chip takes its rewards out of the list; with every chip off the list says it is empty. */
@@ -168,5 +185,6 @@ public class PerksFragmentTest extends AppTest {
         TestServer.waitFor(() -> "3500 points".contentEquals(((TextView) vip.findViewById(R.id.pointsText)).getText())
                 && ((TextView) vip.findViewById(R.id.expiryText)).getText().toString().startsWith("1500 points expire on "));
         assertEquals("Ana Reyes", ((TextView) vip.findViewById(R.id.statusText)).getText().toString());
+        assertTrue(screenText(vip.findViewById(R.id.headerLayout)).endsWith("Ana Reyes\nPoints history\n"));
     }
 }

@@ -31,7 +31,7 @@ public class RewardTxnHistoryActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         main.findViewById(R.id.rlPoints).performClick();
         VIPActivity vip = open(nextScreen(main));
-        vip.findViewById(R.id.sliTxnHistory).performClick();
+        tapText(vip.findViewById(R.id.headerLayout), "Points history");
         return open(nextScreen(vip));
     }
 

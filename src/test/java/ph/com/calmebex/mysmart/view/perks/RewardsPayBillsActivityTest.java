@@ -1,6 +1,7 @@
 package ph.com.calmebex.mysmart.view.perks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,11 @@ public class RewardsPayBillsActivityTest extends AppTest {
     public void payBillWithPointsAndPin() {
         RewardsPayBillsActivity screen = payBills("09170000001", "Prepaid123");
         assertEquals("SMART", ((EditText) screen.findViewById(R.id.etMerchant)).getText().toString());
+        assertNotNull(viewWithText(vip.findViewById(R.id.headerLayout), "Pay bills with points"));
+        // each field says what it takes
+        assertEquals("PIN, Account number, Merchant, Amount in points", ((EditText) screen.findViewById(R.id.etDueDate)).getHint() + ", "
+                + ((EditText) screen.findViewById(R.id.etReference)).getHint() + ", " + ((EditText) screen.findViewById(R.id.etMerchant)).getHint()
+                + ", " + ((EditText) screen.findViewById(R.id.etAmount)).getHint());
         fill(screen, "100", "1234", "800000001");
         TestServer.waitFor(screen::isFinishing);
         assertEquals("You paid 100 points to SMART for account 800000001.", ShadowToast.getTextOfLatestToast());

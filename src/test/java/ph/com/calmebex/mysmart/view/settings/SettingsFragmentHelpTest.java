@@ -67,6 +67,9 @@ public class SettingsFragmentHelpTest extends AppTest {
         TestServer.call("/_test/consent?mobileNo=9170000001&type=UNIVERSAL");
         Intent review = tapRow(main, "Privacy policy");
         ConsentActivity consent = open(review);
+        shadowOf(Looper.getMainLooper()).idle();
+        // reviewing, the statement page hides its "I agree"
+        assertNull(viewWithText(consent.findViewById(R.id.viewPager), "I agree"));
 
         ((TabLayout) consent.findViewById(R.id.tabLayout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,6 +34,7 @@ public class ToggleRoamingActivityTest extends AppTest {
         CompoundButton toggle = screen.findViewById(R.id.toggleSwitch);
         waitForProgressGone();
         assertFalse(toggle.isChecked());
+        assertEquals("International roaming\n" + string(R.string.lbl_roaming_info) + "\n", screenText(screen.findViewById(R.id.rootLayout)));
 
         press(toggle);
         assertEquals(string(R.string.alert_msg_toggle_roaming_confirm, string(R.string.lbl_roaming_activate)), alertMessage());
