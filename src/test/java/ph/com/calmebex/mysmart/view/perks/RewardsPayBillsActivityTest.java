@@ -1,6 +1,7 @@
 package ph.com.calmebex.mysmart.view.perks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,10 @@ public class RewardsPayBillsActivityTest extends AppTest {
     public void payBillWithPointsAndPin() {
         RewardsPayBillsActivity screen = payBills("09170000001", "Prepaid123");
         assertEquals("SMART", ((EditText) screen.findViewById(R.id.etMerchant)).getText().toString());
+        assertNotNull(viewWithText(vip.findViewById(R.id.headerLayout), "Pay bills with points"));
+        assertEquals("PIN, Account number, Merchant, Amount in points", ((EditText) screen.findViewById(R.id.etDueDate)).getHint() + ", "
+                + ((EditText) screen.findViewById(R.id.etReference)).getHint() + ", " + ((EditText) screen.findViewById(R.id.etMerchant)).getHint()
+                + ", " + ((EditText) screen.findViewById(R.id.etAmount)).getHint());
         screen.findViewById(R.id.ivCaret).performClick();
         ListView merchants = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("POWER", merchants.getAdapter().getItem(1).toString());

@@ -1,6 +1,7 @@
 package ph.com.calmebex.mysmart.view.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,9 @@ public class SettingsFragmentHelpTest extends AppTest {
         assertTrue(review.getBooleanExtra("X-mode", false));
 
         ConsentActivity consent = open(review);
+        shadowOf(Looper.getMainLooper()).idle();
+        // reviewing, the statement page hides its "I agree"
+        assertNull(viewWithText(consent.findViewById(R.id.viewPager), "I agree"));
         consent.onBackPressed();
         shadowOf(main).receiveResult(review, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         assertEquals(LoginSplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

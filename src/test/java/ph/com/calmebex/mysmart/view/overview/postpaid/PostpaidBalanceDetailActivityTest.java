@@ -31,7 +31,7 @@ public class PostpaidBalanceDetailActivityTest extends AppTest {
         MainActivity main = open(logIn("ana.reyes@example.com", "Postpaid#1"));
         View root = main.getWindow().getDecorView();
         TestServer.waitFor(() -> screenText(root).contains("Due on"));
-        tapText(root, "P1,799.00");
+        tapText(root, "P1799.00");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PostpaidBalanceDetailActivity.class.getName(), next.getComponent().getClassName());
         return open(next);
