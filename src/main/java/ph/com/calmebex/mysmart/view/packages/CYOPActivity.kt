@@ -66,7 +66,6 @@ class CYOPActivity : BaseActivity(), CyopView {
 
                 binding.buttonPlanA.visibility = View.GONE
                 binding.buttonPlanB.visibility = View.VISIBLE
-                binding.buttonPlanC.visibility = View.GONE
 
                 binding.infoText.text = getString(R.string.lbl_set_your_budget)
 
@@ -93,7 +92,6 @@ class CYOPActivity : BaseActivity(), CyopView {
 
                 binding.buttonPlanA.visibility = View.VISIBLE
                 binding.buttonPlanB.visibility = View.VISIBLE
-                binding.buttonPlanC.visibility = View.GONE
 
                 binding.infoText.text = getString(R.string.lbl_set_service_validity)
                 binding.buttonPlanA.isEnabled = true
@@ -119,7 +117,6 @@ class CYOPActivity : BaseActivity(), CyopView {
                 binding.allocationPage.visibility = View.VISIBLE
 
                 binding.buttonPlanB.visibility = View.GONE
-                binding.buttonPlanC.visibility = View.VISIBLE
                 binding.buttonPlanA.isEnabled = true
             }
         }

@@ -52,7 +52,7 @@ public class CYOPActivityTest extends AppTest {
         screen.findViewById(R.id.buttonPlanB).performClick();
         settle();
         assertEquals("Your plan\nBudget\nP100\nValidity\n7 days\n", screenText(screen.findViewById(R.id.rlSummary)));
-        screen.findViewById(R.id.buttonPlanC).performClick();
+        tapText(screen.getWindow().getDecorView(), screen.getString(R.string.lbl_subscribe));
 
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.alert_msg_avail_cyop, 100L, "7 days", 1000L),
