@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * For tests only: reset to the seed, read what was last sent by SMS or e-mail to an address,
- * set the number the network detects, expire access tokens to exercise renewal, read the offer
- * events recorded for a line and set a line's consent answers.
+ * set the number the network detects, expire access tokens to exercise renewal, and read the offer
+ * events recorded for a line.
  */
 final class TestEndpoints extends Endpoints {
 
@@ -22,7 +22,6 @@ final class TestEndpoints extends Endpoints {
         server.route("GET POST", "/_test/detected", this::detected);
         server.route("GET POST", "/_test/expire", this::expire);
         server.route("GET", "/_test/proposals", this::proposalEvents);
-        server.route("GET POST", "/_test/consent", this::setConsent);
     }
 
     private JsonObject reset(Request r) {
@@ -93,26 +92,6 @@ final class TestEndpoints extends Endpoints {
         }
         JsonObject o = new JsonObject();
         o.add("events", list);
-        return o;
-    }
-
-    /**
-     * ?mobileNo=&type=[&preference=Y|N] sets the line's answer to that consent type, as
-     * the operator's other channels may; no preference withdraws the answer.
-     */
-    private JsonObject setConsent(Request r) {
-        State.Line line = knownLine(query(r, "mobileNo"));
-        String type = query(r, "type");
-        String preference = r.query("preference");
-        if (preference == null || preference.trim().isEmpty()) {
-            line.consents.remove(type);
-        } else if ("Y".equals(preference) || "N".equals(preference)) {
-            line.consents.put(type, preference);
-        } else {
-            throw new ApiException(ApiException.BAD_REQUEST, "Preference must be Y or N");
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("preference", line.consents.get(type));
         return o;
     }
 }
