@@ -36,8 +36,9 @@ public class StartApp {
         String login = System.getProperty("login");
         if (login != null) {
             // Each run is a fresh install: leave the welcome tour as a user does, then log in.
-            Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra(WelcomeActivity.Companion.getExtraKey(), true))
-                    .setup().get().findViewById(R.id.skipButton).performClick();
+            Activity tour = Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra(WelcomeActivity.Companion.getExtraKey(), true)).setup().get();
+            tour.findViewById(R.id.skipButton).performClick();
+            shadowOf(tour).getNextStartedActivity(); // the login splash: this run logs in on the login screen instead
             LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((EditText) loginScreen.findViewById(R.id.usernameInput)).setText(login.substring(0, login.indexOf(':')));
             ((EditText) loginScreen.findViewById(R.id.passwordInput)).setText(login.substring(login.indexOf(':') + 1));
