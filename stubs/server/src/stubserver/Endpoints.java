@@ -126,7 +126,12 @@ abstract class Endpoints {
 
     /** A new service request number, unique on the server. */
     String newSr() {
-        return "SR-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-" + String.format("%05d", ++store.srCount);
+        return newRequestNo("SR");
+    }
+
+    /** A new request, reference or package number with the prefix, unique on the server. */
+    String newRequestNo(String prefix) {
+        return prefix + "-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-" + String.format("%05d", ++store.srCount);
     }
 
     void checkPassword(String password) {

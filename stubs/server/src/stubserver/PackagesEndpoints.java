@@ -11,10 +11,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -86,7 +84,6 @@ final class PackagesEndpoints extends Endpoints {
     private final Catalogue catalogue;
     /** The overview's add-on auto-renewal switch, which shares the promo availment path. */
     private final OverviewEndpoints overview;
-    private int requestCount;
 
     PackagesEndpoints(Store store, String seedPath) {
         super(store);
@@ -685,9 +682,5 @@ final class PackagesEndpoints extends Endpoints {
         } catch (NumberFormatException e) {
             throw new ApiException(ApiException.BAD_REQUEST, "Invalid " + name);
         }
-    }
-
-    private String newRequestNo(String prefix) {
-        return prefix + "-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-" + String.format("%05d", ++requestCount);
     }
 }

@@ -87,7 +87,7 @@ final class Store {
     private long nextMsaId;
     private long nextSubscriptionId;
     private int imageCount;
-    /** Service requests numbered so far (Endpoints.newSr). */
+    /** Request numbers given so far (Endpoints.newRequestNo). */
     int srCount;
 
     Store(String seedPath) {

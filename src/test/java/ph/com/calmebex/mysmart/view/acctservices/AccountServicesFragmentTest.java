@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import ph.com.calmebex.mysmart.App;
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
-import ph.com.calmebex.mysmart.view.dialogs.FingerprintAuthDialog;
 import ph.com.calmebex.mysmart.view.overview.MainActivity;
 import smart.services.android.widget.R;
 
@@ -68,7 +65,7 @@ public class AccountServicesFragmentTest extends AppTest {
         assertEquals(string(R.string.alert_msg_deac_barring_confirm), alertMessage());
         click(DialogInterface.BUTTON_POSITIVE);
         Fragment services = ((MainActivity) list.getContext()).getSupportFragmentManager().findFragmentById(R.id.rlContainer);
-        authorise(services.getChildFragmentManager(), "Postpaid#1");
+        authorize(services.getChildFragmentManager(), "Postpaid#1");
         String message = waitForAlert();
         assertEquals(string(R.string.alert_msg_deac_barring_success, message.substring(message.indexOf("SR-"))), message);
         click(DialogInterface.BUTTON_POSITIVE);
@@ -116,15 +113,6 @@ public class AccountServicesFragmentTest extends AppTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
         }
         return titles;
-    }
-
-    /** Answers the authorisation dialog with the password (no fingerprint hardware here). */
-    public static void authorise(FragmentManager fragments, String password) {
-        shadowOf(Looper.getMainLooper()).idle();
-        FingerprintAuthDialog dialog = (FingerprintAuthDialog) fragments.findFragmentByTag("AuthDialog");
-        ((EditText) dialog.getView().findViewById(R.id.etPin)).setText(password);
-        dialog.getView().findViewById(R.id.btnTertiary).performClick();
-        TestServer.waitFor(() -> dialog.getDialog() == null);
     }
 
     /** The message of the alert showing now. */

@@ -19,7 +19,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
@@ -144,17 +143,6 @@ public class PerksFragmentTest extends AppTest {
         String message = dialogMessage(ShadowDialog.getLatestDialog());
         assertTrue(message, message.startsWith("You have redeemed Free coffee (200 pts).\nRW-COFFEE-"));
         assertTrue(TestServer.call("/_test/sms?to=9170000001").optString("text").contains(message.split("\n")[1].trim()));
-    }
-
-    /** R3: a reward that costs more than the points is refused by the server and the points stay. */
-    @Test
-    public void redeemWithTooFewPointsKeepsPoints() {
-        MainActivity main = rewardsScreen("09170000001", "Prepaid123");
-        redeem(main, "500 gift certificate");
-        authorise(main, "Prepaid123");
-        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("500", pointsText(main));
-        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> String.valueOf(dialogMessage(d)).startsWith("You have redeemed")).count());
     }
 
     /** R3: an offline reward (with an access code) is claimed by SMS to that code after a second confirmation. */

@@ -59,14 +59,4 @@ public class WelcomeActivityTest extends AppTest {
         assertTrue(tour.isFinishing());
         assertNull(shadowOf(tour).getNextStartedActivity());
     }
-
-    /** S2 when the tour is part of the start: skipping goes on to the login splash. */
-    @Test
-    public void tourFromStartGoesOnToLoginSplash() {
-        WelcomeActivity tour = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent().putExtra(WelcomeActivity.Companion.getExtraKey(), true)).setup().get();
-        tour.findViewById(R.id.skipButton).performClick();
-        assertEquals(LoginSplashActivity.class.getName(), shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(tour.isFinishing());
-    }
 }

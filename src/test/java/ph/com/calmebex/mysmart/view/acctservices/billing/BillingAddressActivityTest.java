@@ -53,7 +53,7 @@ public class BillingAddressActivityTest extends AppTest {
             ((EditText) screen.findViewById(FIELDS[i])).setText(values[i]);
         }
         screen.findViewById(R.id.btnSubmit).performClick();
-        authorise(screen.getSupportFragmentManager(), "Postpaid#1");
+        authorize(screen.getSupportFragmentManager(), "Postpaid#1");
         String message = waitForAlert();
         assertEquals(string(R.string.alert_msg_change_billing_success, message.substring(message.indexOf("SR-"))), message);
         click(DialogInterface.BUTTON_POSITIVE);

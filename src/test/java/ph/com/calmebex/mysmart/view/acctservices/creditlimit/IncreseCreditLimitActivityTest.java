@@ -46,7 +46,7 @@ public class IncreseCreditLimitActivityTest extends AppTest {
         assertEquals("Travel abroad", text(screen, R.id.remarksView));
         ((EditText) screen.findViewById(R.id.amountEdit)).setText("3000");
         screen.findViewById(R.id.submitButton).performClick();
-        authorise(screen.getSupportFragmentManager(), "Postpaid#1");
+        authorize(screen.getSupportFragmentManager(), "Postpaid#1");
         String message = waitForAlert();
         assertEquals(string(R.string.alert_msg_incr_credit_lim_success, message.substring(message.indexOf("SR-"))), message);
     }

@@ -30,7 +30,7 @@ public class ToggleLoadProtectActivityTest extends AppTest {
         toggle.setPressed(true);
         toggle.performClick();
         toggle.setPressed(false);
-        authorise(screen.getSupportFragmentManager(), "Email#2024");
+        authorize(screen.getSupportFragmentManager(), "Email#2024");
         TestServer.waitFor(() -> string(R.string.lbl_load_protect_on).contentEquals(status.getText()));
         assertTrue(toggle.isChecked());
     }

@@ -33,7 +33,7 @@ public class RetrievePUKActivityTest extends AppTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("AuthDialog"));
 
         submit(screen, "8963010000000001");
-        authorise(screen.getSupportFragmentManager(), "Prepaid123");
+        authorize(screen.getSupportFragmentManager(), "Prepaid123");
         assertEquals(string(R.string.alert_puk_message, "12345678", "87654321"), waitForAlert());
         click(DialogInterface.BUTTON_POSITIVE);
 

@@ -39,7 +39,7 @@ public class ToggleRoamingActivityTest extends AppTest {
         press(toggle);
         assertEquals(string(R.string.alert_msg_toggle_roaming_confirm, string(R.string.lbl_roaming_activate)), alertMessage());
         click(DialogInterface.BUTTON_POSITIVE);
-        authorise(screen.getSupportFragmentManager(), "Prepaid123");
+        authorize(screen.getSupportFragmentManager(), "Prepaid123");
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(string(R.string.toast_roaming_status, "activated"), ShadowToast.getTextOfLatestToast());
         assertTrue(toggle.isChecked());

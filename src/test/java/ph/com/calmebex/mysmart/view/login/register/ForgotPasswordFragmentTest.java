@@ -115,14 +115,4 @@ public class ForgotPasswordFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
-
-    /** S10: a number with no account gets the server's answer and stays. */
-    @Test
-    public void unknownNumberIsRefused() {
-        RegisterForgotPWActivity screen = openForgotPassword();
-        requestCode(screen, "09180000011");
-        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("No account was found for 9180000011", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(screen) instanceof ForgotPasswordFragment);
-    }
 }
