@@ -1,7 +1,6 @@
 package ph.com.calmebex.mysmart.view.perks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,7 @@ public class RewardsPayBillsActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         main.findViewById(R.id.rlPoints).performClick();
         vip = open(nextScreen(main));
-        vip.findViewById(R.id.sliPayBills).performClick();
+        tapText(vip.getWindow().getDecorView(), "Pay bills with points");
         return open(nextScreen(vip));
     }
 
@@ -54,7 +53,6 @@ public class RewardsPayBillsActivityTest extends AppTest {
     public void payBillWithPointsAndPin() {
         RewardsPayBillsActivity screen = payBills("09170000001", "Prepaid123");
         assertEquals("SMART", ((EditText) screen.findViewById(R.id.etMerchant)).getText().toString());
-        assertNotNull(viewWithText(vip.findViewById(R.id.headerLayout), "Pay bills with points"));
         assertEquals("PIN, Account number, Merchant, Amount in points", ((EditText) screen.findViewById(R.id.etDueDate)).getHint() + ", "
                 + ((EditText) screen.findViewById(R.id.etReference)).getHint() + ", " + ((EditText) screen.findViewById(R.id.etMerchant)).getHint()
                 + ", " + ((EditText) screen.findViewById(R.id.etAmount)).getHint());
@@ -88,7 +86,7 @@ public class RewardsPayBillsActivityTest extends AppTest {
     /** R6: a line whose rewards PIN was never set is told how to set it. */
     @Test
     public void pinNotSet() {
-        RewardsPayBillsActivity screen = payBills("ana.reyes@example.com", "Postpaid#1");
+        RewardsPayBillsActivity screen = payBills("maria.santos@example.com", "Email#2024");
         fill(screen, "100", "1234", "800000002");
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("You have not yet set your PIN."));
