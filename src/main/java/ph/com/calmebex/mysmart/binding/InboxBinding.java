@@ -118,8 +118,8 @@ public class InboxBinding extends ViewDataBinding  {
         boolean hasSubtitle = false;
 
         if ((dirtyFlags & 0x3L) != 0) {
-                // With a null message every field stays null. The fromHtml call below still runs,
-                // with a null body.
+                // With a null message every field stays null. The fromHtml call below is skipped
+                // for a null body.
                 if (message != null) {
                     // read message.validUntil
                     messageValidUntil = message.getValidUntil();
@@ -132,7 +132,7 @@ public class InboxBinding extends ViewDataBinding  {
                 // read TextUtils.isEmpty(message.subtitle)
                 boolean subtitleEmpty = TextUtils.isEmpty(messageSubtitle);
                 // read Html.fromHtml(message.bodyHtml)
-                fromHtmlMessageBodyHtml = Html.fromHtml(messageBodyHtml);
+                fromHtmlMessageBodyHtml = messageBodyHtml != null ? Html.fromHtml(messageBodyHtml) : null;
                 // This is false for a null or empty subtitle and drives the title's visibility.
                 hasSubtitle = !subtitleEmpty;
         }
