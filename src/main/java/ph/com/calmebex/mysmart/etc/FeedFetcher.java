@@ -28,6 +28,7 @@ public class FeedFetcher {
     private List<PromoDetail> activities;
     private List<Notification> notifications;
     private Notification currentUser;
+    private int feedGeneration;
 
     private ArrayList<FeedFetchListener> listeners = new ArrayList<>();
 
@@ -73,6 +74,7 @@ public class FeedFetcher {
             instance.activities = null;
             instance.notifications = null;
             instance.currentUser = null;
+            instance.feedGeneration++;
             activitiesFetching.set(false);
             notificationsFetching.set(false);
         }
@@ -136,9 +138,13 @@ public class FeedFetcher {
                         if (!refresh && activities != null) { // just notify success
                             notifyFetchSuccess(0);
                         } else { // call the API
+                            final int generation = feedGeneration;
                             SmartApiRequests.getActivity(subscription.getDisplayName(), subscription.getStatusCode(), true, 15, new ApiCallback<List<PromoDetail>>() {
                                 @Override
                                 public void onSuccess(List<PromoDetail> data, Date serverTime) {
+                                    if (generation != feedGeneration) {
+                                        return;
+                                    }
                                     activities = data;
                                     notifyFetchSuccess(0);
                                 }
@@ -166,9 +172,13 @@ public class FeedFetcher {
                             calendar.add(Calendar.DAY_OF_YEAR, -30); // go back 30 days
                             final Date startDate = calendar.getTime();
 
+                            final int generation = feedGeneration;
                             SmartApiRequests.getHermosaUsage(subscription.getDisplayName(), startDate, endDate, new ApiCallback<MessagesResponse>() {
                                 @Override
                                 public void onSuccess(MessagesResponse data, Date serverTime) {
+                                    if (generation != feedGeneration) {
+                                        return;
+                                    }
                                     // A null message list is stored as the cache, so the next
                                     // non-refresh fetch calls the API again. No listener is told
                                     // in that case.
