@@ -10,6 +10,10 @@ import android.widget.TextView;
 public abstract class PriceBindings {
     @BindingAdapter("price")
     public static void setFeeText(TextView textView, String fee) {
+        if (fee == null) {
+            textView.setText(null);
+            return;
+        }
         SpannableString ss = new SpannableString(fee);
 
         if (!fee.equals("Free")) {
