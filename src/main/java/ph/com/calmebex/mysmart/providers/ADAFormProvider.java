@@ -30,8 +30,9 @@ public class ADAFormProvider extends ContentProvider {
       fileDesc = assetManager.openFd("pdf/" + uri.getLastPathSegment());
     } catch (IOException e) {
       e.printStackTrace();
+      throw new FileNotFoundException(e.getMessage());
     }
-    // Returns null instead of throwing when the asset can't be opened.
+    // Throws FileNotFoundException above when the asset can't be opened.
     return fileDesc;
   }
 
