@@ -21,14 +21,14 @@ class AccountsListAdapter(private val callback: Callback) :
      * Full copy of the items last passed to a(items); filtering always searches this list, not the
      * rows on screen, so a narrow filter can be widened again.
      */
+    @Volatile
     private var subscriptions: MutableList<Subscription> = ArrayList()
 
     override fun a(items: List<Subscription>?) {
-        // The identity check matters: if items were this same list, clear() would empty it before
-        // addAll copied anything.
+        // The identity check skips a list that is already the backup copy. A new copy replaces the
+        // backup so a filter running on another thread keeps iterating the list it started with.
         if (items != null && subscriptions !== items) {
-            subscriptions.clear()
-            subscriptions.addAll(items)
+            subscriptions = ArrayList(items)
             super.a(items)
         }
     }
@@ -124,7 +124,7 @@ class AccountsListAdapter(private val callback: Callback) :
         // Removing from the full list by equality as well as from the displayed rows by index
         // keeps a later filter from bringing the item back.
         val backupRec = a[position]
-        subscriptions.remove(backupRec)
+        subscriptions = ArrayList(subscriptions).apply { remove(backupRec) }
         a.removeAt(position)
         notifyItemRemoved(position)
         return false
