@@ -68,11 +68,20 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
     }
 
     override fun logNoRefreshableBindings() {
-        // On refresh only two arrays are used, chosen by hasSpecialStatus, rather than the
-        // per-status-code mapping used in onCreateView.
+        // On refresh the array is chosen by the same per-status-code mapping used in
+        // onCreateView.
         subscription = App.getSubscription()
-        binding.settings?.adapter?.loadItems(if (subscription.hasSpecialStatus())
-            R.array.arr_acct_services_prepaid else R.array.arr_acct_services_postpaid, true)
+        binding.settings?.adapter?.loadItems(when (subscription.statusCode) {
+            50000 -> R.array.arr_acct_services_prepaid
+            50001 -> R.array.arr_acct_services_postpaid
+            50002 -> R.array.arr_acct_services_tnt
+            50003, 50028 -> R.array.arr_acct_services_bro_postpaid_su
+            50004 -> R.array.arr_acct_services_corporate
+            50005 -> R.array.arr_acct_services_bro_prepaid
+            50014 -> R.array.arr_acct_services_postpaid_su
+            50027 -> R.array.arr_acct_services_infinity
+            else -> R.array.arr_acct_services_bro_postpaid
+        }, true)
     }
 
     override fun onToggle(buttonView: CompoundButton, position: Int, isChecked: Boolean) {
