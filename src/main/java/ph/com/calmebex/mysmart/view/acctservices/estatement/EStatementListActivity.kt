@@ -58,6 +58,7 @@ class EStatementListActivity : BaseActivity(), EStatementListView {
         applySchedulers(Observable.fromCallable<Response>(
                 EStatementRequest(eStatement)).map { response ->
             if (response.header("Content-Type") != "application/pdf") {
+                response.close()
                 throw IllegalStateException("Not a PDF")
             }
             val folder = File(filesDir, "esoa")
