@@ -55,11 +55,18 @@ public class LoadProtectViewModel extends OtpPresenter
     public void onCheckedChanged(final CompoundButton toggle, final boolean targetState) {
         // Only a user press asks for authorization; the binding setting the loaded state does not.
         if (!toggle.isPressed()) return;
+        // The switch keeps its current state until the change is authorized.
+        toggle.setOnCheckedChangeListener(null);
+        toggle.setChecked(!targetState);
+        toggle.setOnCheckedChangeListener(this);
         FingerprintAuthDialog
                 .newInstance()
                 .setListener(new FingerprintAuthDialog.FingerprintAuthListener() {
                     @Override
                     public void onAuthorized() {
+                        toggle.setOnCheckedChangeListener(null);
+                        toggle.setChecked(targetState);
+                        toggle.setOnCheckedChangeListener(LoadProtectViewModel.this);
                         setLoadProtect(toggle, targetState);
                     }
                 })

@@ -3,8 +3,11 @@ package ph.com.calmebex.mysmart.view.acctservices.loadprotect;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ph.com.calmebex.mysmart.view.acctservices.AccountServicesFragmentTest.*;
 
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -26,6 +29,15 @@ public class ToggleLoadProtectActivityTest extends AppTest {
         assertFalse(toggle.isChecked());
         // the status load sets the switch without asking for authorisation
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("AuthDialog"));
+
+        // cancelling the authorisation leaves the switch as it was
+        toggle.setPressed(true);
+        toggle.performClick();
+        toggle.setPressed(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AuthDialog")).getView().findViewById(R.id.btnPrimary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(toggle.isChecked());
 
         toggle.setPressed(true);
         toggle.performClick();
