@@ -19,9 +19,9 @@ object Preferences {
         get() = preferences.getBoolean("li", false)
         @JvmName("putLoggedIn") set(value) = preferences.edit().putBoolean("li", value).apply()
 
-    /** The welcome tour still shows at start: true until the tour is left from the splash. */
+    /** The welcome tour has been left from the splash; until then it shows at start. */
     var tourSeen: Boolean
-        get() = preferences.getBoolean("ts", true)
+        get() = preferences.getBoolean("ts", false)
         set(value) = preferences.edit().putBoolean("ts", value).apply()
 
     @JvmStatic

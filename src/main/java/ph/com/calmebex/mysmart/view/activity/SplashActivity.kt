@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity() {
             when {
                 // This is checked first, so the tour shows until it has been left from the splash
                 // flow, even when no auth session or subscription status exists.
-                Preferences.tourSeen -> {
+                !Preferences.tourSeen -> {
                     startActivity(Intent(this, WelcomeActivity::class.java).putExtra(WelcomeActivity.extraKey, true))
                     finish()
                 }
