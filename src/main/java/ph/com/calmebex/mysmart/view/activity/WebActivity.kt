@@ -46,7 +46,7 @@ class WebActivity : BaseActivity() {
                 override fun onSuccess(tnc: DpTerms, timestamp: Date) = Unit.apply {
                     binding.apply {
                         refreshLayout.isRefreshing = false
-                        webView.loadData(tnc.tnc, "text/html", "utf-8")
+                        webView.loadDataWithBaseURL(null, tnc.tnc, "text/html", "utf-8", null)
                         refreshLayout.isEnabled = false
                     }
                 }
@@ -78,7 +78,7 @@ class WebActivity : BaseActivity() {
                         true
                     } else {
                         view.loadUrl(url)
-                        false
+                        true
                     }
                 }
 

@@ -50,8 +50,8 @@ public class WebActivityTest extends AppTest {
     public void privacyPolicyShowsTheServersText() {
         WebActivity web = openFromRegistrationFooter(R.id.tvPp);
         assertEquals(web.getString(R.string.title_privacy_policy), web.getSupportActionBar().getTitle().toString());
-        TestServer.waitFor(() -> shadowOf(webView(web)).getLastLoadData() != null);
-        assertTrue(shadowOf(webView(web)).getLastLoadData().data.contains("<h3>Data privacy</h3>"));
+        TestServer.waitFor(() -> shadowOf(webView(web)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(webView(web)).getLastLoadDataWithBaseURL().data.contains("<h3>Data privacy</h3>"));
         assertFalse(((SwipeRefreshLayout) web.findViewById(R.id.refreshLayout)).isEnabled());
     }
 
