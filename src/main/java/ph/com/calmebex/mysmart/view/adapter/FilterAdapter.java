@@ -76,13 +76,15 @@ public class FilterAdapter extends com.bindingkit.common.lists.BindingRecyclerAd
     }
 
     // Selected items show white text, and unselected ones use the item's own color.
-    filterBinding.label.setTextColor(context.getResources().getColor(
-        item.isSelected() ? R.color.white : item.getColorId()));
+    if (item.isSelected() || item.getColorId() != 0) {
+      filterBinding.label.setTextColor(context.getResources().getColor(
+          item.isSelected() ? R.color.white : item.getColorId()));
+    }
 
     // The icon is tinted with the item's color only while unselected. An icon id of 0 leaves the
     // icon untouched.
     if (item.getIconId() != 0) {
-      filterBinding.icon.setColorFilter(item.isSelected() ? null :
+      filterBinding.icon.setColorFilter(item.isSelected() || item.getColorId() == 0 ? null :
           new PorterDuffColorFilter(context.getResources().getColor(item.getColorId()), PorterDuff.Mode.SRC_ATOP));
     }
 
