@@ -6,6 +6,7 @@ import android.widget.Filterable;
 
 import com.bindingkit.common.lists.FixedLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ph.com.calmebex.smartapi.models.model.VAS;
@@ -47,23 +48,28 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
         // empty query matches every item.
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-          a.clear();
+          List<VAS.VasItem> filtered = new ArrayList<>();
           String filterQuery = constraint.toString().toLowerCase();
 
           for (VAS.VasItem vasItem : items) {
             if (vasItem.getName().toLowerCase().contains(filterQuery)
                 || vasItem.getDescription().toLowerCase().contains(filterQuery)) {
-              a.add(vasItem);
+              filtered.add(vasItem);
             }
           }
 
-          // No FilterResults are returned; publishResults reads the rebuilt shown list directly on
+          // The matches are returned as FilterResults; publishResults rebuilds the shown list on
           // the UI thread.
-          return null;
+          FilterResults results = new FilterResults();
+          results.values = filtered;
+          results.count = filtered.size();
+          return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+          a.clear();
+          a.addAll((List<VAS.VasItem>) results.values);
           listener.onCountChanged2(a.size());
           notifyDataSetChanged();
         }
