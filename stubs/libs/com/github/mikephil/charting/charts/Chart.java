@@ -52,6 +52,11 @@ public abstract class Chart<T> extends View {
         return data;
     }
 
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void setNoDataText(String text) {
         noDataText = text;
     }

@@ -142,6 +142,7 @@ public class UsageChartPresenter extends OtpPresenter<Object> {
             mv.setChartView(chart); // For bounds control
             chart.setMarker(mv); // Set the marker to the chart
         } else {
+            chart.clear();
             chart.setNoDataText(chart.getContext().getString(R.string.err_no_usage_data));
             chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.textPrimary));
             chart.invalidate();
