@@ -120,12 +120,11 @@ class NotificationListPresenter(context: Context, contract: NotificationContract
             binding.btnOk.visibility = View.GONE
             binding.llButtons.visibility = View.VISIBLE
         }
-        val b = actionType
         binding.btnAction.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // Compares the resolved label text, so dialNumber runs only when the btn_call
-                // string is exactly "Call". Any other label sends actionValue to openFile.
-                if (b == "Call") {
+                // Compares the notification type, so dialNumber runs only for the "call"
+                // type. Any other type sends actionValue to openFile.
+                if (notificationItem.type.equals("call", true)) {
                     contract!!.dialNumber(notificationItem.actionValue)
                 } else {
                     contract!!.openFile(notificationItem.actionValue)
