@@ -75,13 +75,13 @@ class NotificationsTabFragment : BaseFragment(), NotificationContract {
 
     /**
      * ACTION_CALL dials straight away and needs CALL_PHONE, so the call starts only after the
-     * permission is granted. The value is used as is, e.g. "1234" becomes "tel:1234".
+     * permission is granted. The value is encoded as the number, e.g. "1234" becomes "tel:1234".
      */
     override fun dialNumber(value: String) {
         PermissionFragment.with(activity)
                 .withPermissions(android.Manifest.permission.CALL_PHONE)
                 .start({
-                    this.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$value")))
+                    this.startActivity(Intent(Intent.ACTION_CALL, Uri.fromParts("tel", value, null)))
                 }, onPermissionDenied, onRationale)
     }
 
