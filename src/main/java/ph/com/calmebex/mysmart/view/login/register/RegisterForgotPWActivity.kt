@@ -24,7 +24,7 @@ class RegisterForgotPWActivity: BaseActivity() {
         initToolbar(binding)
         // Routing the launch intent through onNewIntent lets the first launch and any later
         // re-delivered intent share one dispatch.
-        onNewIntent(intent)
+        if (savedInstanceState == null) onNewIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
