@@ -30,8 +30,8 @@ class RegisterFragment: BaseFragment(), View.OnClickListener, RegisterView {
         binding = DataBindingUtil.inflate<FragmentRegisterBinding>(inflater!!, R.layout.fragment_register, container, false).apply {
             viewModel = RegisterPresenter(activity, this@RegisterFragment)
         }
-        // Both footer links route to this fragment's onClick, which dispatches on the tvPp and
-        // tvTnc ids.
+        // Both footer links route to this fragment's onClick, which dispatches on the privacy and
+        // terms link ids, footer ids included.
         binding.includeFooter?.also {
             it.tvFooterTnc.setOnClickListener(this)
             it.tvFooterPp.setOnClickListener(this)
@@ -77,16 +77,16 @@ class RegisterFragment: BaseFragment(), View.OnClickListener, RegisterView {
     }
 
     /**
-     * Views with ids other than tvPp and tvTnc are ignored.
+     * Views other than the privacy and terms links (tvPp, tvTnc and the footer links) are ignored.
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tvPp -> {
+            R.id.tvPp, binding.includeFooter?.tvFooterPp?.id -> {
                 startActivity(Intent(activity, WebActivity::class.java)
                         .putExtra(WebActivity.urlKey, getString(R.string.url_privacy_policy))
                         .putExtra(WebActivity.titleKey, getString(R.string.title_privacy_policy)))
             }
-            R.id.tvTnc -> {
+            R.id.tvTnc, binding.includeFooter?.tvFooterTnc?.id -> {
                 startActivity(Intent(activity, WebActivity::class.java)
                         .putExtra(WebActivity.urlKey, getString(R.string.url_terms_conditions))
                         .putExtra(WebActivity.titleKey, getString(R.string.title_terms_conditions)))
