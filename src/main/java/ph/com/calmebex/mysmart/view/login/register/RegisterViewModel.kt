@@ -190,7 +190,10 @@ class RegisterViewModel(context: Context,
                                             }
                                         }
 
-                                        override fun onError(code: Int, message: String?) {}
+                                        override fun onError(code: Int, message: String?) {
+                                            hideProgress()
+                                            super.onError(code, message)
+                                        }
                                     })
                                 })
             }
