@@ -123,7 +123,7 @@ class VerificationFragment : BaseFragment(), View.OnClickListener, RegisterView2
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tvTnc -> {
+            binding.footerBinding?.tvFooterTnc?.id -> {
                 val bundle = Bundle().apply {
                     this.putString(WebActivity.urlKey, getString(R.string.url_terms_conditions))
                     this.putString(WebActivity.titleKey, getString(R.string.title_terms_conditions))
@@ -131,7 +131,7 @@ class VerificationFragment : BaseFragment(), View.OnClickListener, RegisterView2
                 startActivity(Intent(activity, WebActivity::class.java).putExtras(bundle))
             }
 
-            R.id.tvPp -> {
+            binding.footerBinding?.tvFooterPp?.id -> {
                 val bundle = Bundle().apply {
                     this.putString(WebActivity.urlKey, getString(R.string.url_privacy_policy))
                     this.putString(WebActivity.titleKey, getString(R.string.title_privacy_policy))
