@@ -295,7 +295,7 @@ OtpPresenter<DrawerContract>(context, contract),
     fun uploadProfilePhoto(imageUri: Uri, rotation: Int) {
         try {
             val size = 140
-            val availableBitmap = BitmapFactory.decodeStream(context2.contentResolver.openInputStream(imageUri))
+            val availableBitmap = context2.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
             var selectedBitmap = Bitmap.createScaledBitmap(availableBitmap,
                     size, size, true)
 
