@@ -25,10 +25,13 @@ public final class InternalStorage {
             // Writes the object to a private file in the app's internal storage.
             // If the file does not exist, it is created.
             FileOutputStream os = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            ObjectOutputStream out = new ObjectOutputStream(os);
-            out.writeObject(object);
-            out.close();
-            os.close();
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(os);
+                out.writeObject(object);
+                out.close();
+            } finally {
+                os.close();
+            }
 
         } catch (FileNotFoundException e) {
             Logger.error("IntenalStorage writeObject file not found", e.getMessage());
@@ -47,8 +50,13 @@ public final class InternalStorage {
         Object result = null;
         try {
             FileInputStream is = context.openFileInput(filename);
-            ObjectInputStream in = new ObjectInputStream(is);
-            result = in.readObject();
+            try {
+                ObjectInputStream in = new ObjectInputStream(is);
+                result = in.readObject();
+                in.close();
+            } finally {
+                is.close();
+            }
         } catch (FileNotFoundException e) {
             Logger.error("IntenalStorage readObject file not found", e.getMessage());
             e.printStackTrace();
