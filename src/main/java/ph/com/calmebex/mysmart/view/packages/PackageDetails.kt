@@ -177,9 +177,9 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                 }
             }
         }
-        // From here on, subscription must be non-null. For a push without a number, it must have
-        // been set by an earlier load.
-        if (!data.isFromPush) subscription = App.getSubscription()
+        // From here on, subscription must be non-null. For a push without a number, it reuses the
+        // one set by an earlier load, or the current subscription when none was set.
+        if (!data.isFromPush || subscription == null) subscription = App.getSubscription()
 
         // For offer codes outside PLAN_TYPES, no request is made. The list is emptied and the
         // spinner is stopped.
