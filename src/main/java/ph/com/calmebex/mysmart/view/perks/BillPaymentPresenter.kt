@@ -91,7 +91,7 @@ class BillPaymentPresenter(context: Context, contract: BillPaymentContract) :
                                     hideProgress()
                                 }
                             })
-                }
+                } ?: hideProgress()
             }
         }
     }
