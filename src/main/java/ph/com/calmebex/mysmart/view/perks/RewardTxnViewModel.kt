@@ -71,13 +71,13 @@ class RewardTxnViewModel(context: Context, view: RewardTxnHistoryView): OtpPrese
       toDate.set(b.getTime())
       onRefresh()
     }, b.get(Calendar.YEAR), b.get(Calendar.MONTH), b.get(Calendar.DAY_OF_MONTH))
-    // The to date can only move back, at most one year before the current toDate; e.g. a toDate of
-    // day D allows D minus one year up to D.
+    // The to date can range from one year before the current toDate up to now; e.g. a toDate of
+    // day D allows D minus one year up to today.
     val c = Calendar.getInstance()
     c.setTime(toDate.get())
     c.add(Calendar.YEAR, -1)
     dialog.getDatePicker().minDate = c.getTime().time
-    dialog.getDatePicker().maxDate = toDate.get().time
+    dialog.getDatePicker().maxDate = Date().time
     dialog.show()
   }
 
