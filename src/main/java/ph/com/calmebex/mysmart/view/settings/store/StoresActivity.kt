@@ -287,6 +287,8 @@ class StoresActivity : BaseActivity(), StoreCallback {
                 // Rebuilding the menu re-inflates the sort item with its initial icon, matching
                 // the reset flag.
                 invalidateOptionsMenu()
+                if (alphaSorted)
+                    binding.storeViewModel?.adapter?.setComparator(alphaComparator)
                 alphaSorted = false
             }
         } else {
