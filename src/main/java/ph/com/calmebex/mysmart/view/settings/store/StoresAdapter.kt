@@ -69,6 +69,7 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
             // lost.
             lastLocation = location
             callback.setLoading(true)
+            val items = a.toMutableList()
             locationDisposable = Observable.fromCallable {
                 // distanceBetween writes the distance in metres to results[0] and bearings to the
                 // rest.
@@ -78,9 +79,12 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
                     store.distance = results[0].toDouble()
                 }
                 comparator?.let {
-                    a.sortWith(it)
+                    items.sortWith(it)
                 }
-            }.applySchedulers().subscribe {
+                items
+            }.applySchedulers().subscribe { sorted ->
+                a.clear()
+                a.addAll(sorted)
                 notifyDataSetChanged()
                 callback.setLoading(false)
             }
