@@ -131,12 +131,15 @@ class StoresPresenter(context: Context, contract: StoreCallback,
         contract.setLoading(true)
         Observable.fromCallable {
             // Gson returns null for empty input, so the !! routes that case to onError.
-            val data = context.resources.openRawResource(rawResId).source().buffer().readUtf8()
+            val data = context.resources.openRawResource(rawResId).source().buffer().use { it.readUtf8() }
             Gson().fromJson<List<Store>>(data, object : TypeToken<List<Store>>() {
 
             }.type)!!
         }.applySchedulers().subscribeBy(
-                onError = { e -> App.setAnalyticsValue(e.message!!) },
+                onError = { e ->
+                    contract.setLoading(false)
+                    App.setAnalyticsValue(e.message ?: e.toString())
+                },
                 onComplete = { contract.setLoading(false) },
                 onNext = { adapter.a(it) })
 
