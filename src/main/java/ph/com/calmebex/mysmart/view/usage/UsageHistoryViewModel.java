@@ -37,9 +37,9 @@ import smart.services.android.widget.R;
  */
 public class UsageHistoryViewModel extends OtpPresenter<ErrorView> {
 
-    public ObservableField<String> errorMessage;
-    public ObservableField<List<Quota>> usageRecords;
-    public ObservableFloat totalUsage;
+    public ObservableField<String> errorMessage = new ObservableField<>();
+    public ObservableField<List<Quota>> usageRecords = new ObservableField<>();
+    public ObservableFloat totalUsage = new ObservableFloat();
 
     public String period;
 
