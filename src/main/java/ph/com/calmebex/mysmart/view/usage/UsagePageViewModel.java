@@ -111,9 +111,8 @@ public class UsagePageViewModel extends OtpPresenter<PositionProvider> {
                 for (Quota i : response) {
                     total += Float.parseFloat(i.getFormattedValue());
                 }
-                // The unit comes from the first record, so this path expects at least one record.
-                // get(0) throws on an empty list.
-                accountLabel.set(response.get(0).getUnit());
+                // The unit comes from the first record. An empty list leaves the unit blank.
+                accountLabel.set(response.isEmpty() ? "" : response.get(0).getUnit());
 
                 if (type.equals(serviceTypes[1])) {
                     // The types at index 1 and 2 show the total truncated to an int, e.g. 12.7
