@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import ph.com.calmebex.mysmart.view.OtpPresenter;
 
@@ -51,6 +52,14 @@ public class UsageTabsViewModel extends OtpPresenter<FragmentManagerHost> {
         @Override
         public Fragment getItem(int position) {
             return pages[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keep the instance the fragment manager actually attached, which may be a restored one.
+            UsagePageFragment page = (UsagePageFragment) super.instantiateItem(container, position);
+            pages[position] = page;
+            return page;
         }
 
         @Override
