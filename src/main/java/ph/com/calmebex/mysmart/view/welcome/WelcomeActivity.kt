@@ -54,11 +54,11 @@ class WelcomeActivity : BaseActivity(), WelcomeContract {
     }
 
     override fun routeAfterSplash() {
-        // The extra is present only when launched from the splash flow. In that case, reset
+        // The extra is present only when launched from the splash flow. In that case, mark
         // tourSeen and continue to the login splash. Otherwise just close and return to the
         // caller.
         if (intent.hasExtra(extraKey)){
-            Preferences.tourSeen = false
+            Preferences.tourSeen = true
             navigate(clazz = LoginSplashActivity::class.java, finishCurrent = true)
         } else {
             finish()
