@@ -167,9 +167,10 @@ public abstract class ApiResponseHandler<T> extends ResponseListener {
                                                 response.getRequest().copy().header("accessToken", ApiBase.getContext().getAuthSession().getAccessToken()).execute();
                                             } catch (Exception ex) {
                                                 com.core.log.Logger.e("APIResponse", "unable to clone response because there is no login token\n Has the user been logged out?");
+                                                onFailure(resultCode, getErrorMessage(resultCode, description));
                                             }
                                         }
-                                        // Returns without onFailure, so the queue is not advanced
+                                        // Unless the re-send failed, returns without onFailure, so the queue is not advanced
                                         // and the callback is not told. The request stays current.
                                         return;
                                     case 80034:
