@@ -274,7 +274,7 @@ public class FileCache {
 						Logger.d(tag, "decr: " + decrypted.length + " bytes");
 						plainString = new String(decrypted);
 					} else {
-						plainString = sb.toString();
+						plainString = new String(Base64.decode(sb.toString().getBytes(), Base64.DEFAULT));
 					}
 					
 					// The date is the text before the first newline, so the value itself may
