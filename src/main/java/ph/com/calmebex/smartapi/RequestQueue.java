@@ -44,7 +44,8 @@ public class RequestQueue {
 			}
 			
 			// Enabled requests get the session credentials. Without a session they get onError(-1,
-			// null), and currentRequest stays set until onRequestCompleted or clear runs.
+			// null) if they have a callback, and currentRequest stays set until onRequestCompleted
+			// or clear runs.
 			if (currentRequest.isEnabled()) {
 				AppContext context = ApiBase.getContext();
 				if (context.getAuthSession() != null) {
@@ -56,7 +57,9 @@ public class RequestQueue {
 					com.core.log.Logger.v(TAG, "exec w/ token: " + currentRequest);
 				} else {
 					com.core.log.Logger.v(TAG, "session expired");
-					currentRequest.getConfig().onError(-1, null);
+					if (callback != null) {
+						callback.onError(-1, null);
+					}
 				}
 			} else {
 				com.core.log.Logger.v(TAG, "exec: " + currentRequest);
@@ -66,23 +69,29 @@ public class RequestQueue {
 	}
 	
 	/**
-	 * Exceptions thrown while starting the next request are swallowed.
+	 * Exceptions thrown while starting the next request are logged, and that request is dropped.
 	 */
 	public static void onRequestCompleted() {
 		try {
 			com.core.log.Logger.d(TAG, "completed: " + currentRequest);
 			currentRequest = null;
 			processNext();
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			com.core.log.Logger.i(TAG, "start failed: " + ex);
+			currentRequest = null;
+		}
 	}
 	
 	/**
 	 * This puts the interrupted request back behind the head of the queue. For example, [X, Y]
-	 * becomes [X, current, Y], so X runs first. An empty queue makes add(1, ...) throw
-	 * IndexOutOfBoundsException.
+	 * becomes [X, current, Y], so X runs first. With an empty queue it simply becomes the head.
 	 */
 	public static void onTokenRenewed() {
-		((List<TaggedLogger>) queue).add(1, currentRequest);
+		if (queue.isEmpty()) {
+			queue.addFirst(currentRequest);
+		} else {
+			((List<TaggedLogger>) queue).add(1, currentRequest);
+		}
 		com.core.log.Logger.d(TAG, "notifyRenewToken: " + queue);
 		currentRequest = null;
 		processNext();
