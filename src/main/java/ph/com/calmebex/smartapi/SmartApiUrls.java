@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Every builder joins a base URL from ApiConfig, a fixed path and its arguments as given. Only
- * getForgotPasswordUrl percent-encodes. Java string concatenation turns a null argument or a
+ * Every builder joins a base URL from ApiConfig, a fixed path and its arguments. Only
+ * getForgotPasswordUrl and getPrepaidBalanceUrl percent-encode. Java string concatenation turns a null argument or a
  * missing base URL into the text "null".
  */
 public class SmartApiUrls {
@@ -225,7 +225,7 @@ public class SmartApiUrls {
 	public static class ServiceUrls {
 
 		public static String getPrepaidBalanceUrl(boolean injected, String mobileNo, String brand, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/balance" + (injected ? "/injected" : "") + "/prepaid?mobileNo=" + mobileNo + "&brand=" + brand + "&userCode=" + email + "&channel=" + channel;
+			return ApiConfig.getApiBaseUrl() + "/mysmart/balance" + (injected ? "/injected" : "") + "/prepaid?mobileNo=" + Uri.encode(mobileNo) + "&brand=" + brand + "&userCode=" + Uri.encode(email) + "&channel=" + channel;
 		}
 
 		/**
