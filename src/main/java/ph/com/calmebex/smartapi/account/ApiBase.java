@@ -86,7 +86,10 @@ public class ApiBase {
                 }
             }
         }
-        String timestamp = dateFormat.format(new Date());
+        String timestamp;
+        synchronized (dateFormat) {
+            timestamp = dateFormat.format(new Date());
+        }
         LogTagged r = LogTagged.create(url).setLoggingEnabled(true)
                 .header("X-Device",
                         android.os.Build.MANUFACTURER + ' '
