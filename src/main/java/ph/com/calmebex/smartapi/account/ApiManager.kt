@@ -157,8 +157,8 @@ object ApiManager {
                 result
             else {
                 val code = result.body()?.source()?.buffer?.clone()?.readUtf8()
-                val json = JSONObject(code)
-                if (errorCodes.contains(json.getInt("code"))) {
+                val json = try { JSONObject(code) } catch (e: Exception) { null }
+                if (json != null && errorCodes.contains(json.optInt("code"))) {
 
                     // refresh token
                     val token = SsoServiceHolder.service.renewToken()
@@ -176,6 +176,7 @@ object ApiManager {
 
                     // Retries once, replacing the old accessToken header. The retried response is
                     // returned whatever its code.
+                    result.close()
                     result = chain.proceed(request.newBuilder()
                             .header("accessToken", token.accessToken)
                             .build())
