@@ -58,7 +58,7 @@ public class RewardsApi extends ApiBase {
                             // Only the first Points entry is used; an empty array gives a null
                             // cashback.
                             JSONArray points = json.optJSONArray("Points");
-                            JSONObject cashback = points.optJSONObject(0);
+                            JSONObject cashback = points == null ? null : points.optJSONObject(0);
                             return gson.fromJson(cashback == null ? null : cashback.toString(), Cashback.class);
                         }
 
@@ -122,7 +122,7 @@ public class RewardsApi extends ApiBase {
                         @Override
                         public RewardBalance parseResponse(JSONObject json) throws Exception {
                             JSONArray balances = json.optJSONArray("Data");
-                            JSONObject balance = balances.optJSONObject(0);
+                            JSONObject balance = balances == null ? null : balances.optJSONObject(0);
                             // Only the first Data entry is used. An empty array passes an empty
                             // string here, where the points call passes null.
                             return gson.fromJson(balance == null ? "" : balance.toString(), RewardBalance.class);
@@ -198,8 +198,11 @@ public class RewardsApi extends ApiBase {
                     } catch (Exception e) {
                         Logger.error("rewardsRedeemableItems", "Error parsing additional reward items: " + e.getMessage());
                         return null;
+                    } finally {
+                        closeQuietly(extraStream);
                     }
                 }
+                closeQuietly(extraStream);
                 return null;
             }
 
@@ -291,6 +294,17 @@ public class RewardsApi extends ApiBase {
                     }
                 });
         RequestQueue.enqueue(new TaggedLogger(request, callback));
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (Exception e) {
+            Logger.error("rewardsRedeemableItems", "Error closing stream: " + e.getMessage());
+        }
     }
 
 }
