@@ -723,7 +723,8 @@ public class SmartApiRequests extends ApiBase {
         LogTagged request2 = request.setListener(new ApiResponseHandler<List<PromoDetail>>(callback) {
             @Override
             public List<PromoDetail> parseResponse(JSONObject json) throws Exception {
-                return gson.fromJson(json.optJSONArray("Activity").toString(), new TypeToken<List<PromoDetail>>() {}.getType());
+                JSONArray activityArray = json.optJSONArray("Activity");
+                return gson.fromJson(activityArray == null ? "[]" : activityArray.toString(), new TypeToken<List<PromoDetail>>() {}.getType());
             }
         });
 
@@ -1255,6 +1256,11 @@ public class SmartApiRequests extends ApiBase {
         getAccountInfo(new ApiCallback<AppCredentials>() {
             @Override
             public void onSuccess(AppCredentials creds, Date date) {
+                if (context.getAuthSession() == null) {
+                    callback.onError(-1, null);
+                    return;
+                }
+
                 final String url = SmartApiUrls.NotificationUrls.getAvailCtcUrl();
 
                 JsonBuilder postData = new JsonBuilder()
