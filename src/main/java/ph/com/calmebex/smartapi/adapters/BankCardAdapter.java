@@ -105,6 +105,8 @@ public class BankCardAdapter extends NullSafeAdapter<ContractInfo> {
             if (!isInvalidBankCard(_card)) {
                 card = _card;
             }
+        } else {
+            in.skipValue();
         }
         return card;
     }
