@@ -125,6 +125,8 @@ public class CustomerProfileAdapter extends NullSafeAdapter<UserAccount> {
             if (!isInvalidCustomerProfile(_profile)) {
                 profile = _profile;
             }
+        } else {
+            in.skipValue();
         }
         return profile;
     }
