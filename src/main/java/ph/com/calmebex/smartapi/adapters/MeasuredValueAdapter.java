@@ -82,6 +82,8 @@ public class MeasuredValueAdapter extends NullSafeAdapter<UsageResponse.UsageIte
             if (!isInvalidMeasuredValue(_usage)) {
                 usage = _usage;
             }
+        } else {
+            in.skipValue();
         }
         return usage;
     }
