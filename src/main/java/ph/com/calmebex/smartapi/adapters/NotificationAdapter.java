@@ -98,6 +98,8 @@ public class NotificationAdapter extends NullSafeAdapter<PromoDetail> {
             if (!isInvalidNotification(_notification)) {
                 notification = _notification;
             }
+        } else {
+            in.skipValue();
         }
         return notification;
     }
