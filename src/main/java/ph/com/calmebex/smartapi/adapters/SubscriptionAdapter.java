@@ -165,6 +165,8 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
 
             // An invalid subscription is returned as null instead of a partially filled object.
             subscription = isInvalidSubscription(_subscription) ? null : _subscription;
+        } else {
+            in.skipValue();
         }
         return subscription;
     }
