@@ -2,6 +2,7 @@ package ph.com.calmebex.smartapi.helpers
 
 import io.reactivex.Observable
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -39,7 +40,8 @@ fun Throwable.handleError(callback: StatusInfo.() -> Unit): Throwable {
             // Without an error body, this fallback JSON is parsed instead, giving code -1.
             val jsonErrorBody = this.response()?.errorBody()?.source()?.readUtf8() ?: "{\"code\":-1,\"description\":\"Sorry, service is temporarily unavailable at the moment. Please try again later.\"}"
 
-            Gson().fromJson<StatusInfo>(jsonErrorBody, object : TypeToken<StatusInfo>() {}.type)!!
+            (try { Gson().fromJson<StatusInfo>(jsonErrorBody, object : TypeToken<StatusInfo>() {}.type) } catch (e: JsonParseException) { null })
+                    ?: StatusInfo(-1, "Sorry, service is temporarily unavailable at the moment. Please try again later.")
         }
         else -> StatusInfo(-1, "Sorry, service is temporarily unavailable at the moment. Please try again later.")
     }
