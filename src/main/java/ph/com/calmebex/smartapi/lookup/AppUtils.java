@@ -82,6 +82,10 @@ public class AppUtils {
 
         } else {
 
+            if (cursor != null) {
+                cursor.close();
+            }
+
             try {
                 ExifInterface exif = new ExifInterface(new File(imageUri.getPath()).getAbsolutePath());
                 // A missing tag reads as 1, ORIENTATION_NORMAL, and so yields 0. Flipped or
