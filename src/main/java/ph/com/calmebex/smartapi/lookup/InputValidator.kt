@@ -14,7 +14,7 @@ fun isValidPhone(mobileNo: String?): Boolean =
 
 fun isValidEmail(emailAdd: String?): Boolean =
         emailAdd?.let {
-            it.contains("[a-zA-Z0-9!#\$%&'*+/=?^_`{|}~-]+(?:\\.[a-zA-Z0-9!#\$%&'*+/=?^_`{|}~-]+)*@(?:[a-zA-Z0-9](?:[a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z0-9](?:[a-zA-Z0-9-]*[a-zA-Z0-9])?".toRegex())
+            it.matches("[a-zA-Z0-9!#\$%&'*+/=?^_`{|}~-]+(?:\\.[a-zA-Z0-9!#\$%&'*+/=?^_`{|}~-]+)*@(?:[a-zA-Z0-9](?:[a-zA-Z0-9-]*[a-zA-Z0-9])?\\.)+[a-zA-Z0-9](?:[a-zA-Z0-9-]*[a-zA-Z0-9])?".toRegex())
         } ?: false
 
 fun isValidPassword(password: String?): Boolean =
@@ -28,7 +28,7 @@ fun isValidPassword(password: String?): Boolean =
 fun isValidName(name: String?): Boolean =
         name?.let {
             // At most one dot is allowed, and an empty string passes.
-            val pattern = "^[a-zA-Z -'Ç-Ñ]*\\.?[a-zA-Z -'Ç-Ñ]*\$"
+            val pattern = "^[a-zA-Z '\\-Ç-Ñ]*\\.?[a-zA-Z '\\-Ç-Ñ]*\$"
             it.contains(pattern.toRegex())
         } ?: false
 

@@ -124,6 +124,11 @@ public class RegisterFragmentTest extends AppTest {
         assertEquals(screen.getString(R.string.err_ln_invalid), error(screen, R.id.etConfirmPassword));
         assertEquals(screen.getString(R.string.err_pw_format), error(screen, R.id.etName));
         assertEquals(screen.getString(R.string.err_pw_not_match), error(screen, R.id.etEmail));
+
+        // a hyphen belongs in a name, an exclamation mark does not
+        fill(screen, "12345", "Anne-Marie", "Cruz!", "secret", "Secret123");
+        assertNull(error(screen, R.id.etPassword));
+        assertEquals(screen.getString(R.string.err_ln_invalid), error(screen, R.id.etConfirmPassword));
         assertTrue(shown(screen) instanceof RegisterFragment);
         assertNull(ShadowToast.getLatestToast());
     }
