@@ -75,6 +75,7 @@ public class AddOn extends Package {
         // with booleans stored as one byte each.
         dest.writeString(this.promoName);
         dest.writeTypedList(this.components);
+        dest.writeString(this.channel);
         dest.writeString(this.packageId);
         dest.writeString(this.promoId);
         dest.writeString(this.promoType);
@@ -91,6 +92,7 @@ public class AddOn extends Package {
         // This pairs with writeTypedList above. Component.CREATOR must read the fields in the
         // order Component.writeToParcel writes them.
         this.components = in.createTypedArrayList(AddOn.Component.CREATOR);
+        this.channel = in.readString();
         this.packageId = in.readString();
         this.promoId = in.readString();
         this.promoType = in.readString();
