@@ -35,7 +35,7 @@ public class Inclusion extends Package {
      */
     public boolean hasHighValue() {
         try {
-            return isPasaMbAllowed() && (int) Float.parseFloat(value) >= 50;
+            return isPasaMbAllowed() && value != null && (int) Float.parseFloat(value) >= 50;
         } catch (NumberFormatException e) {
         }
         return false;
