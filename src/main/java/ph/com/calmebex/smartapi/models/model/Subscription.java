@@ -176,10 +176,10 @@ public class Subscription implements Parcelable {
 		if (this.activationTime != that.activationTime) {
 			return false;
 		}
-		if (!this.subscriberNumber.equals(that.subscriberNumber)) {
+		if (this.subscriberNumber == null ? that.subscriberNumber != null : !this.subscriberNumber.equals(that.subscriberNumber)) {
 			return false;
 		}
-		return displayName.equals(that.displayName);
+		return displayName == null ? that.displayName == null : displayName.equals(that.displayName);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public class Subscription implements Parcelable {
 		// This folds the 64-bit time into 32 bits, the same way as Long.hashCode.
 		result = 31 * result + (int) (this.activationTime ^ (this.activationTime >>> 32));
 		// hashCode uses the same four fields as equals, keeping the two consistent.
-		result = 31 * result + this.subscriberNumber.hashCode();
-		result = 31 * result + displayName.hashCode();
+		result = 31 * result + (this.subscriberNumber != null ? this.subscriberNumber.hashCode() : 0);
+		result = 31 * result + (displayName != null ? displayName.hashCode() : 0);
 		return result;
 	}
 
