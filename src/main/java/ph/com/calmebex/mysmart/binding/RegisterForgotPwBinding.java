@@ -59,7 +59,7 @@ public class RegisterForgotPwBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        return true;
+        return false;
     }
 
 
