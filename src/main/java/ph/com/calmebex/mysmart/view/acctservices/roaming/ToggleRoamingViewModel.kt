@@ -45,11 +45,22 @@ class ToggleRoamingViewModel(context: Context) : OtpPresenter<Any>(context, Any(
                     .setMessage(context2.getString(R.string.alert_msg_toggle_roaming_confirm,
                             context2.getString(if (isChecked) R.string.lbl_roaming_activate else R.string.lbl_roaming_deactivate)))
                     .setPositiveButton(R.string.btn_proceed, { _, _ ->
+                        // The switch keeps its current state until the change is authorized.
+                        buttonView.apply {
+                            setOnCheckedChangeListener(null)
+                            this.isChecked = !isChecked
+                            setOnCheckedChangeListener(this@ToggleRoamingViewModel)
+                        }
                         FingerprintAuthDialog.newInstance()
                                 .setListener(object : FingerprintAuthDialog.FingerprintAuthListener {
                                     override fun onAuthorized() {
                                         // The roaming change is sent only after both the
                                         // confirmation and the fingerprint check pass.
+                                        buttonView.apply {
+                                            setOnCheckedChangeListener(null)
+                                            this.isChecked = isChecked
+                                            setOnCheckedChangeListener(this@ToggleRoamingViewModel)
+                                        }
                                         applyRoamingChange(buttonView, isChecked)
                                     }
                                 })
