@@ -79,7 +79,7 @@ public class App extends android.support.multidex.MultiDexApplication implements
         ApiManager.initialize(this);
     }
 
-    public static void setAnalyticsValue(Object val) {
+    public static void showMessage(Object val) {
         if (val != null) {
             if (val instanceof String) {
                 Messages.show(instance, (String) val);

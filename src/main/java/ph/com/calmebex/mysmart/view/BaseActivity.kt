@@ -116,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity(), ResponseListener {
     /** A failed request with the server's message. */
     override fun onData(response: String?) {
         hideProgress()
-        if (response != null) App.setAnalyticsValue(response)
+        if (response != null) App.showMessage(response)
     }
 
     /** No or expired session: MainActivity logs out. */
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity(), ResponseListener {
 
     override fun onTimeout() {
         hideProgress()
-        App.setAnalyticsValue(getString(R.string.toast_could_not_connect_to_server))
+        App.showMessage(getString(R.string.toast_could_not_connect_to_server))
     }
 
     companion object {

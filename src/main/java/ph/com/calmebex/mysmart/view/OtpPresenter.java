@@ -65,7 +65,7 @@ public abstract class OtpPresenter<T> implements ResponseListener {
     @Override
     public void onData(String response) {
         hideProgress();
-        if (response != null) App.setAnalyticsValue(response);
+        if (response != null) App.showMessage(response);
     }
 
     /** No or expired session: MainActivity logs out. */
@@ -82,6 +82,6 @@ public abstract class OtpPresenter<T> implements ResponseListener {
     @Override
     public void onTimeout() {
         hideProgress();
-        if (context != null) App.setAnalyticsValue(context.getString(R.string.toast_could_not_connect_to_server));
+        if (context != null) App.showMessage(context.getString(R.string.toast_could_not_connect_to_server));
     }
 }

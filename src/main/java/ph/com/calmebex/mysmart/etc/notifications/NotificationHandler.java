@@ -166,9 +166,9 @@ abstract class NotificationHandler {
                                 @Override
                                 public void onFailure(NetworkError error) {
                                     if (error.equals(NetworkError.TIMEOUT))
-                                        App.setAnalyticsValue(context.getString(R.string.toast_could_not_connect_to_server));
+                                        App.showMessage(context.getString(R.string.toast_could_not_connect_to_server));
                                     else {
-                                        App.setAnalyticsValue(context.getString(R.string.toast_no_internet));
+                                        App.showMessage(context.getString(R.string.toast_no_internet));
                                     }
                                 }
                             })

@@ -244,7 +244,7 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
           -1 -> onError2()
           else -> {
             if (adapter.hasItems()) {
-              App.setAnalyticsValue(error)
+              App.showMessage(error)
             } else {
               statusMessage.set(context2.getString(R.string.tap_to_retry, error))
             }

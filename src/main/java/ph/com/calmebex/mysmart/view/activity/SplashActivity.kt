@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity() {
                                                     // login state is cleared only once logout reports
                                                     // completion, not when the error arrives.
                                                     override fun onError(errorCode: Int, message: String) {
-                                                        App.setAnalyticsValue(message)
+                                                        App.showMessage(message)
                                                         AccountApi2.logout(object : AccountApi2.LogoutCallback {
                                                             override fun onComplete() {
                                                                 App.setSubscription(null)
@@ -126,7 +126,7 @@ class SplashActivity : BaseActivity() {
                                 }
 
                                 override fun onError(errorCode: Int, message: String) {
-                                    App.setAnalyticsValue(message)
+                                    App.showMessage(message)
                                     AccountApi2.logout(object : AccountApi2.LogoutCallback {
                                         override fun onComplete() {
                                             App.setSubscription(null)

@@ -56,7 +56,7 @@ class WebActivity : BaseActivity() {
                 override fun onError(errorCode: Int, message: String) = Unit.apply {
                     binding.apply {
                         refreshLayout.isRefreshing = false
-                        App.setAnalyticsValue(message)
+                        App.showMessage(message)
                     }
                 }
             })
@@ -73,7 +73,7 @@ class WebActivity : BaseActivity() {
                     // success and closes the screen, and returning true keeps the WebView from
                     // loading it.
                     return if (url.startsWith("https://www.surveymonkey.com/r/embed/")) {
-                        App.setAnalyticsValue(R.string.toast_feedback_success)
+                        App.showMessage(R.string.toast_feedback_success)
                         finish()
                         true
                     } else {

@@ -78,7 +78,7 @@ public class AuthViewModel extends OtpPresenter<AuthView> {
                 public void onError(int errorCode, String errorMessage) {
                     loading.set(false);
                     getData().dismiss();
-                    App.setAnalyticsValue((Object) errorMessage);
+                    App.showMessage(errorMessage);
                 }
             });
             return MODE_OTP;
@@ -105,7 +105,7 @@ public class AuthViewModel extends OtpPresenter<AuthView> {
                         : null);
                 inputHint.set(getContext2().getString(R.string.hint_password));
                 if (App.isFeatureEnabled() && getData().getFingerprintManager().isAuthAvailable(true)) {
-                    App.setAnalyticsValue(R.string.toast_no_fp_fount);
+                    App.showMessage(R.string.toast_no_fp_fount);
                 }
                 inputLength.set(20);
                 return MODE_PW;
@@ -157,7 +157,7 @@ public class AuthViewModel extends OtpPresenter<AuthView> {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         loading.set(false);
-                        App.setAnalyticsValue((Object) errorMessage);
+                        App.showMessage(errorMessage);
                     }
                 });
                 break;

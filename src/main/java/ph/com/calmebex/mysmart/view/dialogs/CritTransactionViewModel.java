@@ -111,7 +111,7 @@ public class CritTransactionViewModel extends OtpPresenter<CritTransactionView> 
                                 getData().showError(errorCode, errorMessage_);
                             } else {
                                 getData().dismiss();
-                                App.setAnalyticsValue((Object) errorMessage_);
+                                App.showMessage(errorMessage_);
                             }
                         }
                     });

@@ -61,7 +61,7 @@ class ActivitiesPresenter(context: Context, contract: RefreshContract) :
             -1 -> this.onError2()
             else -> {
                 if (adapter.a().itemCount > 0) {
-                    App.setAnalyticsValue(message)
+                    App.showMessage(message)
                 } else {
                     emptyMessage.set(message)
                     needsRetry = true

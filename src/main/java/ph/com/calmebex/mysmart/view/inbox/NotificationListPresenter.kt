@@ -73,13 +73,13 @@ class NotificationListPresenter(context: Context, contract: NotificationContract
     override fun onFetchError(sessionKey: Int, errorCode: Int, errorMsg: String?) {
         contract!!.setRefreshing(false)
         // An error code of -1 goes to onError2. Other errors are only reported through
-        // setAnalyticsValue when items are already shown, so the existing list stays. With nothing
+        // showMessage when items are already shown, so the existing list stays. With nothing
         // shown, the message appears and retry is armed.
         if (errorCode == -1) {
             onError2()
         } else {
             if (adapter.getItemCount() > 0) {
-                App.setAnalyticsValue(errorMsg)
+                App.showMessage(errorMsg)
             } else {
                 errorMessage.set(errorMsg)
                 pendingRetry = true

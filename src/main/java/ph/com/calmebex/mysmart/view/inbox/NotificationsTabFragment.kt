@@ -34,7 +34,7 @@ class NotificationsTabFragment : BaseFragment(), NotificationContract {
      * Logs that the call permission was refused.
      */
     private val onPermissionDenied: () -> Unit = {
-        App.setAnalyticsValue(R.string.perm_calls)
+        App.showMessage(R.string.perm_calls)
     }
 
     override val tab: NotificationsTabFragment

@@ -8,6 +8,6 @@ import ph.com.calmebex.smartapi.models.model.StatusInfo
  */
 internal object FacebookAccountIdLogger : (StatusInfo) -> Unit {
     override operator fun invoke(info: StatusInfo) {
-        App.setAnalyticsValue(info.description)
+        App.showMessage(info.description)
     }
 }

@@ -287,6 +287,6 @@ class LoginPresenter(context: Context, contract: LoginSplashContract) :
      */
     override fun onError(error: FacebookException) {
         Logger.error("FacebookLogin", error.message)
-        App.setAnalyticsValue("Please check your internet connection")
+        App.showMessage("Please check your internet connection")
     }
 }

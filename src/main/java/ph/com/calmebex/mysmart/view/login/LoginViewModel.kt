@@ -81,9 +81,9 @@ class LoginViewModel(context: Context, contract: LoginContract) : OtpPresenter<L
                 // Code 2003 logs a fixed label, 50021 calls onAccountLocked without logging, and
                 // other codes log the server description.
                 when (code) {
-                    2003 -> App.setAnalyticsValue("Invalid credentials")
+                    2003 -> App.showMessage("Invalid credentials")
                     50021 -> data.onAccountLocked()
-                    else -> App.setAnalyticsValue(description)
+                    else -> App.showMessage(description)
                 }
             }
         }, onNext = { profile ->

@@ -176,7 +176,7 @@ OtpPresenter<DrawerContract>(context, contract),
                         packagesFragment = showPackages()
                         if (!item.isChecked) item.isChecked = true
                     } else {
-                        App.setAnalyticsValue(context2.getString(R.string.toast_coming_soon,
+                        App.showMessage(context2.getString(R.string.toast_coming_soon,
                                 subscriptionObservable.get().category))
                         return false
                     }
@@ -318,7 +318,7 @@ OtpPresenter<DrawerContract>(context, contract),
             })
         } catch (e: Exception) {
             Logger.e("BitmapError", e.message)
-            App.setAnalyticsValue(R.string.toast_photo_proc_failed)
+            App.showMessage(R.string.toast_photo_proc_failed)
         }
     }
 

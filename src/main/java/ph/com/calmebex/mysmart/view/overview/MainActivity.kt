@@ -45,7 +45,7 @@ class MainActivity : BaseActivity(), DrawerContract {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (sessionExpiredAction == intent.action) {
-            App.setAnalyticsValue(R.string.alert_msg_session_expired)
+            App.showMessage(R.string.alert_msg_session_expired)
             logout(false)
             return
         }

@@ -103,7 +103,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
                                                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                         break;
                                                     default:
-                                                        App.setAnalyticsValue(message);
+                                                        App.showMessage(message);
                                                         break;
                                                 }
                                             }
@@ -144,7 +144,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
                                     new ApiCallback<ServiceRequest>() {
                                         @Override
                                         public void onSuccess(ServiceRequest item, Date lastUpdated) {
-                                            App.setAnalyticsValue(getContext2().getString(R.string.toast_ar_status, addOn.getPromoName(), isChecked ? "on" : "off"));
+                                            App.showMessage(getContext2().getString(R.string.toast_ar_status, addOn.getPromoName(), isChecked ? "on" : "off"));
                                             // Success records a status message and sends an on/off
                                             // analytics event tagged with the promo name.
                                             AnalyticsEvents.sendEvent("Account services", "Turn " + (isChecked ? "on" : "off") + " autorenewal", addOn.getPromoName());
@@ -162,7 +162,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
                                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                                     break;
                                                 default:
-                                                    App.setAnalyticsValue(message);
+                                                    App.showMessage(message);
                                                     // Revert the state of the checkbox.
                                                     compoundButton.setChecked(!isChecked);
                                                     break;
@@ -238,7 +238,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
                 if (code == -1) {
                     onError2();
                 } else {
-                    App.setAnalyticsValue(error);
+                    App.showMessage(error);
                 }
             }
         });

@@ -137,7 +137,7 @@ class CyopPresenter(context: Context, contract: CyopView) : OtpPresenter<CyopVie
                     // No message is shown on failure; the description only goes to analytics.
                     override fun onError(errorCode: Int, errorDescription: String) {
                         hideProgress()
-                        App.setAnalyticsValue(errorDescription)
+                        App.showMessage(errorDescription)
                     }
                 })
     }

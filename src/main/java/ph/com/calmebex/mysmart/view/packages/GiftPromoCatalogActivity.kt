@@ -158,7 +158,7 @@ class GiftPromoCatalogActivity : BaseActivity(), GiftablePromosAdapter.OfferCall
             }
             override fun onError(errorCode: Int, message: String) {
                 hideProgress()
-                App.setAnalyticsValue(message)
+                App.showMessage(message)
             }
         })
     }
@@ -231,7 +231,7 @@ class GiftPromoCatalogActivity : BaseActivity(), GiftablePromosAdapter.OfferCall
      * existing MainActivity in the task, so the recipient screen is removed too.
      */
     fun showSuccessAndExit(promo: PasaOffer, dest: String) {
-        App.setAnalyticsValue(getString(R.string.toast_transfer_load_success, promo.name, dest))
+        App.showMessage(getString(R.string.toast_transfer_load_success, promo.name, dest))
         finish()
         startActivity(Intent(this, MainActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TOP })
 

@@ -79,7 +79,7 @@ class GiftPromoRecipientActivity : BaseActivity(), SubscriptionContract {
                     }
                     override fun onError(errorCode: Int, message: String) {
                         hideProgress()
-                        App.setAnalyticsValue(message)
+                        App.showMessage(message)
                     }
                 })
             }

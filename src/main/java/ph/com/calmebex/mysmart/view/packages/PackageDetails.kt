@@ -76,7 +76,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
 
                     override fun onError(code: Int, message: String?) {
                         hideProgress()
-                        App.setAnalyticsValue(message)
+                        App.showMessage(message)
                     }
                 })
             }
@@ -164,7 +164,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                             when (code) {
                                 -1 -> onError2()
                                 else -> {
-                                    if (adapter.hasPromos()) App.setAnalyticsValue(message)
+                                    if (adapter.hasPromos()) App.showMessage(message)
                                     else {
                                         lastUpdated.set("-")
                                         emptyMessage.set(context.getString(R.string.tap_to_retry, message))
@@ -185,7 +185,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
         // spinner is stopped.
         if (subscription!!.offerCode !in PlanTypes.PLAN_TYPES) {
             data.setRefreshing(false)
-            App.setAnalyticsValue(context.getString(R.string.toast_coming_soon, subscription!!.category))
+            App.showMessage(context.getString(R.string.toast_coming_soon, subscription!!.category))
             adapter.a(ArrayList())
             adapter.notifyDataSetChanged()
         } else {
@@ -209,7 +209,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                                         // When promos are already shown, the failure is only
                                         // recorded, so the stale list and its timestamp stay
                                         // visible.
-                                        if (adapter.hasPromos()) App.setAnalyticsValue(message)
+                                        if (adapter.hasPromos()) App.showMessage(message)
                                         else {
                                             lastUpdated.set("-")
                                             emptyMessage.set(context.getString(R.string.tap_to_retry, message))
@@ -384,7 +384,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
             override fun onSuccess(result: Void?, timestamp: Date?) {
                 hideProgress()
                 onRefresh()
-                App.setAnalyticsValue(R.string.msg_transaction_complete)
+                App.showMessage(R.string.msg_transaction_complete)
             }
 
             override fun onError(code: Int, message: String?) {

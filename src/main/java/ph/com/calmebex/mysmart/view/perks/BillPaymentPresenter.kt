@@ -83,7 +83,7 @@ class BillPaymentPresenter(context: Context, contract: BillPaymentContract) :
                     RewardsApi.payWithPin(it.displayName, merchantName.get(), amount.get(), pin.get(),
                             accountNo.get(), object : ListenerAdapter<Void>(this) {
                                 override fun onSuccess(result: Void?, timestamp: Date) {
-                                    App.setAnalyticsValue(context.getString(R.string.toast_pay_bill_success,
+                                    App.showMessage(context.getString(R.string.toast_pay_bill_success,
                                             amount.get(), merchantName.get(), accountNo.get()))
                                     // Qualified so it refers to the presenter's contract from
                                     // inside the listener; errors are handled by ListenerAdapter.

@@ -179,7 +179,7 @@ class PerksPresenter(context: Context, view: PerksView) : OtpPresenter<PerksView
                                     // and the list stays; with none, the retry message replaces
                                     // it.
                                     if (rewardsAdapter.hasRewards())
-                                        App.setAnalyticsValue(errorDescription)
+                                        App.showMessage(errorDescription)
                                     else {
                                         errorText.set(context.getString(R.string.tap_to_retry, errorDescription))
                                         data.setEmptyState(false)

@@ -121,7 +121,7 @@ class RewardTxnViewModel(context: Context, view: RewardTxnHistoryView): OtpPrese
                 // When items are already shown, the error is only sent to analytics and the old
                 // list stays visible.
                 if (adapter.a().getItemCount() > 0) {
-                  App.setAnalyticsValue(message)
+                  App.showMessage(message)
                 } else {
                   errorMessage.set(context.getString(R.string.tap_to_retry, message))
                   retryEnabled = true;

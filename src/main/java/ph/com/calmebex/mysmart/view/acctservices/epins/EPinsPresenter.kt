@@ -115,7 +115,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
                         // Items already on screen are kept and the message is only recorded; the
                         // tap-to-retry message appears only when the list is empty.
                         if (adapter.a().itemCount > 0) {
-                            App.setAnalyticsValue(message)
+                            App.showMessage(message)
                         } else {
                             retryVisible = true
                             errorMessage.set(context.getString(R.string.tap_to_retry, message))

@@ -89,7 +89,7 @@ class EStatementListActivity : BaseActivity(), EStatementListView {
                 }
                 else -> {
                     // Any other error is only recorded; the user sees no screen change.
-                    App.setAnalyticsValue(e.message)
+                    App.showMessage(e.message)
                 }
             }
         }, onNext = { fileName ->
@@ -116,7 +116,7 @@ class EStatementListActivity : BaseActivity(), EStatementListView {
     }
 
     override fun onUnenrolled() {
-        App.setAnalyticsValue(R.string.toast_msg_unenroll_ests_success)
+        App.showMessage(R.string.toast_msg_unenroll_ests_success)
         finish()
     }
 

@@ -86,7 +86,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
                                 -1 -> onError2()
                                 else -> {
                                     if (adapter.a().itemCount > 0) {
-                                        App.setAnalyticsValue(details)
+                                        App.showMessage(details)
                                     } else {
                                         errorMessage.set(context.getString(R.string.tap_to_retry, details))
                                         retryEnabled = true
@@ -117,7 +117,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
                             -1 -> onError2()
                             else -> {
                                 if (adapter.a().itemCount > 0) {
-                                    App.setAnalyticsValue(details)
+                                    App.showMessage(details)
                                 } else {
                                     errorMessage.set(context.getString(R.string.tap_to_retry, details))
                                     retryEnabled = true

@@ -92,7 +92,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
 
         // Toast only when no offer has been picked yet
         val err = R.string.toast_no_pasa_amount_selected.takeIf { selectedOffer.get() == null }?.also { errorCount++ }
-        App.setAnalyticsValue(err)
+        App.showMessage(err)
 
         var errorResId: String? = null
 
@@ -160,7 +160,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                                     override fun onSuccess(response: ServiceRequest, timestamp: Date) {
                                         presenter.hideProgress()
                                         AnalyticsEvents.sendEvent("Account services", "Transfer load balance", presenter.selectedOffer.get().denomination)
-                                        App.setAnalyticsValue(presenter.context2.getString(
+                                        App.showMessage(presenter.context2.getString(
                                                 R.string.toast_transfer_load_success, presenter.selectedOffer.get().denomination,
                                                 destinationNumber))
                                         // Only amount is reset. The selected offer and destination
@@ -267,7 +267,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
 
                                         override fun onCancelled() {
                                             AnalyticsEvents.sendEvent("Account services", "Transfer load balance", selectedOffer.get().denomination)
-                                            App.setAnalyticsValue(context2.getString(R.string.toast_transfer_load_success, selectedOffer.get().denomination, destinationNumber))
+                                            App.showMessage(context2.getString(R.string.toast_transfer_load_success, selectedOffer.get().denomination, destinationNumber))
                                             amount.set("")
                                             data.refresh()
                                         }
@@ -277,7 +277,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                         } else if (txn.responseCode == "30006") {
 
                             AnalyticsEvents.sendEvent("Account services", "Transfer load balance", selectedOffer.get().denomination)
-                            App.setAnalyticsValue(context2.getString(R.string.toast_transfer_load_success, selectedOffer.get().denomination, destinationNumber))
+                            App.showMessage(context2.getString(R.string.toast_transfer_load_success, selectedOffer.get().denomination, destinationNumber))
                             amount.set("")
                             data.refresh()
                         }

@@ -185,7 +185,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
         // Every check runs, so all error fields update in one pass. validateAmount may also
         // rewrite the amount to "50".
         if (selectedPkg.get() == null) {
-            App.setAnalyticsValue(R.string.toast_no_data_pkg_selected)
+            App.showMessage(R.string.toast_no_data_pkg_selected)
             errCount++
         }
 
@@ -332,7 +332,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                             .setListener(object : CritTransactionDialog.CritTransactionListenerAdapter() {
                                 override fun onCancelled() {
                                     AnalyticsEvents.sendEvent("Account services", "Transfer data allowance", dataAmount.get())
-                                    App.setAnalyticsValue(context.getString(R.string.toast_transfer_mb_success, dataAmount.get(), destination))
+                                    App.showMessage(context.getString(R.string.toast_transfer_mb_success, dataAmount.get(), destination))
                                     selectedPkg.set(null)
                                     destNumber.set("")
                                     dataAmount.set("")
@@ -348,7 +348,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                                                 .setCancelable(false).show()
                                     } else if (message == "80105") {
                                         // service unavailable: reset the form and reload the package list
-                                        App.setAnalyticsValue(getStringRes(R.string.toast_service_unavailable))
+                                        App.showMessage(getStringRes(R.string.toast_service_unavailable))
                                         selectedPkg.set(null)
                                         destNumber.set("")
                                         dataAmount.set("")
@@ -360,7 +360,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                             .showDialog(data.getSupportFragmentManager())
                     "30006" -> {
                         AnalyticsEvents.sendEvent("Account services", "Transfer data allowance", dataAmount.get())
-                        App.setAnalyticsValue(context.getString(R.string.toast_transfer_mb_success, dataAmount.get(), destination))
+                        App.showMessage(context.getString(R.string.toast_transfer_mb_success, dataAmount.get(), destination))
                         selectedPkg.set(null)
                         destNumber.set("")
                         dataAmount.set("")
@@ -382,7 +382,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                                 .setCancelable(false).show()
                     }
                     80105 -> {
-                        App.setAnalyticsValue(getStringRes(R.string.toast_service_unavailable))
+                        App.showMessage(getStringRes(R.string.toast_service_unavailable))
                         Logger.log(PasaMbPresenter.tag, "onFail() refreshing addons...")
                         selectedPkg.set(null)
                         destNumber.set("")
@@ -407,7 +407,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
             }
         } catch (nfe: NumberFormatException) {
             dataAmount.set(minAmount.toString())
-            App.setAnalyticsValue(R.string.err_pasa_threshold)
+            App.showMessage(R.string.err_pasa_threshold)
             return false
         }
 
@@ -454,7 +454,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
             // check max
             if (pkgVolume > maxAmount) {
                 dataProgress.set(maxAmount)
-                App.setAnalyticsValue(R.string.toast_data_pkg_above_max)
+                App.showMessage(R.string.toast_data_pkg_above_max)
             } else {
                 dataProgress.set(pkgVolume)
             }

@@ -93,7 +93,7 @@ class ToggleRoamingViewModel(context: Context) : OtpPresenter<Any>(context, Any(
             override fun onSuccess(serviceRequest: ServiceRequest, timestamp: Date) {
                 dialog.dismiss()
                 AnalyticsEvents.sendEvent("Account services", "Turn ${if (toBeStatus) "on" else "off"} international roaming")
-                App.setAnalyticsValue(context2.getString(R.string.toast_roaming_status, if (toBeStatus) "activated" else "deactivated"))
+                App.showMessage(context2.getString(R.string.toast_roaming_status, if (toBeStatus) "activated" else "deactivated"))
             }
 
             override fun onError(errorCode: Int, message: String) {

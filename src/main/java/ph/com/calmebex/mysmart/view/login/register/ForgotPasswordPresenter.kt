@@ -45,7 +45,7 @@ class ForgotPasswordPresenter(context: Context, contract: ForgotPasswordContract
                         }
                     }, onError = { e ->
                         hideProgress()
-                        handleError(e, { App.setAnalyticsValue(description) })
+                        handleError(e, { App.showMessage(description) })
                     })
         }
     }

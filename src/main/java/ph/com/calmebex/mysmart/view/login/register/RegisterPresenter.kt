@@ -121,9 +121,9 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                 hideProgress()
                 e.handleError {
                     when (code) {
-                        2016, 60002 -> App.setAnalyticsValue("Account already exists")
-                        80040, 80041 -> App.setAnalyticsValue("This is not a valid Smart number")
-                        else -> App.setAnalyticsValue(description)
+                        2016, 60002 -> App.showMessage("Account already exists")
+                        80040, 80041 -> App.showMessage("This is not a valid Smart number")
+                        else -> App.showMessage(description)
                     }
                 }
                 Unit
@@ -291,9 +291,9 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                 when (errorCode) {
                     // These are the same code-to-label mappings as the shared handler in
                     // onRegisterClick.
-                    2016, 60002 -> App.setAnalyticsValue("Account already exists")
-                    80040, 80041 -> App.setAnalyticsValue("This is not a valid Smart number")
-                    else -> App.setAnalyticsValue(errorMsg)
+                    2016, 60002 -> App.showMessage("Account already exists")
+                    80040, 80041 -> App.showMessage("This is not a valid Smart number")
+                    else -> App.showMessage(errorMsg)
                 }
             }
         })

@@ -131,12 +131,12 @@ class RegisterViewModel(context: Context,
                                 onError = { e ->
                                     e.handleError {
                                         hideProgress()
-                                        App.setAnalyticsValue(description)
+                                        App.showMessage(description)
                                     }
                                 },
                                 onNext = {
                                     hideProgress()
-                                    App.setAnalyticsValue(R.string.toast_passwd_reset_success)
+                                    App.showMessage(R.string.toast_passwd_reset_success)
                                     data.close()
                                 })
             }
@@ -150,7 +150,7 @@ class RegisterViewModel(context: Context,
                                 onError = { e ->
                                     hideProgress()
                                     e.handleError {
-                                        App.setAnalyticsValue(description)
+                                        App.showMessage(description)
                                     }
                                 },
                                 onNext = { profile ->
@@ -209,7 +209,7 @@ class RegisterViewModel(context: Context,
                                 onError = { e ->
                                     e.handleError {
                                         hideProgress()
-                                        App.setAnalyticsValue(description)
+                                        App.showMessage(description)
                                     }
                                 },
                                 onNext = {

@@ -76,7 +76,7 @@ public class ChangeVASPresenter extends OtpPresenter<ChangeVASView>
                             default:
                                 getData().setLoading(false);
                                 if (vasAdapter.hasItems())
-                                    App.setAnalyticsValue(message);
+                                    App.showMessage(message);
                                 else
                                     errorMessage.set(getContext2().getString(R.string.tap_to_retry, message));
                         }

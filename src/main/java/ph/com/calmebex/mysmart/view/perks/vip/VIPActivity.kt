@@ -52,7 +52,7 @@ class VIPActivity : BaseActivity(), VipView {
                             .setMessage(R.string.perm_storage)
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
-                } else App.setAnalyticsValue(R.string.perm_storage)
+                } else App.showMessage(R.string.perm_storage)
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -127,6 +127,6 @@ class VipPresenter(context: Context, contract: VipView) : OtpPresenter<VipView>(
                     AnalyticsEvents.sendEvent("Profile", "Update profile photo")
                 }
             })
-        } else App.setAnalyticsValue(R.string.toast_photo_proc_failed)
+        } else App.showMessage(R.string.toast_photo_proc_failed)
     }
 }

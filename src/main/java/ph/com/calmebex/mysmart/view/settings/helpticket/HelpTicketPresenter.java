@@ -84,7 +84,7 @@ public class HelpTicketPresenter extends OtpPresenter<HelpTicketView> {
         }
         
         if (errors == 0) {
-        	App.setAnalyticsValue("API CALL PENDING");
+        	App.showMessage("API CALL PENDING");
         }
 	}
 

@@ -93,7 +93,7 @@ class ChangePasswordViewModel(context: Context, contract: ChangePasswordContract
                     hideProgress()
 
                     // Show success message.
-                    App.setAnalyticsValue(R.string.toast_pw_change_success)
+                    App.showMessage(R.string.toast_pw_change_success)
                     data.navigateBack()
 
                     AnalyticsEvents.sendEvent("Account", "Change password")

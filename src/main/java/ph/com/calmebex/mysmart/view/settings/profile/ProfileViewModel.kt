@@ -164,7 +164,7 @@ class ProfileViewModel(context: Context, contract: ProfileContract)
                     hideProgress()
 
                     // Show success message.
-                    App.setAnalyticsValue(R.string.toast_update_profile_success)
+                    App.showMessage(R.string.toast_update_profile_success)
 
                     // Update cache.
                     App.setSubscriptionStatus(profile.get())

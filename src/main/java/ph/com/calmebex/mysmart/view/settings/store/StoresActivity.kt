@@ -272,7 +272,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
 
                 // Distance sorting is active but there is no location fix yet.
                 if (alphaSorted && binding.storeViewModel?.lastLocation == null){
-                    App.setAnalyticsValue(R.string.toast_detect_location)
+                    App.showMessage(R.string.toast_detect_location)
                 }
 
             } else {
@@ -282,7 +282,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
                         !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission
                                 .ACCESS_COARSE_LOCATION)) ||
                         !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
-                    App.setAnalyticsValue(R.string.toast_perm_denied)
+                    App.showMessage(R.string.toast_perm_denied)
 
                 // Rebuilding the menu re-inflates the sort item with its initial icon, matching
                 // the reset flag.

@@ -138,7 +138,7 @@ class StoresPresenter(context: Context, contract: StoreCallback,
         }.applySchedulers().subscribeBy(
                 onError = { e ->
                     contract.setLoading(false)
-                    App.setAnalyticsValue(e.message ?: e.toString())
+                    App.showMessage(e.message ?: e.toString())
                 },
                 onComplete = { contract.setLoading(false) },
                 onNext = { adapter.a(it) })

@@ -37,7 +37,7 @@ class ADAEnrollPresenter(context: Context, view: ADAEnrollActivity, private val 
         val form = adaForm
         val id = validId
         if (form == null || id == null) {
-            App.setAnalyticsValue(R.string.toast_ada_attachments_required)
+            App.showMessage(R.string.toast_ada_attachments_required)
             return
         }
         showProgress(null, context.getString(R.string.lbl_generic_wait))

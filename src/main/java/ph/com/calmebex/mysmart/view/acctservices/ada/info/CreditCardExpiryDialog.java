@@ -102,7 +102,7 @@ public class CreditCardExpiryDialog extends DialogFragment implements DialogInte
                 Calendar cal = Calendar.getInstance();
                 // verify if expiry is in the past
                 if (binding.npMonth.getValue()-1 < currentMonth && binding.npYear.getValue() == currentYear) {
-                    App.setAnalyticsValue(R.string.toast_invalid_exp_date);
+                    App.showMessage(R.string.toast_invalid_exp_date);
                 } else {
                     if (listener != null) {
                         // The year goes out as plain digits and the month is zero-padded, so 3
