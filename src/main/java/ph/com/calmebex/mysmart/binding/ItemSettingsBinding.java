@@ -38,7 +38,7 @@ public class ItemSettingsBinding extends android.databinding.ViewDataBinding  {
     public final de.hdodenhof.circleimageview.CircleImageView ivProfile;
     private final android.widget.RelativeLayout rlProfileRoot;
     public final android.widget.RelativeLayout rlNormal;
-    public final android.widget.RelativeLayout rlSwitch;
+    public final android.widget.RelativeLayout rlProfile;
     public final android.view.View divider;
     private final android.widget.TextView tvTitle;
     private final android.widget.TextView tvSubtitle;
@@ -61,7 +61,7 @@ public class ItemSettingsBinding extends android.databinding.ViewDataBinding  {
         this.rlProfileRoot = (android.widget.RelativeLayout) bindings[0];
         this.rlProfileRoot.setTag(null);
         this.rlNormal = (android.widget.RelativeLayout) bindings[7];
-        this.rlSwitch = (android.widget.RelativeLayout) bindings[11];
+        this.rlProfile = (android.widget.RelativeLayout) bindings[11];
         this.divider = (android.view.View) bindings[1];
         this.divider.setTag(null);
         this.tvTitle = (android.widget.TextView) bindings[3];

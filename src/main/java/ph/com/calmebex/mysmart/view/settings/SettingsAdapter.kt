@@ -131,25 +131,25 @@ class SettingsAdapter(private val context: Context,
             when (position) {
                 0                                 -> {
                     binding!!.rlNormal!!.setVisibility(View.GONE)
-                    binding!!.rlSwitch!!.setVisibility(View.VISIBLE)
+                    binding!!.rlProfile!!.setVisibility(View.VISIBLE)
                 }
                 1                                 -> if (Preferences.isLoggedIn()) {
                     binding!!.swSwitch!!.setVisibility(View.VISIBLE)
                     binding!!.ivCaret!!.setVisibility(View.GONE)
                 } else {
                     binding!!.rlNormal!!.setVisibility(View.VISIBLE)
-                    binding!!.rlSwitch!!.setVisibility(View.GONE)
+                    binding!!.rlProfile!!.setVisibility(View.GONE)
                 }
                 2                                 -> if (Preferences.isLoggedIn()) {
                     binding!!.rlNormal!!.setVisibility(View.VISIBLE)
-                    binding!!.rlSwitch!!.setVisibility(View.GONE)
+                    binding!!.rlProfile!!.setVisibility(View.GONE)
                 } else {
                     binding!!.swSwitch!!.setVisibility(View.VISIBLE)
                     binding!!.ivCaret!!.setVisibility(View.GONE)
                 }
                 else                              -> {
                     binding!!.rlNormal!!.setVisibility(View.VISIBLE)
-                    binding!!.rlSwitch!!.setVisibility(View.GONE)
+                    binding!!.rlProfile!!.setVisibility(View.GONE)
                 }
             }
             when (itemAtPosition(position).getCode()) {
