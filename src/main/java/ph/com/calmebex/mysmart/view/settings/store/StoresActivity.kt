@@ -25,7 +25,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
 
     private lateinit var binding: StoresBinding
     private var sortEnabled = false
-    private var alphaSorted = false
+    private var distanceSorted = false
     private lateinit var handler: Handler
     private val alphaComparator by lazy { AlphaComparatorProvider.getComparator() }
     private val distComparator by lazy { DistanceComparatorProvider.getComparator() }
@@ -225,10 +225,10 @@ class StoresActivity : BaseActivity(), StoreCallback {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_sort){
-            // alphaSorted is true while the distance comparator is active. This branch returns to
-            // alphabetical order and stops location updates.
-            if (alphaSorted){
-                alphaSorted = false
+            // While sorted by distance, this branch returns to alphabetical order and stops
+            // location updates.
+            if (distanceSorted){
+                distanceSorted = false
                 val icon = resources.getDrawable(R.drawable.ic_location)
                 icon.setColorFilter(resources.getColor(R.color.textEmph), PorterDuff.Mode.SRC_ATOP)
                 item.icon = icon
@@ -245,7 +245,7 @@ class StoresActivity : BaseActivity(), StoreCallback {
                     // The sort switches only if ensureLocationEnabled returns true; otherwise
                     // nothing changes here.
                     if (it.ensureLocationEnabled(true)){
-                        alphaSorted = true
+                        distanceSorted = true
                         val icon = resources.getDrawable(R.drawable.ic_sort_alpha)
                         icon.setColorFilter(resources.getColor(R.color.textEmph), PorterDuff.Mode.SRC_ATOP)
                         item.icon = icon
@@ -271,14 +271,14 @@ class StoresActivity : BaseActivity(), StoreCallback {
                 }
 
                 // Distance sorting is active but there is no location fix yet.
-                if (alphaSorted && binding.storeViewModel?.lastLocation == null){
+                if (distanceSorted && binding.storeViewModel?.lastLocation == null){
                     App.showMessage(R.string.toast_detect_location)
                 }
 
             } else {
                 // The denial string is reported when the fine location rationale is no longer
                 // shown, or when the coarse one is not shown while alphabetical order is active.
-                if ((!alphaSorted &&
+                if ((!distanceSorted &&
                         !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission
                                 .ACCESS_COARSE_LOCATION)) ||
                         !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
@@ -287,9 +287,9 @@ class StoresActivity : BaseActivity(), StoreCallback {
                 // Rebuilding the menu re-inflates the sort item with its initial icon, matching
                 // the reset flag.
                 invalidateOptionsMenu()
-                if (alphaSorted)
+                if (distanceSorted)
                     binding.storeViewModel?.adapter?.setComparator(alphaComparator)
-                alphaSorted = false
+                distanceSorted = false
             }
         } else {
             // Other request codes are passed to the base class.
