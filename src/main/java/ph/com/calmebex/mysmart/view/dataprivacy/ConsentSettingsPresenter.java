@@ -53,7 +53,7 @@ public class ConsentSettingsPresenter extends OtpPresenter<ConsentContract> impl
 
     public void onSubmitClicked(View v) {
         // Only success is handled here. Errors go to ListenerAdapter's default handling.
-        showProgress((String) null, getContext().getString(R.string.lbl_generic_wait));
+        showProgress(null, getContext().getString(R.string.lbl_generic_wait));
         ConsentApi.updateConsents(subscription.isUnset(), Collections.singletonList(subscription.getDisplayName()), consents, new ListenerAdapter<DpPlaceholder>(this) {
             @Override
             public void onSuccess(DpPlaceholder dpPlaceholder, Date checkpoint) {

@@ -203,7 +203,7 @@ public class OverviewActionHandler extends OverviewPresenter implements Overview
     @Override
     public void onViewAllClicked() {
         // The progress dialog stays up until one of the callbacks below hides it.
-        showProgress((String) null, getStringRes(R.string.lbl_generic_wait));
+        showProgress(null, getStringRes(R.string.lbl_generic_wait));
         SmartApiRequests.getCallingCircle(subscription.get().isUnset(), subscription.get().getDisplayName(), new ApiCallback<List<PackageDetail>>() {
             @Override
             public void onSuccess(List<PackageDetail> landlineList, Date lastUpdated) {

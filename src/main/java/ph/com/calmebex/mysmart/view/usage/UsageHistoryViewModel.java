@@ -52,7 +52,7 @@ public class UsageHistoryViewModel extends OtpPresenter<ErrorView> {
      * request runs.
      */
     public void onRefreshClick(View view) {
-        errorMessage.set((String) null);
+        errorMessage.set(null);
         final Date startTime = new Date();
         SmartApiRequests.getDataUsageHistory(App.getSubscription().getDisplayName(), period, "", new ListenerAdapter<List<Quota>>(this) {
 

@@ -94,8 +94,8 @@ public class UsagePageViewModel extends OtpPresenter<PositionProvider> {
 
     public void onCountChanged2(int position) {
         // Both callbacks hide this progress, so every request started here ends it.
-        showProgress((String) null, context2.getString(R.string.lbl_generic_wait));
-        errorText.set((String) null);
+        showProgress(null, context2.getString(R.string.lbl_generic_wait));
+        errorText.set(null);
         final Date startTime = new Date();
         // Positions 0 and 1 pick their own type. Any other position, not just 2, uses
         // serviceTypes[2].

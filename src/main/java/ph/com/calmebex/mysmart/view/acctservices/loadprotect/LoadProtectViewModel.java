@@ -33,7 +33,7 @@ public class LoadProtectViewModel extends OtpPresenter
 
     public LoadProtectViewModel(final Context context) {
         super(context, null);
-        showProgress((String) null, context.getString(R.string.lbl_generic_wait));
+        showProgress(null, context.getString(R.string.lbl_generic_wait));
         SmartApiRequests.getActivationStatus(
                 App.getSubscription().getDisplayName(),
                 new ListenerAdapter<String>(this) {

@@ -47,7 +47,7 @@ public class AvailCtcPresenter extends OtpPresenter<AvailCtcView> {
         // PINs of 14 characters or more pass, and the request is sent only when the error count is
         // zero.
         if (error == 0){
-            showProgress((String) null,getContext().getString(R.string.lbl_generic_wait));
+            showProgress(null,getContext().getString(R.string.lbl_generic_wait));
             getData().showLoading();
             SmartApiRequests.getNewBalance(App.getSubscription().getDisplayName(), pin.get(), new ListenerAdapter<String>(this){
                 @Override

@@ -47,7 +47,7 @@ public class UsagePresenter extends OtpPresenter<UsageView> {
         // For example, a run on the 10th asks for the 4th through the 10th.
         cal.add(Calendar.DAY_OF_YEAR, -6);
         Date dateFrom = cal.getTime();
-        showProgress((String) null, getContext().getString(R.string.lbl_generic_wait));
+        showProgress(null, getContext().getString(R.string.lbl_generic_wait));
         SmartApiRequests.getHermosaRecords(App.getSubscription().getDisplayName(), dateFrom, dateTo, new ListenerAdapter<UsageResponse>(this) {
             @Override
             public void onSuccess(UsageResponse response, Date requestDate) {
