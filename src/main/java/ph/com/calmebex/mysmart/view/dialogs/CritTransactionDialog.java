@@ -27,11 +27,11 @@ public class CritTransactionDialog extends DialogFragment implements CritTransac
 
         void onResult(boolean success, String message);
 
-        void onCancelled();
+        void onCompleted();
     }
 
     /**
-     * The adapter leaves onResult empty, but subclasses must still implement onCancelled.
+     * The adapter leaves onResult empty, but subclasses must still implement onCompleted.
      */
     public static abstract class CritTransactionListenerAdapter implements CritTransactionListener {
         @Override
@@ -85,7 +85,7 @@ public class CritTransactionDialog extends DialogFragment implements CritTransac
         try {
             dismiss();
             if (listener != null) {
-                listener.onCancelled();
+                listener.onCompleted();
             }
         } catch (Exception e) {
             Logger.d("CritTransactionDialog", "User probably pressed home button during onRequestRedirectToPromosListener");

@@ -82,7 +82,7 @@ public class CritTransactionViewModel extends OtpPresenter<CritTransactionView> 
                     new ApiCallback<ResponseInfo>() {
                         @Override
                         public void onSuccess(ResponseInfo responseInfo, Date date) {
-                            // Response 30006 closes the dialog and notifies cancellation, while
+                            // Response 30006 closes the dialog and notifies completion, while
                             // 30005 and 30008 restore the prompt. Any other code only logs and
                             // keeps the dialog open.
                             if (responseInfo.getResponseCode().equals("30006")) {

@@ -185,9 +185,9 @@ class GiftPromoCatalogActivity : BaseActivity(), GiftablePromosAdapter.OfferCall
                                     }
                                 }
 
-                                // Cancelling this dialog still sends the transfer event and exits
-                                // to MainActivity.
-                                override fun onCancelled() {
+                                // The transfer went through: the transfer event is sent and the
+                                // screen exits to MainActivity.
+                                override fun onCompleted() {
                                     hideProgress()
                                     AnalyticsEvents.sendEvent("Account services", "Transfer promo", promo.name)
                                     showSuccessAndExit(promo, dest)

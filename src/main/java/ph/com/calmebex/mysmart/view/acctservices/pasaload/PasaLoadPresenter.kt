@@ -265,7 +265,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                                             }
                                         }
 
-                                        override fun onCancelled() {
+                                        override fun onCompleted() {
                                             AnalyticsEvents.sendEvent("Account services", "Transfer load balance", selectedOffer.get().denomination)
                                             App.showMessage(context2.getString(R.string.toast_transfer_load_success, selectedOffer.get().denomination, destinationNumber))
                                             amount.set("")

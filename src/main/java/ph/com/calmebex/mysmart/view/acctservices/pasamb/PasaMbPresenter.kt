@@ -330,7 +330,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                 when (result.responseCode) {
                     "30005", "30008" -> CritTransactionDialog.newInstance(subscription.displayName, destination, 30002, selectedPkg.get().promoId, dataAmount.get(), null)
                             .setListener(object : CritTransactionDialog.CritTransactionListenerAdapter() {
-                                override fun onCancelled() {
+                                override fun onCompleted() {
                                     AnalyticsEvents.sendEvent("Account services", "Transfer data allowance", dataAmount.get())
                                     App.showMessage(context.getString(R.string.toast_transfer_mb_success, dataAmount.get(), destination))
                                     selectedPkg.set(null)
