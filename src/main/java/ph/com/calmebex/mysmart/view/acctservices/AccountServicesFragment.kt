@@ -103,10 +103,10 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
                 // shows the enrolment prompt. The !! throws if the result is null. Like entries 2
                 // to 4, this entry does nothing when the cached subscription has no accountInfo.
                 SmartApiRequests.checkEstatementEnrollment(subscription.displayName, object : ListenerAdapter<Boolean>(this) {
-                    override fun onSuccess(readonly: Boolean?, data: Date) {
+                    override fun onSuccess(enrolled: Boolean?, data: Date) {
                         hideProgress()
 
-                        if (readonly!!) {
+                        if (enrolled!!) {
                             openActivity(
                                     EStatementListActivity::class.java, false)
                             AnalyticsEvents.sendEvent("Account services", "View list of eStatements")

@@ -61,10 +61,10 @@ class SplashActivity : BaseActivity() {
                             false,
                             App.getSubscription()!!.displayName,
                             object : ListenerAdapter<Boolean>(this) {
-                                override fun onSuccess(isSuccessful: Boolean, timestamp: Date) {
+                                override fun onSuccess(isRetailer: Boolean, timestamp: Date) {
                                     // A true retailer result goes straight to the main screen
                                     // without looking at consents.
-                                    if (isSuccessful) {
+                                    if (isRetailer) {
                                         OneSignal.setSubscription(true)
                                         startActivity(Intent(this@SplashActivity, MainActivity::class.java).putExtra(extraKey, true))
                                         finish()

@@ -92,8 +92,8 @@ class LoginViewModel(context: Context, contract: LoginContract) : OtpPresenter<L
                 // When this check returns true, the consent lookup is skipped and the screen
                 // closes straight away.
                 SmartApiRequests.checkRetailer(false, subscription.displayName, object : ListenerAdapter<Boolean>(this) {
-                    override fun onSuccess(t: Boolean, timeStamp: Date) {
-                        if (t) {
+                    override fun onSuccess(isRetailer: Boolean, timeStamp: Date) {
+                        if (isRetailer) {
                             // The regex only needs ten digits in a row somewhere in the value, not
                             // a whole match. For example, "09171234567" counts as a mobile login.
                             AnalyticsEvents.sendEvent("Account", if ("\\d{10}".toRegex() in minOremail) "Log in using mobile number" else "Log in using email")
@@ -105,18 +105,18 @@ class LoginViewModel(context: Context, contract: LoginContract) : OtpPresenter<L
                             data.navigateBack()
                         } else {
                             ConsentApi.fetchConsents(false, subscription.displayName, object : ListenerAdapter<List<Consent>>(this@LoginViewModel) {
-                                override fun onSuccess(t: List<Consent>, timeStamp: Date) {
+                                override fun onSuccess(consents: List<Consent>, timeStamp: Date) {
                                     AnalyticsEvents.sendEvent("Account", if ("\\d{10}".toRegex() in minOremail) "Log in using mobile number" else "Log in using email")
                                     hideProgress()
                                     App.setSubscription(subscription)
                                     App.setSubscriptionStatus(profile)
                                     // Uses the last "universal" entry, matched case-insensitively,
                                     // or a default Consent when there is none.
-                                    val consent = t.filter { data: Consent -> data.type.toLowerCase() == "universal" }.lastOrNull() ?: Consent()
+                                    val consent = consents.filter { data: Consent -> data.type.toLowerCase() == "universal" }.lastOrNull() ?: Consent()
                                     // Status 1 or 2 closes the screen; any other status shows the
-                                    // full list t.
+                                    // full list.
                                     if (consent.status != 2 && consent.status != 1) {
-                                        data.showConsents(t)
+                                        data.showConsents(consents)
                                     } else {
                                         data.navigateBack()
                                     }

@@ -172,8 +172,8 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnSettingClickListener 
                     showProgress(null, getString(R.string.lbl_generic_wait))
                     SmartApiRequests.checkRetailer(false, model.displayName,
                             object : ListenerAdapter<Boolean>(this) {
-                                override fun onSuccess(obj: Boolean, tstamp: Date) {
-                                    onPrivacyChecked(obj, tstamp)
+                                override fun onSuccess(isRetailer: Boolean, tstamp: Date) {
+                                    onPrivacyChecked(isRetailer, tstamp)
                                 }
                             })
                 }

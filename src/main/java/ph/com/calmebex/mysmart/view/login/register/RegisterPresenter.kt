@@ -219,10 +219,10 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                                 override fun onSuccess(profile: UserAccount, timestamp: Date) {
                                     SmartApiRequests.checkRetailer(true, profile.subscription.displayName, object : ListenerAdapter<Boolean>(this@RegisterPresenter) {
 
-                                        override fun onSuccess(isOffline: Boolean, timestamp: Date) {
-                                            // When isOffline is true, the consent fetch is skipped
+                                        override fun onSuccess(isRetailer: Boolean, timestamp: Date) {
+                                            // For a retailer, the consent fetch is skipped
                                             // and the app goes straight to the main screen.
-                                            if (isOffline) {
+                                            if (isRetailer) {
                                                 hideProgress()
                                                 App.setSubscription(profile.subscription)
                                                 App.setSubscriptionStatus(profile)

@@ -38,8 +38,8 @@ class SimCheckActivity: BaseActivity() {
          * The result is the line's LTE flag.
          */
         private class CheckCallback(listener: ResponseListener, private val clickListener: CheckClickListener): ListenerAdapter<Boolean>(listener) {
-            override fun onSuccess(o: Boolean, serverTime: Date?) {
-                showResult(o as Boolean, serverTime)
+            override fun onSuccess(isLte: Boolean, serverTime: Date?) {
+                showResult(isLte, serverTime)
             }
 
             /**
