@@ -219,13 +219,12 @@ public class SmartApiUrls {
 	/**
 	 * Methods taking injected add an "/injected" segment right after the resource name.
 	 * getPrepaidBalanceUrl(true, ...) gives "/mysmart/balance/injected/prepaid?..." and false
-	 * gives "/mysmart/balance/prepaid?...". The email argument is sent as userCode or
-	 * emailAddress.
+	 * gives "/mysmart/balance/prepaid?...". The email argument is sent as emailAddress.
 	 */
 	public static class ServiceUrls {
 
-		public static String getPrepaidBalanceUrl(boolean injected, String mobileNo, String brand, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/balance" + (injected ? "/injected" : "") + "/prepaid?mobileNo=" + Uri.encode(mobileNo) + "&brand=" + brand + "&userCode=" + Uri.encode(email) + "&channel=" + channel;
+		public static String getPrepaidBalanceUrl(boolean injected, String mobileNo, String brand, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/balance" + (injected ? "/injected" : "") + "/prepaid?mobileNo=" + Uri.encode(mobileNo) + "&brand=" + brand + "&userCode=" + Uri.encode(userCode) + "&channel=" + channel;
 		}
 
 		/**
@@ -242,8 +241,8 @@ public class SmartApiUrls {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/postpaid" + (injected ? "/injected" : "") + "/AccountInfo?mobileNo=" + mobileNo + "&brandType=" + brandTypeId + "&emailAddress=" + email + "&planPage=" + includePlan + "&channel=" + channel;
 		}
 
-		public static String getAddonsBalanceUrl(boolean injected, String mobileNo, String brand, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/balance" + (injected ? "/injected" : "") + "/addons?mobileNo=" + mobileNo + "&brand=" + brand + "&userCode=" + email + "&channel=" + channel;
+		public static String getAddonsBalanceUrl(boolean injected, String mobileNo, String brand, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/balance" + (injected ? "/injected" : "") + "/addons?mobileNo=" + mobileNo + "&brand=" + brand + "&userCode=" + userCode + "&channel=" + channel;
 		}
 
 		public static String getPromosUrl(String mobileNo, String brand, String channel) {
@@ -255,16 +254,16 @@ public class SmartApiUrls {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/promos/v2/avail";
 		}
 
-		public static String getCallingCircleUrl(boolean injected, String mobileNo, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/promos" + (injected ? "/injected" : "") + "/calling_circle?mobileNo=" + mobileNo + "&userCode=" + email + "&channel=" + channel;
+		public static String getCallingCircleUrl(boolean injected, String mobileNo, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/promos" + (injected ? "/injected" : "") + "/calling_circle?mobileNo=" + mobileNo + "&userCode=" + userCode + "&channel=" + channel;
 		}
 
 		public static String getAddressChangeUrl() {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/billing/address/change";
 		}
 
-		public static String getEstatementStatusUrl(String accountNo, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/billing/estatement/status?mobileNo=" + accountNo + "&channel=" + channel;
+		public static String getEstatementStatusUrl(String mobileNo, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/billing/estatement/status?mobileNo=" + mobileNo + "&channel=" + channel;
 		}
 
 		public static String getEstatementEnrollUrl() {
@@ -280,12 +279,12 @@ public class SmartApiUrls {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/billing/statements?accountNo=" + accountNo + "&billCount=12&channel=" + channel;
 		}
 
-		public static String getPukCodeUrl(String mobileNo, int brandTypeId, String iccid, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/PukCode?mobileNo=" + mobileNo + "&brandType=" + brandTypeId + "&iccId=" + iccid + "&userCode=" + email + "&channel=" + channel;
+		public static String getPukCodeUrl(String mobileNo, int brandTypeId, String iccid, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/PukCode?mobileNo=" + mobileNo + "&brandType=" + brandTypeId + "&iccId=" + iccid + "&userCode=" + userCode + "&channel=" + channel;
 		}
 
-		public static String getCardStatusUrl(String mobileNo, String cardNo, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/cardstatus?mobileNo=" + mobileNo + "&cardNo=" + cardNo + "&userCode=" + email + "&channel=" + channel;
+		public static String getCardStatusUrl(String mobileNo, String cardNo, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/cardstatus?mobileNo=" + mobileNo + "&cardNo=" + cardNo + "&userCode=" + userCode + "&channel=" + channel;
 		}
 
 		public static String getCreditLimitChangeUrl() {
@@ -329,8 +328,8 @@ public class SmartApiUrls {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/roam/status?mobileNo=" + mobileNo + "&channel=" + channel;
 		}
 
-		public static String getVouchersGetUrl(String mobileNo, String clientCode, String msaId, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/vouchers/get?mobileNo=" + mobileNo + "&clientCode=" + clientCode + "&msaId=" + msaId + "&userCode=" + email + "&channel=" + channel;
+		public static String getVouchersGetUrl(String mobileNo, String clientCode, String msaId, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/vouchers/get?mobileNo=" + mobileNo + "&clientCode=" + clientCode + "&msaId=" + msaId + "&userCode=" + userCode + "&channel=" + channel;
 		}
 
 		public static String getVouchersAvailUrl() {
@@ -341,8 +340,8 @@ public class SmartApiUrls {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/ada/upload";
 		}
 
-		public static String getAdaAccountInfoUrl(String mobileNo, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/ada/AccountInfo?mobileNo=" + mobileNo + "&userCode=" + email + "&channel=" + channel;
+		public static String getAdaAccountInfoUrl(String mobileNo, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/ada/AccountInfo?mobileNo=" + mobileNo + "&userCode=" + userCode + "&channel=" + channel;
 		}
 
 		public static String getAdaCcExpiryChangeUrl() {
@@ -375,8 +374,8 @@ public class SmartApiUrls {
 			return ApiConfig.getApiBaseUrl() + "/mysmart/transfer/load";
 		}
 
-		public static String getShareableAddonsUrl(String mobileNo, String brand, String email, String channel) {
-			return ApiConfig.getApiBaseUrl() + "/mysmart/transfer/shareableAddons?mobileNo=" + mobileNo + "&brand=" + brand + "&userCode=" + email + "&channel=" + channel;
+		public static String getShareableAddonsUrl(String mobileNo, String brand, String userCode, String channel) {
+			return ApiConfig.getApiBaseUrl() + "/mysmart/transfer/shareableAddons?mobileNo=" + mobileNo + "&brand=" + brand + "&userCode=" + userCode + "&channel=" + channel;
 		}
 
 		public static String getTransferMbUrl() {
