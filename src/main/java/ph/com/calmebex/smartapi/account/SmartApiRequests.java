@@ -64,9 +64,9 @@ import com.core.log.Logger;
  * cached.
  */
 public class SmartApiRequests extends ApiBase {
-    public static void getPrepaidBalance(final boolean skipCache, final boolean forceRefresh, final String mobileNumber, final String cardNo,
+    public static void getPrepaidBalance(final boolean skipCache, final boolean forceRefresh, final String mobileNumber, final String brand,
                                          final ApiCallback<List<Balance.BalanceItem>> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getPrepaidBalanceUrl(forceRefresh, mobileNumber, cardNo,
+        final String url = SmartApiUrls.ServiceUrls.getPrepaidBalanceUrl(forceRefresh, mobileNumber, brand,
                 ApiConfig.getRewardsBaseUrl(),ApiConfig.getChannel());
 
         TimestampedValue tv = readCache(url, new TypeToken<List<Balance.BalanceItem>>() {});
@@ -154,9 +154,9 @@ public class SmartApiRequests extends ApiBase {
         }
     }
 
-    public static void getPostpaidAccountInfo(boolean skipCache, final boolean forceRefresh, String msisdn, String accountNo,
+    public static void getPostpaidAccountInfo(boolean skipCache, final boolean forceRefresh, String msisdn, String emailAddress,
                                               int brandType, final ApiCallback<AccountInfo> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getPostpaidAccountInfoUrl(forceRefresh, msisdn, accountNo,
+        final String url = SmartApiUrls.ServiceUrls.getPostpaidAccountInfoUrl(forceRefresh, msisdn, emailAddress,
                 brandType, true, ApiConfig.getChannel());
 
         // Keyed by the full URL, so each account and brand combination has its own entry;
@@ -190,9 +190,9 @@ public class SmartApiRequests extends ApiBase {
         }
     }
 
-    public static void getAddOnsBalance(boolean skipCache, final boolean forceRefresh, final String mobileNumber, final String cardNo,
+    public static void getAddOnsBalance(boolean skipCache, final boolean forceRefresh, final String mobileNumber, final String brand,
                                         final ApiCallback<PlanInclusions> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getAddonsBalanceUrl(forceRefresh, mobileNumber, cardNo,
+        final String url = SmartApiUrls.ServiceUrls.getAddonsBalanceUrl(forceRefresh, mobileNumber, brand,
                 ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
 
         TimestampedValue tv = readCache(url,new TypeToken<PlanInclusions>() {});
@@ -254,7 +254,7 @@ public class SmartApiRequests extends ApiBase {
         }
     }
 
-    public static void getPromos(boolean skipCache, final String mobileNumber, String cardNo, final ApiCallback<List<Promo>> callback) {
+    public static void getPromos(boolean skipCache, final String mobileNumber, String brand, final ApiCallback<List<Promo>> callback) {
         // Mock response is built but not attached to the request
         new StubResponse.Builder()
                 .body("{\n" +
@@ -428,7 +428,7 @@ public class SmartApiRequests extends ApiBase {
                         "}")
                 .build();
 
-        // Promos are cached per mobile number, not per URL, so a different cardNo still hits the
+        // Promos are cached per mobile number, not per URL, so a different brand still hits the
         // same entry.
         final String key = mobileNumber;
         FileCache.CacheEntry entry = packageCache == null ? null : packageCache.get(key);
@@ -446,7 +446,7 @@ public class SmartApiRequests extends ApiBase {
         // The cache is always read first; skipCache only decides whether a good entry is used or
         // replaced by a fresh fetch.
         if (skipCache || promos == null) {
-            final String url = SmartApiUrls.ServiceUrls.getPromosUrl(mobileNumber, cardNo, ApiConfig.getChannel());
+            final String url = SmartApiUrls.ServiceUrls.getPromosUrl(mobileNumber, brand, ApiConfig.getChannel());
 
             LogTagged request = newRequest(url, null);
 
@@ -510,14 +510,14 @@ public class SmartApiRequests extends ApiBase {
         }
     }
 
-    public static void submitPromoRequest(String mobileNumber, String keyword, String cardNo, final ApiCallback<ServiceRequest> callback) {
+    public static void submitPromoRequest(String mobileNumber, String brand, String promoId, final ApiCallback<ServiceRequest> callback) {
         final String url = SmartApiUrls.ServiceUrls.getPromosV2AvailUrl();
 
-        // keyword is sent under "brand" and cardNo under "promoId".
+        // brand is sent under "brand" and promoId under "promoId".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
-                .put("brand", keyword)
-                .put("promoId", cardNo)
+                .put("brand", brand)
+                .put("promoId", promoId)
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).post();
@@ -707,7 +707,7 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void getActivity(String mobileNumber, int accountNo, boolean cardNo, int brandType, final ApiCallback<List<PromoDetail>> callback) {
+    public static void getActivity(String mobileNumber, int brandTypeId, boolean isPrepaid, int count, final ApiCallback<List<PromoDetail>> callback) {
         // The session's msaId is part of the URL; without a session the callback gets -1 and a
         // null message and no request is made.
         if (context.getAuthSession() == null) {
@@ -715,8 +715,8 @@ public class SmartApiRequests extends ApiBase {
             return;
         }
 
-        final String url = SmartApiUrls.ServiceUrls.getActivitiesUrl(context.getAuthSession().getMsaId(), mobileNumber, accountNo,
-                cardNo, brandType, ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getActivitiesUrl(context.getAuthSession().getMsaId(), mobileNumber, brandTypeId,
+                isPrepaid, count, ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -1201,8 +1201,8 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void getShareablePackages(String mobileNumber, String accountNo, final ApiCallback<List<ph.com.calmebex.smartapi.models.model.Package>> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getShareableAddonsUrl(mobileNumber, accountNo, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+    public static void getShareablePackages(String mobileNumber, String brand, final ApiCallback<List<ph.com.calmebex.smartapi.models.model.Package>> callback) {
+        final String url = SmartApiUrls.ServiceUrls.getShareableAddonsUrl(mobileNumber, brand, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -1351,9 +1351,9 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void getDataUsageHistory(String mobileNumber, String startDate, final String usage,
+    public static void getDataUsageHistory(String mobileNumber, String frequency, final String usage,
                                            final ApiCallback<List<Quota>> callback) {
-        String url = SmartApiUrls.ServiceUrls.getDataUsageUrl(mobileNumber, startDate, usage, ApiConfig.getChannel());
+        String url = SmartApiUrls.ServiceUrls.getDataUsageUrl(mobileNumber, frequency, usage, ApiConfig.getChannel());
 
         // Mock responses are built but not attached to the request
         switch (usage) {
@@ -1439,8 +1439,8 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void getCyopPackages(String mobileNumber, String accountNo, String cardNo, final ApiCallback<List<CYOP>> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getCyopPackageUrl(mobileNumber, accountNo, cardNo, ApiConfig.getChannel());
+    public static void getCyopPackages(String mobileNumber, String brand, String promoType, final ApiCallback<List<CYOP>> callback) {
+        final String url = SmartApiUrls.ServiceUrls.getCyopPackageUrl(mobileNumber, brand, promoType, ApiConfig.getChannel());
 
         FileCache.CacheEntry entry = planCache == null ? null : planCache.get(url);
 
@@ -1473,8 +1473,8 @@ public class SmartApiRequests extends ApiBase {
                     RequestQueue.onRequestCompleted();
                     Date date = new Date();
 
-                    // Entries are keyed by the full URL, so each mobileNumber, accountNo and
-                    // cardNo combination is cached separately.
+                    // Entries are keyed by the full URL, so each mobileNumber, brand and
+                    // promoType combination is cached separately.
                     if (planCache != null)
                         planCache.put(url, gson.toJson(cyopList, new TypeToken<List<CYOP>>() {}.getType()), date);
 
