@@ -583,21 +583,21 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void sendEmailConfirmation(String mobileNumber, String accountNo, int brandType,
-                                             String emailAddress, String referenceNo, boolean referenceNoAvailability,
+    public static void sendEmailConfirmation(String mobileNumber, String brand, int brandType,
+                                             String name, String emailAddress, boolean soaAvailability,
                                              final ApiCallback<Boolean> callback) {
         final String url = SmartApiUrls.ServiceUrls.getEstatementEnrollUrl();
 
-        // accountNo is sent under "brand", emailAddress under "name" and referenceNo under
+        // brand is sent under "brand", name under "name" and emailAddress under
         // "emailAddress"; the body keys, not the parameter names, decide what each value means in
         // the request.
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
-                .put("brand", accountNo)
+                .put("brand", brand)
                 .put("brandType", brandType)
-                .put("name", emailAddress)
-                .put("emailAddress", referenceNo)
-                .put("soaAvailability", referenceNoAvailability ? "1" : "null")
+                .put("name", name)
+                .put("emailAddress", emailAddress)
+                .put("soaAvailability", soaAvailability ? "1" : "null")
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).post();
@@ -613,14 +613,14 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void sendEmailNotification(String mobileNumber, String emailAddress, String referenceNo, final ApiCallback<Boolean> callback) {
+    public static void sendEmailNotification(String mobileNumber, String name, String emailAddress, final ApiCallback<Boolean> callback) {
         final String url = SmartApiUrls.ServiceUrls.getEstatementUnenrollUrl();
 
-        // emailAddress goes out under "name" and referenceNo under "emailAddress".
+        // name goes out under "name" and emailAddress under "emailAddress".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
-                .put("name", emailAddress)
-                .put("emailAddress", referenceNo)
+                .put("name", name)
+                .put("emailAddress", emailAddress)
                 .put("channel", ApiConfig.getChannel());
 
         // Unenrollment is a DELETE that still carries a JSON body.
@@ -636,8 +636,8 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void getEStatements(String mobileNumber, final ApiCallback<List<EStatement>> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getStatementsUrl(mobileNumber, ApiConfig.getChannel());
+    public static void getEStatements(String accountNo, final ApiCallback<List<EStatement>> callback) {
+        final String url = SmartApiUrls.ServiceUrls.getStatementsUrl(accountNo, ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -652,8 +652,8 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void validateIccid(String mobileNumber, int brandType, String accountNo, final ApiCallback<PukInfo> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getPukCodeUrl(mobileNumber, brandType, accountNo, ApiConfig.getRewardsBaseUrl(),
+    public static void validateIccid(String mobileNumber, int brandType, String iccid, final ApiCallback<PukInfo> callback) {
+        final String url = SmartApiUrls.ServiceUrls.getPukCodeUrl(mobileNumber, brandType, iccid, ApiConfig.getRewardsBaseUrl(),
                 ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
@@ -668,8 +668,8 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void validateCard(String mobileNumber, String accountNo, final ApiCallback<CardInfo> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getCardStatusUrl(mobileNumber, accountNo, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+    public static void validateCard(String mobileNumber, String cardNo, final ApiCallback<CardInfo> callback) {
+        final String url = SmartApiUrls.ServiceUrls.getCardStatusUrl(mobileNumber, cardNo, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -683,20 +683,20 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void submitPlanUpdate(String mobileNumber, int brandType, String referenceNo, String accountNo,
-                                        String keywordId, AccountInfo plan, final ApiCallback<ServiceRequest> callback) {
+    public static void submitPlanUpdate(String mobileNumber, int brandType, String transaction, String newCreditLimit,
+                                        String reason, AccountInfo plan, final ApiCallback<ServiceRequest> callback) {
         final String url = SmartApiUrls.ServiceUrls.getCreditLimitChangeUrl();
 
         // plan must be non-null: its contract id and contract type fill "plan" and "currentCL",
-        // and accountNo is sent as "newCL".
+        // and newCreditLimit is sent as "newCL".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("brandType", brandType)
                 .put("plan", plan.getContractId())
-                .put("transaction", referenceNo)
-                .put("reason", keywordId)
+                .put("transaction", transaction)
+                .put("reason", reason)
                 .put("currentCL", plan.getContractType())
-                .put("newCL", accountNo)
+                .put("newCL", newCreditLimit)
                 .put("userCode", ApiConfig.getRewardsBaseUrl())
                 .put("channel", ApiConfig.getChannel());
 
@@ -804,14 +804,14 @@ public class SmartApiRequests extends ApiBase {
         }
     }
 
-    public static void subscribeVas(String mobileNumber, String accountNo, String keywordId, final ApiCallback<Void> callback) {
+    public static void subscribeVas(String mobileNumber, String bundleId, String vasContent, final ApiCallback<Void> callback) {
         final String url = SmartApiUrls.ServiceUrls.getVasBundleChangeUrl();
 
-        // accountNo is sent as "bundleId" and keywordId as "vasContent".
+        // bundleId is sent as "bundleId" and vasContent as "vasContent".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
-                .put("bundleId", accountNo)
-                .put("vasContent", keywordId)
+                .put("bundleId", bundleId)
+                .put("vasContent", vasContent)
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).post();
@@ -821,12 +821,12 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void unsubscribeVas(String mobileNumber, String accountNo, final ApiCallback<Void> callback) {
+    public static void unsubscribeVas(String mobileNumber, String bundleId, final ApiCallback<Void> callback) {
         final String url = SmartApiUrls.ServiceUrls.getVasDeactivateUrl();
 
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
-                .put("bundleId", accountNo)
+                .put("bundleId", bundleId)
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).post();
@@ -875,13 +875,13 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void setLoadProtectStatus(String mobileNumber, int amount, final ApiCallback<Void> callback) {
+    public static void setLoadProtectStatus(String mobileNumber, int status, final ApiCallback<Void> callback) {
         final String url = SmartApiUrls.ServiceUrls.getLoadProtectChangeUrl();
 
-        // amount is sent as the "status" field.
+        // status is sent as the "status" field.
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
-                .put("status", amount)
+                .put("status", status)
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).put();
@@ -966,7 +966,7 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void getVoucherPin(String mobileNumber, String code, String amount, String trade,
+    public static void getVoucherPin(String mobileNumber, String fullName, String emailAddress, String voucherCode,
                                      final ApiCallback<String> callback) {
         // The msaId goes into the body, so a missing session ends the call with -1 before anything
         // is sent.
@@ -980,9 +980,9 @@ public class SmartApiRequests extends ApiBase {
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("msaId", context.getAuthSession().getMsaId())
-                .put("fullName", code)
-                .put("emailAddress", amount)
-                .put("voucherCode", trade)
+                .put("fullName", fullName)
+                .put("emailAddress", emailAddress)
+                .put("voucherCode", voucherCode)
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).post();
@@ -1106,9 +1106,9 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void getTransactionToken(String mobileNumber, String accountNo, String cardNo,
+    public static void getTransactionToken(String mobileNumber, String pinKey, String pinCode,
                                            final ApiCallback<String> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getPinValidateUrl(mobileNumber, accountNo, cardNo, ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getPinValidateUrl(mobileNumber, pinKey, pinCode, ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
