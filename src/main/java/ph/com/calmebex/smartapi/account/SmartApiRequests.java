@@ -1508,25 +1508,25 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void transferLoad(String myMobileNumber, String destMobileNumber, String keyword, int transactionId, String accountNo, String denomination, String programId, boolean encodedRecipient, String accountPin, final ApiCallback<ResponseInfo> callback) {
+    public static void transferLoad(String myMobileNumber, String destMobileNumber, String pinCode, int transactionId, String promoId, String denomination, String transactionType, boolean resendPin, String hashKey, final ApiCallback<ResponseInfo> callback) {
         JSONObject postData = new JSONObject();
         String url = SmartApiUrls.ServiceUrls.getTransferTrxnUrl();
 
         try {
             postData.put("sourceMobileNo", myMobileNumber);
             postData.put("targetMobileNo", destMobileNumber);
-            postData.put("pinCode", keyword);
+            postData.put("pinCode", pinCode);
             // trxnId is sent as a JSON string, so 30001 goes out as "30001".
             postData.put("trxnId", "" + transactionId);
-            postData.put("promoId", accountNo);
+            postData.put("promoId", promoId);
             postData.put("denomination", denomination);
-            postData.put("transactionType", programId);
-            postData.put("resendPin", encodedRecipient);
+            postData.put("transactionType", transactionType);
+            postData.put("resendPin", resendPin);
             postData.put("channel", ApiConfig.getChannel());
-            // hashKey is sent only when accountPin is non-empty; an empty string leaves the key
+            // hashKey is sent only when hashKey is non-empty; an empty string leaves the key
             // out entirely.
-            if (!accountPin.isEmpty())
-                postData.put("hashKey", accountPin);
+            if (!hashKey.isEmpty())
+                postData.put("hashKey", hashKey);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1547,26 +1547,26 @@ public class SmartApiRequests extends ApiBase {
         RequestQueue.enqueue(new TaggedLogger(request2, callback));
     }
 
-    public static void transferPasaLoad(String myMobileNumber, String destMobileNumber, String keyword, String accountNo, boolean encodedRecipient, String accountPin, final ApiCallback<ResponseInfo> callback) {
+    public static void transferPasaLoad(String myMobileNumber, String destMobileNumber, String pinCode, String promoId, boolean resendPin, String hashKey, final ApiCallback<ResponseInfo> callback) {
         JSONObject postData = new JSONObject();
         String url = SmartApiUrls.ServiceUrls.getTransferTrxnUrl();
 
         try {
             postData.put("sourceMobileNo", myMobileNumber);
             postData.put("targetMobileNo", destMobileNumber);
-            postData.put("pinCode", keyword);
+            postData.put("pinCode", pinCode);
             // Here trxnId is a JSON number fixed at 30001, and transactionType is always
             // "PasaBuckets".
             postData.put("trxnId", 30001);
-            postData.put("promoId", accountNo);
-            // accountNo is sent as both promoId and denomination.
-            postData.put("denomination", accountNo);
-            postData.put("resendPin", encodedRecipient);
+            postData.put("promoId", promoId);
+            // promoId is sent as both promoId and denomination.
+            postData.put("denomination", promoId);
+            postData.put("resendPin", resendPin);
             postData.put("transactionType", "PasaBuckets");
             postData.put("channel", ApiConfig.getChannel());
-            // As in transferLoad, hashKey is added only for a non-empty accountPin.
-            if (!accountPin.isEmpty())
-                postData.put("hashKey", accountPin);
+            // As in transferLoad, hashKey is added only for a non-empty hashKey.
+            if (!hashKey.isEmpty())
+                postData.put("hashKey", hashKey);
 
         } catch (JSONException e) {
             e.printStackTrace();
