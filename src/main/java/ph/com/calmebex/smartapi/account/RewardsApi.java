@@ -37,11 +37,11 @@ import ph.com.calmebex.smartapi.models.model.RewardModels.Vouchers;
 public class RewardsApi extends ApiBase {
 
     /**
-     * The cache is keyed by the URL built from mobileNumber and filter, so each combination keeps
-     * its own entry.
+     * The cache is keyed by the URL built from mobileNumber and injected, so each combination
+     * keeps its own entry.
      */
-    public static void getRewardsPoints(final boolean force, boolean filter, String mobileNumber, ApiCallback<Cashback> callback) {
-        String url = SmartApiUrls.RewardsUrls.getPointsUrl(mobileNumber, filter);
+    public static void getRewardsPoints(final boolean force, boolean injected, String mobileNumber, ApiCallback<Cashback> callback) {
+        String url = SmartApiUrls.RewardsUrls.getPointsUrl(mobileNumber, injected);
         TimestampedValue cachedValue = readCache(url, new TypeToken<Cashback>() {});
 
         // A cache hit answers at once on the caller's thread, with the stored timestamp rather
@@ -74,7 +74,7 @@ public class RewardsApi extends ApiBase {
                             callback.onSuccess(cashback, timestamp);
                         }
                     });
-            RequestQueue.enqueue(new TaggedLogger(request, callback, !filter));
+            RequestQueue.enqueue(new TaggedLogger(request, callback, !injected));
         }
     }
 
@@ -153,8 +153,8 @@ public class RewardsApi extends ApiBase {
             public List<Product> doInBackground() {
                 // True for exactly these four plan types; any other planType skips the stream, and
                 // a null planType throws.
-                boolean isPostpaid = planType.equals("Prepaid") || planType.equals("Postpaid") || planType.equals("BroPrepaid") || planType.equals("BroPostpaid");
-                if (isPostpaid && extraStream != null) {
+                boolean isKnownPlanType = planType.equals("Prepaid") || planType.equals("Postpaid") || planType.equals("BroPrepaid") || planType.equals("BroPostpaid");
+                if (isKnownPlanType && extraStream != null) {
                     try {
                         // Reads the whole stream in 1024-byte chunks until read returns -1;
                         // buffer.toString decodes with the platform default charset.
