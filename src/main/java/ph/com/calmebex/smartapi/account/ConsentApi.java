@@ -24,17 +24,17 @@ public class ConsentApi extends ApiBase {
     /**
      * No parseResponse override, so the shared ApiResponseHandler parsing produces the DpTerms.
      */
-    public static void checkConsent(boolean isProd, final String msaId, ApiCallback<DpTerms> callback) {
-        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getTncUrl(isProd, msaId), null)
+    public static void checkConsent(boolean injected, final String mobileNumber, ApiCallback<DpTerms> callback) {
+        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getTncUrl(injected, mobileNumber), null)
                 .setListener(new ApiResponseHandler<DpTerms>(callback) {});
-        RequestQueue.enqueue(new TaggedLogger(request, callback, !isProd));
+        RequestQueue.enqueue(new TaggedLogger(request, callback, !injected));
     }
 
-    public static void fetchConsents(boolean isProd, final String msaId, ApiCallback<List<Consent>> callback) {
+    public static void fetchConsents(boolean injected, final String mobileNumber, ApiCallback<List<Consent>> callback) {
         // Canned consent list, only used in debugMode
         StubResponse dummyResponse = debugMode ? new StubResponse.Builder().body("{\"status\":\"200\",\"result\":{\"ConsentList\":[{\"Preference\":\"Y\",\"Type\":\"UNIVERSAL\"}]}}").build() : null;
 
-        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getInquireConsentUrl(isProd, msaId), null)
+        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getInquireConsentUrl(injected, mobileNumber), null)
                 .setStubResponse(dummyResponse)
                 .setListener(new ApiResponseHandler<List<Consent>>(callback) {
                     @Override
@@ -44,22 +44,22 @@ public class ConsentApi extends ApiBase {
                         return gson.fromJson(json.optString("ConsentList"), new TypeToken<List<Consent>>(){}.getType());
                     }
                 });
-        RequestQueue.enqueue(new TaggedLogger(request, callback, !isProd));
+        RequestQueue.enqueue(new TaggedLogger(request, callback, !injected));
     }
 
-    public static void updateConsents(boolean isMsaFormat, List<String> mobileNumbers, List<Consent> consentList, ApiCallback<DpPlaceholder> callback) {
+    public static void updateConsents(boolean injected, List<String> mobileNumbers, List<Consent> consentList, ApiCallback<DpPlaceholder> callback) {
         // The body is built before the request: the numbers, the consents and the configured
         // channel.
         String body = gson.toJson(new ConsentRequest(mobileNumbers, consentList, ApiConfig.getChannel()));
-        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getUpdateConsentUrl(isMsaFormat), body).put()
+        LogTagged request = newRequest(SmartApiUrls.DataPrivacyUrls.getUpdateConsentUrl(injected), body).put()
                 .setListener(new ApiResponseHandler<DpPlaceholder>(callback) {});
 
-        // The clientId header is sent only for the MSA-format URL.
-        if (isMsaFormat) {
+        // The clientId header is sent only for the injected URL.
+        if (injected) {
             request.addHeader("clientId", ApiConfig.getRoamBaseUrl());
         }
-        // isMsaFormat also sets the third TaggedLogger flag, inverted, the way isProd does in the
+        // injected also sets the third TaggedLogger flag, inverted, the way injected does in the
         // calls above.
-        RequestQueue.enqueue(new TaggedLogger(request, callback, !isMsaFormat));
+        RequestQueue.enqueue(new TaggedLogger(request, callback, !injected));
     }
 }
