@@ -38,10 +38,10 @@ public class EventApi extends ApiBase {
 	}
 
 	/**
-	 * Unlike sendClickEvent, the body has no eventName, and the URL depends on isProduction. A
+	 * Unlike sendClickEvent, the body has no eventName, and the URL depends on reject. A
 	 * JSONException is only printed and the request still goes out.
 	 */
-	public static void sendClickEventForEnv(String mobileNo, String expId, String proposalId, boolean isProduction, ApiCallback<Void> callback) {
+	public static void sendClickEventForEnv(String mobileNo, String expId, String proposalId, boolean reject, ApiCallback<Void> callback) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("mobileNo",      mobileNo);
@@ -52,7 +52,7 @@ public class EventApi extends ApiBase {
 			e.printStackTrace();
 		}
 
-		LogTagged request = newRequest(SmartApiUrls.ProposalUrls.getProposalUrl(isProduction), json.toString()).post()
+		LogTagged request = newRequest(SmartApiUrls.ProposalUrls.getProposalUrl(reject), json.toString()).post()
 				.setListener(new ApiResponseHandler<Void>(callback) {});
 
 		RequestQueue.enqueue(new TaggedLogger(request, callback));
