@@ -35,8 +35,8 @@ public class AccountApi extends ApiBase {
                             // The timestamp marks when the response arrived, not when the request
                             // was sent.
                             Date timestamp = new Date();
-                            Requirement profile = gson.fromJson(response.getBody(),  Requirement.class);
-                            callback.onSuccess(profile, timestamp);
+                            Requirement requirement = gson.fromJson(response.getBody(),  Requirement.class);
+                            callback.onSuccess(requirement, timestamp);
                         } else {
                             // Any non-success status is reported as a connectivity problem with
                             // code 0; the server's own error is not passed on.
@@ -73,8 +73,8 @@ public class AccountApi extends ApiBase {
                             Date timestamp = new Date();
                             // optString gives an empty string when "body" is missing, so success
                             // can deliver "".
-                            String profile = response.getJson().optString("body");
-                            callback.onSuccess(profile, timestamp);
+                            String body = response.getJson().optString("body");
+                            callback.onSuccess(body, timestamp);
                         } else {
                             callback.onError(0, "Please check your internet connection");
                         }

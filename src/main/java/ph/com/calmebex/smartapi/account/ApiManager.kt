@@ -156,8 +156,8 @@ object ApiManager {
             return if (result.code() in 200..299)
                 result
             else {
-                val code = result.body()?.source()?.buffer?.clone()?.readUtf8()
-                val json = try { JSONObject(code) } catch (e: Exception) { null }
+                val body = result.body()?.source()?.buffer?.clone()?.readUtf8()
+                val json = try { JSONObject(body) } catch (e: Exception) { null }
                 if (json != null && errorCodes.contains(json.optInt("code"))) {
 
                     // refresh token
