@@ -58,8 +58,7 @@ public class ConsentApi extends ApiBase {
         if (injected) {
             request.addHeader("clientId", ApiConfig.getRoamBaseUrl());
         }
-        // injected also sets the third TaggedLogger flag, inverted, the way injected does in the
-        // calls above.
+        // injected also sets the third TaggedLogger flag, inverted, as in the calls above.
         RequestQueue.enqueue(new TaggedLogger(request, callback, !injected));
     }
 }

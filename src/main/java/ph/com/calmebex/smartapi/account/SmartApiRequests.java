@@ -513,7 +513,6 @@ public class SmartApiRequests extends ApiBase {
     public static void submitPromoRequest(String mobileNumber, String brand, String promoId, final ApiCallback<ServiceRequest> callback) {
         final String url = SmartApiUrls.ServiceUrls.getPromosV2AvailUrl();
 
-        // brand is sent under "brand" and promoId under "promoId".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("brand", brand)
@@ -588,9 +587,6 @@ public class SmartApiRequests extends ApiBase {
                                              final ApiCallback<Boolean> callback) {
         final String url = SmartApiUrls.ServiceUrls.getEstatementEnrollUrl();
 
-        // brand is sent under "brand", name under "name" and emailAddress under
-        // "emailAddress"; the body keys, not the parameter names, decide what each value means in
-        // the request.
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("brand", brand)
@@ -616,7 +612,6 @@ public class SmartApiRequests extends ApiBase {
     public static void sendEmailNotification(String mobileNumber, String name, String emailAddress, final ApiCallback<Boolean> callback) {
         final String url = SmartApiUrls.ServiceUrls.getEstatementUnenrollUrl();
 
-        // name goes out under "name" and emailAddress under "emailAddress".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("name", name)
@@ -687,8 +682,7 @@ public class SmartApiRequests extends ApiBase {
                                         String reason, AccountInfo plan, final ApiCallback<ServiceRequest> callback) {
         final String url = SmartApiUrls.ServiceUrls.getCreditLimitChangeUrl();
 
-        // plan must be non-null: its contract id and contract type fill "plan" and "currentCL",
-        // and newCreditLimit is sent as "newCL".
+        // plan must be non-null: its contract id and contract type fill "plan" and "currentCL".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("brandType", brandType)
@@ -807,7 +801,6 @@ public class SmartApiRequests extends ApiBase {
     public static void subscribeVas(String mobileNumber, String bundleId, String vasContent, final ApiCallback<Void> callback) {
         final String url = SmartApiUrls.ServiceUrls.getVasBundleChangeUrl();
 
-        // bundleId is sent as "bundleId" and vasContent as "vasContent".
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("bundleId", bundleId)
@@ -878,7 +871,6 @@ public class SmartApiRequests extends ApiBase {
     public static void setLoadProtectStatus(String mobileNumber, int status, final ApiCallback<Void> callback) {
         final String url = SmartApiUrls.ServiceUrls.getLoadProtectChangeUrl();
 
-        // status is sent as the "status" field.
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("status", status)
@@ -1523,8 +1515,7 @@ public class SmartApiRequests extends ApiBase {
             postData.put("transactionType", transactionType);
             postData.put("resendPin", resendPin);
             postData.put("channel", ApiConfig.getChannel());
-            // hashKey is sent only when hashKey is non-empty; an empty string leaves the key
-            // out entirely.
+            // hashKey is sent only when non-empty; an empty string leaves the key out entirely.
             if (!hashKey.isEmpty())
                 postData.put("hashKey", hashKey);
 
@@ -1564,7 +1555,7 @@ public class SmartApiRequests extends ApiBase {
             postData.put("resendPin", resendPin);
             postData.put("transactionType", "PasaBuckets");
             postData.put("channel", ApiConfig.getChannel());
-            // As in transferLoad, hashKey is added only for a non-empty hashKey.
+            // As in transferLoad, hashKey is added only when non-empty.
             if (!hashKey.isEmpty())
                 postData.put("hashKey", hashKey);
 
