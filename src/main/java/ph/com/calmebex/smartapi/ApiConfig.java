@@ -36,22 +36,22 @@ public class ApiConfig {
     public static String getAccountBaseUrl() {
         return config.getString("c", null);
     }
-    public static String getDataBaseUrl() {
+    public static String getImageBaseUrl() {
         return config.getString("d", null);
     }
-    public static String getPaymentBaseUrl() {
+    public static String getClientKey() {
         return config.getString("e", null);
     }
-    public static String getFeatureBaseUrl() {
+    public static String getPcId() {
         return config.getString("f", null);
     }
-    public static String getRewardsBaseUrl() {
+    public static String getUserCode() {
         return config.getString("g", null);
     }
-    public static String getAuthBaseUrl() {
+    public static String getAppId() {
         return config.getString("h", null);
     }
-    public static String getRoamBaseUrl() {
+    public static String getClientId() {
         return config.getString("i", null);
     }
     public static String getChannel() {
@@ -60,13 +60,13 @@ public class ApiConfig {
     public static String getKeyBaseUrl() {
         return config.getString("k", null);
     }
-    public static String getLegacyBaseUrl() {
+    public static String getEncryptionKey() {
         return config.getString("l", null);
     }
-    public static String getMessageBaseUrl() {
+    public static String getMessageKey() {
         return config.getString("m", null);
     }
-    public static String getNotifyBaseUrl() {
+    public static String getNotificationAuthorization() {
         return config.getString("n", null);
     }
 }

@@ -52,7 +52,7 @@ public class RequestQueue {
 					currentRequest.getLogger().header("clientId", context.getAuthSession().getClientId())
 										.header("accessToken", context.getAuthSession().getAccessToken())
 										.header("nonce", AppUtils.generateUuid())
-										.header("pcId", ApiConfig.getFeatureBaseUrl());
+										.header("pcId", ApiConfig.getPcId());
 					currentRequest.getLogger().execute();
 					com.core.log.Logger.v(TAG, "exec w/ token: " + currentRequest);
 				} else {

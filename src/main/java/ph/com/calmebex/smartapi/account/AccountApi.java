@@ -24,7 +24,7 @@ public class AccountApi extends ApiBase {
      */
     public static void fetchProfile(final ApiCallback<Requirement> callback) {
         LogTagged request = newRequest(SmartApiUrls.AppUrls.getLatestAppVersionUrl(), null)
-                .addHeader("Authorization", ApiConfig.getNotifyBaseUrl())
+                .addHeader("Authorization", ApiConfig.getNotificationAuthorization())
                 .setListener(new ResponseListener() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -64,7 +64,7 @@ public class AccountApi extends ApiBase {
      */
     public static void  fetchBody(ApiCallback<String> callback) {
         LogTagged request = newRequest(SmartApiUrls.AppUrls.getActiveMessagesUrl(), null)
-                .addHeader("Authorization", ApiConfig.getNotifyBaseUrl())
+                .addHeader("Authorization", ApiConfig.getNotificationAuthorization())
                 .setListener(new ResponseListener() {
                     @Override
                     public void onResponse(HttpResponse response) {
@@ -104,7 +104,7 @@ public class AccountApi extends ApiBase {
                     .put("msaId", session.getMsaId())
                     .toJson();
             LogTagged request = newRequest(SmartApiUrls.AppUrls.getAccountDevicesUrl(), json)
-                    .addHeader("Authorization", ApiConfig.getNotifyBaseUrl()).post()
+                    .addHeader("Authorization", ApiConfig.getNotificationAuthorization()).post()
                     .setListener(new ApiResponseHandler<Void>(callback) {});
             RequestQueue.enqueue(new TaggedLogger(request, callback));
         }

@@ -59,8 +59,8 @@ public class AccountApi2 extends ApiBase {
 		LogTagged r = newRequest(
 				AuthUrls.getAuthorizeUrl(),
 				new JsonBuilder().put("UserId", username).put("Password", password).toJson())
-				.header("clientKey", ApiConfig.getPaymentBaseUrl())
-				.header("nonce", AppUtils.generateUuid()).header("pcId", ApiConfig.getFeatureBaseUrl())
+				.header("clientKey", ApiConfig.getClientKey())
+				.header("nonce", AppUtils.generateUuid()).header("pcId", ApiConfig.getPcId())
 				.put().setListener(new ApiResponseHandler<AuthCredentials>(callback) {
 					@Override
 					public void onSuccess(AuthCredentials result) {
@@ -148,7 +148,7 @@ public class AccountApi2 extends ApiBase {
 				.header("authenticationCode",
 						credentials.getAuthenticationCode())
 				.header("clientId", credentials.getClientId())
-				.header("appId", ApiConfig.getAuthBaseUrl())
+				.header("appId", ApiConfig.getAppId())
 				.setListener(new ApiResponseHandler<AuthSession>(callback) {
 					@Override
 					public void onSuccess(AuthSession result) {
@@ -170,8 +170,8 @@ public class AccountApi2 extends ApiBase {
 			final ApiCallback<AuthSession> callback) {
 		LogTagged r = newRequest(AuthUrls.getRenewTokenUrl(), null)
 				.header("clientKey",
-						ApiConfig.getPaymentBaseUrl())
-				.header("appId", ApiConfig.getAuthBaseUrl())
+						ApiConfig.getClientKey())
+				.header("appId", ApiConfig.getAppId())
 				.header("refreshToken", refreshToken).header("nonce", AppUtils.generateUuid())
 				.setListener(new ApiResponseHandler<AuthCredentials>(callback) {
 
@@ -282,10 +282,10 @@ public class AccountApi2 extends ApiBase {
 				.put("password", password)
 				.put("mobileNo", mobileNo)
 				.toJson())
-				.header("clientKey",ApiConfig.getPaymentBaseUrl())
+				.header("clientKey",ApiConfig.getClientKey())
 				.header("nonce", AppUtils.generateUuid())
-				.header("appId", ApiConfig.getAuthBaseUrl())
-				.header("pcId", ApiConfig.getFeatureBaseUrl())
+				.header("appId", ApiConfig.getAppId())
+				.header("pcId", ApiConfig.getPcId())
 				.put()
 				.setListener(new ApiResponseHandler<AuthInfo>(callback) {
 
@@ -323,9 +323,9 @@ public class AccountApi2 extends ApiBase {
 
 		LogTagged r = newRequest(AuthUrls.getRegisterV2FirstStepUrl(),
 				jsonObject.toString()).header("clientKey",
-				ApiConfig.getPaymentBaseUrl())
-				.header("nonce", AppUtils.generateUuid()).header("appId", ApiConfig.getAuthBaseUrl())
-				.header("pcId", ApiConfig.getFeatureBaseUrl()).put()
+				ApiConfig.getClientKey())
+				.header("nonce", AppUtils.generateUuid()).header("appId", ApiConfig.getAppId())
+				.header("pcId", ApiConfig.getPcId()).put()
 				.setListener(new ApiResponseHandler<AuthInfo>(callback) {
 
 					@Override
@@ -358,8 +358,8 @@ public class AccountApi2 extends ApiBase {
 										auth.getRequestToken())
 								.toJson())
 				.header("clientId", auth.getClientId())
-				.header("nonce", AppUtils.generateUuid()).header("appId", ApiConfig.getAuthBaseUrl())
-				.header("pcId", ApiConfig.getFeatureBaseUrl())
+				.header("nonce", AppUtils.generateUuid()).header("appId", ApiConfig.getAppId())
+				.header("pcId", ApiConfig.getPcId())
 				.post()
 				.setListener(new ApiResponseHandler<AuthCredentials>(callback) {
 
@@ -413,8 +413,8 @@ public class AccountApi2 extends ApiBase {
 	public static void requestForgotPasswordKey(String mobileNumber,
 			final ApiCallback<String> callback) {
 		LogTagged r = newRequest(AuthUrls.getForgotPasswordUrl(mobileNumber), null)
-				.header("clientKey", ApiConfig.getPaymentBaseUrl())
-				.header("pcId", ApiConfig.getFeatureBaseUrl())
+				.header("clientKey", ApiConfig.getClientKey())
+				.header("pcId", ApiConfig.getPcId())
 				.setListener(new ApiResponseHandler<String>(callback) {
 
 					@Override
@@ -599,8 +599,8 @@ public class AccountApi2 extends ApiBase {
 		// given.
 		LogTagged r = newRequest(
 				AuthUrls.getSubscriptionDetailsUrl(mobileNumber), null).get()
-				.header("clientId", ApiConfig.getRoamBaseUrl())
-				.header("clientKey", ApiConfig.getPaymentBaseUrl())
+				.header("clientId", ApiConfig.getClientId())
+				.header("clientKey", ApiConfig.getClientKey())
 				.setListener(new ApiResponseHandler<Subscription>(callback) {
 
 					@Override

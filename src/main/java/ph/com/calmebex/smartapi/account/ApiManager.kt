@@ -109,7 +109,7 @@ object ApiManager {
             // A fresh 32-character uppercase hex value for every request.
             val nonce = UUID.randomUUID().toString().replace(Regex("-"), "").toUpperCase()
             builder.addHeader("nonce", nonce)
-            builder.addHeader("pcId", ApiConfig.getFeatureBaseUrl())
+            builder.addHeader("pcId", ApiConfig.getPcId())
 
             val headers = chain.request().header("X-headers")
             if (headers != null) {
@@ -122,17 +122,17 @@ object ApiManager {
                             builder.addHeader("ClientId", consumer.authSession.clientId)
                         }
                         "refreshToken" -> {
-                            builder.addHeader("appId", ApiConfig.getAuthBaseUrl())
+                            builder.addHeader("appId", ApiConfig.getAppId())
                             builder.addHeader("refreshToken", consumer.authSession.refreshToken)
                         }
                         "appId" -> {
-                            builder.addHeader("appId", ApiConfig.getAuthBaseUrl())
+                            builder.addHeader("appId", ApiConfig.getAppId())
                         }
                         "clientId" -> {
-                            builder.addHeader("ClientId", ApiConfig.getRoamBaseUrl())
+                            builder.addHeader("ClientId", ApiConfig.getClientId())
                         }
                         "clientKey" -> {
-                            builder.addHeader("clientKey", ApiConfig.getPaymentBaseUrl())
+                            builder.addHeader("clientKey", ApiConfig.getClientKey())
                         }
                     }
                 }

@@ -56,7 +56,7 @@ public class ConsentApi extends ApiBase {
 
         // The clientId header is sent only for the injected URL.
         if (injected) {
-            request.addHeader("clientId", ApiConfig.getRoamBaseUrl());
+            request.addHeader("clientId", ApiConfig.getClientId());
         }
         // injected also sets the third TaggedLogger flag, inverted, as in the calls above.
         RequestQueue.enqueue(new TaggedLogger(request, callback, !injected));

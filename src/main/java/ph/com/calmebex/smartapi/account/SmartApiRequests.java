@@ -67,7 +67,7 @@ public class SmartApiRequests extends ApiBase {
     public static void getPrepaidBalance(final boolean skipCache, final boolean forceRefresh, final String mobileNumber, final String brand,
                                          final ApiCallback<List<Balance.BalanceItem>> callback) {
         final String url = SmartApiUrls.ServiceUrls.getPrepaidBalanceUrl(forceRefresh, mobileNumber, brand,
-                ApiConfig.getRewardsBaseUrl(),ApiConfig.getChannel());
+                ApiConfig.getUserCode(),ApiConfig.getChannel());
 
         TimestampedValue tv = readCache(url, new TypeToken<List<Balance.BalanceItem>>() {});
 
@@ -193,7 +193,7 @@ public class SmartApiRequests extends ApiBase {
     public static void getAddOnsBalance(boolean skipCache, final boolean forceRefresh, final String mobileNumber, final String brand,
                                         final ApiCallback<PlanInclusions> callback) {
         final String url = SmartApiUrls.ServiceUrls.getAddonsBalanceUrl(forceRefresh, mobileNumber, brand,
-                ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+                ApiConfig.getUserCode(), ApiConfig.getChannel());
 
         TimestampedValue tv = readCache(url,new TypeToken<PlanInclusions>() {});
 
@@ -529,7 +529,7 @@ public class SmartApiRequests extends ApiBase {
     public static void getCallingCircle(boolean skipCache, String mobileNumber, final ApiCallback<List<PackageDetail>> callback) {
         // skipCache affects only the URL and the TaggedLogger flag; this method neither reads nor
         // writes a local cache.
-        final String url = SmartApiUrls.ServiceUrls.getCallingCircleUrl(skipCache, mobileNumber, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getCallingCircleUrl(skipCache, mobileNumber, ApiConfig.getUserCode(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -553,7 +553,7 @@ public class SmartApiRequests extends ApiBase {
         JsonBuilder postData = new JsonBuilder(gson.toJson(address))
                 .put("mobileNo", mobileNumber)
                 .put("brandType", brandType)
-                .put("userCode", ApiConfig.getRewardsBaseUrl())
+                .put("userCode", ApiConfig.getUserCode())
                 .put("channel", ApiConfig.getChannel());
 
         // This change is sent as a PUT with a JSON body.
@@ -648,7 +648,7 @@ public class SmartApiRequests extends ApiBase {
     }
 
     public static void validateIccid(String mobileNumber, int brandType, String iccid, final ApiCallback<PukInfo> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getPukCodeUrl(mobileNumber, brandType, iccid, ApiConfig.getRewardsBaseUrl(),
+        final String url = SmartApiUrls.ServiceUrls.getPukCodeUrl(mobileNumber, brandType, iccid, ApiConfig.getUserCode(),
                 ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
@@ -664,7 +664,7 @@ public class SmartApiRequests extends ApiBase {
     }
 
     public static void validateCard(String mobileNumber, String cardNo, final ApiCallback<CardInfo> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getCardStatusUrl(mobileNumber, cardNo, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getCardStatusUrl(mobileNumber, cardNo, ApiConfig.getUserCode(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -691,7 +691,7 @@ public class SmartApiRequests extends ApiBase {
                 .put("reason", reason)
                 .put("currentCL", plan.getContractType())
                 .put("newCL", newCreditLimit)
-                .put("userCode", ApiConfig.getRewardsBaseUrl())
+                .put("userCode", ApiConfig.getUserCode())
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).put();
@@ -891,7 +891,7 @@ public class SmartApiRequests extends ApiBase {
                 .put("mobileNo", mobileNumber)
                 .put("brandType", brandType)
                 .put("transaction", isChecked ? "RoamOn" : "RoamOff")
-                .put("userCode", ApiConfig.getRewardsBaseUrl())
+                .put("userCode", ApiConfig.getUserCode())
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).put();
@@ -942,8 +942,8 @@ public class SmartApiRequests extends ApiBase {
             return;
         }
 
-        final String url = SmartApiUrls.ServiceUrls.getVouchersGetUrl(mobileNumber, ApiConfig.getRoamBaseUrl(),
-                context.getAuthSession().getMsaId(), ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getVouchersGetUrl(mobileNumber, ApiConfig.getClientId(),
+                context.getAuthSession().getMsaId(), ApiConfig.getUserCode(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -1028,7 +1028,7 @@ public class SmartApiRequests extends ApiBase {
                         .put("adaForm", result[0])
                         .put("validId", result[1])
                         .put("Activity", isAdaEnroll ? "ADA_Enroll" : "ADA_Change")
-                        .put("userCode", ApiConfig.getRewardsBaseUrl())
+                        .put("userCode", ApiConfig.getUserCode())
                         .put("channel", ApiConfig.getChannel());
 
                 LogTagged request = newRequest(url, postData.toJson()).put();
@@ -1041,7 +1041,7 @@ public class SmartApiRequests extends ApiBase {
     }
 
     public static void getPromoDetails(String mobileNumber, final ApiCallback<ContractInfo> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getAdaAccountInfoUrl(mobileNumber, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getAdaAccountInfoUrl(mobileNumber, ApiConfig.getUserCode(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -1056,7 +1056,7 @@ public class SmartApiRequests extends ApiBase {
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("ccExpiryDate", creditCardExpiry)
-                .put("userCode", ApiConfig.getRewardsBaseUrl())
+                .put("userCode", ApiConfig.getUserCode())
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).put();
@@ -1072,7 +1072,7 @@ public class SmartApiRequests extends ApiBase {
         JsonBuilder postData = new JsonBuilder()
                 .put("mobileNo", mobileNumber)
                 .put("brandType", brandType)
-                .put("userCode", ApiConfig.getRewardsBaseUrl())
+                .put("userCode", ApiConfig.getUserCode())
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).put();
@@ -1194,7 +1194,7 @@ public class SmartApiRequests extends ApiBase {
     }
 
     public static void getShareablePackages(String mobileNumber, String brand, final ApiCallback<List<ph.com.calmebex.smartapi.models.model.Package>> callback) {
-        final String url = SmartApiUrls.ServiceUrls.getShareableAddonsUrl(mobileNumber, brand, ApiConfig.getRewardsBaseUrl(), ApiConfig.getChannel());
+        final String url = SmartApiUrls.ServiceUrls.getShareableAddonsUrl(mobileNumber, brand, ApiConfig.getUserCode(), ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, null);
 
@@ -1232,7 +1232,7 @@ public class SmartApiRequests extends ApiBase {
                 .put("targetMobileNo", recipient)
                 .put("unit", amount)
                 .put("promoId", promoId)
-                .put("userCode", ApiConfig.getRewardsBaseUrl())
+                .put("userCode", ApiConfig.getUserCode())
                 .put("channel", ApiConfig.getChannel());
 
         LogTagged request = newRequest(url, postData.toJson()).post();
@@ -1265,7 +1265,7 @@ public class SmartApiRequests extends ApiBase {
                 byte[] input = postData.toBytes();
                 // The key is the hex config value turned into bytes, so AES needs 32, 48 or 64 hex
                 // characters for a 16, 24 or 32 byte key.
-                byte[] key = AppUtils.hexToBytes(ApiConfig.getLegacyBaseUrl());
+                byte[] key = AppUtils.hexToBytes(ApiConfig.getEncryptionKey());
                 // AES-CBC needs a 16-byte IV, so the credentials' vector must encode to exactly 16
                 // bytes in the platform's default charset.
                 byte[] iv = creds.getVector().getBytes();

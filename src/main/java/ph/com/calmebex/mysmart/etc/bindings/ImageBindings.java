@@ -25,7 +25,7 @@ public abstract class ImageBindings {
         } else if (url.startsWith("android.resource")) {
             realUrl = url.replaceAll("PKG", view.getContext().getPackageName());
         } else if (url.startsWith("imagedata")) {
-            realUrl = ApiConfig.getDataBaseUrl().concat(url);
+            realUrl = ApiConfig.getImageBaseUrl().concat(url);
         } else {
             realUrl = url;
         }

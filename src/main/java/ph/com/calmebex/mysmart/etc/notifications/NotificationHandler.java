@@ -122,7 +122,7 @@ abstract class NotificationHandler {
                 if (data.has("eStatement")) {
                     EStatement eStatement = ApiBase.gson.fromJson(data.optString("eStatement"), EStatement.class);
                     byte[] iv = new byte[16];
-                    String keyBase64 = ApiConfig.getMessageBaseUrl();
+                    String keyBase64 = ApiConfig.getMessageKey();
                     byte[] bytes = Crypto.decrypt(
                             Base64.decode(eStatement.getEncryptedUrl(), Base64.NO_WRAP),
                             Base64.decode(keyBase64, Base64.NO_WRAP),

@@ -105,7 +105,7 @@ public class MainActivityTest extends AppTest {
         });
         TestServer.waitFor(() -> profile.get() != null);
         assertEquals(url, profile.get().getTypeName());
-        HttpURLConnection image = (HttpURLConnection) new URL(ApiConfig.getDataBaseUrl() + url).openConnection();
+        HttpURLConnection image = (HttpURLConnection) new URL(ApiConfig.getImageBaseUrl() + url).openConnection();
         assertEquals("image/png", image.getContentType());
     }
 
