@@ -137,7 +137,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                             }
                             break;
                         case "SubType":
-                            _subscription.setServiceType(in.nextString());
+                            _subscription.setSubType(in.nextString());
                             break;
 
                         // Nested objects

@@ -126,7 +126,7 @@ class GiftPromoCatalogActivity : BaseActivity(), GiftablePromosAdapter.OfferCall
                     override fun onSuccess(sub: Subscription, timestamp: Date) {
                         // A fetched subscription for a different number is not trusted for
                         // subType.
-                        subType = if (subscription?.displayName == sub.displayName) sub.serviceType else ""
+                        subType = if (subscription?.displayName == sub.displayName) sub.subType else ""
                         purchasePromo(subscription, min, promo, subType)
                     }
 

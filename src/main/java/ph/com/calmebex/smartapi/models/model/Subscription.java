@@ -22,7 +22,7 @@ public class Subscription implements Parcelable {
 	private boolean chargeable;
 	private String displayName;
 	private boolean suspended;
-	private String serviceType;
+	private String subType;
 	private AccountInfo accountInfo;
 	private OCSAcctInfo ocsAccountInfo;
 
@@ -125,12 +125,12 @@ public class Subscription implements Parcelable {
 		this.ocsAccountInfo = ocsAccountInfo;
 	}
 
-	public String getServiceType() {
-		return serviceType;
+	public String getSubType() {
+		return subType;
 	}
 
-	public void setServiceType(String serviceType) {
-		this.serviceType = serviceType;
+	public void setSubType(String subType) {
+		this.subType = subType;
 	}
 
 	public boolean isMtxAccount() {
@@ -210,7 +210,7 @@ public class Subscription implements Parcelable {
 		dest.writeByte(this.prepaid ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.chargeable ? (byte) 1 : (byte) 0);
 		dest.writeString(this.displayName);
-		dest.writeString(this.serviceType);
+		dest.writeString(this.subType);
 		dest.writeParcelable(this.accountInfo, flags);
 		dest.writeParcelable(this.ocsAccountInfo, flags);
 	}
@@ -227,7 +227,7 @@ public class Subscription implements Parcelable {
 		this.prepaid = in.readByte() != 0;
 		this.chargeable = in.readByte() != 0;
 		this.displayName = in.readString();
-		this.serviceType = in.readString();
+		this.subType = in.readString();
 		// Each class loader lets the nested Parcelable's CREATOR be found when unparceling.
 		this.accountInfo = in.readParcelable(AccountInfo.class.getClassLoader());
 		this.ocsAccountInfo = in.readParcelable(OCSAcctInfo.class.getClassLoader());

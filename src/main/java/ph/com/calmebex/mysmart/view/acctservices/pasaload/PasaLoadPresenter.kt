@@ -208,7 +208,7 @@ class PasaLoadPresenter(context: Context, contract: PasaLoadContract) : OtpPrese
                             // subType is sent only when the enriched number equals the current
                             // subscription's number.
                             reference = if (presenter.subscription?.displayName == enriched.displayName)
-                                enriched.serviceType
+                                enriched.subType
                             else
                                 ""
 

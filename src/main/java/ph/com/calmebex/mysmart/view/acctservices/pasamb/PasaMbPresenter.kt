@@ -302,7 +302,7 @@ class PasaMbPresenter(context: Context, data: PasaMbContract) : OtpPresenter<Pas
                             // The fetched subType is used only when it belongs to the same number
                             // as this subscription. On lookup failure "" is sent.
                             if(presenter.subscription?.displayName.equals(result.displayName)) {
-                                subType = result.serviceType
+                                subType = result.subType
                             }
                             presenter.transferDataAllowance(subscription, destNumber, subType)
                         }

@@ -144,7 +144,7 @@ class RegisterPresenter(context: Context, contract: RegisterView) : OtpPresenter
                             // normalized number is found inside the entered number. Otherwise an
                             // empty key is sent, the same as when there is no mobile data.
                             if (mobileNumber!!.contains(AppUtils.normalizeMsisdn(enriched.displayName, false))) {
-                                registerAccount(firstName.get(), lastName.get(), password.get(), mobileNumber!!, enriched.serviceType, onError)
+                                registerAccount(firstName.get(), lastName.get(), password.get(), mobileNumber!!, enriched.subType, onError)
                             } else {
                                 registerAccount(firstName.get(), lastName.get(), password.get(), mobileNumber!!, "", onError)
                             }
