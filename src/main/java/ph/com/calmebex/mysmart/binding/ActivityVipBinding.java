@@ -341,12 +341,12 @@ public class ActivityVipBinding extends ViewDataBinding {
                         if (viewModelSubscriptionGet != null) {
                             // read viewModel.subscription.get().hasSpecialStatus()
                             viewModelSubscriptionHasSpecialStatus = viewModelSubscriptionGet.hasSpecialStatus();
-                            // read viewModel.subscription.get().isSuspended()
-                            viewModelSubscriptionIsSuspended = viewModelSubscriptionGet.isSuspended();
+                            // read viewModel.subscription.get().isVip()
+                            viewModelSubscriptionIsSuspended = viewModelSubscriptionGet.isVip();
                         }
 
 
-                        // read !viewModel.subscription.get().isSuspended()
+                        // read !viewModel.subscription.get().isVip()
                         viewModelSubscriptionNotSuspended = !viewModelSubscriptionIsSuspended;
                 }
                 // The click listener depends only on the view model, so it is rebound only for

@@ -237,7 +237,7 @@ public class DrawerHeaderBinding extends ViewDataBinding {
                 Subscription overviewSubscriptionValue = overviewSubscription != null ? overviewSubscription.get() : null;
 
                 if (overviewSubscriptionValue != null) {
-                    overviewSubscriptionIsVip = overviewSubscriptionValue.isSuspended();
+                    overviewSubscriptionIsVip = overviewSubscriptionValue.isVip();
                     overviewSubscriptionMobileNumber = overviewSubscriptionValue.getDisplayName();
                 } else {
                     overviewSubscriptionMobileNumber = null;

@@ -119,8 +119,8 @@ public class OverviewAcctBinding extends ViewDataBinding {
                 if (subscription != null) {
                     // read subscription.subscriberNumber (the number's nickname)
                     mSubscriptionMsisdn = subscription.getSubscriberNumber();
-                    // read subscription.suspended (the IsVIP flag)
-                    isVipBoolean = subscription.isSuspended();
+                    // read subscription.vip
+                    isVipBoolean = subscription.isVip();
                     // read subscription.prefixDisplayName("0")
                     subscriberName = subscription.prefixDisplayName("0");
                 }

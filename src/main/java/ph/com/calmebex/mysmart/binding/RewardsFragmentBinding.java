@@ -299,7 +299,7 @@ public class RewardsFragmentBinding extends ViewDataBinding {
         }
 
         if (subscription != null) {
-          subscriptionVip = subscription.isSuspended();
+          subscriptionVip = subscription.isVip();
           subscriptionNickname = subscription.getSubscriberNumber();
           subscriptionMobileNumber = subscription.getDisplayName();
         }

@@ -117,7 +117,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                             break;
                         // IsVIP is only read; writeSubscription does not emit it.
                         case "IsVIP":
-                            _subscription.setSuspended(in.nextBoolean());
+                            _subscription.setVip(in.nextBoolean());
                             break;
 
                         // MobileNo and Subscription both set the display name, so whichever comes

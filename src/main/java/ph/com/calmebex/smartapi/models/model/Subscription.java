@@ -21,7 +21,7 @@ public class Subscription implements Parcelable {
 	private boolean prepaid;
 	private boolean chargeable;
 	private String displayName;
-	private boolean suspended;
+	private boolean vip;
 	private String subType;
 	private AccountInfo accountInfo;
 	private OCSAcctInfo ocsAccountInfo;
@@ -95,12 +95,12 @@ public class Subscription implements Parcelable {
 		this.displayName = displayName;
 	}
 
-	public boolean isSuspended() {
-		return suspended;
+	public boolean isVip() {
+		return vip;
 	}
 
-	public void setSuspended(boolean suspended) {
-		this.suspended = suspended;
+	public void setVip(boolean vip) {
+		this.vip = vip;
 	}
 
 	public boolean isUnset() {
