@@ -51,7 +51,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                     .name("SubscriptionId").value(subscription.getActivationTime())
                     .name("SubscriptionName").value(subscription.getSubscriberNumber())
                     .name("IsDefault").value(subscription.isPrepaid())
-                    .name("IsValidated").value(subscription.isChargeable())
+                    .name("IsValidated").value(subscription.isValidated())
                     .name("Subscription").value(subscription.getDisplayName());
 
             // Nested objects
@@ -110,7 +110,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                             _subscription.setPrepaid(in.nextBoolean());
                             break;
                         case "IsValidated":
-                            _subscription.setChargeable(in.nextBoolean());
+                            _subscription.setValidated(in.nextBoolean());
                             break;
                         case "Subscription":
                             _subscription.setDisplayName(in.nextString());

@@ -19,7 +19,7 @@ public class Subscription implements Parcelable {
 	private long activationTime;
 	private String subscriberNumber;
 	private boolean prepaid;
-	private boolean chargeable;
+	private boolean validated;
 	private String displayName;
 	private boolean vip;
 	private String subType;
@@ -74,12 +74,12 @@ public class Subscription implements Parcelable {
 		this.prepaid = prepaid;
 	}
 
-	public boolean isChargeable() {
-		return chargeable;
+	public boolean isValidated() {
+		return validated;
 	}
 
-	public void setChargeable(boolean chargeable) {
-		this.chargeable = chargeable;
+	public void setValidated(boolean validated) {
+		this.validated = validated;
 	}
 
 	public String getDisplayName() {
@@ -208,7 +208,7 @@ public class Subscription implements Parcelable {
 		dest.writeLong(this.activationTime);
 		dest.writeString(this.subscriberNumber);
 		dest.writeByte(this.prepaid ? (byte) 1 : (byte) 0);
-		dest.writeByte(this.chargeable ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.validated ? (byte) 1 : (byte) 0);
 		dest.writeString(this.displayName);
 		dest.writeString(this.subType);
 		dest.writeParcelable(this.accountInfo, flags);
@@ -225,7 +225,7 @@ public class Subscription implements Parcelable {
 		this.activationTime = in.readLong();
 		this.subscriberNumber = in.readString();
 		this.prepaid = in.readByte() != 0;
-		this.chargeable = in.readByte() != 0;
+		this.validated = in.readByte() != 0;
 		this.displayName = in.readString();
 		this.subType = in.readString();
 		// Each class loader lets the nested Parcelable's CREATOR be found when unparceling.
