@@ -48,7 +48,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
             out.beginObject()
                     .name("BrandType").value(subscription.getCategory())
                     .name("BrandTypeId").value(String.valueOf(subscription.getStatusCode()))
-                    .name("SubscriptionId").value(subscription.getActivationTime())
+                    .name("SubscriptionId").value(subscription.getSubscriptionId())
                     .name("SubscriptionName").value(subscription.getSubscriberNumber())
                     .name("IsDefault").value(subscription.isPrepaid())
                     .name("IsValidated").value(subscription.isValidated())
@@ -101,7 +101,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                         case "SubscriptionId":
                             // SubscriptionId must be numeric. Non-numeric text is not caught here
                             // and fails the read.
-                            _subscription.setActivationTime(in.nextLong());
+                            _subscription.setSubscriptionId(in.nextLong());
                             break;
                         case "SubscriptionName":
                             _subscription.setSubscriberNumber(in.nextString());

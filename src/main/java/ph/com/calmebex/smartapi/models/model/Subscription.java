@@ -16,7 +16,7 @@ public class Subscription implements Parcelable {
 	private String offerCode;
 	private String category;
 	private int statusCode;
-	private long activationTime;
+	private long subscriptionId;
 	private String subscriberNumber;
 	private boolean prepaid;
 	private boolean validated;
@@ -50,12 +50,12 @@ public class Subscription implements Parcelable {
 		this.statusCode = statusCode;
 	}
 
-	public long getActivationTime() {
-		return activationTime;
+	public long getSubscriptionId() {
+		return subscriptionId;
 	}
 
-	public void setActivationTime(long activationTime) {
-		this.activationTime = activationTime;
+	public void setSubscriptionId(long subscriptionId) {
+		this.subscriptionId = subscriptionId;
 	}
 
 	public String getSubscriberNumber() {
@@ -104,9 +104,9 @@ public class Subscription implements Parcelable {
 	}
 
 	public boolean isUnset() {
-		// True for the state left by the no-arg constructor, where no category and no activation
-		// time are set.
-		return this.category == null && this.activationTime == 0L;
+		// True for the state left by the no-arg constructor, where no category and no subscription
+		// id are set.
+		return this.category == null && this.subscriptionId == 0L;
 	}
 
 	public AccountInfo getAccountInfo() {
@@ -168,12 +168,12 @@ public class Subscription implements Parcelable {
 
 		Subscription that = (Subscription) o;
 
-		// Equality uses statusCode, activationTime, subscriberNumber and displayName only. Every
+		// Equality uses statusCode, subscriptionId, subscriberNumber and displayName only. Every
 		// other field is ignored.
 		if (this.statusCode != that.statusCode) {
 			return false;
 		}
-		if (this.activationTime != that.activationTime) {
+		if (this.subscriptionId != that.subscriptionId) {
 			return false;
 		}
 		if (this.subscriberNumber == null ? that.subscriberNumber != null : !this.subscriberNumber.equals(that.subscriberNumber)) {
@@ -185,8 +185,8 @@ public class Subscription implements Parcelable {
 	@Override
 	public int hashCode() {
 		int result = this.statusCode;
-		// This folds the 64-bit time into 32 bits, the same way as Long.hashCode.
-		result = 31 * result + (int) (this.activationTime ^ (this.activationTime >>> 32));
+		// This folds the 64-bit id into 32 bits, the same way as Long.hashCode.
+		result = 31 * result + (int) (this.subscriptionId ^ (this.subscriptionId >>> 32));
 		// hashCode uses the same four fields as equals, keeping the two consistent.
 		result = 31 * result + (this.subscriberNumber != null ? this.subscriberNumber.hashCode() : 0);
 		result = 31 * result + (displayName != null ? displayName.hashCode() : 0);
@@ -205,7 +205,7 @@ public class Subscription implements Parcelable {
 		dest.writeString(this.offerCode);
 		dest.writeString(this.category);
 		dest.writeInt(this.statusCode);
-		dest.writeLong(this.activationTime);
+		dest.writeLong(this.subscriptionId);
 		dest.writeString(this.subscriberNumber);
 		dest.writeByte(this.prepaid ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.validated ? (byte) 1 : (byte) 0);
@@ -222,7 +222,7 @@ public class Subscription implements Parcelable {
 		this.offerCode = in.readString();
 		this.category = in.readString();
 		this.statusCode = in.readInt();
-		this.activationTime = in.readLong();
+		this.subscriptionId = in.readLong();
 		this.subscriberNumber = in.readString();
 		this.prepaid = in.readByte() != 0;
 		this.validated = in.readByte() != 0;
