@@ -138,7 +138,7 @@ public class ItemAccountsListBinding extends ViewDataBinding {
                 isDefault = subscription.isPrepaid();
                 brand = subscription.getCategory();
                 number = subscription.getDisplayName();
-                description = subscription.getSubscriberNumber();
+                description = subscription.getNickname();
             } else {
                 isDefault = false;
             }

@@ -117,8 +117,8 @@ public class OverviewAcctBinding extends ViewDataBinding {
                 // With no subscription, the title and description are set to null and isVip stays
                 // false.
                 if (subscription != null) {
-                    // read subscription.subscriberNumber (the number's nickname)
-                    mSubscriptionMsisdn = subscription.getSubscriberNumber();
+                    // read subscription.nickname
+                    mSubscriptionMsisdn = subscription.getNickname();
                     // read subscription.vip
                     isVipBoolean = subscription.isVip();
                     // read subscription.prefixDisplayName("0")

@@ -300,7 +300,7 @@ public class RewardsFragmentBinding extends ViewDataBinding {
 
         if (subscription != null) {
           subscriptionVip = subscription.isVip();
-          subscriptionNickname = subscription.getSubscriberNumber();
+          subscriptionNickname = subscription.getNickname();
           subscriptionMobileNumber = subscription.getDisplayName();
         }
 

@@ -49,7 +49,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                     .name("BrandType").value(subscription.getCategory())
                     .name("BrandTypeId").value(String.valueOf(subscription.getStatusCode()))
                     .name("SubscriptionId").value(subscription.getSubscriptionId())
-                    .name("SubscriptionName").value(subscription.getSubscriberNumber())
+                    .name("SubscriptionName").value(subscription.getNickname())
                     .name("IsDefault").value(subscription.isPrepaid())
                     .name("IsValidated").value(subscription.isValidated())
                     .name("Subscription").value(subscription.getDisplayName());
@@ -104,7 +104,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                             _subscription.setSubscriptionId(in.nextLong());
                             break;
                         case "SubscriptionName":
-                            _subscription.setSubscriberNumber(in.nextString());
+                            _subscription.setNickname(in.nextString());
                             break;
                         case "IsDefault":
                             _subscription.setPrepaid(in.nextBoolean());

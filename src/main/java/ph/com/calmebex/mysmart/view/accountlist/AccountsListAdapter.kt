@@ -71,8 +71,8 @@ class AccountsListAdapter(private val callback: Callback) :
                     //1st criterion: looks for subscription number substring
                     //skip test if string populated number is not yet ready
                     //otherwise: display name with "0" prefix, or category
-                    val match = (account.subscriberNumber?.isNotEmpty() == true &&
-                            account.subscriberNumber.contains(constraint, true)) ||
+                    val match = (account.nickname?.isNotEmpty() == true &&
+                            account.nickname.contains(constraint, true)) ||
                             account.prefixDisplayName("0")!!.contains(constraint) ||
                             account.category.contains(constraint, true)
 

@@ -117,13 +117,12 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
     // Prepaid subscriptions cannot be made default, so the tap is ignored.
     if (subscription.isPrepaid) return
     with(AlertDialog.Builder(context2, R.style.AlertDialogStyle)) {
-      // onEditClicked stores the returned nickname in subscriberNumber. When that is empty, the
-      // label shows displayName alone.
+      // When the nickname onEditClicked stores is empty, the label shows displayName alone.
       setMessage(context2.getString(R.string.lbl_set_default,
-          if (subscription.subscriberNumber.isNullOrEmpty())
+          if (subscription.nickname.isNullOrEmpty())
             subscription.displayName
           else
-            subscription.subscriberNumber + " " + subscription.displayName))
+            subscription.nickname + " " + subscription.displayName))
       setPositiveButton(R.string.btn_yes, DialogInterface.OnClickListener { dialog, which ->
         val status = context2.getString(R.string.lbl_generic_wait)
         showProgress(null, status)
@@ -165,7 +164,7 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
                 override fun onSuccess(value: String, timestamp: Date) {
                   dialog.dismiss()
                   hideProgress()
-                  subscription.subscriberNumber = value
+                  subscription.nickname = value
                   if (App.getSubscription() == subscription)
                     App.setSubscription(subscription)
                   adapter.notifyItemChanged(position)
@@ -183,10 +182,10 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
   override fun onDeleteClicked(subscription: Subscription, position: Int) {
     with(AlertDialog.Builder(context2, R.style.AlertDialogStyle)) {
       setMessage(context2.getString(R.string.lbl_unenroll_number,
-          if (subscription.subscriberNumber.isNullOrEmpty())
+          if (subscription.nickname.isNullOrEmpty())
             subscription.displayName
           else
-            subscription.subscriberNumber + " (" + subscription.displayName + ")"))
+            subscription.nickname + " (" + subscription.displayName + ")"))
       setPositiveButton(R.string.btn_yes, DialogInterface.OnClickListener { dialog, which ->
         val status = context2.getString(R.string.lbl_generic_wait)
         showProgress(null, status)

@@ -17,7 +17,7 @@ public class Subscription implements Parcelable {
 	private String category;
 	private int statusCode;
 	private long subscriptionId;
-	private String subscriberNumber;
+	private String nickname;
 	private boolean prepaid;
 	private boolean validated;
 	private String displayName;
@@ -58,12 +58,12 @@ public class Subscription implements Parcelable {
 		this.subscriptionId = subscriptionId;
 	}
 
-	public String getSubscriberNumber() {
-		return subscriberNumber;
+	public String getNickname() {
+		return nickname;
 	}
 
-	public void setSubscriberNumber(String subscriberNumber) {
-		this.subscriberNumber = subscriberNumber;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public boolean isPrepaid() {
@@ -168,7 +168,7 @@ public class Subscription implements Parcelable {
 
 		Subscription that = (Subscription) o;
 
-		// Equality uses statusCode, subscriptionId, subscriberNumber and displayName only. Every
+		// Equality uses statusCode, subscriptionId, nickname and displayName only. Every
 		// other field is ignored.
 		if (this.statusCode != that.statusCode) {
 			return false;
@@ -176,7 +176,7 @@ public class Subscription implements Parcelable {
 		if (this.subscriptionId != that.subscriptionId) {
 			return false;
 		}
-		if (this.subscriberNumber == null ? that.subscriberNumber != null : !this.subscriberNumber.equals(that.subscriberNumber)) {
+		if (this.nickname == null ? that.nickname != null : !this.nickname.equals(that.nickname)) {
 			return false;
 		}
 		return displayName == null ? that.displayName == null : displayName.equals(that.displayName);
@@ -188,7 +188,7 @@ public class Subscription implements Parcelable {
 		// This folds the 64-bit id into 32 bits, the same way as Long.hashCode.
 		result = 31 * result + (int) (this.subscriptionId ^ (this.subscriptionId >>> 32));
 		// hashCode uses the same four fields as equals, keeping the two consistent.
-		result = 31 * result + (this.subscriberNumber != null ? this.subscriberNumber.hashCode() : 0);
+		result = 31 * result + (this.nickname != null ? this.nickname.hashCode() : 0);
 		result = 31 * result + (displayName != null ? displayName.hashCode() : 0);
 		return result;
 	}
@@ -206,7 +206,7 @@ public class Subscription implements Parcelable {
 		dest.writeString(this.category);
 		dest.writeInt(this.statusCode);
 		dest.writeLong(this.subscriptionId);
-		dest.writeString(this.subscriberNumber);
+		dest.writeString(this.nickname);
 		dest.writeByte(this.prepaid ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.validated ? (byte) 1 : (byte) 0);
 		dest.writeString(this.displayName);
@@ -223,7 +223,7 @@ public class Subscription implements Parcelable {
 		this.category = in.readString();
 		this.statusCode = in.readInt();
 		this.subscriptionId = in.readLong();
-		this.subscriberNumber = in.readString();
+		this.nickname = in.readString();
 		this.prepaid = in.readByte() != 0;
 		this.validated = in.readByte() != 0;
 		this.displayName = in.readString();
