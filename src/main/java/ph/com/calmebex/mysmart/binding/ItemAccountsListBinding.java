@@ -135,7 +135,7 @@ public class ItemAccountsListBinding extends ViewDataBinding {
             // A null subscription counts as not default and leaves number, brand and description
             // null.
             if (subscription != null) {
-                isDefault = subscription.isPrepaid();
+                isDefault = subscription.isDefault();
                 brand = subscription.getCategory();
                 number = subscription.getDisplayName();
                 description = subscription.getNickname();

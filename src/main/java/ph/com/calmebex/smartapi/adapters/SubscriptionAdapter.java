@@ -50,7 +50,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                     .name("BrandTypeId").value(String.valueOf(subscription.getStatusCode()))
                     .name("SubscriptionId").value(subscription.getSubscriptionId())
                     .name("SubscriptionName").value(subscription.getNickname())
-                    .name("IsDefault").value(subscription.isPrepaid())
+                    .name("IsDefault").value(subscription.isDefault())
                     .name("IsValidated").value(subscription.isValidated())
                     .name("Subscription").value(subscription.getDisplayName());
 
@@ -107,7 +107,7 @@ public class SubscriptionAdapter extends NullSafeAdapter<Subscription> {
                             _subscription.setNickname(in.nextString());
                             break;
                         case "IsDefault":
-                            _subscription.setPrepaid(in.nextBoolean());
+                            _subscription.setDefault(in.nextBoolean());
                             break;
                         case "IsValidated":
                             _subscription.setValidated(in.nextBoolean());

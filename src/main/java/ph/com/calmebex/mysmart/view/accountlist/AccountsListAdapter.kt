@@ -109,14 +109,14 @@ class AccountsListAdapter(private val callback: Callback) :
 
     /**
      * The index is into the displayed rows. The flag is cleared on every item in the full list
-     * first, so only the selected item ends with isPrepaid true, provided it is in that list.
+     * first, so only the selected item ends with isDefault true, provided it is in that list.
      */
     fun selectItem(selectedItem: Int) {
         val selected = a[selectedItem]
         for (subscription in subscriptions) {
-            subscription.isPrepaid = false
+            subscription.isDefault = false
         }
-        selected.isPrepaid = true
+        selected.isDefault = true
         notifyDataSetChanged()
     }
 

@@ -114,8 +114,8 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
   }
 
   override fun onStarClicked(subscription: Subscription, position: Int) {
-    // Prepaid subscriptions cannot be made default, so the tap is ignored.
-    if (subscription.isPrepaid) return
+    // Tapping the star of the line that already is the default is ignored.
+    if (subscription.isDefault) return
     with(AlertDialog.Builder(context2, R.style.AlertDialogStyle)) {
       // When the nickname onEditClicked stores is empty, the label shows displayName alone.
       setMessage(context2.getString(R.string.lbl_set_default,

@@ -66,7 +66,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
         subscription.set(App.getSubscription());
         adapter.setSubscription(subscription.get());
         shortcutAdapter.setSubscription(subscription.get());
-        // The prepaid line types (50000, 50002, 50005); isPrepaid() holds the default-line flag.
+        // The prepaid line types (50000, 50002, 50005).
         ((OverviewLayouts) adapter.a()).setPrepaid(subscription.get().hasSpecialStatus());
         ((OverviewLayouts) adapter.a()).setBalanceHidden(subscription.get().isUnset());
 

@@ -18,7 +18,7 @@ public class Subscription implements Parcelable {
 	private int statusCode;
 	private long subscriptionId;
 	private String nickname;
-	private boolean prepaid;
+	private boolean isDefault;
 	private boolean validated;
 	private String displayName;
 	private boolean vip;
@@ -66,12 +66,12 @@ public class Subscription implements Parcelable {
 		this.nickname = nickname;
 	}
 
-	public boolean isPrepaid() {
-		return prepaid;
+	public boolean isDefault() {
+		return isDefault;
 	}
 
-	public void setPrepaid(boolean prepaid) {
-		this.prepaid = prepaid;
+	public void setDefault(boolean isDefault) {
+		this.isDefault = isDefault;
 	}
 
 	public boolean isValidated() {
@@ -207,7 +207,7 @@ public class Subscription implements Parcelable {
 		dest.writeInt(this.statusCode);
 		dest.writeLong(this.subscriptionId);
 		dest.writeString(this.nickname);
-		dest.writeByte(this.prepaid ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.isDefault ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.validated ? (byte) 1 : (byte) 0);
 		dest.writeString(this.displayName);
 		dest.writeString(this.subType);
@@ -224,7 +224,7 @@ public class Subscription implements Parcelable {
 		this.statusCode = in.readInt();
 		this.subscriptionId = in.readLong();
 		this.nickname = in.readString();
-		this.prepaid = in.readByte() != 0;
+		this.isDefault = in.readByte() != 0;
 		this.validated = in.readByte() != 0;
 		this.displayName = in.readString();
 		this.subType = in.readString();
