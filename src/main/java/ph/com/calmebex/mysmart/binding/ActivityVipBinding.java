@@ -245,8 +245,8 @@ public class ActivityVipBinding extends ViewDataBinding {
         }
 
         boolean viewModelSubscriptionHasSpecialStatus = false;
-        boolean viewModelSubscriptionIsSuspended = false;
-        boolean viewModelSubscriptionNotSuspended = false;
+        boolean viewModelSubscriptionIsVip = false;
+        boolean viewModelSubscriptionNotVip = false;
         String viewModelLoyaltyPointsText = null;
         String viewModelFullNameAndroidDatabindingObservableValue = null;
         String viewModelPointsAndroidDatabindingObservableValue = null;
@@ -342,12 +342,12 @@ public class ActivityVipBinding extends ViewDataBinding {
                             // read viewModel.subscription.get().hasSpecialStatus()
                             viewModelSubscriptionHasSpecialStatus = viewModelSubscriptionGet.hasSpecialStatus();
                             // read viewModel.subscription.get().isVip()
-                            viewModelSubscriptionIsSuspended = viewModelSubscriptionGet.isVip();
+                            viewModelSubscriptionIsVip = viewModelSubscriptionGet.isVip();
                         }
 
 
                         // read !viewModel.subscription.get().isVip()
-                        viewModelSubscriptionNotSuspended = !viewModelSubscriptionIsSuspended;
+                        viewModelSubscriptionNotVip = !viewModelSubscriptionIsVip;
                 }
                 // The click listener depends only on the view model, so it is rebound only for
                 // 0x40 or 0x80. One listener instance is reused across rebinds.
@@ -390,8 +390,8 @@ public class ActivityVipBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xe0L) != 0) {
             this.badgeFrame.setVisibility(VisibilityConverter.toVisibility(viewModelSubscriptionHasSpecialStatus));
-            this.benefitsItem.setVisibility(VisibilityConverter.toVisibility(viewModelSubscriptionNotSuspended));
-            this.expiryItem.setSeparatorVisible(viewModelSubscriptionNotSuspended);
+            this.benefitsItem.setVisibility(VisibilityConverter.toVisibility(viewModelSubscriptionNotVip));
+            this.expiryItem.setSeparatorVisible(viewModelSubscriptionNotVip);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             TextViewBindingAdapter.setText(this.pointsText, viewModelLoyaltyPointsText);

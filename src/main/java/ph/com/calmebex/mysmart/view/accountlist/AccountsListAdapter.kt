@@ -60,7 +60,7 @@ class AccountsListAdapter(private val callback: Callback) :
     private val filter by lazy {
         object : Filter() {
             override fun performFiltering(constraint: CharSequence): FilterResults {
-                // The number and category match ignoring case, but the "0"-prefixed display name
+                // The nickname and category match ignoring case, but the "0"-prefixed display name
                 // matches case-sensitively. For example, "917" matches a populated number
                 // "09171234567". prefixDisplayName("0") must not be null for any item, or the
                 // filter throws.
@@ -68,8 +68,8 @@ class AccountsListAdapter(private val callback: Callback) :
                 val matchedItems = ArrayList<Subscription>()
                 //this loops on all backup data items
                 for (account in subscriptions) {
-                    //1st criterion: looks for subscription number substring
-                    //skip test if string populated number is not yet ready
+                    //1st criterion: looks for nickname substring
+                    //skip test if there is no nickname
                     //otherwise: display name with "0" prefix, or category
                     val match = (account.nickname?.isNotEmpty() == true &&
                             account.nickname.contains(constraint, true)) ||
