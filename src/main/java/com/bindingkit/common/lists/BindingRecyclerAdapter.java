@@ -65,14 +65,14 @@ public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewH
       // Several variables take the list's entries in order.
       List<?> values = (List<?>) item;
       for (int i = 0; i < variableIds.length; i++) {
-        holder.a.setVariable(variableIds[i], i < values.size() ? values.get(i) : null);
+        holder.binding.setVariable(variableIds[i], i < values.size() ? values.get(i) : null);
       }
     } else {
       for (int variableId : variableIds) {
-        holder.a.setVariable(variableId, item);
+        holder.binding.setVariable(variableId, item);
       }
     }
-    holder.a.executePendingBindings();
+    holder.binding.executePendingBindings();
     b(holder, position);
   }
 

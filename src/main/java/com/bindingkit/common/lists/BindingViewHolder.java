@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
  */
 public class BindingViewHolder extends RecyclerView.ViewHolder {
   /** The row's binding. */
-  public final ViewDataBinding a;
+  public final ViewDataBinding binding;
 
   public BindingViewHolder(ViewDataBinding binding) {
     super(binding.getRoot());
-    this.a = binding;
+    this.binding = binding;
   }
 }

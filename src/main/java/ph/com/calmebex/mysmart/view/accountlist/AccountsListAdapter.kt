@@ -34,7 +34,7 @@ class AccountsListAdapter(private val callback: Callback) :
     }
 
     override fun b(holder: BindingViewHolder, position: Int) {
-        val binding = holder.a as ItemAccountsListBinding
+        val binding = holder.binding as ItemAccountsListBinding
 
         // Each listener reads holder.adapterPosition when clicked, not when bound, so clicks after
         // removals or filtering report the row's current position.

@@ -57,7 +57,7 @@ public class FilterAdapter extends com.bindingkit.common.lists.BindingRecyclerAd
 
   @Override
   public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
-    FilterBinding filterBinding = (FilterBinding) holder.a;
+    FilterBinding filterBinding = (FilterBinding) holder.binding;
     final FilterItem item = a(position);
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) filterBinding.getRoot().getLayoutParams();
     int margin = context.getResources().getDimensionPixelSize(R.dimen.mp_quarter);

@@ -163,7 +163,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
     if (position == 2) {
       // Only the postpaid layouts carry click targets and presenters to bind here.
       if (!((OverviewLayouts) a()).isPrepaid()) {
-        final OverviewBalancePostpaidBinding binding = (OverviewBalancePostpaidBinding) holder.a;
+        final OverviewBalancePostpaidBinding binding = (OverviewBalancePostpaidBinding) holder.binding;
 
         binding.balanceLayout.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -191,7 +191,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
       }
     } else if (position > 5) {
       if (!((OverviewLayouts) a()).isPrepaid()) {
-        final OverviewAddonsContentBinding binding = (OverviewAddonsContentBinding) holder.a;
+        final OverviewAddonsContentBinding binding = (OverviewAddonsContentBinding) holder.binding;
         binding.getPresenter().render(binding.container);
       }
     }

@@ -61,7 +61,7 @@ public class ShortcutAdapter extends com.bindingkit.common.lists.BindingRecycler
 
   @Override
   public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
-    holder.a.getRoot().setOnClickListener(new View.OnClickListener() {
+    holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // The position is read at click time, so it stays correct after rows move.

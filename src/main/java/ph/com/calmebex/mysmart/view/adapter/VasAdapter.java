@@ -82,7 +82,7 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
 
   @Override
   public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
-    holder.a.getRoot().setOnClickListener(new View.OnClickListener() {
+    holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
       
       @Override
       public void onClick(View v) {

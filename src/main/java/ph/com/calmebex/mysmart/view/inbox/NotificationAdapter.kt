@@ -14,7 +14,7 @@ class NotificationAdapter(private val onClickViewDetailsListener: OnViewDetailsL
      * listener set here.
      */
     override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
-        val w = holder.a as NotificationBinding
+        val w = holder.binding as NotificationBinding
 
         when {
             w.button.text.equals("View Details") -> w.button.setOnClickListener {

@@ -22,7 +22,7 @@ class CyopAdapter(private val callback: Callback) : BindingRecyclerAdapter<Value
     }
 
     override fun b(holder: BindingViewHolder, pos: Int) {
-        val binding = holder.a as ItemCyopBinding
+        val binding = holder.binding as ItemCyopBinding
         // Active rows are green with faint white text; all others are white with black text.
         if(a(holder.adapterPosition).isActive){
             binding.llBg.setBackgroundDrawable(callback.context.resources.getDrawable(R.drawable.bg_cyop_green_rounded))
@@ -43,7 +43,7 @@ class CyopAdapter(private val callback: Callback) : BindingRecyclerAdapter<Value
         } else {
             binding.tvValue.text = callback.context.getString(R.string.lbl_allocation, a(holder.adapterPosition).value)
         }
-        holder.a.root.setOnClickListener{
+        holder.binding.root.setOnClickListener{
             // Only the tapped item stays selected
             a.forEachIndexed { i, valueFlag ->
                 valueFlag.setActive(i == pos)

@@ -56,7 +56,7 @@ class GiftablePromosAdapter(private val callback: OfferCallback): BindingRecycle
     }
 
     override fun b(holder: BindingViewHolder, pos: Int) {
-        holder.a.root
+        holder.binding.root
                 .setOnClickListener{
                     // Reads the position at click time, so the click follows the row after the
                     // list changes.

@@ -116,7 +116,7 @@ class PromoAdapter(private val callback: PromoClickListener)
 
     override fun b(holder: BindingViewHolder, position: Int) {
 
-        holder.a.root.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             // Position is read at click time, so it matches the row after later inserts or
             // removals.
             callback.onPromoClick(holder.adapterPosition, a(holder.adapterPosition) as Promo)

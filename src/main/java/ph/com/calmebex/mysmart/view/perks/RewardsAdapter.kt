@@ -84,7 +84,7 @@ class RewardsAdapter : com.bindingkit.common.lists.BindingRecyclerAdapter<Reward
     }
 
     override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
-        (holder.a as RewardItemBinding).btnRedeem.setOnClickListener({ view ->
+        (holder.binding as RewardItemBinding).btnRedeem.setOnClickListener({ view ->
             listener!!.onRewardClick(holder.getAdapterPosition(), a(holder.getAdapterPosition()))
         })
     }

@@ -114,7 +114,7 @@ class SettingsAdapter(private val context: Context,
     }
 
     override fun b(holder: BindingViewHolder, position: Int) {
-        val binding = holder.a as ItemSettingsBinding
+        val binding = holder.binding as ItemSettingsBinding
         var topmargin = 0
         // The margin is reset to 0 when the name has no "!", because recycled rows keep the last
         // layout params.

@@ -59,7 +59,7 @@ public class PostpaidPresenter extends OtpPresenter<PostpaidView> {
         public void b(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
             // This cast relies on the item_inclusion layout producing an InclusionBinding; another
             // layout would throw ClassCastException.
-            InclusionBinding bind = (InclusionBinding) holder.a;
+            InclusionBinding bind = (InclusionBinding) holder.binding;
             bind.text.setText(a(position).getDescription());
         }
 

@@ -92,7 +92,7 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
     }
 
     override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
-        holder.a.root.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             // adapterPosition is read at click time, so the store matches the row's current
             // position.
             a(holder.adapterPosition).let { store ->
