@@ -48,7 +48,7 @@ public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewH
 
   @Override
   public int getItemViewType(int position) {
-    return layouts.c(position);
+    return layouts.layoutRes(position);
   }
 
   @Override
@@ -60,7 +60,7 @@ public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewH
   @Override
   public void onBindViewHolder(BindingViewHolder holder, int position) {
     Object item = a.get(position);
-    int[] variableIds = layouts.b(position);
+    int[] variableIds = layouts.variableIds(position);
     if (variableIds.length > 1 && item instanceof List) {
       // Several variables take the list's entries in order.
       List<?> values = (List<?>) item;

@@ -13,12 +13,12 @@ public class FixedLayout implements ItemLayouts {
   }
 
   @Override
-  public int[] b(int position) {
+  public int[] variableIds(int position) {
     return variableIds;
   }
 
   @Override
-  public int c(int position) {
+  public int layoutRes(int position) {
     return layoutRes;
   }
 }

@@ -6,8 +6,8 @@ package com.bindingkit.common.lists;
  */
 public interface ItemLayouts {
   /** Variable ids the row at the position binds its item to. */
-  int[] b(int position);
+  int[] variableIds(int position);
 
   /** Layout id of the row at the position; it is also the row's view type. */
-  int c(int position);
+  int layoutRes(int position);
 }

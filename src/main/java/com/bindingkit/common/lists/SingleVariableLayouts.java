@@ -8,7 +8,7 @@ public abstract class SingleVariableLayouts implements ItemLayouts {
   public abstract int a(int position);
 
   @Override
-  public int[] b(int position) {
+  public int[] variableIds(int position) {
     return new int[] { a(position) };
   }
 }

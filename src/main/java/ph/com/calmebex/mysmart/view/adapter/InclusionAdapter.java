@@ -120,7 +120,7 @@ public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecycle
     }
 
     @Override
-    public int c(int position) {
+    public int layoutRes(int position) {
       // Rows before count use the inclusion layout and the rest the bundle layout. With count 3,
       // rows 0-2 are inclusions and row 3 onward are bundles.
       return position < count ? R.layout.item_overview_incl_item : R.layout.item_overview_incl_vas;

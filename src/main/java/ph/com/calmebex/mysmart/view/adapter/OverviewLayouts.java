@@ -32,7 +32,7 @@ public class OverviewLayouts implements com.bindingkit.common.lists.ItemLayouts 
   }
 
   @Override
-  public int c(int position) {
+  public int layoutRes(int position) {
     int layoutId;
     switch (position) {
       case 0:
@@ -63,7 +63,7 @@ public class OverviewLayouts implements com.bindingkit.common.lists.ItemLayouts 
 
   // Data binding variable ids bound for each row
   @Override
-  public int[] b(int position) {
+  public int[] variableIds(int position) {
     int[] bindings;
     switch (position) {
       case 0:
