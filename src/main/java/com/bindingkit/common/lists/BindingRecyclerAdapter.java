@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewHolder> {
   /** The items shown, one per row. */
-  protected List<T> a = new ArrayList<>();
+  protected List<T> items = new ArrayList<>();
   private final ItemLayouts layouts;
 
   public BindingRecyclerAdapter(ItemLayouts layouts) {
@@ -27,23 +27,23 @@ public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewH
   }
 
   /** Shows a copy of the items (none for null). */
-  public void a(List<T> items) {
-    a = items != null ? new ArrayList<>(items) : new ArrayList<T>();
+  public void setItems(List<T> items) {
+    this.items = items != null ? new ArrayList<>(items) : new ArrayList<T>();
     notifyDataSetChanged();
   }
 
   /** The item of the row at the position. */
-  public T a(int position) {
-    return a.get(position);
+  public T getItem(int position) {
+    return items.get(position);
   }
 
   /** The layouts of the rows. */
-  public ItemLayouts a() {
+  public ItemLayouts getLayouts() {
     return layouts;
   }
 
   /** Called after the row at the position has its item set; override to wire the row. */
-  public void b(BindingViewHolder holder, int position) {
+  public void onRowBound(BindingViewHolder holder, int position) {
   }
 
   @Override
@@ -59,7 +59,7 @@ public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewH
 
   @Override
   public void onBindViewHolder(BindingViewHolder holder, int position) {
-    Object item = a.get(position);
+    Object item = items.get(position);
     int[] variableIds = layouts.variableIds(position);
     if (variableIds.length > 1 && item instanceof List) {
       // Several variables take the list's entries in order.
@@ -73,11 +73,11 @@ public class BindingRecyclerAdapter<T> extends RecyclerView.Adapter<BindingViewH
       }
     }
     holder.binding.executePendingBindings();
-    b(holder, position);
+    onRowBound(holder, position);
   }
 
   @Override
   public int getItemCount() {
-    return a == null ? 0 : a.size();
+    return items == null ? 0 : items.size();
   }
 }

@@ -23,14 +23,14 @@ public class ItemListAdapter<T> {
   public ItemListAdapter(int layoutRes, int variableId, List<T> initialItems, final OnItemClickListener<T> listener) {
     adapter = new BindingRecyclerAdapter<T>(layoutRes, variableId) {
       @Override
-      public void b(final BindingViewHolder holder, int position) {
+      public void onRowBound(final BindingViewHolder holder, int position) {
         if (listener != null) {
           holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               int current = holder.getAdapterPosition();
               if (current != -1) {
-                listener.a(a(current), current);
+                listener.a(getItem(current), current);
               }
             }
           });
@@ -38,7 +38,7 @@ public class ItemListAdapter<T> {
       }
     };
     if (initialItems != null) {
-      adapter.a(initialItems);
+      adapter.setItems(initialItems);
     }
   }
 
@@ -49,6 +49,6 @@ public class ItemListAdapter<T> {
 
   /** Shows the items. */
   public void a(List<T> items) {
-    adapter.a(items);
+    adapter.setItems(items);
   }
 }

@@ -18,40 +18,40 @@ class AccountsListAdapter(private val callback: Callback) :
     BindingRecyclerAdapter<Subscription>(FixedLayout(R.layout.item_accounts_list, 22)),
     Filterable {
     /**
-     * Full copy of the items last passed to a(items); filtering always searches this list, not the
+     * Full copy of the items last passed to setItems(items); filtering always searches this list, not the
      * rows on screen, so a narrow filter can be widened again.
      */
     @Volatile
     private var subscriptions: MutableList<Subscription> = ArrayList()
 
-    override fun a(items: List<Subscription>?) {
+    override fun setItems(items: List<Subscription>?) {
         // The identity check skips a list that is already the backup copy. A new copy replaces the
         // backup so a filter running on another thread keeps iterating the list it started with.
         if (items != null && subscriptions !== items) {
             subscriptions = ArrayList(items)
-            super.a(items)
+            super.setItems(items)
         }
     }
 
-    override fun b(holder: BindingViewHolder, position: Int) {
+    override fun onRowBound(holder: BindingViewHolder, position: Int) {
         val binding = holder.binding as ItemAccountsListBinding
 
         // Each listener reads holder.adapterPosition when clicked, not when bound, so clicks after
         // removals or filtering report the row's current position.
         binding.rlContainer.setOnClickListener { view ->
-            callback.onAccountClicked(a(holder.adapterPosition))
+            callback.onAccountClicked(getItem(holder.adapterPosition))
         }
 
         binding.ivStar.setOnClickListener { view ->
-            callback.onStarClicked(a(holder.adapterPosition), holder.adapterPosition)
+            callback.onStarClicked(getItem(holder.adapterPosition), holder.adapterPosition)
         }
 
         binding.ivEdit.setOnClickListener { view ->
-            callback.onEditClicked(a(holder.adapterPosition), holder.adapterPosition)
+            callback.onEditClicked(getItem(holder.adapterPosition), holder.adapterPosition)
         }
 
         binding.ivDeleteDis.setOnClickListener { view ->
-            callback.onDeleteClicked(a(holder.adapterPosition), holder.adapterPosition)
+            callback.onDeleteClicked(getItem(holder.adapterPosition), holder.adapterPosition)
         }
 
         javaClass.name.toString()
@@ -92,8 +92,8 @@ class AccountsListAdapter(private val callback: Callback) :
 
             @Suppress("UNCHECKED_CAST")
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                a.clear()
-                a.addAll(results.values as Collection<Subscription>)
+                items.clear()
+                items.addAll(results.values as Collection<Subscription>)
                 notifyDataSetChanged()
             }
         }
@@ -104,7 +104,7 @@ class AccountsListAdapter(private val callback: Callback) :
     }
 
     fun hasItems(): Boolean {
-        return a != null && !a.isEmpty()
+        return items != null && !items.isEmpty()
     }
 
     /**
@@ -112,7 +112,7 @@ class AccountsListAdapter(private val callback: Callback) :
      * first, so only the selected item ends with isDefault true, provided it is in that list.
      */
     fun selectItem(selectedItem: Int) {
-        val selected = a[selectedItem]
+        val selected = items[selectedItem]
         for (subscription in subscriptions) {
             subscription.isDefault = false
         }
@@ -123,9 +123,9 @@ class AccountsListAdapter(private val callback: Callback) :
     fun removeItem(position: Int): Boolean {
         // Removing from the full list by equality as well as from the displayed rows by index
         // keeps a later filter from bringing the item back.
-        val backupRec = a[position]
+        val backupRec = items[position]
         subscriptions = ArrayList(subscriptions).apply { remove(backupRec) }
-        a.removeAt(position)
+        items.removeAt(position)
         notifyItemRemoved(position)
         return false
     }

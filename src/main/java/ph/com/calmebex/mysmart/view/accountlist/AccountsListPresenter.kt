@@ -224,7 +224,7 @@ class AccountsListPresenter(context: Context, contract: AccountsListView) :
     AccountApi2.getSubscriptions(object : ApiCallback<List<Subscription>> {
       override fun onSuccess(value: List<Subscription>, timestamp: Date) {
         contract.showLoading(false)
-        adapter.a(value)
+        adapter.setItems(value)
         statusMessage.set(null)
         // With no active subscription, the first loaded one is picked automatically, with
         // otpRequired false.

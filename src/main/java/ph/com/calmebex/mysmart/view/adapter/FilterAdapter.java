@@ -52,13 +52,13 @@ public class FilterAdapter extends com.bindingkit.common.lists.BindingRecyclerAd
       filterItemList = Collections.singletonList(new FilterItem());
     }
 
-    a(filterItemList);
+    setItems(filterItemList);
   }
 
   @Override
-  public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+  public void onRowBound(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     FilterBinding filterBinding = (FilterBinding) holder.binding;
-    final FilterItem item = a(position);
+    final FilterItem item = getItem(position);
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) filterBinding.getRoot().getLayoutParams();
     int margin = context.getResources().getDimensionPixelSize(R.dimen.mp_quarter);
 
@@ -106,21 +106,21 @@ public class FilterAdapter extends com.bindingkit.common.lists.BindingRecyclerAd
    * position deselects all.
    */
   public void select(int position) {
-    for (int i = 0; i < a.size(); i++) {
-      a.get(i).setSelected(i == position);
+    for (int i = 0; i < items.size(); i++) {
+      items.get(i).setSelected(i == position);
     }
     notifyDataSetChanged();
   }
 
   public void selectAll() {
-    for (int i = 0; i < a.size(); i++) {
-      a.get(i).setSelected(true);
+    for (int i = 0; i < items.size(); i++) {
+      items.get(i).setSelected(true);
     }
     notifyDataSetChanged();
   }
 
   public List<FilterItem> getItems() {
-    return a;
+    return items;
   }
 
   public interface FilterListener {

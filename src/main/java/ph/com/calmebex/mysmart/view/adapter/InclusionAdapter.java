@@ -22,7 +22,7 @@ public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecycle
 
   public InclusionAdapter(OverviewAdapter.OverviewListener listener) {
     super(new InclusionLayout());
-    this.a = new LinkedList<>();
+    this.items = new LinkedList<>();
     this.listener = listener;
   }
 
@@ -30,36 +30,36 @@ public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecycle
     if (list != null && !list.isEmpty()) {
       // New inclusions go in front of any bundles. The count becomes this batch's size, so the
       // boundary covers only the inclusions from the latest call.
-      a.addAll(0, list);
-      ((InclusionLayout) a()).setCount(list.size());
+      items.addAll(0, list);
+      ((InclusionLayout) getLayouts()).setCount(list.size());
       notifyDataSetChanged();
     }
   }
 
   public List<Inclusion> getInclusions() {
-    int count = ((InclusionLayout) a()).count;
+    int count = ((InclusionLayout) getLayouts()).count;
     // Returns a view of the list, not a copy, so later changes to the list show through.
-    return count > 0 ? a.subList(0, count) : Collections.<Inclusion>emptyList();
+    return count > 0 ? items.subList(0, count) : Collections.<Inclusion>emptyList();
   }
 
   public synchronized void addBundles(List<VAS.Bundle> list) {
     if (list != null && !list.isEmpty()) {
       // Bundles replace the earlier ones after the inclusions, which keeps the count boundary valid.
-      a.subList(((InclusionLayout) a()).count, a.size()).clear();
-      a.addAll(list);
+      items.subList(((InclusionLayout) getLayouts()).count, items.size()).clear();
+      items.addAll(list);
       notifyDataSetChanged();
     }
   }
 
   public void clear() {
     // With the count reset to 0, every row is treated as a bundle until inclusions arrive again.
-    a = new LinkedList<>();
-    ((InclusionLayout) a()).setCount(0);
+    items = new LinkedList<>();
+    ((InclusionLayout) getLayouts()).setCount(0);
     notifyDataSetChanged();
   }
 
   @Override
-  public void b(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+  public void onRowBound(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
     int margin = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.mp_quarter);
 
@@ -75,8 +75,8 @@ public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecycle
       params.leftMargin = margin;
     }
 
-    if (a.get(position) instanceof VAS.Bundle) {
-      final VAS.Bundle item = (VAS.Bundle) a.get(position);
+    if (items.get(position) instanceof VAS.Bundle) {
+      final VAS.Bundle item = (VAS.Bundle) items.get(position);
       holder.itemView.findViewById(R.id.ivAccessory).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -89,8 +89,8 @@ public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecycle
           }
         }
       });
-    } else if (a.get(position) instanceof Inclusion) {
-      final Inclusion item = (Inclusion) a.get(position);
+    } else if (items.get(position) instanceof Inclusion) {
+      final Inclusion item = (Inclusion) items.get(position);
       if (item.hasHighValue()) {
         holder.itemView.findViewById(R.id.ivAccessory).setOnClickListener(new View.OnClickListener() {
           @Override

@@ -37,7 +37,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
     for (int i = 0; i < 6; i++) {
       items.add(null);
     }
-    a(items);
+    setItems(items);
     inclusionAdapter = new InclusionAdapter(listener);
   }
 
@@ -47,34 +47,34 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
   public void reset() {
     // Extra rows are counted before the list is swapped, so the removal covers exactly the rows
     // shown. With 9 rows, 3 are removed from index 6.
-    int addOnsLength = a.size() - 6;
-    a(items);
+    int addOnsLength = super.items.size() - 6;
+    setItems(items);
     notifyItemRangeChanged(0, 6);
     notifyItemRangeRemoved(6, addOnsLength);
     inclusionAdapter.clear();
   }
 
   public void setSubscription(Subscription subscription) {
-    a.set(0, subscription);
+    super.items.set(0, subscription);
     notifyItemChanged(0);
   }
 
   public void setFetchDate(String date) {
-    a.set(1, date);
+    super.items.set(1, date);
     notifyItemChanged(1);
   }
 
   public void setPostpaidBalance(Balance.Postpaid balance) {
     LinkedList<Object> list = new LinkedList<>();
     list.add(balance);
-    a.set(2, list);
+    super.items.set(2, list);
     notifyItemChanged(2);
   }
 
   public void addAccountInfo(AccountInfo accountInfo) {
     // Slot 2 holds a list with the postpaid balance first and account info after it. If no balance
     // has arrived yet, a null holds its place.
-    List list = (List) a.get(2);
+    List list = (List) super.items.get(2);
 
     if (list != null) {
       list.add(accountInfo);
@@ -83,7 +83,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
       list = new LinkedList();
       list.add(null);
       list.add(accountInfo);
-      a.set(2, list);
+      super.items.set(2, list);
       notifyItemChanged(2);
     }
   }
@@ -91,22 +91,22 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
   public void setInclusions(List<Inclusion> list) {
     inclusionAdapter.addInclusions(list);
     // Slot 4 holds the inclusion adapter itself, which inclusions and bundles share.
-    a.set(4, inclusionAdapter);
+    super.items.set(4, inclusionAdapter);
     notifyItemChanged(4);
   }
 
   public void setBundles(List<VAS.Bundle> list) {
     inclusionAdapter.addBundles(list);
-    a.set(4, inclusionAdapter);
+    super.items.set(4, inclusionAdapter);
     notifyItemChanged(4);
   }
 
   public void setAddOns(List<AddOn> addOns, boolean forPrepaid, boolean fromApp) {
     // Earlier rows beyond the six fixed slots are dropped first, so new add-ons start at index 6.
-    int addOnsLength = a.size() - 6;
+    int addOnsLength = super.items.size() - 6;
 
     if (addOnsLength > 0) {
-      a = a.subList(0, 6);
+      super.items = super.items.subList(0, 6);
       notifyItemRangeRemoved(6, addOnsLength);
     }
 
@@ -115,19 +115,19 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
     if (addOns.size() > 0) {
       List<AddOnPresenter> addOnPresenters = AddOnPresenter.fromAddOns(addOns, forPrepaid, fromApp);
       AddOnPresenter.setChangeListener(listener);
-      a.addAll(addOnPresenters);
+      super.items.addAll(addOnPresenters);
       notifyItemRangeChanged(6, addOnPresenters.size());
 
-      a.set(5, false);
+      super.items.set(5, false);
       notifyItemChanged(5);
     } else {
-      a.set(5, true);
+      super.items.set(5, true);
       notifyItemChanged(5);
     }
   }
 
   public void hideAddOnsEmptyState() {
-    a.set(5, false);
+    super.items.set(5, false);
     notifyItemChanged(5);
   }
 
@@ -135,34 +135,34 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
     if (items.size() > 0) {
       // The first item fills slot 2 and the rest start at row 6. For example, 4 items put item 0
       // in slot 2 and items 1-3 at rows 6-8. An empty list changes nothing.
-      a.set(2, items.get(0));
+      super.items.set(2, items.get(0));
       notifyItemChanged(2);
 
-      int highestTmpLength = a.size() - 6;
+      int highestTmpLength = super.items.size() - 6;
       if (highestTmpLength > 0) {
-        a = a.subList(0, 6);
+        super.items = super.items.subList(0, 6);
         notifyItemRangeRemoved(6, highestTmpLength);
       }
 
       int tmpLength = items.size() - 1;
       if (tmpLength >= 1) {
-        a.addAll(items.subList(1, items.size()));
+        super.items.addAll(items.subList(1, items.size()));
         notifyItemRangeChanged(6, tmpLength);
 
-        a.set(5, false);
+        super.items.set(5, false);
         notifyItemChanged(5);
       } else {
-        a.set(5, true);
+        super.items.set(5, true);
         notifyItemChanged(5);
       }
     }
   }
 
   @Override
-  public void b(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+  public void onRowBound(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     if (position == 2) {
       // Only the postpaid layouts carry click targets and presenters to bind here.
-      if (!((OverviewLayouts) a()).isPrepaid()) {
+      if (!((OverviewLayouts) getLayouts()).isPrepaid()) {
         final OverviewBalancePostpaidBinding binding = (OverviewBalancePostpaidBinding) holder.binding;
 
         binding.balanceLayout.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
         });
 
         // Both carets are hidden while the balance is hidden.
-        if (((OverviewLayouts)a()).isBalanceHidden()) {
+        if (((OverviewLayouts)getLayouts()).isBalanceHidden()) {
           binding.caretIcon.setVisibility(View.GONE);
           binding.caretIcon2.setVisibility(View.GONE);
         } else {
@@ -190,7 +190,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
         }
       }
     } else if (position > 5) {
-      if (!((OverviewLayouts) a()).isPrepaid()) {
+      if (!((OverviewLayouts) getLayouts()).isPrepaid()) {
         final OverviewAddonsContentBinding binding = (OverviewAddonsContentBinding) holder.binding;
         binding.getPresenter().render(binding.container);
       }

@@ -28,7 +28,7 @@ public class ShortcutAdapter extends com.bindingkit.common.lists.BindingRecycler
     if (subscription == null || subscription.isUnset())
       return;
     // Cleared first, so a status code not listed below leaves no shortcuts.
-    a = new LinkedList<>();
+    items = new LinkedList<>();
 
     switch (subscription.getStatusCode()) {
       case 50001:
@@ -36,7 +36,7 @@ public class ShortcutAdapter extends com.bindingkit.common.lists.BindingRecycler
       case 50027:
       case 50014:
       case 50003:
-        a(ItemInfo.parseList(context.getResources().getStringArray(
+        setItems(ItemInfo.parseList(context.getResources().getStringArray(
             R.array.arr_shortcuts_smart_postpaid)));
         break;
       // Within this group of status codes, accounts where isMtxAccount is true get their own
@@ -44,7 +44,7 @@ public class ShortcutAdapter extends com.bindingkit.common.lists.BindingRecycler
       case 50000:
       case 50002:
       case 50005:
-        a(ItemInfo.parseList(context.getResources().getStringArray(
+        setItems(ItemInfo.parseList(context.getResources().getStringArray(
             subscription.isMtxAccount()
                 ? R.array.arr_shortcuts_hermosa : R.array.arr_shortcuts_prepaid
         )));
@@ -53,19 +53,19 @@ public class ShortcutAdapter extends com.bindingkit.common.lists.BindingRecycler
       case 50008:
       case 50028:
       case 50011:
-        a(ItemInfo.parseList(context.getResources().getStringArray(
+        setItems(ItemInfo.parseList(context.getResources().getStringArray(
             R.array.arr_shortcuts_postpaid)));
         break;
     }
   }
 
   @Override
-  public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+  public void onRowBound(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // The position is read at click time, so it stays correct after rows move.
-        listener.onItemAction(a(holder.getAdapterPosition()));
+        listener.onItemAction(getItem(holder.getAdapterPosition()));
       }
     });
   }

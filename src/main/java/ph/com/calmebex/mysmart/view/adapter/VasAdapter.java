@@ -27,15 +27,15 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
   }
 
   public boolean hasItems() {
-    return a != null && !a.isEmpty();
+    return super.items != null && !super.items.isEmpty();
   }
 
   @Override
-  public void a(List<VAS.VasItem> list) {
+  public void setItems(List<VAS.VasItem> list) {
     // A null list, or the same instance passed again, leaves the adapter unchanged.
     if (list != null && items != list) {
       items = list;
-      super.a(list);
+      super.setItems(list);
     }
   }
 
@@ -68,9 +68,9 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-          a.clear();
-          a.addAll((List<VAS.VasItem>) results.values);
-          listener.onCountChanged2(a.size());
+          VasAdapter.super.items.clear();
+          VasAdapter.super.items.addAll((List<VAS.VasItem>) results.values);
+          listener.onCountChanged2(VasAdapter.super.items.size());
           notifyDataSetChanged();
         }
 
@@ -81,13 +81,13 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
 
 
   @Override
-  public void b(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+  public void onRowBound(final com.bindingkit.common.lists.BindingViewHolder holder, int position) {
     holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
       
       @Override
       public void onClick(View v) {
         // The position is read at click time, so it stays correct after rows move.
-        listener.onItemClicked(holder.getAdapterPosition(), a(holder.getAdapterPosition()));
+        listener.onItemClicked(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
       }
     });
   }

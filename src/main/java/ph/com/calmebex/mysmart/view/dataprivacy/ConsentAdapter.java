@@ -6,7 +6,7 @@ import com.bindingkit.common.lists.BindingViewHolder;
 import ph.com.calmebex.smartapi.models.dp.Consent;
 
 /**
- * Adapter for the Consent list. b adds nothing per row beyond the superclass.
+ * Adapter for the Consent list. onRowBound adds nothing per row beyond the superclass.
  */
 public class ConsentAdapter extends BindingRecyclerAdapter<Consent> {
 
@@ -15,7 +15,7 @@ public class ConsentAdapter extends BindingRecyclerAdapter<Consent> {
     }
 
     @Override
-    public void b(BindingViewHolder helper, int position) {
+    public void onRowBound(BindingViewHolder helper, int position) {
         //Empty implementation
     }
 

@@ -70,7 +70,7 @@ public class ConsentSettingsPresenter extends OtpPresenter<ConsentContract> impl
             loading.set(false);
             placeholderVisible.set(false);
 
-            consentAdapter.a(consents);
+            consentAdapter.setItems(consents);
         } else {
             loading.set(true);
             ConsentApi.fetchConsents(subscription.isUnset(), subscription.getDisplayName(), new ListenerAdapter<List<Consent>>(this) {
@@ -81,7 +81,7 @@ public class ConsentSettingsPresenter extends OtpPresenter<ConsentContract> impl
                     // Held so later refreshes and the submit use this list.
                     ConsentSettingsPresenter.this.consents = consents;
 
-                    consentAdapter.a(consents);
+                    consentAdapter.setItems(consents);
                 }
 
                 @Override

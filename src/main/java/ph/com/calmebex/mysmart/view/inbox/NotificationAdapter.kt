@@ -13,14 +13,14 @@ class NotificationAdapter(private val onClickViewDetailsListener: OnViewDetailsL
      * The click handler is chosen by the action button's exact text. Any other label gets no
      * listener set here.
      */
-    override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
+    override fun onRowBound(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
         val w = holder.binding as NotificationBinding
 
         when {
             w.button.text.equals("View Details") -> w.button.setOnClickListener {
                 // The position is read at click time, so the item is looked up from the current
                 // list.
-                onClickViewDetailsListener.onViewDetails(a(holder.adapterPosition))
+                onClickViewDetailsListener.onViewDetails(getItem(holder.adapterPosition))
             }
 
             w.button.text.equals("View Special Offers") -> w.button.setOnClickListener {

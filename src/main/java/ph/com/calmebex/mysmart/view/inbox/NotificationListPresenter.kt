@@ -67,7 +67,7 @@ class NotificationListPresenter(context: Context, contract: NotificationContract
         // An empty response shows the empty-list message in place of the list. A non-empty one
         // clears any earlier error.
         errorMessage.set(if (response.isEmpty()) getStringRes(R.string.err_empty_notifs) else null)
-        adapter.a(response)
+        adapter.setItems(response)
     }
 
     override fun onFetchError(sessionKey: Int, errorCode: Int, errorMsg: String?) {

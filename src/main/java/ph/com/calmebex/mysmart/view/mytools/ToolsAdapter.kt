@@ -14,16 +14,16 @@ import smart.services.android.widget.R
  */
 class ToolsAdapter(val callback: OnToolSelectedListener, items: List<ItemInfo>): BindingRecyclerAdapter<ItemInfo>(FixedLayout(R.layout.item_settings, 14)) {
     init {
-        a(items)
+        setItems(items)
     }
 
-    override fun b(holder: BindingViewHolder, position: Int) {
+    override fun onRowBound(holder: BindingViewHolder, position: Int) {
         val bind = holder.binding as ItemSettingsBinding
         // Items whose name contains "!" get a top margin
-        val padding = if(a(holder.adapterPosition).name.contains("!")) holder.itemView.resources.getDimension(R.dimen.mp_standard).toInt() else 0
+        val padding = if(getItem(holder.adapterPosition).name.contains("!")) holder.itemView.resources.getDimension(R.dimen.mp_standard).toInt() else 0
         (bind.root.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, padding, 0, 0)
         // Position is read at click time, so the code matches the row's current position.
-        holder.binding.root.setOnClickListener { callback.onToolSelected(a(holder.adapterPosition).code) }
+        holder.binding.root.setOnClickListener { callback.onToolSelected(getItem(holder.adapterPosition).code) }
     }
 
     interface OnToolSelectedListener {

@@ -67,8 +67,8 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
         adapter.setSubscription(subscription.get());
         shortcutAdapter.setSubscription(subscription.get());
         // The prepaid line types (50000, 50002, 50005).
-        ((OverviewLayouts) adapter.a()).setPrepaid(subscription.get().hasSpecialStatus());
-        ((OverviewLayouts) adapter.a()).setBalanceHidden(subscription.get().isUnset());
+        ((OverviewLayouts) adapter.getLayouts()).setPrepaid(subscription.get().hasSpecialStatus());
+        ((OverviewLayouts) adapter.getLayouts()).setBalanceHidden(subscription.get().isUnset());
 
         // Fetch content depending on subscription type.
         if (subscription.get().hasSpecialStatus()) {
@@ -153,7 +153,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
                         // An empty list leaves both the inclusions flag and adapter position 4
                         // unchanged.
                         if (!(item.isEmpty())) {
-                            ((OverviewLayouts) adapter.a()).setInclusionsShown(true);
+                            ((OverviewLayouts) adapter.getLayouts()).setInclusionsShown(true);
                             adapter.setBundles(item);
                             adapter.notifyItemChanged(4);
                         }
@@ -176,7 +176,7 @@ public abstract class OverviewPresenter extends OtpPresenter<OverviewView> imple
                         onRequestFinished(true, lastUpdated);
 
                         if (showInclusions && !planInclusions.getInclusions().isEmpty()) {
-                            ((OverviewLayouts) adapter.a()).setInclusionsShown(true);
+                            ((OverviewLayouts) adapter.getLayouts()).setInclusionsShown(true);
                             adapter.setInclusions(planInclusions.getInclusions());
                         }
                         if (showAddOns) {

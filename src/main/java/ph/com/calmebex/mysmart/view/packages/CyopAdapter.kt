@@ -18,13 +18,13 @@ class CyopAdapter(private val callback: Callback) : BindingRecyclerAdapter<Value
         // An item starts active when it equals the current selection (the budget in mode 1,
         // otherwise the validity), so returning to a step re-highlights the earlier pick. With
         // validity 7 chosen, only item 7 is active.
-        a(ids.map { ValueFlag(it, it == if (mode == 1) callback.budget else callback.validity) })
+        setItems(ids.map { ValueFlag(it, it == if (mode == 1) callback.budget else callback.validity) })
     }
 
-    override fun b(holder: BindingViewHolder, pos: Int) {
+    override fun onRowBound(holder: BindingViewHolder, pos: Int) {
         val binding = holder.binding as ItemCyopBinding
         // Active rows are green with faint white text; all others are white with black text.
-        if(a(holder.adapterPosition).isActive){
+        if(getItem(holder.adapterPosition).isActive){
             binding.llBg.setBackgroundDrawable(callback.context.resources.getDrawable(R.drawable.bg_cyop_green_rounded))
             binding.tvValue.setTextColor(callback.context.resources.getColor(R.color.faintWhite))
         } else {
@@ -32,24 +32,24 @@ class CyopAdapter(private val callback: Callback) : BindingRecyclerAdapter<Value
             binding.tvValue.setTextColor(callback.context.resources.getColor(R.color.black_text))
         }
         if (mode == 1) {
-            binding.tvValue.text = callback.context.getString(R.string.lbl_budget_amount, a(holder.adapterPosition).value)
+            binding.tvValue.text = callback.context.getString(R.string.lbl_budget_amount, getItem(holder.adapterPosition).value)
         } else if (mode == 2) {
             // Exactly one day takes the singular string; every other count takes the plural.
-            if(a(holder.adapterPosition).value == 1L){
-                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_day, a(holder.adapterPosition).value)
+            if(getItem(holder.adapterPosition).value == 1L){
+                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_day, getItem(holder.adapterPosition).value)
             } else {
-                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_days, a(holder.adapterPosition).value)
+                binding.tvValue.text = callback.context.getString(R.string.lbl_validity_days, getItem(holder.adapterPosition).value)
             }
         } else {
-            binding.tvValue.text = callback.context.getString(R.string.lbl_allocation, a(holder.adapterPosition).value)
+            binding.tvValue.text = callback.context.getString(R.string.lbl_allocation, getItem(holder.adapterPosition).value)
         }
         holder.binding.root.setOnClickListener{
             // Only the tapped item stays selected
-            a.forEachIndexed { i, valueFlag ->
+            items.forEachIndexed { i, valueFlag ->
                 valueFlag.setActive(i == pos)
             }
 
-            callback.setAmount(a(holder.adapterPosition).value)
+            callback.setAmount(getItem(holder.adapterPosition).value)
             // A full refresh is needed because the row that was previously active also changes
             // colour.
             notifyDataSetChanged()

@@ -54,7 +54,7 @@ class GiftPromoCatalogActivity : BaseActivity(), GiftablePromosAdapter.OfferCall
         binding.giftablePromos.adapter = adapter
         // This list is the "GIFTABLE_PROMOS" extra that GiftPromoRecipientActivity puts as an
         // ArrayList.
-        adapter.a(intent.getParcelableArrayListExtra<PasaOffer>("GIFTABLE_PROMOS")!!)
+        adapter.setItems(intent.getParcelableArrayListExtra<PasaOffer>("GIFTABLE_PROMOS")!!)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -34,10 +34,10 @@ class GiftablePromosAdapter(private val callback: OfferCallback): BindingRecycle
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                a.clear()
-                a.addAll(results.values as MutableList<PasaOffer>)
+                items.clear()
+                items.addAll(results.values as MutableList<PasaOffer>)
                 // Reports the shown count after every filter pass.
-                callback.onItemSelected(a.size)
+                callback.onItemSelected(items.size)
                 notifyDataSetChanged()
             }
         }
@@ -48,19 +48,19 @@ class GiftablePromosAdapter(private val callback: OfferCallback): BindingRecycle
 
     private var promos: List<PasaOffer> = ArrayList()
 
-    override fun a(data: List<PasaOffer>) {
+    override fun setItems(data: List<PasaOffer>) {
         // Keeps the unfiltered copy so each filter starts from the whole set.
         promos = data
-        super.a(data)
+        super.setItems(data)
         notifyDataSetChanged()
     }
 
-    override fun b(holder: BindingViewHolder, pos: Int) {
+    override fun onRowBound(holder: BindingViewHolder, pos: Int) {
         holder.binding.root
                 .setOnClickListener{
                     // Reads the position at click time, so the click follows the row after the
                     // list changes.
-                    callback.onOfferClick(holder.adapterPosition, a(holder.adapterPosition))
+                    callback.onOfferClick(holder.adapterPosition, getItem(holder.adapterPosition))
                 }
     }
 

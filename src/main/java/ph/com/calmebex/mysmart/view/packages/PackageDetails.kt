@@ -138,7 +138,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                                             override fun onSuccess(result: List<Promo>, timestamp: Date) {
                                                 data.setRefreshing(false)
                                                 lastUpdated.set(dateFormat.format(timestamp))
-                                                adapter.a(result)
+                                                adapter.setItems(result)
                                                 if (result.isEmpty()) emptyMessage.set(getStringRes(R.string.err_empty_returned_promo))
                                                 else emptyMessage.set(null)
                                             }
@@ -186,7 +186,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
         if (subscription!!.offerCode !in PlanTypes.PLAN_TYPES) {
             data.setRefreshing(false)
             App.showMessage(context.getString(R.string.toast_coming_soon, subscription!!.category))
-            adapter.a(ArrayList())
+            adapter.setItems(ArrayList())
             adapter.notifyDataSetChanged()
         } else {
             subscription?.let {
@@ -196,7 +196,7 @@ internal class PackageDetails(context: Context, contract: PromosView) : OtpPrese
                             override fun onSuccess(result: List<Promo>, timestamp: Date) {
                                 data.setRefreshing(false)
                                 lastUpdated.set(dateFormat.format(timestamp))
-                                adapter.a(result)
+                                adapter.setItems(result)
                                 if (result.isEmpty()) emptyMessage.set(getStringRes(R.string.err_empty_returned_promo))
                                 else emptyMessage.set(null)
                             }

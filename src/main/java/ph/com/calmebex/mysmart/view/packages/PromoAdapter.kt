@@ -16,7 +16,7 @@ class PromoAdapter(private val callback: PromoClickListener)
     : BindingRecyclerAdapter<Promo>((FixedLayout(R.layout.item_promo, 17))), Filterable {
 
     /**
-     * Last list given to a(); filtering always starts from this full set, not from the already
+     * Last list given to setItems(); filtering always starts from this full set, not from the already
      * filtered rows.
      */
     private var promos: List<Promo>? = null
@@ -62,12 +62,12 @@ class PromoAdapter(private val callback: PromoClickListener)
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
 
-                a.apply {
+                items.apply {
                     clear()
                     addAll(results.values as MutableList<Promo>)
                 }
 
-                callback.onCountChanged(a.size)
+                callback.onCountChanged(items.size)
 
                 notifyDataSetChanged()
 
@@ -79,15 +79,15 @@ class PromoAdapter(private val callback: PromoClickListener)
      * @param category Flattened categories into 1 or-ed integer
      */
     fun setCategoryFilter(category: Int) {
-        // Takes effect on the next a() call or filter run; nothing is redrawn here.
+        // Takes effect on the next setItems() call or filter run; nothing is redrawn here.
         categoryFilter = category
     }
 
-    fun hasPromos() = !a.isEmpty()
+    fun hasPromos() = !items.isEmpty()
 
     override fun getFilter(): Filter = filterLazy
 
-    override fun a(promos: List<Promo>?) {
+    override fun setItems(promos: List<Promo>?) {
 
         // If promos hasn't changed
         if (promos == null || this.promos === promos) {
@@ -96,7 +96,7 @@ class PromoAdapter(private val callback: PromoClickListener)
 
         this.promos = promos
 
-        a = LinkedList()
+        items = LinkedList()
 
         promos.apply {
             // Only the category filter applies here; any text query is not reapplied.
@@ -107,19 +107,19 @@ class PromoAdapter(private val callback: PromoClickListener)
 
                 return@lit true
 
-            }.forEach { a.add(it) }
+            }.forEach { items.add(it) }
         }
 
         notifyDataSetChanged()
 
     }
 
-    override fun b(holder: BindingViewHolder, position: Int) {
+    override fun onRowBound(holder: BindingViewHolder, position: Int) {
 
         holder.binding.root.setOnClickListener {
             // Position is read at click time, so it matches the row after later inserts or
             // removals.
-            callback.onPromoClick(holder.adapterPosition, a(holder.adapterPosition) as Promo)
+            callback.onPromoClick(holder.adapterPosition, getItem(holder.adapterPosition) as Promo)
         }
 
     }

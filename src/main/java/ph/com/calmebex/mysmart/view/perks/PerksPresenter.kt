@@ -77,7 +77,7 @@ class PerksPresenter(context: Context, view: PerksView) : OtpPresenter<PerksView
 
             items += FilterAdapter.FilterItem(context, json?.toString())
         }
-        categoryAdapter.a(items)
+        categoryAdapter.setItems(items)
     }
 
     fun onViewClicked(v: View) {

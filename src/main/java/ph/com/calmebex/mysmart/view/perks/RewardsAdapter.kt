@@ -49,12 +49,12 @@ class RewardsAdapter : com.bindingkit.common.lists.BindingRecyclerAdapter<Reward
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                a.clear()
+                items.clear()
                 // Only the displayed list is replaced; rewards keeps the full list, so each filter
                 // starts from all products.
-                a.addAll(results.values as List<RewardModels.Product>)
+                items.addAll(results.values as List<RewardModels.Product>)
                 // A listener must be set before any filter result is published.
-                listener!!.onItemCountChanged(a.size)
+                listener!!.onItemCountChanged(items.size)
                 notifyDataSetChanged()
             }
         }
@@ -71,7 +71,7 @@ class RewardsAdapter : com.bindingkit.common.lists.BindingRecyclerAdapter<Reward
         if (rewards != null && this.rewards !== rewards) {
             this.rewards = rewards
             this.categories = categories
-            super.a(rewards)
+            super.setItems(rewards)
         }
     }
 
@@ -80,12 +80,12 @@ class RewardsAdapter : com.bindingkit.common.lists.BindingRecyclerAdapter<Reward
     }
 
     fun hasRewards(): Boolean {
-        return !a.isEmpty()
+        return !items.isEmpty()
     }
 
-    override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
+    override fun onRowBound(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
         (holder.binding as RewardItemBinding).btnRedeem.setOnClickListener({ view ->
-            listener!!.onRewardClick(holder.getAdapterPosition(), a(holder.getAdapterPosition()))
+            listener!!.onRewardClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()))
         })
     }
 }

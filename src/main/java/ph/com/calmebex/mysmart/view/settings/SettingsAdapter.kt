@@ -30,7 +30,7 @@ class SettingsAdapter(private val context: Context,
     }
 
     private fun itemAtPosition(position: Int): ItemInfo {
-        return a(position) as ItemInfo
+        return getItem(position) as ItemInfo
     }
 
     interface OnSettingClickListener {
@@ -43,7 +43,7 @@ class SettingsAdapter(private val context: Context,
         val items: MutableList<ItemInfo> = LinkedList()
         val ary = context.getResources().getStringArray(res)
         // The full list (arr_settings) depends on login state and status; any other array is
-        // "simple mode", where rows are filtered by subscription status code instead. b() reads
+        // "simple mode", where rows are filtered by subscription status code instead. onRowBound() reads
         // simpleMode, so it must be set on every reload.
         if (res == R.array.arr_settings) {
             simpleMode = false
@@ -56,7 +56,7 @@ class SettingsAdapter(private val context: Context,
                     item.setLabel((status.label ?: "") + " " + (status.note ?: ""))
                 }
                 // When logged in, the code 2 row is dropped, so every later row moves up one
-                // index. The position 1/2 branches in b() depend on this shift.
+                // index. The position 1/2 branches in onRowBound() depend on this shift.
                 if (Preferences.isLoggedIn() && item.getCode() == 2) {
                     continue
                 }
@@ -99,7 +99,7 @@ class SettingsAdapter(private val context: Context,
                 items.remove(ItemInfo.fromCode(11))
             }
         }
-        a(items)
+        setItems(items)
         // init passes false because the list is filled during construction. Later reloads pass
         // true so the list redraws.
         if (update) {
@@ -113,7 +113,7 @@ class SettingsAdapter(private val context: Context,
         return item.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     }
 
-    override fun b(holder: BindingViewHolder, position: Int) {
+    override fun onRowBound(holder: BindingViewHolder, position: Int) {
         val binding = holder.binding as ItemSettingsBinding
         var topmargin = 0
         // The margin is reset to 0 when the name has no "!", because recycled rows keep the last

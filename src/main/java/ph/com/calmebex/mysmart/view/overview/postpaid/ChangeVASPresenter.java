@@ -59,7 +59,7 @@ public class ChangeVASPresenter extends OtpPresenter<ChangeVASView>
                     @Override
                     public void onSuccess(List<VAS.VasItem> result, Date responseTime) {
                         getData().setLoading(false);
-                        vasAdapter.a(result);
+                        vasAdapter.setItems(result);
                         errorMessage.set(null);
                     }
 

@@ -52,15 +52,15 @@ public class PostpaidPresenter extends OtpPresenter<PostpaidView> {
         public InclusionAdapter(List<Inclusion> data) {
             super(R.layout.item_inclusion, 0);
 
-            a(data);
+            setItems(data);
         }
 
         @Override
-        public void b(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
+        public void onRowBound(com.bindingkit.common.lists.BindingViewHolder holder, int position) {
             // This cast relies on the item_inclusion layout producing an InclusionBinding; another
             // layout would throw ClassCastException.
             InclusionBinding bind = (InclusionBinding) holder.binding;
-            bind.text.setText(a(position).getDescription());
+            bind.text.setText(getItem(position).getDescription());
         }
 
     }

@@ -34,8 +34,8 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                a.clear()
-                a.addAll(results.values as List<Store>)
+                items.clear()
+                items.addAll(results.values as List<Store>)
                 notifyDataSetChanged()
             }
         }
@@ -48,11 +48,11 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
         setLocation(lastLocation)
     }
 
-    override fun a(stores: List<Store>?) {
+    override fun setItems(stores: List<Store>?) {
         // A null list or the same instance is ignored, so stores are replaced only by a new list.
         if (stores != null && this.stores !== stores) {
             this.stores = stores
-            super.a(stores)
+            super.setItems(stores)
         }
     }
 
@@ -69,7 +69,7 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
             // lost.
             lastLocation = location
             callback.setLoading(true)
-            val items = a.toMutableList()
+            val items = this.items.toMutableList()
             locationDisposable = Observable.fromCallable {
                 // distanceBetween writes the distance in metres to results[0] and bearings to the
                 // rest.
@@ -83,19 +83,19 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
                 }
                 items
             }.applySchedulers().subscribe { sorted ->
-                a.clear()
-                a.addAll(sorted)
+                this.items.clear()
+                this.items.addAll(sorted)
                 notifyDataSetChanged()
                 callback.setLoading(false)
             }
         }
     }
 
-    override fun b(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
+    override fun onRowBound(holder: com.bindingkit.common.lists.BindingViewHolder, position: Int) {
         holder.binding.root.setOnClickListener {
             // adapterPosition is read at click time, so the store matches the row's current
             // position.
-            a(holder.adapterPosition).let { store ->
+            getItem(holder.adapterPosition).let { store ->
                 callback.onStoreSelected(store)
             }
         }

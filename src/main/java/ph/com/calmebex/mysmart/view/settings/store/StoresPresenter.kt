@@ -141,7 +141,7 @@ class StoresPresenter(context: Context, contract: StoreCallback,
                     App.showMessage(e.message ?: e.toString())
                 },
                 onComplete = { contract.setLoading(false) },
-                onNext = { adapter.a(it) })
+                onNext = { adapter.setItems(it) })
 
     }
 
