@@ -18,7 +18,7 @@ public class RecyclerViewBindingAdapter {
 
   /** Shows the items of the list adapter (none for null). */
   public static void setAdapter(RecyclerView recyclerView, ItemListAdapter<?> items) {
-    recyclerView.setAdapter(items != null ? items.a() : null);
+    recyclerView.setAdapter(items != null ? items.getAdapter() : null);
   }
 
   public static void setLayoutManager(RecyclerView recyclerView, LayoutManagers.Factory factory) {

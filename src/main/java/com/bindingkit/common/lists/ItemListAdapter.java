@@ -6,12 +6,12 @@ import java.util.List;
 
 /**
  * A list of items shown with one data-binding layout, with an optional click listener on each
- * row. The RecyclerView adapter it feeds is {@link #a()}.
+ * row. The RecyclerView adapter it feeds is {@link #getAdapter()}.
  */
 public class ItemListAdapter<T> {
   /** Receives taps on a row. */
   public interface OnItemClickListener<T> {
-    void a(T item, int position);
+    void onItemClick(T item, int position);
   }
 
   private final BindingRecyclerAdapter<T> adapter;
@@ -30,7 +30,7 @@ public class ItemListAdapter<T> {
             public void onClick(View v) {
               int current = holder.getAdapterPosition();
               if (current != -1) {
-                listener.a(getItem(current), current);
+                listener.onItemClick(getItem(current), current);
               }
             }
           });
@@ -43,12 +43,12 @@ public class ItemListAdapter<T> {
   }
 
   /** The RecyclerView adapter showing the items. */
-  public BindingRecyclerAdapter<T> a() {
+  public BindingRecyclerAdapter<T> getAdapter() {
     return adapter;
   }
 
   /** Shows the items. */
-  public void a(List<T> items) {
+  public void setItems(List<T> items) {
     adapter.setItems(items);
   }
 }

@@ -34,7 +34,7 @@ class ActivitiesPresenter(context: Context, contract: RefreshContract) :
         when (v.id) {
             R.id.tvRetry -> {
                 // A retry runs only when the item count is zero and the last fetch failed.
-                if (adapter.a().itemCount <= 0 && needsRetry) {
+                if (adapter.getAdapter().itemCount <= 0 && needsRetry) {
                     needsRetry = false
                     emptyMessage.set(null)
 
@@ -60,7 +60,7 @@ class ActivitiesPresenter(context: Context, contract: RefreshContract) :
         when (code) {
             -1 -> this.onError2()
             else -> {
-                if (adapter.a().itemCount > 0) {
+                if (adapter.getAdapter().itemCount > 0) {
                     App.showMessage(message)
                 } else {
                     emptyMessage.set(message)
@@ -76,7 +76,7 @@ class ActivitiesPresenter(context: Context, contract: RefreshContract) :
         // An empty result shows err_empty_activities. Any items clear the message.
         emptyMessage.set(if (!items.isEmpty()) null else errMessage)
 
-        adapter.a(items)
+        adapter.setItems(items)
     }
 
     /**

@@ -89,7 +89,7 @@ class RewardTxnViewModel(context: Context, view: RewardTxnHistoryView): OtpPrese
   fun onRetryClick(v: View) {
       // Retry only applies when the list is empty and a non-connection error has shown the
       // tap-to-retry message.
-      if (adapter.a().getItemCount() <= 0 && retryEnabled){
+      if (adapter.getAdapter().getItemCount() <= 0 && retryEnabled){
           errorMessage.set(null)
           onRefresh()
       }
@@ -108,7 +108,7 @@ class RewardTxnViewModel(context: Context, view: RewardTxnHistoryView): OtpPrese
         object : ApiCallback<List<RewardModels.PointsActivity>> {
           override fun onSuccess(histories: List<RewardModels.PointsActivity>, timestamp: Date) {
             data.setRefreshing(false)
-            adapter.a(histories)
+            adapter.setItems(histories)
             // An empty result shows the empty-history message in place of the list.
             errorMessage.set(if (histories.isEmpty()) context.getString(R.string.err_empty_txn_history) else null)
           }
@@ -120,7 +120,7 @@ class RewardTxnViewModel(context: Context, view: RewardTxnHistoryView): OtpPrese
               else -> {
                 // When items are already shown, the error is only sent to analytics and the old
                 // list stays visible.
-                if (adapter.a().getItemCount() > 0) {
+                if (adapter.getAdapter().getItemCount() > 0) {
                   App.showMessage(message)
                 } else {
                   errorMessage.set(context.getString(R.string.tap_to_retry, message))

@@ -36,7 +36,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
     init {
         adapter = ItemListAdapter<ItemInfo>(R.layout.item_epins, 27, null, object : ItemListAdapter.OnItemClickListener<ItemInfo> {
 
-            override fun a(data: ItemInfo, position: Int) {
+            override fun onItemClick(data: ItemInfo, position: Int) {
                 // Only vouchers that have not been redeemed yet can be redeemed
                 if (TextUtils.isEmpty(data.pin)) {
                     AlertDialog.Builder(context, R.style.AlertDialogStyle)
@@ -57,7 +57,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
                                             data.pin = data2
                                             // Uses the position captured when the item was tapped,
                                             // so only that row is redrawn.
-                                            adapter.a().notifyItemChanged(position)
+                                            adapter.getAdapter().notifyItemChanged(position)
                                             showRedeemSuccessDialog(data)
                                             AnalyticsEvents.sendEvent("ePINs", "Redeem ePIN")
                                         }
@@ -77,7 +77,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
             R.id.messageText -> {
                 // Retry works only when nothing is listed and the error is showing; clearing the
                 // flag first stops repeated taps from starting several loads.
-                if (adapter.a().itemCount <= 0 && retryVisible) {
+                if (adapter.getAdapter().itemCount <= 0 && retryVisible) {
                     retryVisible = false
                     errorMessage.set(null)
                     onRefresh()
@@ -100,7 +100,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
 
             override fun onSuccess(data1: List<ItemInfo>, timestamp: Date) {
                 data.setRefreshing(false)
-                adapter.a(data1)
+                adapter.setItems(data1)
                 // An empty result shows the empty-list message; any items clear a previous error.
                 errorMessage.set(if (data1.isNotEmpty()) null else getStringRes(R.string.err_empty_epins))
             }
@@ -114,7 +114,7 @@ class EPinsPresenter constructor(context: Context, view: EPinsView) : OtpPresent
                     else -> {
                         // Items already on screen are kept and the message is only recorded; the
                         // tap-to-retry message appears only when the list is empty.
-                        if (adapter.a().itemCount > 0) {
+                        if (adapter.getAdapter().itemCount > 0) {
                             App.showMessage(message)
                         } else {
                             retryVisible = true

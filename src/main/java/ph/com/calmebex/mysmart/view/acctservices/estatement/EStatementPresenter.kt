@@ -27,7 +27,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
         OtpPresenter<EStatementListView>(context, contract), SwipeRefreshLayout.OnRefreshListener {
 
     private class EStatementItemClickListener(private val contract: EStatementListView) : ItemListAdapter.OnItemClickListener<EStatement> {
-        override fun a(item: EStatement?, pos: Int) {
+        override fun onItemClick(item: EStatement?, pos: Int) {
             // The item is force-unwrapped, so a null item from the list throws here; the tapped
             // position is passed on unchanged.
             contract.downloadStatement(pos, item!!)
@@ -51,7 +51,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
      */
     init {
         if (initialStatement != null) {
-            adapter.a(listOf(initialStatement))
+            adapter.setItems(listOf(initialStatement))
             contract.downloadStatement(-1, initialStatement)
             // So this flag stays true only when no statement was passed in.
             usingInitialStatement = false
@@ -85,7 +85,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
                             when (errorCode) {
                                 -1 -> onError2()
                                 else -> {
-                                    if (adapter.a().itemCount > 0) {
+                                    if (adapter.getAdapter().itemCount > 0) {
                                         App.showMessage(details)
                                     } else {
                                         errorMessage.set(context.getString(R.string.tap_to_retry, details))
@@ -105,7 +105,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
                 object : ApiCallback<List<EStatement>> {
                     override fun onSuccess(eStatements: List<EStatement>, timestamp: Date) {
                         data.setRefreshing(false)
-                        adapter.a(eStatements)
+                        adapter.setItems(eStatements)
                         // A successful load clears any earlier error text.
                         errorMessage.set(null)
                     }
@@ -116,7 +116,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
                         when (errorCode) {
                             -1 -> onError2()
                             else -> {
-                                if (adapter.a().itemCount > 0) {
+                                if (adapter.getAdapter().itemCount > 0) {
                                     App.showMessage(details)
                                 } else {
                                     errorMessage.set(context.getString(R.string.tap_to_retry, details))
@@ -134,7 +134,7 @@ class EStatementPresenter(context: Context, contract: EStatementListView) :
             R.id.emptyText -> {
                 // Retry works only on an empty list after an error; the flag is cleared first so
                 // more taps cannot start a second refresh.
-                if (adapter.a().itemCount <= 0 && retryEnabled) {
+                if (adapter.getAdapter().itemCount <= 0 && retryEnabled) {
                     retryEnabled = false
                     errorMessage.set(null)
                     onRefresh()
