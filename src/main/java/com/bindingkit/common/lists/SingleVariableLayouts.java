@@ -5,10 +5,10 @@ package com.bindingkit.common.lists;
  */
 public abstract class SingleVariableLayouts implements ItemLayouts {
   /** Variable id of the row at the position. */
-  public abstract int a(int position);
+  public abstract int variableId(int position);
 
   @Override
   public int[] variableIds(int position) {
-    return new int[] { a(position) };
+    return new int[] { variableId(position) };
   }
 }

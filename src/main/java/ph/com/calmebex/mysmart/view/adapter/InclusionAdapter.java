@@ -115,7 +115,7 @@ public class InclusionAdapter extends com.bindingkit.common.lists.BindingRecycle
     }
 
     @Override
-    public int a(int position) {
+    public int variableId(int position) {
       return position < count ? 13 : 25;
     }
 
