@@ -1,5 +1,6 @@
 package com.bindingkit.common.lists;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class ItemListAdapter<T> {
             @Override
             public void onClick(View v) {
               int current = holder.getAdapterPosition();
-              if (current != -1) {
+              if (current != RecyclerView.NO_POSITION) {
                 listener.onItemClick(getItem(current), current);
               }
             }
