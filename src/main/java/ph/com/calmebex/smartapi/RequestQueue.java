@@ -38,22 +38,22 @@ public class RequestQueue {
 		if (currentRequest == null && !queue.isEmpty()) {
 			currentRequest = queue.remove();
 			
-			ApiCallback<?> callback = currentRequest.getConfig();
+			ApiCallback<?> callback = currentRequest.getCallback();
 			if (callback != null && callback.getHeaders() != null) {
-				currentRequest.getLogger().headers(callback.getHeaders());
+				currentRequest.getRequest().headers(callback.getHeaders());
 			}
 			
-			// Enabled requests get the session credentials. Without a session they get onError(-1,
-			// null) if they have a callback, and currentRequest stays set until onRequestCompleted
-			// or clear runs.
-			if (currentRequest.isEnabled()) {
+			// Requests that need the session get its credentials. Without a session they get
+			// onError(-1, null) if they have a callback, and currentRequest stays set until
+			// onRequestCompleted or clear runs.
+			if (currentRequest.needsSession()) {
 				AppContext context = ApiBase.getContext();
 				if (context.getAuthSession() != null) {
-					currentRequest.getLogger().header("clientId", context.getAuthSession().getClientId())
+					currentRequest.getRequest().header("clientId", context.getAuthSession().getClientId())
 										.header("accessToken", context.getAuthSession().getAccessToken())
 										.header("nonce", AppUtils.generateUuid())
 										.header("pcId", ApiConfig.getPcId());
-					currentRequest.getLogger().execute();
+					currentRequest.getRequest().execute();
 					com.core.log.Logger.v(TAG, "exec w/ token: " + currentRequest);
 				} else {
 					com.core.log.Logger.v(TAG, "session expired");
@@ -63,7 +63,7 @@ public class RequestQueue {
 				}
 			} else {
 				com.core.log.Logger.v(TAG, "exec: " + currentRequest);
-				currentRequest.getLogger().execute();
+				currentRequest.getRequest().execute();
 			}
 		}
 	}

@@ -6,32 +6,32 @@ import java.lang.reflect.Field;
 
 public class TaggedLogger {
 
-	private LogTagged logger;
-	private ApiCallback config;
-	private boolean enabled;
+	private LogTagged request;
+	private ApiCallback callback;
+	private boolean needsSession;
 
-	public TaggedLogger(LogTagged logger, ApiCallback config, boolean enabled) {
-		this.logger = logger;
-		this.config = config;
-		this.enabled = enabled;
+	public TaggedLogger(LogTagged request, ApiCallback callback, boolean needsSession) {
+		this.request = request;
+		this.callback = callback;
+		this.needsSession = needsSession;
 	}
 
-	public TaggedLogger(LogTagged logger, ApiCallback config) {
-		this.logger = logger;
-		this.config = config;
-		this.enabled = true;
+	public TaggedLogger(LogTagged request, ApiCallback callback) {
+		this.request = request;
+		this.callback = callback;
+		this.needsSession = true;
 	}
 
-	public LogTagged getLogger() {
-		return logger;
+	public LogTagged getRequest() {
+		return request;
 	}
 
-	public ApiCallback getConfig() {
-		return config;
+	public ApiCallback getCallback() {
+		return callback;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean needsSession() {
+		return needsSession;
 
 	}
 
@@ -39,11 +39,11 @@ public class TaggedLogger {
 	public String toString() {
 		String tag = "tagless";
 		// Reads the private logTag field by reflection. getDeclaredField looks only in the
-		// logger's own class, and any failure leaves "tagless".
+		// request's own class, and any failure leaves "tagless".
 		try {
-			Field logTag = logger.getClass().getDeclaredField("logTag");
+			Field logTag = request.getClass().getDeclaredField("logTag");
 			logTag.setAccessible(true);
-			tag = (String) logTag.get(logger);
+			tag = (String) logTag.get(request);
 		} catch (Exception e) {
 		}
 		return tag;

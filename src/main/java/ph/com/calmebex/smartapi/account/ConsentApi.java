@@ -58,7 +58,7 @@ public class ConsentApi extends ApiBase {
         if (injected) {
             request.addHeader("clientId", ApiConfig.getClientId());
         }
-        // injected also sets the third TaggedLogger flag, inverted, as in the calls above.
+        // An injected request does not need the session (the flag is !injected), as in the calls above.
         RequestQueue.enqueue(new TaggedLogger(request, callback, !injected));
     }
 }
