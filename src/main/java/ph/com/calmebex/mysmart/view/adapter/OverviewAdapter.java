@@ -25,19 +25,19 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
   private Context context;
   private OverviewListener listener;
   private InclusionAdapter inclusionAdapter;
-  private List items;
+  private List initialItems;
 
   public OverviewAdapter(Context context, OverviewListener listener) {
     super(new OverviewLayouts());
     this.context = context;
     this.listener = listener;
-    items = new LinkedList<>();
+    initialItems = new LinkedList<>();
     // Six null placeholders keep the slot indices valid before any data arrives. reset passes this
     // same list again.
     for (int i = 0; i < 6; i++) {
-      items.add(null);
+      initialItems.add(null);
     }
-    setItems(items);
+    setItems(initialItems);
     inclusionAdapter = new InclusionAdapter(listener);
   }
 
@@ -47,34 +47,34 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
   public void reset() {
     // Extra rows are counted before the list is swapped, so the removal covers exactly the rows
     // shown. With 9 rows, 3 are removed from index 6.
-    int addOnsLength = super.items.size() - 6;
-    setItems(items);
+    int addOnsLength = items.size() - 6;
+    setItems(initialItems);
     notifyItemRangeChanged(0, 6);
     notifyItemRangeRemoved(6, addOnsLength);
     inclusionAdapter.clear();
   }
 
   public void setSubscription(Subscription subscription) {
-    super.items.set(0, subscription);
+    items.set(0, subscription);
     notifyItemChanged(0);
   }
 
   public void setFetchDate(String date) {
-    super.items.set(1, date);
+    items.set(1, date);
     notifyItemChanged(1);
   }
 
   public void setPostpaidBalance(Balance.Postpaid balance) {
     LinkedList<Object> list = new LinkedList<>();
     list.add(balance);
-    super.items.set(2, list);
+    items.set(2, list);
     notifyItemChanged(2);
   }
 
   public void addAccountInfo(AccountInfo accountInfo) {
     // Slot 2 holds a list with the postpaid balance first and account info after it. If no balance
     // has arrived yet, a null holds its place.
-    List list = (List) super.items.get(2);
+    List list = (List) items.get(2);
 
     if (list != null) {
       list.add(accountInfo);
@@ -83,7 +83,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
       list = new LinkedList();
       list.add(null);
       list.add(accountInfo);
-      super.items.set(2, list);
+      items.set(2, list);
       notifyItemChanged(2);
     }
   }
@@ -91,22 +91,22 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
   public void setInclusions(List<Inclusion> list) {
     inclusionAdapter.addInclusions(list);
     // Slot 4 holds the inclusion adapter itself, which inclusions and bundles share.
-    super.items.set(4, inclusionAdapter);
+    items.set(4, inclusionAdapter);
     notifyItemChanged(4);
   }
 
   public void setBundles(List<VAS.Bundle> list) {
     inclusionAdapter.addBundles(list);
-    super.items.set(4, inclusionAdapter);
+    items.set(4, inclusionAdapter);
     notifyItemChanged(4);
   }
 
   public void setAddOns(List<AddOn> addOns, boolean forPrepaid, boolean fromApp) {
     // Earlier rows beyond the six fixed slots are dropped first, so new add-ons start at index 6.
-    int addOnsLength = super.items.size() - 6;
+    int addOnsLength = items.size() - 6;
 
     if (addOnsLength > 0) {
-      super.items = super.items.subList(0, 6);
+      items = items.subList(0, 6);
       notifyItemRangeRemoved(6, addOnsLength);
     }
 
@@ -115,19 +115,19 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
     if (addOns.size() > 0) {
       List<AddOnPresenter> addOnPresenters = AddOnPresenter.fromAddOns(addOns, forPrepaid, fromApp);
       AddOnPresenter.setChangeListener(listener);
-      super.items.addAll(addOnPresenters);
+      items.addAll(addOnPresenters);
       notifyItemRangeChanged(6, addOnPresenters.size());
 
-      super.items.set(5, false);
+      items.set(5, false);
       notifyItemChanged(5);
     } else {
-      super.items.set(5, true);
+      items.set(5, true);
       notifyItemChanged(5);
     }
   }
 
   public void hideAddOnsEmptyState() {
-    super.items.set(5, false);
+    items.set(5, false);
     notifyItemChanged(5);
   }
 
@@ -135,24 +135,24 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
     if (items.size() > 0) {
       // The first item fills slot 2 and the rest start at row 6. For example, 4 items put item 0
       // in slot 2 and items 1-3 at rows 6-8. An empty list changes nothing.
-      super.items.set(2, items.get(0));
+      this.items.set(2, items.get(0));
       notifyItemChanged(2);
 
-      int highestTmpLength = super.items.size() - 6;
+      int highestTmpLength = this.items.size() - 6;
       if (highestTmpLength > 0) {
-        super.items = super.items.subList(0, 6);
+        this.items = this.items.subList(0, 6);
         notifyItemRangeRemoved(6, highestTmpLength);
       }
 
       int tmpLength = items.size() - 1;
       if (tmpLength >= 1) {
-        super.items.addAll(items.subList(1, items.size()));
+        this.items.addAll(items.subList(1, items.size()));
         notifyItemRangeChanged(6, tmpLength);
 
-        super.items.set(5, false);
+        this.items.set(5, false);
         notifyItemChanged(5);
       } else {
-        super.items.set(5, true);
+        this.items.set(5, true);
         notifyItemChanged(5);
       }
     }

@@ -19,7 +19,7 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
   /**
    * Holds the full list given to the adapter, so each filter pass matches against every item.
    */
-  private List<VAS.VasItem> items;
+  private List<VAS.VasItem> allItems;
 
   public VasAdapter(VasListener listener) {
     super(new FixedLayout(R.layout.item_vas, 25));
@@ -27,14 +27,14 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
   }
 
   public boolean hasItems() {
-    return super.items != null && !super.items.isEmpty();
+    return items != null && !items.isEmpty();
   }
 
   @Override
   public void setItems(List<VAS.VasItem> list) {
     // A null list, or the same instance passed again, leaves the adapter unchanged.
-    if (list != null && items != list) {
-      items = list;
+    if (list != null && allItems != list) {
+      allItems = list;
       super.setItems(list);
     }
   }
@@ -51,7 +51,7 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
           List<VAS.VasItem> filtered = new ArrayList<>();
           String filterQuery = constraint.toString().toLowerCase();
 
-          for (VAS.VasItem vasItem : items) {
+          for (VAS.VasItem vasItem : allItems) {
             if (vasItem.getName().toLowerCase().contains(filterQuery)
                 || vasItem.getDescription().toLowerCase().contains(filterQuery)) {
               filtered.add(vasItem);
@@ -68,9 +68,9 @@ public class VasAdapter extends com.bindingkit.common.lists.BindingRecyclerAdapt
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-          VasAdapter.super.items.clear();
-          VasAdapter.super.items.addAll((List<VAS.VasItem>) results.values);
-          listener.onCountChanged2(VasAdapter.super.items.size());
+          items.clear();
+          items.addAll((List<VAS.VasItem>) results.values);
+          listener.onCountChanged2(items.size());
           notifyDataSetChanged();
         }
 
