@@ -69,7 +69,7 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
             // lost.
             lastLocation = location
             callback.setLoading(true)
-            val items = this.items.toMutableList()
+            val copy = items.toMutableList()
             locationDisposable = Observable.fromCallable {
                 // distanceBetween writes the distance in metres to results[0] and bearings to the
                 // rest.
@@ -79,12 +79,12 @@ class StoresAdapter(private val callback: StoreCallback) : com.bindingkit.common
                     store.distance = results[0].toDouble()
                 }
                 comparator?.let {
-                    items.sortWith(it)
+                    copy.sortWith(it)
                 }
-                items
+                copy
             }.applySchedulers().subscribe { sorted ->
-                this.items.clear()
-                this.items.addAll(sorted)
+                items.clear()
+                items.addAll(sorted)
                 notifyDataSetChanged()
                 callback.setLoading(false)
             }
