@@ -49,19 +49,7 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
         subscription = App.getSubscription()
 
         //menu entries depend on the subscription's status code
-        val arrId = when (subscription.statusCode) {
-            // The status code picks the menu array. 50003 and 50028 share one array, and any
-            // unlisted code falls back to arr_acct_services_bro_postpaid.
-            50000 -> R.array.arr_acct_services_prepaid
-            50001 -> R.array.arr_acct_services_postpaid
-            50002 -> R.array.arr_acct_services_tnt
-            50003, 50028 -> R.array.arr_acct_services_bro_postpaid_su
-            50004 -> R.array.arr_acct_services_corporate
-            50005 -> R.array.arr_acct_services_bro_prepaid
-            50014 -> R.array.arr_acct_services_postpaid_su
-            50027 -> R.array.arr_acct_services_infinity
-            else -> R.array.arr_acct_services_bro_postpaid
-        }
+        val arrId = menuArrayId()
 
         binding.settings = CallBarringPresenter(activity, this, arrId)
         return binding.root
@@ -71,17 +59,21 @@ class AccountServicesFragment : BaseFragment(), SettingsAdapter.OnSettingClickLi
         // On refresh the array is chosen by the same per-status-code mapping used in
         // onCreateView.
         subscription = App.getSubscription()
-        binding.settings?.adapter?.loadItems(when (subscription.statusCode) {
-            50000 -> R.array.arr_acct_services_prepaid
-            50001 -> R.array.arr_acct_services_postpaid
-            50002 -> R.array.arr_acct_services_tnt
-            50003, 50028 -> R.array.arr_acct_services_bro_postpaid_su
-            50004 -> R.array.arr_acct_services_corporate
-            50005 -> R.array.arr_acct_services_bro_prepaid
-            50014 -> R.array.arr_acct_services_postpaid_su
-            50027 -> R.array.arr_acct_services_infinity
-            else -> R.array.arr_acct_services_bro_postpaid
-        }, true)
+        binding.settings?.adapter?.loadItems(menuArrayId(), true)
+    }
+
+    private fun menuArrayId() = when (subscription.statusCode) {
+        // The status code picks the menu array. 50003 and 50028 share one array, and any
+        // unlisted code falls back to arr_acct_services_bro_postpaid.
+        50000 -> R.array.arr_acct_services_prepaid
+        50001 -> R.array.arr_acct_services_postpaid
+        50002 -> R.array.arr_acct_services_tnt
+        50003, 50028 -> R.array.arr_acct_services_bro_postpaid_su
+        50004 -> R.array.arr_acct_services_corporate
+        50005 -> R.array.arr_acct_services_bro_prepaid
+        50014 -> R.array.arr_acct_services_postpaid_su
+        50027 -> R.array.arr_acct_services_infinity
+        else -> R.array.arr_acct_services_bro_postpaid
     }
 
     override fun onToggle(buttonView: CompoundButton, position: Int, isChecked: Boolean) {
