@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.net.Uri
-import android.graphics.BitmapFactory
 import android.os.Bundle
+import com.common.image.BitmapUtils
 import ph.com.calmebex.mysmart.binding.ActivityAdaEnrollBinding
 import ph.com.calmebex.mysmart.view.BaseActivity
 import smart.services.android.widget.R
@@ -52,26 +52,11 @@ class ADAEnrollActivity : BaseActivity() {
         finish()
     }
 
-    private fun sampleSizeFor(uri: Uri): Int {
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, bounds) }
-        val maxWidth = resources.displayMetrics.widthPixels
-        val maxHeight = resources.displayMetrics.heightPixels
-        var sample = 1
-        while (bounds.outWidth / (sample * 2) >= maxWidth && bounds.outHeight / (sample * 2) >= maxHeight) {
-            sample *= 2
-        }
-        return sample
-    }
-
-    private fun decodeScaled(uri: Uri) = contentResolver.openInputStream(uri).use {
-        BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sampleSizeFor(uri) })
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val uri = data?.data
         if ((requestCode == formRequestCode || requestCode == idRequestCode) && resultCode == Activity.RESULT_OK && uri != null) {
-            val bitmap = decodeScaled(uri)
+            val bitmap = BitmapUtils.decodeSampledBitmap(contentResolver.openInputStream(uri),
+                    resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
             if (requestCode == formRequestCode) {
                 binding.enrollViewModel?.adaForm = bitmap
                 binding.firstImageButton.setImageBitmap(bitmap)
