@@ -102,7 +102,7 @@ class VipPresenter(context: Context, contract: VipView) : OtpPresenter<VipView>(
 
         try {
             val inputStream = context2.contentResolver.openInputStream(imageUri)
-            bitmap = inputStream.use { BitmapUtils.decodeSampledBitmap(it, 140, 140) }
+            bitmap = BitmapUtils.decodeSampledBitmap(inputStream, 140, 140)
 
             // Only positive angles rotate; 0 keeps the decoded bitmap. If the rotation throws, the
             // unrotated bitmap is still uploaded.
