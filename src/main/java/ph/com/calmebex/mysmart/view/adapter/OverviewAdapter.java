@@ -67,6 +67,11 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
   public void setPostpaidBalance(Balance.Postpaid balance) {
     LinkedList<Object> list = new LinkedList<>();
     list.add(balance);
+    // Account info that arrived first follows its null placeholder and is kept.
+    List earlier = (List) items.get(2);
+    if (earlier != null) {
+      list.addAll(earlier.subList(1, earlier.size()));
+    }
     items.set(2, list);
     notifyItemChanged(2);
   }
@@ -116,7 +121,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
       List<AddOnPresenter> addOnPresenters = AddOnPresenter.fromAddOns(addOns, forPrepaid, fromApp);
       AddOnPresenter.setChangeListener(listener);
       items.addAll(addOnPresenters);
-      notifyItemRangeChanged(6, addOnPresenters.size());
+      notifyItemRangeInserted(6, addOnPresenters.size());
 
       items.set(5, false);
       notifyItemChanged(5);
@@ -147,7 +152,7 @@ public class OverviewAdapter extends com.bindingkit.common.lists.BindingRecycler
       int tmpLength = items.size() - 1;
       if (tmpLength >= 1) {
         this.items.addAll(items.subList(1, items.size()));
-        notifyItemRangeChanged(6, tmpLength);
+        notifyItemRangeInserted(6, tmpLength);
 
         this.items.set(5, false);
         notifyItemChanged(5);

@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
+import ph.com.calmebex.mysmart.view.adapter.OverviewAdapter;
 import ph.com.calmebex.mysmart.view.login.register.RegisterForgotPWActivity;
+import ph.com.calmebex.smartapi.models.model.AccountInfo;
+import ph.com.calmebex.smartapi.models.model.Balance;
 import smart.services.android.widget.R;
 
 @Config(qualifiers = "w1200dp-h1600dp")
@@ -65,6 +70,16 @@ public class OverviewFragmentTest extends AppTest {
         assertTrue(shown, shown.contains("Music Stream\nNext: Music Stream\nChange"));
         assertTrue(shown, shown.contains("UCT Ultra 599"));
         assertTrue(shown, shown.contains("GigaSurf 99"));
+        assertTrue(shown, shown.contains("P1799.00\nDue on " + day(12) + "\n1299.00"));
+
+        // The account info may answer before the bill; the bill keeps it.
+        OverviewAdapter adapter = (OverviewAdapter) ((RecyclerView) root.findViewById(R.id.quickActionsList)).getAdapter();
+        List<?> billAndAccount = (List<?>) adapter.getItem(2);
+        adapter.reset();
+        adapter.addAccountInfo((AccountInfo) billAndAccount.get(1));
+        adapter.setPostpaidBalance((Balance.Postpaid) billAndAccount.get(0));
+        settle();
+        assertTrue(screenText(root), screenText(root).contains("P1799.00\nDue on " + day(12) + "\n1299.00"));
     }
 
     /** H14: an account with no number gets the enrolment form; the number, once verified by SMS, opens its overview. */
