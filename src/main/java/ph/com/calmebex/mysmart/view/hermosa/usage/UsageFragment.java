@@ -16,6 +16,8 @@ import smart.services.android.widget.R;
 public class UsageFragment extends BaseFragment {
 
     private HermosaUsagePagerBinding binding;
+    /** The last response given to setUsage, kept for a view made after it. */
+    private UsageResponse usageResponse;
 
     /**
      * Stores the page position under "p". setUsage reads it back to pick the usage type and the
@@ -33,14 +35,22 @@ public class UsageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_hermosa_usage_pager,container,false);
         binding.setData(new UsageChartPresenter(getActivity()));
+        if (usageResponse != null) {
+            setUsage(usageResponse);
+        }
         return binding.getRoot();
     }
 
 
     /**
-     * binding is set only in onCreateView, so this must run after the fragment's view exists.
+     * binding is set only in onCreateView; before the fragment's view exists the response is only
+     * kept, and onCreateView shows it.
      */
     public void setUsage(UsageResponse usageResponse) {
+        this.usageResponse = usageResponse;
+        if (binding == null) {
+            return;
+        }
         binding.getData().usageRecords.set(usageResponse.getUsageByType(getArguments().getInt("p")));
         binding.getData().selectedTab.set(getArguments().getInt("p"));
     }

@@ -1,6 +1,7 @@
 package ph.com.calmebex.mysmart.view.hermosa.usage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,10 @@ import com.github.mikephil.charting.charts.LineChart;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import ph.com.calmebex.mysmart.AppTest;
 import ph.com.calmebex.mysmart.TestServer;
@@ -31,7 +35,8 @@ public class HermosaUsageActivityTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HermosaUsageActivity.class.getName(), next.getComponent().getClassName());
 
-        HermosaUsageActivity usage = open(next);
+        ActivityController<HermosaUsageActivity> controller = Robolectric.buildActivity(HermosaUsageActivity.class, next).setup();
+        HermosaUsageActivity usage = controller.get();
         ViewPager pager = usage.findViewById(R.id.pager);
         TestServer.waitFor(() -> pager.getChildCount() == 3 && ((LineChart) pager.getChildAt(0).findViewById(R.id.chart)).getData() != null);
         LineChart data = pager.getChildAt(0).findViewById(R.id.chart);
@@ -40,5 +45,12 @@ public class HermosaUsageActivityTest extends AppTest {
         assertEquals("[150.0, 50.0, 700.0, 634.0, 23.0, 87.0, 23.0]", chartValues(sms).toString());
         LineChart calls = pager.getChildAt(2).findViewById(R.id.chart);
         assertEquals("[1.0, 8.0, 33.0, 0.0, 5.0, 12.0, 0.0]", chartValues(calls).toString());
+
+        // A turned screen loads its usage again; the reply also reaches pages that have no view, and
+        // no error is shown.
+        controller.recreate();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String shown = screenText(controller.get().getWindow().getDecorView());
+        assertFalse(shown, shown.contains("Tap to retry."));
     }
 }
