@@ -29,7 +29,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Query
 
 /**
- * Every method here except roamStatus sends the static header "X-headers: accessToken" exactly as
+ * Every method here sends the static header "X-headers: accessToken" exactly as
  * written. Bodies are string-to-string maps, so numbers and flags must be turned into text first.
  * Kotlin fills omitted default arguments at the call site, so those values reach the server as
  * ordinary query parameters.
@@ -347,8 +347,12 @@ internal interface INLAService {
             @Body body: HashMap<String, String>
     ): Observable<ServiceRequest>
 
-    @GET
-    fun roamStatus(): Observable<HashMap<String, Any>>
+    @GET("mysmart/roam/status")
+    @Headers("X-headers: accessToken")
+    fun roamStatus(
+            @Query("mobileNo") mobileNo: String,
+            @Query("channel") channel: String
+    ): Observable<HashMap<String, Any>>
 
     /**
      * Omitting planPage sends planPage=true, and the injected twin takes identical parameters.
