@@ -56,17 +56,13 @@ public class LoadProtectViewModel extends OtpPresenter
         // Only a user press asks for authorization; the binding setting the loaded state does not.
         if (!toggle.isPressed()) return;
         // The switch keeps its current state until the change is authorized.
-        toggle.setOnCheckedChangeListener(null);
-        toggle.setChecked(!targetState);
-        toggle.setOnCheckedChangeListener(this);
+        setCheckedQuietly(toggle, !targetState);
         FingerprintAuthDialog
                 .newInstance()
                 .setListener(new FingerprintAuthDialog.FingerprintAuthListener() {
                     @Override
                     public void onAuthorized() {
-                        toggle.setOnCheckedChangeListener(null);
-                        toggle.setChecked(targetState);
-                        toggle.setOnCheckedChangeListener(LoadProtectViewModel.this);
+                        setCheckedQuietly(toggle, targetState);
                         setLoadProtect(toggle, targetState);
                     }
                 })
@@ -108,8 +104,13 @@ public class LoadProtectViewModel extends OtpPresenter
         super.onData(message);
         // The listener is detached while reverting, so setChecked does not fire onCheckedChanged
         // and ask for authorization again.
+        setCheckedQuietly(toggle, !targetState);
+    }
+
+    /** Sets the switch with this listener detached, so the change does not run onCheckedChanged. */
+    private void setCheckedQuietly(CompoundButton toggle, boolean checked) {
         toggle.setOnCheckedChangeListener(null);
-        toggle.setChecked(!targetState);
+        toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener(this);
     }
 }

@@ -46,38 +46,23 @@ class ToggleRoamingViewModel(context: Context) : OtpPresenter<Any>(context, Any(
                             context2.getString(if (isChecked) R.string.lbl_roaming_activate else R.string.lbl_roaming_deactivate)))
                     .setPositiveButton(R.string.btn_proceed, { _, _ ->
                         // The switch keeps its current state until the change is authorized.
-                        buttonView.apply {
-                            setOnCheckedChangeListener(null)
-                            this.isChecked = !isChecked
-                            setOnCheckedChangeListener(this@ToggleRoamingViewModel)
-                        }
+                        buttonView.setCheckedQuietly(!isChecked)
                         FingerprintAuthDialog.newInstance()
                                 .setListener(object : FingerprintAuthDialog.FingerprintAuthListener {
                                     override fun onAuthorized() {
                                         // The roaming change is sent only after both the
                                         // confirmation and the fingerprint check pass.
-                                        buttonView.apply {
-                                            setOnCheckedChangeListener(null)
-                                            this.isChecked = isChecked
-                                            setOnCheckedChangeListener(this@ToggleRoamingViewModel)
-                                        }
+                                        buttonView.setCheckedQuietly(isChecked)
                                         applyRoamingChange(buttonView, isChecked)
                                     }
                                 })
                                 .showDialog((context2 as BaseActivity).supportFragmentManager)
                     })
                     .setNegativeButton(android.R.string.cancel, { _, _ ->
-                        // Restore the switch without triggering this listener again
-                        buttonView
-                                .apply {
-
-                                    this.setOnCheckedChangeListener(null)
-                                    // isChecked is the value the user just picked, so its negation
-                                    // is the previous state.
-                                    this.isChecked = !isChecked
-                                    this.setOnCheckedChangeListener(this@ToggleRoamingViewModel)
-
-                                }
+                        // Restore the switch without triggering this listener again.
+                        // isChecked is the value the user just picked, so its negation is the
+                        // previous state.
+                        buttonView.setCheckedQuietly(!isChecked)
                     })
                     .setCancelable(false)
                     .show()
@@ -109,12 +94,14 @@ class ToggleRoamingViewModel(context: Context) : OtpPresenter<Any>(context, Any(
         // toggleView stays null until a change has been attempted; before that, only the message
         // is passed on.
         if (toggleView != null) {
-            toggleView!!.run {
-                // The listener is detached so this flip does not run onCheckedChanged again.
-                setOnCheckedChangeListener(null)
-                isChecked = !isChecked
-                setOnCheckedChangeListener(this@ToggleRoamingViewModel)
-            }
+            toggleView!!.run { setCheckedQuietly(!isChecked) }
         }
+    }
+
+    /** Sets the switch with this listener detached, so the change does not run onCheckedChanged. */
+    private fun CompoundButton.setCheckedQuietly(checked: Boolean) {
+        setOnCheckedChangeListener(null)
+        isChecked = checked
+        setOnCheckedChangeListener(this@ToggleRoamingViewModel)
     }
 }
