@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -89,6 +90,14 @@ public class UsagePresenter extends OtpPresenter<UsageView> {
         @Override
         public Fragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keep the instance the fragment manager actually attached, which may be a restored one.
+            UsageFragment page = (UsageFragment) super.instantiateItem(container, position);
+            fragments[position] = page;
+            return page;
         }
 
         @Override

@@ -46,11 +46,13 @@ public class HermosaUsageActivityTest extends AppTest {
         LineChart calls = pager.getChildAt(2).findViewById(R.id.chart);
         assertEquals("[1.0, 8.0, 33.0, 0.0, 5.0, 12.0, 0.0]", chartValues(calls).toString());
 
-        // A turned screen loads its usage again; the reply also reaches pages that have no view, and
-        // no error is shown.
+        // A turned screen loads its usage again into the pages it restores, and no error is shown.
         controller.recreate();
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         String shown = screenText(controller.get().getWindow().getDecorView());
         assertFalse(shown, shown.contains("Tap to retry."));
+        ViewPager turned = controller.get().findViewById(R.id.pager);
+        TestServer.waitFor(() -> ((LineChart) turned.getChildAt(0).findViewById(R.id.chart)).getData() != null);
+        assertEquals("[300.0, 73.0, 88.0, 500.0, 1000.0, 25.25, 53.75]", chartValues(turned.getChildAt(0).findViewById(R.id.chart)).toString());
     }
 }
